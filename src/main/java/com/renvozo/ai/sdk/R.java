@@ -1,0 +1,6 @@
+package com.renvozo.ai.sdk;
+
+public final class R {
+    private R() {
+    }
+}

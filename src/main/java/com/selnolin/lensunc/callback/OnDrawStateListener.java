@@ -1,0 +1,8 @@
+package com.selnolin.lensunc.callback;
+
+public interface OnDrawStateListener {
+    /**
+     * Carries no arguments. It only signals that the drawing state changed.
+     */
+    void onDrawStater();
+}
