@@ -23,7 +23,7 @@ import com.selnolin.lensunc.bean.ExerciseBean;
 import com.selnolin.lensunc.bean.LocationBean;
 import com.selnolin.lensunc.common.Consts;
 import com.selnolin.lensunc.common.SpParam;
-import com.selnolin.lensunc.nohttp.NoCacheStore;
+import com.selnolin.lensuncustomizpro.nohttp.NoCacheStore;
 import com.selnolin.lensunc.utils.CommonUtil;
 import com.selnolin.lensunc.utils.LanguageHelper;
 import com.selnolin.lensunc.utils.LogUtil;

@@ -6,7 +6,7 @@ public class HttpIP {
      * change them. IP must end with "/", for example IP + "index/version" gives
      * ".../mobile/index/version".
      */
-    public static String IP = "https://api.shop.example/public/api/mobile/";
+    public static String IP = System.getProperty("lensunc.server", "https://api.shop.example/public/api/mobile/");
 
     public static String CODE_SEND = IP + "index/get_email_code";
     public static String Language_List = IP + "index/language_list";

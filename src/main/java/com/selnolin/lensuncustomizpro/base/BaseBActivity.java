@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.selnolin.lensunc.base.ActivityStack;
 import com.selnolin.lensuncustomizpro.R;
 import com.selnolin.lensuncustomizpro.application.App;
 import com.selnolin.lensuncustomizpro.bean.Event;
@@ -63,6 +64,7 @@ import java.util.Date;
 import java.util.List;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -855,7 +857,7 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         isResume = false;
-        ActivityStack.getScreenManager().popActivity(this);
+        ActivityStack.getScreenManager().removeActivity(this);
         // The last version request is cancelled so its callback does not reach this destroyed
         // screen.
         if (mRequest != null) {

@@ -12,6 +12,6 @@ public class HttpIP {
      */
     public static String HTTP = "http";
     //正式服
-    public static String IP = HTTP+"://app.shop.example/public/api/mobile/";
+    public static String IP = System.getProperty("lensuncustomizpro.server", HTTP+"://app.shop.example/public/api/mobile/");
 
 }

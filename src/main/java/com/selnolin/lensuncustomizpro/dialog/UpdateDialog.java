@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.selnolin.lensuncustomizpro.R;
-import com.selnolin.lensuncustomizpro.base.ActivityStack;
+import com.selnolin.lensunc.base.ActivityStack;
 import com.selnolin.lensuncustomizpro.common.Consts;
 import com.selnolin.lensuncustomizpro.nohttp.ToastUtil;
 

@@ -23,7 +23,7 @@ import com.luck.picture.libb.tools.ScreenUtils;
 import com.selnolin.lensunc.dialog.ShowQrDialog;
 import com.selnolin.lensunc.utils.WUtils;
 import com.selnolin.lensuncustomizpro.R;
-import com.selnolin.lensuncustomizpro.base.ActivityStack;
+import com.selnolin.lensunc.base.ActivityStack;
 import com.selnolin.lensuncustomizpro.base.BaseFragment;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.UserInfo;

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.selnolin.lensuncustomizpro.R;
-import com.selnolin.lensuncustomizpro.base.ActivityStack;
+import com.selnolin.lensunc.base.ActivityStack;
 import com.selnolin.lensuncustomizpro.base.BaseFragment;
 import com.selnolin.lensuncustomizpro.common.Consts;
 import com.selnolin.lensuncustomizpro.common.SpParam;

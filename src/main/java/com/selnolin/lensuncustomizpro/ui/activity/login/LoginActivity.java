@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.selnolin.lensuncustomizpro.R;
 import com.selnolin.lensuncustomizpro.application.App;
-import com.selnolin.lensuncustomizpro.base.ActivityStack;
+import com.selnolin.lensunc.base.ActivityStack;
 import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.UserInfoBean;

@@ -28,7 +28,7 @@ import com.luck.picture.libb.config.PictureMimeType;
 import com.luck.picture.libb.entity.LocalMedia;
 import com.luck.picture.libb.normal.GlideEngine;
 import com.selnolin.lensuncustomizpro.R;
-import com.selnolin.lensuncustomizpro.base.ActivityStack;
+import com.selnolin.lensunc.base.ActivityStack;
 import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.EmptyBean;
 import com.selnolin.lensuncustomizpro.bean.StoreInfoBean;

@@ -24,7 +24,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.selnolin.lensuncustomizpro.R;
-import com.selnolin.lensuncustomizpro.base.ActivityStack;
+import com.selnolin.lensunc.base.ActivityStack;
 import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.EmptyBean;
 import com.selnolin.lensuncustomizpro.bean.Event;

@@ -50,9 +50,9 @@ import com.selnolin.lensunc.application.MyApp;
 import com.selnolin.lensunc.bean.DrawInfoBean;
 import com.selnolin.lensunc.common.HttpIP;
 import com.selnolin.lensunc.event.BLensunEvent;
-import com.selnolin.lensunc.nohttp.CustomHttpLensunListener;
+import com.selnolin.lensuncustomizpro.nohttp.CustomHttpLensunListener;
 import com.selnolin.lensuncustomizpro.R;
-import com.selnolin.lensuncustomizpro.base.ActivityStack;
+import com.selnolin.lensunc.base.ActivityStack;
 import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.EmptyBean;
 import com.selnolin.lensuncustomizpro.bean.Event;
@@ -740,7 +740,7 @@ public class HWScanCustomerActivity extends BaseBActivity {
             mRequest = NoHttp.createStringRequest(HttpIP.IP + url, com.selnolin.lensunc.common.Consts.POST);
             mRequest.setConnectTimeout(5000);
             mRequest.add("draw_id", draw_id);
-            com.selnolin.lensunc.nohttp.CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<DrawInfoBean>(mContext, true, DrawInfoBean.class) {
+            com.selnolin.lensuncustomizpro.nohttp.CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<DrawInfoBean>(mContext, true, DrawInfoBean.class) {
 
                 @Override
                 public void doWork(DrawInfoBean response, String code) {

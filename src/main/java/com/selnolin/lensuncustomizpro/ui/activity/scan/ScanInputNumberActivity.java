@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selnolin.lensuncustomizpro.R;
-import com.selnolin.lensuncustomizpro.base.ActivityStack;
+import com.selnolin.lensunc.base.ActivityStack;
 import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.EmptyBean;
 import com.selnolin.lensuncustomizpro.bean.Event;

@@ -1,0 +1,81 @@
+package com.selnolin.lensuncustomizpro.bean;
+
+import java.util.List;
+
+/**
+ * 型号列表（index/child_catgory、index/search_list）
+ */
+public class ModelInfoListBean {
+
+    private String msgcode;
+    private String msg;
+    private DataBean data;
+
+    public String getMsgcode() {
+        return msgcode;
+    }
+
+    public void setMsgcode(String msgcode) {
+        this.msgcode = msgcode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean {
+
+            private String id;
+            private String name;
+            private String brand;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getBrand() {
+                return brand;
+            }
+
+            public void setBrand(String brand) {
+                this.brand = brand;
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.selnolin.lensuncustomizpro;
+
+import static com.selnolin.lensuncustomizpro.AppTestSupport.advance;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command (README): Robolectric is the host. It starts the stand-in server, launches the
+ * launcher screen through the real App, lets its timers run, follows each screen the app starts and
+ * prints what shows. On the sign-in screen it signs in with the stand-in's demo account.
+ * Not a test: run it with -Dtest=StartApp.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        AppTestSupport.startServer();
+        Activity screen = Robolectric.buildActivity(
+                Class.forName("com.selnolin.lensuncustomizpro.ui.activity.login.SplashActivity")
+                        .asSubclass(Activity.class)).setup().get();
+        for (int step = 0; step < 6 && screen != null; step++) {
+            show(screen, step);
+            Intent next = null;
+            for (int i = 0; i < 150 && next == null; i++) {
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) {
+                    System.out.println("  dialog " + d.getClass().getSimpleName() + ": "
+                            + AppTestSupport.visibleTexts(d.getWindow().getDecorView()));
+                    View sure = d.findViewById(R.id.btn_sure);
+                    if (sure != null) {
+                        sure.performClick();
+                    }
+                    ShadowDialog.reset();
+                }
+                View enter = screen.findViewById(R.id.tv_enter);
+                if (enter != null && i == 5) {
+                    enter.performClick();
+                }
+                EditText user = screen.findViewById(R.id.et_phone);
+                if (user != null && screen.findViewById(R.id.tv_login) != null && i == 5) {
+                    user.setText(System.getProperty("start.user", "demo@example.com"));
+                    ((EditText) screen.findViewById(R.id.et_pwd)).setText(System.getProperty("start.password", "123456"));
+                    System.out.println("  signing in as " + user.getText());
+                    screen.findViewById(R.id.tv_login).performClick();
+                }
+                advance(Duration.ofMillis(100));
+                next = nextStarted();
+            }
+            if (next == null) {
+                break;
+            }
+            System.out.println("  -> starts " + next.getComponent().getClassName());
+            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            advance(Duration.ofSeconds(1));
+        }
+    }
+
+    private static void show(Activity screen, int step) {
+        System.out.println("screen " + screen.getClass().getName() + ": " + AppTestSupport.visibleTexts(screen));
+        try {
+            View root = screen.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File("target/screens/" + step + "-" + screen.getClass().getSimpleName() + ".png");
+            png.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  saved " + png);
+        } catch (Throwable noNativeGraphics) {
+            System.out.println("  (no picture: " + noNativeGraphics + ")");
+        }
+    }
+}

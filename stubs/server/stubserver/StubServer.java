@@ -1,0 +1,139 @@
+/*
+ * Stand-in for the app's backend (http://<host>/public/api/mobile/...), which can't be had here.
+ * Plain JDK HTTP server for the start command and the tests: form posts in, replies
+ * {"msgcode": "1", "msg": ..., "data": ...} out. It keeps accounts and tokens in memory, seeded from
+ * data.json beside this file, and serves only the endpoints the app calls.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Function;
+
+public class StubServer {
+
+    public static final String API = "/public/api/mobile/";
+
+    private final HttpServer http;
+    private final JsonObject data;
+    private final Map<String, Function<Map<String, String>, JsonObject>> routes = new HashMap<>();
+    /** token -> user */
+    final Map<String, JsonObject> sessions = new HashMap<>();
+
+    public StubServer(int port) throws IOException {
+        try (InputStream in = Files.newInputStream(dataFile())) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext(API, this::handle);
+        routes.put("index/banner_list", p -> reply("1", "ok", data.get("banners")));
+        routes.put("public/login", this::login);
+    }
+
+    private static Path dataFile() {
+        Path p = Path.of("stubs/server/data.json");
+        return Files.exists(p) ? p : Path.of(System.getProperty("stubserver.data", "data.json"));
+    }
+
+    public StubServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The base URL the app's HttpIP.IP settings take. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + API;
+    }
+
+    static JsonObject reply(String code, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("msgcode", code);
+        o.addProperty("msg", msg);
+        o.add("data", data == null ? new JsonObject() : data);
+        return o;
+    }
+
+    JsonObject user(String name) {
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("user_name").getAsString().equalsIgnoreCase(name)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject login(Map<String, String> p) {
+        JsonObject u = user(p.getOrDefault("user_name", ""));
+        if (u == null) {
+            return reply("2", "account does not exist", null);
+        }
+        if (!u.get("user_pass").getAsString().equals(p.get("user_pass"))) {
+            return reply("3", "wrong password", null);
+        }
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, u);
+        JsonObject d = u.deepCopy();
+        d.remove("user_pass");
+        d.addProperty("token", token);
+        return reply("1", "ok", d);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(API.length());
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        Function<Map<String, String>, JsonObject> route = routes.get(path);
+        JsonObject out = route == null ? reply("0", "unknown endpoint " + path, null) : route.apply(params);
+        byte[] body = new Gson().toJson(out).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(route == null ? 404 : 200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) {
+                into.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8),
+                        URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 18090).start();
+        System.out.println("stand-in server at " + s.baseUrl());
+    }
+}
