@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): puts each AAR's classes on the class path, links the
-# resources with Debian's aapt into R.java and resources.ap_, and writes Robolectric's test config.
+# resources with Debian's aapt into R classes and resources.ap_, and writes Robolectric's test config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -15,7 +15,7 @@ if [ -f $STAMP ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidMa
 fi
 
 RES_ARGS=()
-PKGS="com.selnolin.lensunc:com.android.king.fileselector:com.qw.curtain.lib:com.yalantis.waienpand:com.renvozo.ai.sdk:com.lensun.lensuncustomizpro:com.luck.picture.lib:com.bigkoo.pickerview"
+PKGS="com.selnolin.lensunc:com.android.king.fileselector:com.qw.curtain.lib:com.yalantis.waienpand:com.renvozo.ai.sdk:com.lensun.lensuncustomizpro:com.luck.picture.lib:com.bigkoo.pickerview:com.skydoves.colorpickerview"
 IFS=":" read -r -a AARS < $T/aars.txt || true
 for aar in "${AARS[@]}"; do
     [ -f "$aar" ] || continue
@@ -46,6 +46,11 @@ rm -rf $GEN && mkdir -p $GEN
 aapt package -f -m --auto-add-overlay --no-version-vectors --max-res-version 29 \
     -M src/main/AndroidManifest.xml -I $FW -S src/main/res "${RES_ARGS[@]}" -A src/main/assets \
     -J $GEN --output-text-symbols $T --extra-packages "$PKGS" -F $T/resources.ap_
+
+# The R classes go straight to target/classes: the given R.java files under src/main/java (left
+# out of the compile) would otherwise shadow them on javac's source path.
+find $GEN -name R.java > $T/r-sources.txt
+javac -nowarn -encoding UTF-8 -d $T/classes @$T/r-sources.txt
 
 cat > $T/test-config/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

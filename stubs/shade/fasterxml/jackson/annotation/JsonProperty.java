@@ -1,4 +1,4 @@
-/* Stand-in for the Jackson copy shaded into the renvozo AI SDK (not served by the registry): only the members this project calls, written for it. */
+/* Stand-in for the shaded Jackson of the renvozo AI SDK (shade.fasterxml.jackson, not served by the registry): only the members this project calls, written for it; serialization is done by com.fasterxml.jackson.databind. */
 package shade.fasterxml.jackson.annotation;
 
 import java.lang.annotation.ElementType;
@@ -6,11 +6,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * JSON name of a field. Kept at run time so the SDK's JSON mapping (ObjectMapper here, AiClient)
- * can read it.
- */
-@Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
+/** The JSON name of a field, getter or setter. */
+@Target({ElementType.ANNOTATION_TYPE, ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface JsonProperty {
     String value() default "";

@@ -1,44 +1,39 @@
-/* Stand-in for the Jackson copy shaded into the renvozo AI SDK (not served by the registry): only the members this project calls, written for it. */
+/* Stand-in for the shaded Jackson of the renvozo AI SDK (shade.fasterxml.jackson, not served by the registry): only the members this project calls, written for it; serialization is done by com.fasterxml.jackson.databind. */
 package shade.fasterxml.jackson.databind;
 
-import com.google.gson.FieldNamingStrategy;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-
-import java.io.IOException;
-import java.lang.reflect.Field;
+import com.fasterxml.jackson.databind.PropertyName;
+import com.fasterxml.jackson.databind.introspect.Annotated;
+import com.fasterxml.jackson.databind.introspect.JacksonAnnotationIntrospector;
 
 import shade.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * Object to JSON and back, by fields; a field annotated with {@link JsonProperty} uses that name.
+ * Jackson's ObjectMapper that also reads shade.fasterxml.jackson.annotation.JsonProperty as the
+ * property name (for both writing and reading).
  */
-public class ObjectMapper {
+public class ObjectMapper extends com.fasterxml.jackson.databind.ObjectMapper {
 
-    /** Field name, or the {@link JsonProperty} value when one is given. */
-    public static final FieldNamingStrategy JSON_PROPERTY_NAMING = new FieldNamingStrategy() {
-        @Override
-        public String translateName(Field f) {
-            JsonProperty p = f.getAnnotation(JsonProperty.class);
-            return (p != null && !p.value().isEmpty()) ? p.value() : f.getName();
-        }
-    };
-
-    private final Gson gson = new GsonBuilder().setFieldNamingStrategy(JSON_PROPERTY_NAMING).create();
-
-    public String writeValueAsString(Object value) throws IOException {
-        try {
-            return gson.toJson(value);
-        } catch (RuntimeException e) {
-            throw new IOException("Cannot serialize " + (value == null ? "null" : value.getClass().getName()), e);
-        }
+    public ObjectMapper() {
+        super();
+        setAnnotationIntrospector(new ShadeIntrospector());
     }
 
-    public <T> T readValue(String content, Class<T> valueType) throws IOException {
-        try {
-            return gson.fromJson(content, valueType);
-        } catch (RuntimeException e) {
-            throw new IOException("Cannot read " + valueType.getName(), e);
+    private static class ShadeIntrospector extends JacksonAnnotationIntrospector {
+        private PropertyName shadeName(Annotated a) {
+            JsonProperty p = a.getAnnotation(JsonProperty.class);
+            return p == null ? null : PropertyName.construct(p.value());
+        }
+
+        @Override
+        public PropertyName findNameForSerialization(Annotated a) {
+            PropertyName n = shadeName(a);
+            return n != null ? n : super.findNameForSerialization(a);
+        }
+
+        @Override
+        public PropertyName findNameForDeserialization(Annotated a) {
+            PropertyName n = shadeName(a);
+            return n != null ? n : super.findNameForDeserialization(a);
         }
     }
 }

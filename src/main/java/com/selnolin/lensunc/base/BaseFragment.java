@@ -51,14 +51,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             mContext = getActivity();
         }
         LogUtil.d(getClass().getSimpleName() + "--生命周期onCreate");
-        // 只有声明了 @Subscribe 方法的子类才能注册
-        if (!EventBus.getDefault().isRegistered(this)) {
-            try {
-                EventBus.getDefault().register(this);
-            } catch (EventBusException e) {
-                // 没有订阅方法
-            }
-        }
     }
 
     @Override
@@ -72,6 +64,22 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         initView(view, savedInstanceState);
         initListener();
         initData();
+        // 控件初始化之后再注册，粘性事件到达时界面已就绪；只有声明了 @Subscribe 方法的子类才能注册
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException e) {
+                // 没有订阅方法
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -79,9 +87,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onDestroy();
         if (mRequest != null)
             mRequest.cancel();
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
     }
 
     /**

@@ -17,7 +17,7 @@ public class DeviceModelEvent {
     private int backWidth;             // 背景图宽
     private int backHeight;            // 背景图高
     private String backImg;            // 背景图地址
-    private boolean isPad;
+    private int isPad;                 // 1 平板图纸，0 手机
     private int is_uv;
     private String mask_img;
     private int is_product_print;
@@ -25,7 +25,7 @@ public class DeviceModelEvent {
     public DeviceModelEvent(String type_name, String deviceModel, String deviceId, String devicePlt,
                             String devicePltName, String devicePltId, String devicePltFilePath,
                             String deviceFilePath, String modelFid, int backWidth, int backHeight,
-                            String backImg, boolean isPad, int is_uv, String mask_img, int is_product_print) {
+                            String backImg, int isPad, int is_uv, String mask_img, int is_product_print) {
         this.type_name = type_name;
         this.deviceModel = deviceModel;
         this.deviceId = deviceId;
@@ -92,7 +92,7 @@ public class DeviceModelEvent {
         return backImg;
     }
 
-    public boolean isPad() {
+    public int getIsPad() {
         return isPad;
     }
 

@@ -98,6 +98,7 @@ public abstract class CustomHttpLensunListener<T> implements HttpListener<String
         // A transport failure reports an empty object, msgcode "-1" and izSuccess false, so
         // onFinally can tell it apart from a server reply.
         onFinally(new JSONObject(), "-1", false);
+        HttpListener.super.onFailed(what, response);
     }
 
     /**

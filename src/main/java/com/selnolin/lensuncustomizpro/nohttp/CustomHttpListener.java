@@ -104,7 +104,7 @@ public abstract class CustomHttpListener<T> implements HttpListener<String> {
      */
     @Override
     public void onFailed(int what, Response<String> response) {
-
+        HttpListener.super.onFailed(what, response);
     }
 
     /**

@@ -175,7 +175,10 @@ public class CommonUtil {
     public static int getVersionCode(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return (int) info.getLongVersionCode();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                return (int) info.getLongVersionCode();
+            }
+            return info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }

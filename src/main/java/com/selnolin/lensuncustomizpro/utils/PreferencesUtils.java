@@ -46,6 +46,10 @@ public class PreferencesUtils {
         return sp(context).edit().putBoolean(key, value).commit();
     }
 
+    public static boolean getBoolean(Context context, String key) {
+        return getBoolean(context, key, false);
+    }
+
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return sp(context).getBoolean(key, defaultValue);
     }

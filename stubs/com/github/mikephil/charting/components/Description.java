@@ -1,0 +1,5 @@
+/* Stand-in for MPAndroidChart (com.github.mikephil.charting, not served by the registry): only the members this project calls, written for it. */
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}

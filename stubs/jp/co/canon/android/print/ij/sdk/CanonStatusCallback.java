@@ -1,0 +1,8 @@
+/* Stand-in for the Canon IJ print SDK (printer devices, not here): only the members this project calls, written for it. Discovery finds no printer. */
+package jp.co.canon.android.print.ij.sdk;
+
+/** Answer to a status query. */
+public interface CanonStatusCallback {
+
+    void onGotStatus(CanonPrinterStatus status);
+}
