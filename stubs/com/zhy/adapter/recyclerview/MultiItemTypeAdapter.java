@@ -50,6 +50,10 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
         return mDatas == null ? 0 : mDatas.size();
     }
 
+    public List<T> getDatas() {
+        return mDatas;
+    }
+
     protected void setListener(final ViewHolder holder) {
         holder.getConvertView().setOnClickListener(v -> {
             int position = holder.getAdapterPosition();

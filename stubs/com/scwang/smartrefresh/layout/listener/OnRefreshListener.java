@@ -1,4 +1,4 @@
-/* Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served by the registry): only the members this project calls, written for it; the work is done by the served 2.x kernel (com.scwang.smart.refresh). */
+/* Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served by the registry): only the members this project calls, written for it; the work is done by the served kernel (com.scwang.smart.refresh, 3.0.0-alpha). */
 package com.scwang.smartrefresh.layout.listener;
 
 import androidx.annotation.NonNull;
