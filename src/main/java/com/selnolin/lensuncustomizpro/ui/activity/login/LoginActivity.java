@@ -191,6 +191,11 @@ public class LoginActivity extends BaseBActivity {
                 int height = llRootMain.getHeight() - screenHeight;
 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewBottom.getLayoutParams();
+                // Only a change of the keyboard height lays the page out again: setting the same
+                // params on every pass would request one layout after another without end.
+                if (params.height == (height > 100 ? height : 0)) {
+                    return;
+                }
 
                 if (height > 100) {
                     //说明键盘是弹出状态
