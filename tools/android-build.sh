@@ -42,9 +42,11 @@ for aar in "${AARS[@]}"; do
     [ -n "$pkg" ] && PKGS="$PKGS:$pkg"
 done
 
+ASSETS=()
+[ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 rm -rf $GEN && mkdir -p $GEN
 aapt package -f -m --auto-add-overlay --no-version-vectors --max-res-version 29 \
-    -M src/main/AndroidManifest.xml -I $FW -S src/main/res "${RES_ARGS[@]}" -A src/main/assets \
+    -M src/main/AndroidManifest.xml -I $FW -S src/main/res "${RES_ARGS[@]}" "${ASSETS[@]}" \
     -J $GEN --output-text-symbols $T --extra-packages "$PKGS" -F $T/resources.ap_
 
 # The R classes go straight to target/classes: the given R.java files under src/main/java (left
