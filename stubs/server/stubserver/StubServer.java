@@ -28,15 +28,29 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
 
+
 public class StubServer {
 
     public static final String API = "/public/api/mobile/";
 
     private final HttpServer http;
     private final JsonObject data;
-    private final Map<String, Function<Map<String, String>, JsonObject>> routes = new HashMap<>();
+    private final Map<String, Function<Call, JsonObject>> routes = new HashMap<>();
     /** token -> user */
     final Map<String, JsonObject> sessions = new HashMap<>();
+    /** uploaded files, served back under /files/ */
+    final Map<String, byte[]> files = new HashMap<>();
+
+    /** One request: its form fields, uploaded files and the signed-in user (null without a valid token). */
+    public static class Call {
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, String> fileNames = new LinkedHashMap<>();
+        public JsonObject user;
+
+        public String get(String key) {
+            return params.getOrDefault(key, "");
+        }
+    }
 
     public StubServer(int port) throws IOException {
         try (InputStream in = Files.newInputStream(dataFile())) {
@@ -44,8 +58,19 @@ public class StubServer {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(API, this::handle);
-        routes.put("index/banner_list", p -> reply("1", "ok", data.get("banners")));
-        routes.put("public/login", this::login);
+        http.createContext("/files/", this::serveFile);
+        route("index/banner_list", c -> reply("1", "ok", data.get("banners")));
+        route("public/login", this::login);
+    }
+
+    /** Adds an endpoint (a path below /public/api/mobile/). */
+    public void route(String path, Function<Call, JsonObject> handler) {
+        routes.put(path, handler);
+    }
+
+    /** The seed data of data.json (accounts, catalog); areas keep their records in it. */
+    public JsonObject data() {
+        return data;
     }
 
     private static Path dataFile() {
@@ -88,7 +113,8 @@ public class StubServer {
         return null;
     }
 
-    private JsonObject login(Map<String, String> p) {
+    private JsonObject login(Call c) {
+        Map<String, String> p = c.params;
         JsonObject u = user(p.getOrDefault("user_name", ""));
         if (u == null) {
             return reply("2", "account does not exist", null);
@@ -106,16 +132,59 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(API.length());
-        Map<String, String> params = new LinkedHashMap<>();
-        parseForm(ex.getRequestURI().getRawQuery(), params);
-        parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
-        Function<Map<String, String>, JsonObject> route = routes.get(path);
-        JsonObject out = route == null ? reply("0", "unknown endpoint " + path, null) : route.apply(params);
+        Call call = new Call();
+        parseForm(ex.getRequestURI().getRawQuery(), call.params);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9), call);
+        } else {
+            parseForm(new String(raw, StandardCharsets.UTF_8), call.params);
+        }
+        call.user = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("token")));
+        Function<Call, JsonObject> route = routes.get(path);
+        JsonObject out = route == null ? reply("0", "unknown endpoint " + path, null) : route.apply(call);
         byte[] body = new Gson().toJson(out).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(route == null ? 404 : 200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
+        }
+    }
+
+    /** Form fields go to params; each file part is kept and its field gets the URL it is served at. */
+    private void parseMultipart(byte[] raw, String boundary, Call call) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
+            }
+            String head = part.substring(0, headEnd);
+            String body = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (file.find()) {
+                String stored = UUID.randomUUID() + "-" + file.group(1);
+                files.put(stored, body.getBytes(StandardCharsets.ISO_8859_1));
+                call.fileNames.put(name.group(1), file.group(1));
+                call.params.put(name.group(1), "http://127.0.0.1:" + port() + "/files/" + stored);
+            } else {
+                call.params.put(name.group(1), new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private void serveFile(HttpExchange ex) throws IOException {
+        byte[] body = files.get(ex.getRequestURI().getPath().substring("/files/".length()));
+        ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (body != null) {
+                os.write(body);
+            }
         }
     }
 
