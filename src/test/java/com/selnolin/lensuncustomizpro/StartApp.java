@@ -5,27 +5,38 @@ import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
+import com.selnolin.lensuncustomizpro.common.SpParam;
+import com.selnolin.lensuncustomizpro.utils.PreferencesUtils;
+import com.selnolin.lensuncustomizpro.utils.SpUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.CutterStub;
+import stubserver.UvPrinterStub;
+
 /**
- * The start command (README): Robolectric is the host. It starts the stand-in server, launches the
- * launcher screen through the real App, lets its timers run, follows each screen the app starts and
- * prints what shows. On the sign-in screen it signs in with the stand-in's demo account.
+ * The start command (README): Robolectric is the host. It starts the stand-in server and the device
+ * stand-ins (cutter, UV printer), launches the launcher screen through the real App, lets its timers
+ * run, follows each screen the app starts and prints what shows. On the sign-in screen it signs in
+ * with the stand-in's demo account.
  * Not a test: run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +46,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppTestSupport.startServer();
+        startDevices();
         Activity screen = Robolectric.buildActivity(
                 Class.forName("com.selnolin.lensuncustomizpro.ui.activity.login.SplashActivity")
                         .asSubclass(Activity.class)).setup().get();
@@ -73,6 +85,27 @@ public class StartApp {
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
             advance(Duration.ofSeconds(1));
+        }
+    }
+
+    /**
+     * The cutter (Wi-Fi, a free port of 127.0.0.1) and the UV printer (127.0.0.1:8090) stand-ins;
+     * the app is set to reach them as a user would set it: cutter connector Wi-Fi with its address,
+     * and the printer's saved IP.
+     */
+    private static void startDevices() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        CutterStub cutter = new CutterStub(0).start();
+        PreferencesUtils.putInt(app, SpParam.CONNECTOR, 1);
+        PreferencesUtils.putString(app, PreferencesUtils.MODEL_IP, "127.0.0.1");
+        PreferencesUtils.putString(app, PreferencesUtils.MODEL_PORT, String.valueOf(cutter.port()));
+        System.out.println("cutter stand-in at 127.0.0.1:" + cutter.port());
+        try {
+            new UvPrinterStub("127.0.0.1").start();
+            SpUtils.putData(app, "print_uv_ip_v2", "127.0.0.1");
+            System.out.println("UV printer stand-in at 127.0.0.1:" + UvPrinterStub.PORT);
+        } catch (BindException taken) {
+            System.out.println("UV printer stand-in not started: 127.0.0.1:" + UvPrinterStub.PORT + " is taken");
         }
     }
 

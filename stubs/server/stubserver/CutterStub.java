@@ -1,0 +1,132 @@
+/*
+ * Stand-in for the film cutter (plotter), which can't be had here: a TCP server on 127.0.0.1 that
+ * the app reaches as its Wi-Fi cutter (prefs CONNECTOR = 1, MODEL_IP / MODEL_PORT). It reads the
+ * text commands CommandUtils sends (each ends with ';'), answers those it knows from a map of
+ * command prefix -> reply, and keeps every command and every byte it received for the tests.
+ * serve(in, out) runs the same protocol on any pair of streams (e.g. a Bluetooth socket's).
+ */
+package stubserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+public class CutterStub {
+
+    /** The id the factory wrote into this cutter; the stand-in server knows it (accounts.json). */
+    public static final String DEFAULT_MACHINE_ID = "LSC20240001";
+
+    public volatile String machineId = DEFAULT_MACHINE_ID;
+
+    private final ServerSocket server;
+    /** command prefix (without ';') -> reply (null: no reply) */
+    private final Map<String, Function<String, String>> commands = new ConcurrentHashMap<>();
+    private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+    /** Listens on 127.0.0.1:port (0: any free port). */
+    public CutterStub(int port) throws IOException {
+        server = new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"));
+        command("EHLO", c -> "ONLINE;");
+        // iQX machines (Wi-Fi, Bluetooth, serial): DEVID; -> ID:<id>;
+        command("DEVID", c -> "ID:" + machineId + ";");
+        // Oqunbo machines: RCBM; -> CBM=<id>;
+        command("RCBM", c -> "CBM=" + machineId + ";");
+    }
+
+    /** Adds or replaces the reply to the commands starting with prefix (the longest prefix wins). */
+    public void command(String prefix, Function<String, String> reply) {
+        commands.put(prefix, reply);
+    }
+
+    public CutterStub start() {
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket s = server.accept();
+                    Thread t = new Thread(() -> {
+                        try (s) {
+                            serve(s.getInputStream(), s.getOutputStream());
+                        } catch (IOException ignored) {
+                            // the app closed the connection
+                        }
+                    }, "cutter-stub-conn");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }, "cutter-stub");
+        accept.setDaemon(true);
+        accept.start();
+        return this;
+    }
+
+    public void stop() throws IOException {
+        server.close();
+    }
+
+    public int port() {
+        return server.getLocalPort();
+    }
+
+    /** Reads commands from in until it ends, answering on out. */
+    public void serve(InputStream in, OutputStream out) throws IOException {
+        StringBuilder pending = new StringBuilder();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            synchronized (bytes) {
+                bytes.write(buf, 0, n);
+            }
+            pending.append(new String(buf, 0, n, StandardCharsets.ISO_8859_1));
+            int end;
+            while ((end = pending.indexOf(";")) >= 0) {
+                String cmd = pending.substring(0, end).trim();
+                pending.delete(0, end + 1);
+                received.add(cmd);
+                String reply = reply(cmd);
+                if (reply != null) {
+                    out.write(reply.getBytes(StandardCharsets.ISO_8859_1));
+                    out.flush();
+                }
+            }
+        }
+    }
+
+    private String reply(String cmd) {
+        String best = null;
+        for (String prefix : commands.keySet()) {
+            if (cmd.startsWith(prefix) && (best == null || prefix.length() > best.length())) {
+                best = prefix;
+            }
+        }
+        return best == null ? null : commands.get(best).apply(cmd);
+    }
+
+    /** Every command received so far, without its ';', in order. */
+    public List<String> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    /** Every byte received so far (commands and data such as PLT files). */
+    public byte[] receivedBytes() {
+        synchronized (bytes) {
+            return bytes.toByteArray();
+        }
+    }
+}
