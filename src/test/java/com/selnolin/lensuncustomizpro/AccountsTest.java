@@ -262,18 +262,19 @@ public class AccountsTest {
     }
 
     @Test
-    public void wrongEmailCodeIsRefusedAndNoAccountIsMade() throws Exception {
+    public void serverRefusesAWrongEmailCodeAndAMachineTheFactoryNeverMade() throws Exception {
         RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((CheckBox) form.findViewById(R.id.cb_checked)).setChecked(true);
         set(form, R.id.tv_machine_id, CutterStub.DEFAULT_MACHINE_ID);
         fill(form, "AG001", "late@example.com", "a1", "a1");
         requestCode(form, "late@example.com");
         String sent = AccountRoutes.sentCode(server, "late@example.com");
         set(form, R.id.et_code, sent.equals("000000") ? "111111" : "000000");
-        ((CheckBox) form.findViewById(R.id.cb_checked)).setChecked(true);
-        ShadowToast.reset();
-        form.findViewById(R.id.tv_register).performClick();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(app.getString(R.string.register_verification_code_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.register_verification_code_error), submitToServer(form));
+
+        set(form, R.id.et_code, sent);
+        set(form, R.id.tv_machine_id, "LSC99999999");
+        assertEquals(app.getString(R.string.register_machine_id_error), submitToServer(form));
         assertNull(serverUser("late@example.com"));
         assertFalse(form.isFinishing());
     }
@@ -340,6 +341,13 @@ public class AccountsTest {
     private static String submit(Activity form) {
         ShadowToast.reset();
         form.findViewById(R.id.tv_register).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String submitToServer(Activity form) throws InterruptedException {
+        ShadowToast.reset();
+        form.findViewById(R.id.tv_register).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
