@@ -14,11 +14,15 @@ import android.widget.EditText;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,9 +39,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppTestSupport.startServer();
-        Activity screen = Robolectric.buildActivity(
+        ActivityController<? extends Activity> current = Robolectric.buildActivity(
                 Class.forName("com.selnolin.lensuncustomizpro.ui.activity.login.SplashActivity")
-                        .asSubclass(Activity.class)).setup().get();
+                        .asSubclass(Activity.class)).setup();
+        Activity screen = current.get();
+        List<ActivityController<? extends Activity>> left = new ArrayList<>();
         for (int step = 0; step < 6 && screen != null; step++) {
             show(screen, step);
             Intent next = null;
@@ -70,8 +76,22 @@ public class StartApp {
                 break;
             }
             System.out.println("  -> starts " + next.getComponent().getClassName());
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            // As Android does: the screen left is paused, the next one comes up, then the left one
+            // stops; screens that have finished are destroyed (their timers and listeners end).
+            current.pause();
+            ActivityController<? extends Activity> previous = current;
+            current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup();
+            previous.stop();
+            left.add(previous);
+            for (Iterator<ActivityController<? extends Activity>> it = left.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> c = it.next();
+                if (c.get().isFinishing()) {
+                    c.destroy();
+                    it.remove();
+                }
+            }
+            screen = current.get();
             advance(Duration.ofSeconds(1));
         }
     }

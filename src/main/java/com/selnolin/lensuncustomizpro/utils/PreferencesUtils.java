@@ -8,7 +8,8 @@ import android.content.SharedPreferences;
  */
 public class PreferencesUtils {
 
-    public static final String PREFERENCE_NAME = "lensuncustomizpro";
+    // the same file as SpUtils: both are written and read under the same keys (CONNECTOR, MINI_FORCE_SINGLE)
+    public static final String PREFERENCE_NAME = SpUtils.FILE_NAME;
 
     public static final String MODEL_IP = "MODEL_IP";
     public static final String MODEL_PORT = "MODEL_PORT";
