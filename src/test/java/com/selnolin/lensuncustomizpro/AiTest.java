@@ -8,11 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selnolin.lensunc.R;
 import com.selnolin.lensunc.event.ImgAiExpandEvent;
+import com.selnolin.lensunc.event.ImgAiMattingEvent;
+import com.selnolin.lensunc.event.ImgAiRepairEvent;
+import com.selnolin.lensunc.ui.aimatting.AiMattingActivity;
+import com.selnolin.lensunc.ui.airepair.AiRepairActivity;
 import com.selnolin.lensunc.ui.aiexpansion.AiExpansionActivity;
 import com.selnolin.lensunc.utils.PreferencesUtils;
 
@@ -55,6 +60,16 @@ public class AiTest {
         public void onEvent(ImgAiExpandEvent e) {
             events.add(e);
         }
+
+        @Subscribe
+        public void onEvent(ImgAiMattingEvent e) {
+            events.add(e);
+        }
+
+        @Subscribe
+        public void onEvent(ImgAiRepairEvent e) {
+            events.add(e);
+        }
     }
 
     private final Inbox inbox = new Inbox();
@@ -70,7 +85,6 @@ public class AiTest {
         // the session as LoginActivity keeps it: the lensunc uid is the account's customer_id
         PreferencesUtils.putString(app, com.selnolin.lensunc.common.SpParam.USER_ID, "101");
         EventBus.getDefault().register(inbox);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -128,6 +142,87 @@ public class AiTest {
         assertEquals(76, result.getWidth());
         assertEquals(100, result.getHeight());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void cutOutRunsEachOfTheThreeModelsOnTheCheckerboard() throws Exception {
+        Intent intent = new Intent(app, AiMattingActivity.class)
+                .putExtra("imageId", "layer2").putExtra("imageUrl", picture("cut.png"))
+                .putExtra("name", "cut").putExtra("angle", 0f);
+        AiMattingActivity screen = Robolectric.buildActivity(AiMattingActivity.class, intent).setup().get();
+        idleUntil(() -> screen.all_times > 0);
+        assertEquals(3, screen.all_times);
+        assertTrue(screen.ivBackgroungView.isShown());
+
+        int[] models = {R.id.aiMattingTv1, R.id.aiMattingTv2, R.id.aiMattingTv3};
+        for (int i = 0; i < models.length; i++) {
+            int sent = i + 1;
+            screen.findViewById(models[i]).performClick();
+            idleUntil(() -> ai.received().size() == sent && screen.all_times == 3 - sent);
+            JsonObject task = ai.received().get(i);
+            assertEquals("/v1/sod", task.get("task").getAsString());
+            assertEquals(i, JsonParser.parseString(task.get("params").getAsString()).getAsJsonObject()
+                    .getAsJsonObject("parameter").get("model_type").getAsInt());
+        }
+        assertEquals(0, screen.all_times);
+        // free uses first, then the recharged one
+        assertEquals(0, AiRoutes.counts(server, "101").get("matting_recharge_num").getAsInt());
+
+        screen.findViewById(R.id.tv_title_right).performClick();
+        idleUntil(() -> !events.isEmpty());
+        ImgAiMattingEvent back = (ImgAiMattingEvent) events.get(0);
+        BufferedImage cut = ai.result(back.imageUrl);
+        assertEquals(0, cut.getRGB(0, 0) >>> 24);
+        assertEquals(0xFFFF0000, cut.getRGB(30, 40));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void restoreRunsHdAndUltraHdAndTheButtonsSwitchBetweenResults() throws Exception {
+        Intent intent = new Intent(app, AiRepairActivity.class)
+                .putExtra("imageId", "layer3").putExtra("imageUrl", picture("old.png"))
+                .putExtra("name", "old").putExtra("angle", 0f);
+        AiRepairActivity screen = Robolectric.buildActivity(AiRepairActivity.class, intent).setup().get();
+        idleUntil(() -> screen.all_times > 0);
+        assertEquals(2, screen.all_times);
+
+        View hd = screen.findViewById(R.id.aiRepairStartRepairTv);
+        View ultra = screen.findViewById(R.id.aiRepairStartRepairUltraTv);
+        hd.performClick();
+        idleUntil(() -> !hd.isEnabled() && screen.all_times == 1);
+        assertEquals("/v1/image_restoration", ai.received().get(0).get("task").getAsString());
+        ultra.performClick();
+        idleUntil(() -> !ultra.isEnabled() && screen.all_times == 0);
+        assertEquals("/v2/image_restoration_async", ai.received().get(1).get("task").getAsString());
+        // switching back to the HD result costs no new run
+        hd.performClick();
+        assertTrue(ultra.isEnabled());
+        assertEquals(2, ai.received().size());
+
+        screen.findViewById(R.id.tv_title_right).performClick();
+        ImgAiRepairEvent back = (ImgAiRepairEvent) events.get(0);
+        BufferedImage ultraHd = ai.result(back.imageUrl);
+        assertEquals(120, ultraHd.getWidth());
+        assertEquals(160, ultraHd.getHeight());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withNoUsesLeftTheWarningShowsAndNothingRuns() throws Exception {
+        PreferencesUtils.putString(app, com.selnolin.lensunc.common.SpParam.USER_ID, "102");
+        Intent intent = new Intent(app, AiMattingActivity.class)
+                .putExtra("imageId", "layer4").putExtra("imageUrl", picture("none.png"))
+                .putExtra("name", "none").putExtra("angle", 0f);
+        AiMattingActivity screen = Robolectric.buildActivity(AiMattingActivity.class, intent).setup().get();
+        TextView paid = screen.findViewById(R.id.tv_number2);
+        idleUntil(() -> paid.isShown());
+        screen.findViewById(R.id.aiMattingTv1).performClick();
+        AppTestSupport.advance(java.time.Duration.ofMillis(500));
+        android.app.Dialog warning = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertTrue(String.join("|", AppTestSupport.visibleTexts(warning.getWindow().getDecorView()))
+                .contains(app.getString(R.string.ai_toast_no_times)));
+        assertTrue(ai.received().isEmpty());
     }
 
     /** The view of a shown fragment of the screen, by its tag. */
