@@ -79,7 +79,7 @@ public final class AiRoutes {
             t.addProperty("id", nextTaskId[0]++);
             t.addProperty("name", c.get("name"));
             t.addProperty("img", c.get("img"));
-            t.addProperty("size", c.get("width") + "x" + c.get("height"));
+            t.addProperty("size", c.get("size"));
             t.addProperty("type", Integer.parseInt(c.get("type")));
             Date now = new Date();
             t.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(now));

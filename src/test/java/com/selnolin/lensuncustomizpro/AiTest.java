@@ -16,6 +16,8 @@ import com.selnolin.lensunc.R;
 import com.selnolin.lensunc.event.ImgAiExpandEvent;
 import com.selnolin.lensunc.event.ImgAiMattingEvent;
 import com.selnolin.lensunc.event.ImgAiRepairEvent;
+import com.selnolin.lensunc.event.ImgAiTaskEvent;
+import com.selnolin.lensunc.ui.airepair.AiTaskListActivity;
 import com.selnolin.lensunc.ui.aimatting.AiMattingActivity;
 import com.selnolin.lensunc.ui.airepair.AiRepairActivity;
 import com.selnolin.lensunc.ui.aiexpansion.AiExpansionActivity;
@@ -68,6 +70,11 @@ public class AiTest {
 
         @Subscribe
         public void onEvent(ImgAiRepairEvent e) {
+            events.add(e);
+        }
+
+        @Subscribe
+        public void onEvent(ImgAiTaskEvent e) {
             events.add(e);
         }
     }
@@ -223,6 +230,81 @@ public class AiTest {
         assertTrue(String.join("|", AppTestSupport.visibleTexts(warning.getWindow().getDecorView()))
                 .contains(app.getString(R.string.ai_toast_no_times)));
         assertTrue(ai.received().isEmpty());
+    }
+
+    @Test
+    public void taskListShowsTheResultsSelectsDeletesAndReopensOneInTheEditor() throws Exception {
+        PreferencesUtils.putString(app, com.selnolin.lensunc.common.SpParam.USER_ID, "102");
+        addTask("102", "first cut", "http://127.0.0.1:1/first.png");
+        addTask("102", "second cut", "http://127.0.0.1:1/second.png");
+        Intent intent = new Intent(app, AiTaskListActivity.class).putExtra("aiType", "2");
+        AiTaskListActivity screen = Robolectric.buildActivity(AiTaskListActivity.class, intent).setup().get();
+        idleUntil(() -> AppTestSupport.visibleTexts(screen).contains("first cut"));
+        assertTrue(AppTestSupport.visibleTexts(screen).contains("second cut"));
+
+        // delete mode: select the newest and delete it
+        screen.findViewById(R.id.tv_title_right).performClick();
+        AppTestSupport.advance(java.time.Duration.ofMillis(200));
+        rowOf(screen, "second cut").findViewById(R.id.layout).performClick();
+        AppTestSupport.advance(java.time.Duration.ofMillis(200));
+        assertTrue(((android.widget.CheckBox) rowOf(screen, "second cut").findViewById(R.id.aiTaskItemChildCb)).isChecked());
+        screen.findViewById(R.id.aiTaskDeleteTv).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_uploadimage_quite).performClick();
+        idleUntil(() -> !AppTestSupport.visibleTexts(screen).contains("second cut"));
+        assertEquals(1, taskNames("102").size());
+
+        // back to normal mode: a tap hands the result to the editor
+        screen.findViewById(R.id.tv_title_right).performClick();
+        AppTestSupport.advance(java.time.Duration.ofMillis(200));
+        rowOf(screen, "first cut").findViewById(R.id.layout).performClick();
+        assertEquals("http://127.0.0.1:1/first.png", ((ImgAiTaskEvent) events.get(0)).imageUrl);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A result as the AI screens add it (Ai_Add_Task). */
+    private void addTask(String uid, String name, String img) throws Exception {
+        post("index/upload_task_img", "uid=" + uid + "&type=2&width=60&height=80&size=1024&name="
+                + java.net.URLEncoder.encode(name, "UTF-8") + "&img=" + java.net.URLEncoder.encode(img, "UTF-8"));
+    }
+
+    private List<String> taskNames(String uid) throws Exception {
+        List<String> names = new ArrayList<>();
+        JsonObject list = post("index/task_list", "uid=" + uid + "&type=2&page=1");
+        list.getAsJsonObject("data").getAsJsonArray("list").forEach(day -> day.getAsJsonObject().getAsJsonArray("list")
+                .forEach(t -> names.add(t.getAsJsonObject().get("name").getAsString())));
+        return names;
+    }
+
+    private JsonObject post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The task row (child item) showing the name. */
+    private static View rowOf(android.app.Activity a, String name) {
+        View[] found = new View[1];
+        find(a.findViewById(R.id.aiTaskRecycler), name, found);
+        return found[0];
+    }
+
+    private static void find(View v, String name, View[] found) {
+        if (found[0] != null) {
+            return;
+        }
+        if (v.findViewById(R.id.layout) == v && AppTestSupport.visibleTexts(v).contains(name)) {
+            found[0] = v;
+            return;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                find(g.getChildAt(i), name, found);
+            }
+        }
     }
 
     /** The view of a shown fragment of the screen, by its tag. */
