@@ -63,6 +63,7 @@ public class StubServer {
         route("public/login", this::login);
         AccountRoutes.register(this);
         HubRoutes.register(this);
+        AiRoutes.register(this);
     }
 
     /** Adds an endpoint (a path below /public/api/mobile/). */

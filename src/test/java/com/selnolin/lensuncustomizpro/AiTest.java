@@ -1,0 +1,315 @@
+package com.selnolin.lensuncustomizpro;
+
+import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selnolin.lensunc.R;
+import com.selnolin.lensunc.event.ImgAiExpandEvent;
+import com.selnolin.lensunc.event.ImgAiMattingEvent;
+import com.selnolin.lensunc.event.ImgAiRepairEvent;
+import com.selnolin.lensunc.event.ImgAiTaskEvent;
+import com.selnolin.lensunc.ui.airepair.AiTaskListActivity;
+import com.selnolin.lensunc.ui.aimatting.AiMattingActivity;
+import com.selnolin.lensunc.ui.airepair.AiRepairActivity;
+import com.selnolin.lensunc.ui.aiexpansion.AiExpansionActivity;
+import com.selnolin.lensunc.utils.PreferencesUtils;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.AiRoutes;
+import stubserver.AiServiceStub;
+import stubserver.StubServer;
+
+/**
+ * The AI image tools started from the editor's AI buttons (with the intents the editor builds):
+ * expand, cut-out, restore, merge, the use counts and the task list, against the backend, AI
+ * service and TOS stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiTest {
+
+    private Context app;
+    private StubServer server;
+    private AiServiceStub ai;
+    private final List<Object> events = new ArrayList<>();
+
+    public class Inbox {
+        @Subscribe
+        public void onEvent(ImgAiExpandEvent e) {
+            events.add(e);
+        }
+
+        @Subscribe
+        public void onEvent(ImgAiMattingEvent e) {
+            events.add(e);
+        }
+
+        @Subscribe
+        public void onEvent(ImgAiRepairEvent e) {
+            events.add(e);
+        }
+
+        @Subscribe
+        public void onEvent(ImgAiTaskEvent e) {
+            events.add(e);
+        }
+    }
+
+    private final Inbox inbox = new Inbox();
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        server = AppTestSupport.server();
+        app = RuntimeEnvironment.getApplication();
+        ai = new AiServiceStub().start();
+        System.setProperty("renvozo.ai.base", ai.baseUrl());
+        AppTestSupport.bindFileDownloader();
+        // the session as LoginActivity keeps it: the lensunc uid is the account's customer_id
+        PreferencesUtils.putString(app, com.selnolin.lensunc.common.SpParam.USER_ID, "101");
+        EventBus.getDefault().register(inbox);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(inbox);
+        ai.stop();
+    }
+
+    /** A 60 x 80 white picture with a red block in the middle, as a local file. */
+    private String picture(String name) throws Exception {
+        BufferedImage img = new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 80; y++) {
+            for (int x = 0; x < 60; x++) {
+                img.setRGB(x, y, x >= 20 && x < 40 && y >= 30 && y < 50 ? 0xFF0000 : 0xFFFFFF);
+            }
+        }
+        File f = new File(app.getExternalFilesDir("pictures"), name);
+        f.getParentFile().mkdirs();
+        ImageIO.write(img, "png", f);
+        return f.getAbsolutePath();
+    }
+
+    @Test
+    public void expandByRatioRunsPreviewsAndReturnsTheResultToTheEditor() throws Exception {
+        Intent intent = new Intent(app, AiExpansionActivity.class)
+                .putExtra("imageId", "layer1").putExtra("imageUrl", picture("photo.png"))
+                .putExtra("modelPltImagePath", "").putExtra("selectType", 1)
+                .putExtra("pltwidth", 70f).putExtra("pltheight", 140f).putExtra("angle", 0f).putExtra("name", "photo");
+        AiExpansionActivity screen = Robolectric.buildActivity(AiExpansionActivity.class, intent).setup().get();
+        idleUntil(() -> page(screen, "aiExpandFragment0") != null && screen.all_times > 0);
+        assertEquals(5, screen.all_times);
+
+        // ratio mode: the slider at its recommended 125 % step
+        page(screen, "aiExpandFragment0").findViewById(R.id.tv_tab1).performClick();
+        idleUntil(() -> page(screen, "aiExpandFragment-1") != null);
+        View ratio = page(screen, "aiExpandFragment-1");
+        AppTestSupport.advance(java.time.Duration.ofMillis(300));
+        ratio.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> ratio.findViewById(R.id.fl_preview).isShown());
+        assertTrue(ratio.findViewById(R.id.fl_preview).isShown());
+
+        JsonObject task = ai.received().get(0);
+        assertEquals("/v1/mtimage_expand_whee_async", task.get("task").getAsString());
+        JsonObject p = JsonParser.parseString(task.get("params").getAsString()).getAsJsonObject().getAsJsonObject("parameter");
+        assertEquals(0.125f, p.get("expand_ratio").getAsFloat(), 0.0001f);
+        // the use is recorded (free count down) and the result added to the task list
+        idleUntil(() -> AiRoutes.counts(server, "101").get("ai_free_times").getAsInt() == 2);
+        assertEquals(2, AiRoutes.counts(server, "101").get("ai_free_times").getAsInt());
+
+        screen.findViewById(R.id.tv_title_right).performClick();
+        idleUntil(() -> !events.isEmpty());
+        ImgAiExpandEvent back = (ImgAiExpandEvent) events.get(0);
+        assertEquals("layer1", back.imageId);
+        BufferedImage result = ai.result(back.imageUrl);
+        assertEquals(76, result.getWidth());
+        assertEquals(100, result.getHeight());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void cutOutRunsEachOfTheThreeModelsOnTheCheckerboard() throws Exception {
+        Intent intent = new Intent(app, AiMattingActivity.class)
+                .putExtra("imageId", "layer2").putExtra("imageUrl", picture("cut.png"))
+                .putExtra("name", "cut").putExtra("angle", 0f);
+        AiMattingActivity screen = Robolectric.buildActivity(AiMattingActivity.class, intent).setup().get();
+        idleUntil(() -> screen.all_times > 0);
+        assertEquals(3, screen.all_times);
+        assertTrue(screen.ivBackgroungView.isShown());
+
+        int[] models = {R.id.aiMattingTv1, R.id.aiMattingTv2, R.id.aiMattingTv3};
+        for (int i = 0; i < models.length; i++) {
+            int sent = i + 1;
+            screen.findViewById(models[i]).performClick();
+            idleUntil(() -> ai.received().size() == sent && screen.all_times == 3 - sent);
+            JsonObject task = ai.received().get(i);
+            assertEquals("/v1/sod", task.get("task").getAsString());
+            assertEquals(i, JsonParser.parseString(task.get("params").getAsString()).getAsJsonObject()
+                    .getAsJsonObject("parameter").get("model_type").getAsInt());
+        }
+        assertEquals(0, screen.all_times);
+        // free uses first, then the recharged one
+        assertEquals(0, AiRoutes.counts(server, "101").get("matting_recharge_num").getAsInt());
+
+        screen.findViewById(R.id.tv_title_right).performClick();
+        idleUntil(() -> !events.isEmpty());
+        ImgAiMattingEvent back = (ImgAiMattingEvent) events.get(0);
+        BufferedImage cut = ai.result(back.imageUrl);
+        assertEquals(0, cut.getRGB(0, 0) >>> 24);
+        assertEquals(0xFFFF0000, cut.getRGB(30, 40));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void restoreRunsHdAndUltraHdAndTheButtonsSwitchBetweenResults() throws Exception {
+        Intent intent = new Intent(app, AiRepairActivity.class)
+                .putExtra("imageId", "layer3").putExtra("imageUrl", picture("old.png"))
+                .putExtra("name", "old").putExtra("angle", 0f);
+        AiRepairActivity screen = Robolectric.buildActivity(AiRepairActivity.class, intent).setup().get();
+        idleUntil(() -> screen.all_times > 0);
+        assertEquals(2, screen.all_times);
+
+        View hd = screen.findViewById(R.id.aiRepairStartRepairTv);
+        View ultra = screen.findViewById(R.id.aiRepairStartRepairUltraTv);
+        hd.performClick();
+        idleUntil(() -> !hd.isEnabled() && screen.all_times == 1);
+        assertEquals("/v1/image_restoration", ai.received().get(0).get("task").getAsString());
+        ultra.performClick();
+        idleUntil(() -> !ultra.isEnabled() && screen.all_times == 0);
+        assertEquals("/v2/image_restoration_async", ai.received().get(1).get("task").getAsString());
+        // switching back to the HD result costs no new run
+        hd.performClick();
+        assertTrue(ultra.isEnabled());
+        assertEquals(2, ai.received().size());
+
+        screen.findViewById(R.id.tv_title_right).performClick();
+        ImgAiRepairEvent back = (ImgAiRepairEvent) events.get(0);
+        BufferedImage ultraHd = ai.result(back.imageUrl);
+        assertEquals(120, ultraHd.getWidth());
+        assertEquals(160, ultraHd.getHeight());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withNoUsesLeftTheWarningShowsAndNothingRuns() throws Exception {
+        PreferencesUtils.putString(app, com.selnolin.lensunc.common.SpParam.USER_ID, "102");
+        Intent intent = new Intent(app, AiMattingActivity.class)
+                .putExtra("imageId", "layer4").putExtra("imageUrl", picture("none.png"))
+                .putExtra("name", "none").putExtra("angle", 0f);
+        AiMattingActivity screen = Robolectric.buildActivity(AiMattingActivity.class, intent).setup().get();
+        TextView paid = screen.findViewById(R.id.tv_number2);
+        idleUntil(() -> paid.isShown());
+        screen.findViewById(R.id.aiMattingTv1).performClick();
+        AppTestSupport.advance(java.time.Duration.ofMillis(500));
+        android.app.Dialog warning = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertTrue(String.join("|", AppTestSupport.visibleTexts(warning.getWindow().getDecorView()))
+                .contains(app.getString(R.string.ai_toast_no_times)));
+        assertTrue(ai.received().isEmpty());
+    }
+
+    @Test
+    public void taskListShowsTheResultsSelectsDeletesAndReopensOneInTheEditor() throws Exception {
+        PreferencesUtils.putString(app, com.selnolin.lensunc.common.SpParam.USER_ID, "102");
+        addTask("102", "first cut", "http://127.0.0.1:1/first.png");
+        addTask("102", "second cut", "http://127.0.0.1:1/second.png");
+        Intent intent = new Intent(app, AiTaskListActivity.class).putExtra("aiType", "2");
+        AiTaskListActivity screen = Robolectric.buildActivity(AiTaskListActivity.class, intent).setup().get();
+        idleUntil(() -> AppTestSupport.visibleTexts(screen).contains("first cut"));
+        assertTrue(AppTestSupport.visibleTexts(screen).contains("second cut"));
+
+        // delete mode: select the newest and delete it
+        screen.findViewById(R.id.tv_title_right).performClick();
+        AppTestSupport.advance(java.time.Duration.ofMillis(200));
+        rowOf(screen, "second cut").findViewById(R.id.layout).performClick();
+        AppTestSupport.advance(java.time.Duration.ofMillis(200));
+        assertTrue(((android.widget.CheckBox) rowOf(screen, "second cut").findViewById(R.id.aiTaskItemChildCb)).isChecked());
+        screen.findViewById(R.id.aiTaskDeleteTv).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_uploadimage_quite).performClick();
+        idleUntil(() -> !AppTestSupport.visibleTexts(screen).contains("second cut"));
+        assertEquals(1, taskNames("102").size());
+
+        // back to normal mode: a tap hands the result to the editor
+        screen.findViewById(R.id.tv_title_right).performClick();
+        AppTestSupport.advance(java.time.Duration.ofMillis(200));
+        rowOf(screen, "first cut").findViewById(R.id.layout).performClick();
+        assertEquals("http://127.0.0.1:1/first.png", ((ImgAiTaskEvent) events.get(0)).imageUrl);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A result as the AI screens add it (Ai_Add_Task). */
+    private void addTask(String uid, String name, String img) throws Exception {
+        post("index/upload_task_img", "uid=" + uid + "&type=2&width=60&height=80&size=1024&name="
+                + java.net.URLEncoder.encode(name, "UTF-8") + "&img=" + java.net.URLEncoder.encode(img, "UTF-8"));
+    }
+
+    private List<String> taskNames(String uid) throws Exception {
+        List<String> names = new ArrayList<>();
+        JsonObject list = post("index/task_list", "uid=" + uid + "&type=2&page=1");
+        list.getAsJsonObject("data").getAsJsonArray("list").forEach(day -> day.getAsJsonObject().getAsJsonArray("list")
+                .forEach(t -> names.add(t.getAsJsonObject().get("name").getAsString())));
+        return names;
+    }
+
+    private JsonObject post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The task row (child item) showing the name. */
+    private static View rowOf(android.app.Activity a, String name) {
+        View[] found = new View[1];
+        find(a.findViewById(R.id.aiTaskRecycler), name, found);
+        return found[0];
+    }
+
+    private static void find(View v, String name, View[] found) {
+        if (found[0] != null) {
+            return;
+        }
+        if (v.findViewById(R.id.layout) == v && AppTestSupport.visibleTexts(v).contains(name)) {
+            found[0] = v;
+            return;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                find(g.getChildAt(i), name, found);
+            }
+        }
+    }
+
+    /** The view of a shown fragment of the screen, by its tag. */
+    private static View page(androidx.fragment.app.FragmentActivity a, String tag) {
+        androidx.fragment.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
+        return f == null || f.getView() == null || !f.getView().isShown() ? null : f.getView();
+    }
+}
