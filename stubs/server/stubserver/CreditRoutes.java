@@ -23,6 +23,7 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Function;
 
 public class CreditRoutes {
 
@@ -44,10 +45,10 @@ public class CreditRoutes {
                 if (!u.has(f)) u.addProperty(f, counts != null && counts.has(f) ? counts.get(f).getAsString() : "0");
             }
         }
-        data.add("codes", seed.getAsJsonArray("codes"));
-        data.add("ai_records", seed.getAsJsonObject("ai_records"));
-        data.add("usage", seed.getAsJsonObject("usage"));
-        data.add("draws", seed.getAsJsonObject("draws"));
+        data.add("credit_codes", seed.getAsJsonArray("codes"));
+        data.add("ai_use_records", seed.getAsJsonObject("ai_records"));
+        data.add("credit_usage", seed.getAsJsonObject("usage"));
+        data.add("draw_codes", seed.getAsJsonObject("draws"));
 
         s.route("index/update_cut_num", c -> useCode(s, c, "cut", "unused_num"));
         // typed by hand on serial machines: the same cut codes
@@ -92,7 +93,7 @@ public class CreditRoutes {
         });
         s.route("user/user_num_record", c -> {
             if (c.user == null) return signIn();
-            JsonObject mine = data.getAsJsonObject("ai_records").getAsJsonObject(c.user.get("id").getAsString());
+            JsonObject mine = data.getAsJsonObject("ai_use_records").getAsJsonObject(c.user.get("id").getAsString());
             JsonObject d = new JsonObject();
             d.add("list", mine != null && mine.has(c.get("type")) ? mine.get(c.get("type")) : new JsonArray());
             return StubServer.reply("1", "ok", d);
@@ -108,7 +109,7 @@ public class CreditRoutes {
             } catch (DateTimeParseException e) {
                 return StubServer.reply("2", "Please choose the dates", null);
             }
-            JsonArray seeded = data.getAsJsonObject("usage").getAsJsonArray(c.user.get("id").getAsString());
+            JsonArray seeded = data.getAsJsonObject("credit_usage").getAsJsonArray(c.user.get("id").getAsString());
             LocalDate today = LocalDate.now();
             JsonArray list = new JsonArray();
             // newest day first, one row a day
@@ -132,8 +133,8 @@ public class CreditRoutes {
         });
 
         // DIY draw codes (the DIY designer's host): the design behind a scanned draw id
-        JsonObject draws = data.getAsJsonObject("draws");
-        java.util.function.Function<StubServer.Call, JsonObject> drawInfo = c -> draws.has(c.get("draw_id"))
+        JsonObject draws = data.getAsJsonObject("draw_codes");
+        Function<StubServer.Call, JsonObject> drawInfo = c -> draws.has(c.get("draw_id"))
                 ? StubServer.reply("1", "ok", draws.get(c.get("draw_id")))
                 : StubServer.reply("2", "No data", null);
         s.route("index/get_draw_info", drawInfo);
@@ -144,7 +145,7 @@ public class CreditRoutes {
     private static JsonObject useCode(StubServer s, StubServer.Call c, String kind, String countField) {
         if (c.user == null) return signIn();
         JsonObject code = null;
-        for (JsonElement e : s.data().getAsJsonArray("codes")) {
+        for (JsonElement e : s.data().getAsJsonArray("credit_codes")) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("code_id").getAsString().equals(c.get("code_id")) && o.get("kind").getAsString().equals(kind)) {
                 code = o;
@@ -178,7 +179,7 @@ public class CreditRoutes {
     /** The account's used codes of a kind, newest first. */
     private static List<JsonObject> usedCodes(StubServer s, JsonObject user, String kind) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.data().getAsJsonArray("codes")) {
+        for (JsonElement e : s.data().getAsJsonArray("credit_codes")) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("kind").getAsString().equals(kind) && o.has("used_by")
                     && o.get("used_by").getAsInt() == user.get("id").getAsInt()) {
