@@ -64,6 +64,8 @@ public class StubServer {
         AccountRoutes.register(this);
         HubRoutes.register(this);
         AiRoutes.register(this);
+        CreditRoutes.register(this);
+        BoxVideoRoutes.register(this);
     }
 
     /** Adds an endpoint (a path below /public/api/mobile/). */
