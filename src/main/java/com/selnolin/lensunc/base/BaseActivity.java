@@ -42,7 +42,7 @@ import com.selnolin.lensunc.common.Consts;
 import com.selnolin.lensunc.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CustomProgress;
 import android.util.Log;
-import com.selnolin.lensunc.ui.activity.login.LoginActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
 import com.selnolin.lensunc.ui.activity.main.MainActivity;
 import com.selnolin.lensunc.utils.CommonUtil;
 import com.selnolin.lensunc.utils.FileUtil;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.selnolin.lensunc.R;
 import com.selnolin.lensunc.base.BaseActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
 
 /**
  * 注册成功，点"登录"回到登录页

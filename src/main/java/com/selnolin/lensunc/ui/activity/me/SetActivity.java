@@ -17,7 +17,7 @@ import com.selnolin.lensunc.base.ActivityStack;
 import com.selnolin.lensunc.base.BaseActivity;
 import com.selnolin.lensunc.common.SpParam;
 import com.selnolin.lensunc.ui.activity.html.HtmlActivity;
-import com.selnolin.lensunc.ui.activity.login.LoginActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
 import com.selnolin.lensunc.ui.activity.set.ChangePasswordActivity;
 import com.selnolin.lensunc.ui.activity.set.SetLanguageActivity;
 import com.selnolin.lensunc.utils.CommonUtil;

@@ -1,0 +1,156 @@
+/*
+ * Stand-in backend endpoints for the lensunc screens outside the DIY tab (part of the stand-in
+ * server, see StubServer): home images and customer shows with likes. Users are the lensunc ids
+ * the app sends as "uid" (the customer_id of data.json's users). Records are seeded from
+ * lensunc.json beside this file and kept in memory; the app's calls change them. Pictures named
+ * in the seed ("img/...") are served back as small placeholder PNGs under /files/.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.Set;
+
+public final class LensuncRoutes {
+
+    /** A 1x1 PNG, served for every picture of the seed. */
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+
+    private LensuncRoutes() {
+    }
+
+    public static void register(StubServer s) {
+        JsonObject seed = seed();
+        s.data().add("lensunc", seed);
+        resolvePictures(s, seed);
+        /* "uid|pid" of each like */
+        Set<String> likes = new HashSet<>();
+
+        s.route("index/show_index", c -> {
+            int type = parseInt(c.get("type"), 1);
+            int page = parseInt(c.get("page"), 1);
+            JsonArray all = seed.getAsJsonArray("home_images");
+            JsonArray list = new JsonArray();
+            int[] counts = new int[4];
+            for (JsonElement e : all) {
+                int t = e.getAsJsonObject().get("type").getAsInt();
+                counts[t]++;
+                if (t == type && page == 1) {
+                    list.add(e);
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("recommend_count", counts[1]);
+            d.addProperty("new_count", counts[2]);
+            d.addProperty("hot_count", counts[3]);
+            d.add("list", list);
+            return StubServer.reply("1", "ok", d);
+        });
+
+        s.route("index/show_list", c -> {
+            String uid = c.get("uid");
+            String keyword = c.get("keyword").trim().toLowerCase();
+            JsonArray list = new JsonArray();
+            if (parseInt(c.get("page"), 1) == 1) {
+                for (JsonElement e : seed.getAsJsonArray("shows")) {
+                    JsonObject show = e.getAsJsonObject().deepCopy();
+                    if (!show.get("content").getAsString().toLowerCase().contains(keyword)) {
+                        continue;
+                    }
+                    show.addProperty("is_click", likes.contains(uid + "|" + show.get("pid").getAsString()) ? 1 : 0);
+                    list.add(show);
+                }
+                if ("2".equals(c.get("type"))) {
+                    JsonArray newest = new JsonArray();
+                    for (int i = list.size() - 1; i >= 0; i--) {
+                        newest.add(list.get(i));
+                    }
+                    list = newest;
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", list);
+            return StubServer.reply("1", "ok", d);
+        });
+
+        s.route("index/pic_click", c -> {
+            String uid = c.get("uid");
+            if (uid.isEmpty()) {
+                return StubServer.reply("0", "please sign in", null);
+            }
+            JsonObject show = find(seed.getAsJsonArray("shows"), "pid", c.get("pid"));
+            if (show == null) {
+                return StubServer.reply("0", "picture not found", null);
+            }
+            boolean liked = likes.add(uid + "|" + c.get("pid"));
+            if (!liked) {
+                likes.remove(uid + "|" + c.get("pid"));
+            }
+            show.addProperty("click_num", show.get("click_num").getAsInt() + (liked ? 1 : -1));
+            return StubServer.reply("1", "ok", null);
+        });
+    }
+
+    /** The seed record whose field has the given value, or null. */
+    public static JsonObject find(JsonArray records, String field, String value) {
+        for (JsonElement e : records) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static int parseInt(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** Every "img/..." string of the seed becomes the URL of a placeholder picture served by s. */
+    private static void resolvePictures(StubServer s, JsonElement e) {
+        if (e.isJsonObject()) {
+            for (String key : e.getAsJsonObject().keySet()) {
+                JsonElement v = e.getAsJsonObject().get(key);
+                if (v.isJsonPrimitive() && v.getAsString().startsWith("img/")) {
+                    s.files.put(v.getAsString(), PNG);
+                    e.getAsJsonObject().addProperty(key, "http://127.0.0.1:" + s.port() + "/files/" + v.getAsString());
+                } else {
+                    resolvePictures(s, v);
+                }
+            }
+        } else if (e.isJsonArray()) {
+            for (JsonElement v : e.getAsJsonArray()) {
+                resolvePictures(s, v);
+            }
+        }
+    }
+
+    private static JsonObject seed() {
+        Path p = Path.of("stubs/server/lensunc.json");
+        if (!Files.exists(p)) {
+            p = Path.of(System.getProperty("stubserver.data", "data.json")).resolveSibling("lensunc.json");
+        }
+        try (InputStream in = Files.newInputStream(p)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
