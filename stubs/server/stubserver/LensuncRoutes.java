@@ -1,7 +1,8 @@
 /*
  * Stand-in backend endpoints for the lensunc screens outside the DIY tab (part of the stand-in
- * server, see StubServer): home images and customer shows with likes. Users are the lensunc ids
- * the app sends as "uid" (the customer_id of data.json's users). Records are seeded from
+ * server, see StubServer): home images and customer shows with likes, the gallery with
+ * favourites, the profile with its order counters, the document pages. Users are the lensunc
+ * ids the app sends as "uid" (the customer_id of data.json's users). Records are seeded from
  * lensunc.json beside this file and kept in memory; the app's calls change them. Pictures named
  * in the seed ("img/...") are served back as small placeholder PNGs under /files/.
  */
@@ -11,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -102,6 +104,119 @@ public final class LensuncRoutes {
             show.addProperty("click_num", show.get("click_num").getAsInt() + (liked ? 1 : -1));
             return StubServer.reply("1", "ok", null);
         });
+
+        s.route("index/classify_list", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("gallery_classes")) {
+                JsonObject cls = e.getAsJsonObject().deepCopy();
+                int n = 0;
+                for (JsonElement img : seed.getAsJsonArray("gallery_images")) {
+                    n += img.getAsJsonObject().get("class_id").equals(cls.get("id")) ? 1 : 0;
+                }
+                cls.addProperty("count", String.valueOf(n));
+                list.add(cls);
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", list);
+            return StubServer.reply("1", "ok", d);
+        });
+
+        s.route("index/gallery_list", c -> {
+            JsonArray mine = favourites(seed, c.get("uid"));
+            JsonArray list = new JsonArray();
+            if (parseInt(c.get("page"), 1) == 1) {
+                for (JsonElement e : seed.getAsJsonArray("gallery_images")) {
+                    JsonObject img = e.getAsJsonObject();
+                    if (img.get("class_id").getAsString().equals(c.get("id"))) {
+                        JsonObject row = img.deepCopy();
+                        row.addProperty("is_collect", mine.contains(new JsonPrimitive(img.get("id").getAsString())) ? 1 : 0);
+                        list.add(row);
+                    }
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", list);
+            return StubServer.reply("1", "ok", d);
+        });
+
+        s.route("user/collect_list", c -> {
+            if (c.get("uid").isEmpty()) {
+                return StubServer.reply("0", "please sign in", null);
+            }
+            JsonArray list = new JsonArray();
+            if (parseInt(c.get("page"), 1) == 1) {
+                for (JsonElement id : favourites(seed, c.get("uid"))) {
+                    JsonObject img = find(seed.getAsJsonArray("gallery_images"), "id", id.getAsString());
+                    if (img != null) {
+                        JsonObject row = img.deepCopy();
+                        row.addProperty("source_id", id.getAsString());
+                        row.addProperty("is_collect", 1);
+                        list.add(row);
+                    }
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", list);
+            return StubServer.reply("1", "ok", d);
+        });
+
+        s.route("user/collect", c -> {
+            if (c.get("uid").isEmpty()) {
+                return StubServer.reply("0", "please sign in", null);
+            }
+            if (find(seed.getAsJsonArray("gallery_images"), "id", c.get("source_id")) == null) {
+                return StubServer.reply("0", "picture not found", null);
+            }
+            JsonArray mine = favourites(seed, c.get("uid"));
+            JsonPrimitive id = new JsonPrimitive(c.get("source_id"));
+            boolean added = !mine.remove(id);
+            if (added) {
+                mine.add(id);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("status", added ? 1 : 0);
+            return StubServer.reply("1", "ok", d);
+        });
+
+        s.route("user/get_userInfo", c -> {
+            JsonObject profile = find(seed.getAsJsonArray("profiles"), "uid", c.get("uid"));
+            if (profile == null) {
+                return StubServer.reply("0", "user does not exist", null);
+            }
+            JsonObject d = profile.deepCopy();
+            JsonObject counts = new JsonObject();
+            counts.addProperty("num_1", orderCount(seed, c.get("uid"), "1"));
+            counts.addProperty("num_2", orderCount(seed, c.get("uid"), "2"));
+            d.add("status_num", counts);
+            return StubServer.reply("1", "ok", d);
+        });
+
+        s.route("index/document", c -> {
+            JsonObject documents = seed.getAsJsonObject("documents");
+            if (!documents.has(c.get("type"))) {
+                return StubServer.reply("0", "no such page", null);
+            }
+            return StubServer.reply("1", "ok", documents.get(c.get("type")));
+        });
+    }
+
+    /** The ids of the gallery pictures a user keeps as favourites (kept in the seed). */
+    private static JsonArray favourites(JsonObject seed, String uid) {
+        JsonObject all = seed.getAsJsonObject("favourites");
+        if (!all.has(uid)) {
+            all.add(uid, new JsonArray());
+        }
+        return all.getAsJsonArray(uid);
+    }
+
+    /** How many of a user's orders are in the given status. */
+    private static int orderCount(JsonObject seed, String uid, String status) {
+        int n = 0;
+        for (JsonElement e : seed.has("orders") ? seed.getAsJsonArray("orders") : new JsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            n += o.get("uid").getAsString().equals(uid) && o.get("status").getAsString().equals(status) ? 1 : 0;
+        }
+        return n;
     }
 
     /** The seed record whose field has the given value, or null. */
