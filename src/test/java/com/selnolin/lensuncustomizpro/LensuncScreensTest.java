@@ -5,15 +5,34 @@ import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.selnolin.lensunc.common.Consts;
 import com.selnolin.lensunc.common.SpParam;
+import com.selnolin.lensunc.ui.activity.html.HtmlActivity;
 import com.selnolin.lensunc.ui.activity.main.MainActivity;
+import com.selnolin.lensunc.ui.activity.me.SetActivity;
+import com.selnolin.lensunc.ui.activity.set.ChangePasswordActivity;
+import com.selnolin.lensunc.ui.activity.set.SetLanguageActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 import com.selnolin.lensunc.utils.PreferencesUtils;
 
 import org.junit.Before;
@@ -22,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.LensuncRoutes;
 import stubserver.StubServer;
@@ -62,6 +82,92 @@ public class LensuncScreensTest {
         main.findViewById(R.id.ll_recommend).performClick();
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(app.getString(R.string.recommend) + "2", ((TextView) main.findViewById(R.id.tv_recommend)).getText().toString());
+    }
+
+    @Test
+    public void galleryListsCategoriesKeepsFavouritesAndOpensAnImageInTheEditor() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_two).performClick();
+        idleUntil(() -> main.findViewById(R.id.gallery_list) != null);
+        RecyclerView classes = main.findViewById(R.id.gallery_list);
+        RecyclerView images = main.findViewById(R.id.recyclerView_gallery);
+        idleUntil(() -> classes.getAdapter().getItemCount() == 2 && images.getAdapter().getItemCount() == 1);
+        assertTrue(visibleTexts(main).contains("Animals    2"));
+
+        // the first category: its two images; the first becomes a favourite
+        classes.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_gallery_class).performClick();
+        idleUntil(() -> images.getAdapter().getItemCount() == 2);
+        images.getLayoutManager().findViewByPosition(0).findViewById(R.id.container_like).performClick();
+        idleUntil(() -> favourites().size() == 2);
+        assertTrue(favourites().contains(new JsonPrimitive("201")));
+
+        // favourites: both; taking the rose out leaves the cat
+        main.findViewById(R.id.tv_my_favorites).performClick();
+        idleUntil(() -> images.getAdapter().getItemCount() == 2);
+        images.getLayoutManager().findViewByPosition(0).findViewById(R.id.container_like).performClick();
+        idleUntil(() -> favourites().size() == 1 && images.getAdapter().getItemCount() == 1);
+        assertEquals("201", favourites().get(0).getAsString());
+
+        // tapping the picture moves the main screen to the DIY editor tab
+        images.getLayoutManager().findViewByPosition(0).findViewById(R.id.gallery_img).performClick();
+        assertEquals(3, Consts.Main_index);
+    }
+
+    @Test
+    public void meShowsTheProfileWithOrderCountersAndSettingsClearTheCacheOpenPagesAndLogOut() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_me).performClick();
+        idleUntil(() -> main.findViewById(R.id.tv_nickname) != null
+                && "Demo Shop".equals(((TextView) main.findViewById(R.id.tv_nickname)).getText().toString()));
+        TextView pickUp = main.findViewById(R.id.tv_order_pick_up_num);
+        assertEquals("2", pickUp.getText().toString());
+        assertEquals(View.VISIBLE, pickUp.getVisibility());
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_order_leave_comment_num)).getText().toString());
+
+        main.findViewById(R.id.ll_set).performClick();
+        Intent intent = nextStarted();
+        assertEquals(SetActivity.class.getName(), intent.getComponent().getClassName());
+        SetActivity set = Robolectric.buildActivity(SetActivity.class, intent).setup().get();
+
+        File cached = new File(set.getCacheDir(), "old.png");
+        Files.write(cached.toPath(), new byte[4096]);
+        set.findViewById(R.id.tv_clear_cache).performClick();
+        assertFalse(cached.exists());
+
+        set.findViewById(R.id.tv_language_set).performClick();
+        assertEquals(SetLanguageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        set.findViewById(R.id.tv_password_set).performClick();
+        assertEquals(ChangePasswordActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        set.findViewById(R.id.tv_about_us).performClick();
+        Intent about = nextStarted();
+        assertEquals(HtmlActivity.class.getName(), about.getComponent().getClassName());
+        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, about).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadDataWithBaseURL() == null ? null
+                : shadowOf(web).getLastLoadDataWithBaseURL().data).contains("custom phone cases"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("custom phone cases"));
+
+        set.findViewById(R.id.tv_exit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        clickText(confirm.getWindow().getDecorView(), app.getString(R.string.sure));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("", PreferencesUtils.getString(app, SpParam.USER_ID));
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    private JsonArray favourites() {
+        return server.data().getAsJsonObject("lensunc").getAsJsonObject("favourites").getAsJsonArray("101");
     }
 
     private JsonObject show(String pid) {
