@@ -66,6 +66,12 @@ public class StubServer {
         AiRoutes.register(this);
         CreditRoutes.register(this);
         BoxVideoRoutes.register(this);
+        LensuncRoutes.register(this);
+    }
+
+    /** The endpoint registered for a path so far, or null (an area may add fields to another's answer). */
+    public Function<Call, JsonObject> handler(String path) {
+        return routes.get(path);
     }
 
     /** Adds an endpoint (a path below /public/api/mobile/). */
