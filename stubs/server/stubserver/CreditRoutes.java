@@ -58,7 +58,9 @@ public class CreditRoutes {
 
         s.route("index/setting_info", c -> counts(c, "unused_num", "used_num"));
         s.route("index/new_print_num", c -> counts(c, "unprint_num", "print_num"));
-        s.route("user/user_num", c -> counts(c, AI_FIELDS));
+        // The path also serves the lensunc AI screens, which ask by uid without a session (AiRoutes).
+        java.util.function.Function<StubServer.Call, JsonObject> aiCounts = s.handler("user/user_num");
+        s.route("user/user_num", c -> c.user == null && aiCounts != null ? aiCounts.apply(c) : counts(c, AI_FIELDS));
 
         s.route("index/scan_code_record", c -> {
             if (c.user == null) return signIn();
