@@ -89,7 +89,7 @@ public final class PrintRoutes {
 
         s.route("index/print_content", c -> {
             JsonObject d = new JsonObject();
-            d.add("list", new JsonArray());
+            d.add("list", seed.get("print_content"));
             return StubServer.reply("1", "ok", d);
         });
 

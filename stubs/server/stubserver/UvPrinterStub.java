@@ -3,7 +3,9 @@
  * here: a JDK HTTP server on a loopback address, port 8090 as the app's code fixes it. The app finds
  * it through its saved printer IP (SpUtils "print_uv_ip_v2") or its subnet sweep of the Wi-Fi
  * address. Replies come from a map of path -> reply (JSON text as the printer sends it); every
- * request is kept for the tests.
+ * request is kept for the tests. The print tool commands (/rest/single/printTool/<cmd>) are
+ * accepted; an order (image) is kept as the last job and runs until it has been asked for its end
+ * flag twice (printing, then printFinished).
  */
 package stubserver;
 
@@ -46,6 +48,11 @@ public class UvPrinterStub {
     }
 
     public volatile String machineId = DEFAULT_MACHINE_ID;
+    /** The last print job (order) received, null before the first. */
+    public volatile Request lastJob;
+    private volatile int endFlagAsks;
+    /** The varnish layers set, as GetOilinkNum reports them. */
+    public volatile String oilinkNum = "1";
 
     private final HttpServer http;
     private final Map<String, Function<Request, String>> routes = new ConcurrentHashMap<>();
@@ -57,6 +64,28 @@ public class UvPrinterStub {
         http.createContext("/", this::handle);
         route("/rest/connect", r -> "{\"type\":\"success\",\"data\":\"apiV1.0\"}");
         route("/rest/single/printTool/GetMachineID", r -> "{\"type\":\"success\",\"content\":\"@" + machineId + "#\"}");
+        for (String order : new String[]{"/rest/createOrderByFile", "/rest/L7filmOrder", "/rest/S8filmOrder",
+                "/rest/single/createOrderApp", "/rest/single/createOrderApp-new", "/rest/L7caseOrder",
+                "/rest/single/newOrderAPP", "/rest/single/S8doubleOrder"}) {
+            route(order, r -> {
+                lastJob = r;
+                endFlagAsks = 0;
+                return "{\"type\":\"success\",\"data\":\"\"}";
+            });
+        }
+        route("/rest/single/printTool/GetEndFlag", r -> {
+            if (lastJob == null) {
+                return "{\"type\":\"fail\"}";
+            }
+            String status = ++endFlagAsks < 2 ? "printing" : "printFinished";
+            return "{\"type\":\"success\",\"data\":{\"status\":\"" + status + "\"}}";
+        });
+        route("/rest/single/printTool/State", r -> "{\"type\":\"success\",\"content\":\"@" + (lastJob == null ? "Ready" : "PrintComplited") + "#\"}");
+        route("/rest/single/printTool/GetOilinkNum", r -> "{\"type\":\"success\",\"data\":{\"oilinkNum\":" + oilinkNum + "}}");
+        route("/rest/single/printTool/SetOilinkNum", r -> {
+            oilinkNum = r.body.replaceAll(".*Number_of_Varnish_Layers=(\\d+).*", "$1");
+            return "{\"type\":\"success\"}";
+        });
     }
 
     /** Adds or replaces the reply to a path. */
@@ -89,6 +118,10 @@ public class UvPrinterStub {
                 ex.getRequestBody().readAllBytes());
         requests.add(r);
         Function<Request, String> route = routes.get(r.path);
+        if (route == null && r.path.startsWith("/rest/single/printTool/")) {
+            // any other print tool command (colour mode, speed, cleaning, moves) is accepted
+            route = x -> "{\"type\":\"success\"}";
+        }
         String reply = route == null ? "{\"type\":\"fail\"}" : route.apply(r);
         byte[] out = reply.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -5,6 +5,7 @@ import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import stubserver.UvPrinterStub;
@@ -102,6 +105,84 @@ public class PrintTest {
         assertEquals(236, preview.getHeight());
     }
 
+    @Test
+    public void uvCasePrintGoesToThePrinterIsPolledToItsEndAndRecorded() throws Exception {
+        signIn("demo@example.com", "123456");
+        printer = startPrinterOn("127.0.7.");
+        printer.machineId = "L7A00001";
+        SpUtils.putData(app, "print_uv_ip_v2", printer.host());
+        File design = png("design.png", 354, 236);
+        Intent intent = new Intent(app, ModelPrintActivity.class)
+                .putExtra("uvCaseFilePath", design.getAbsolutePath())
+                .putStringArrayListExtra("uvCaseFilePathList", new ArrayList<>(List.of(design.getAbsolutePath())))
+                .putExtra("modelId", "11")
+                .putExtra("mode_name", "WC")
+                .putExtra("command_name", "SetWhiteInkBottom")
+                .putExtra("lensun_mode_name", "WC")
+                .putExtra("paramPrintModeString", "White + colour")
+                .putExtra("paramPrintRenderString", "White + colour");
+        ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class, intent).setup().get();
+        TextView count = screen.findViewById(R.id.tv_print_num);
+        idleUntil(() -> "3".contentEquals(count.getText()));
+        assertEquals("L7", ((TextView) screen.findViewById(R.id.tv_title_right)).getText().toString());
+
+        screen.findViewById(R.id.tv_sure).performClick();
+        // the steps to follow before printing: confirmed, the image goes to the printer
+        idleUntil(() -> screen.findViewById(R.id.tv_confirm) != null && screen.findViewById(R.id.tv_confirm).isShown());
+        screen.findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> record("update_case_print_status") != null);
+
+        // the printer got the case image for the chosen effect, as the machine bound to the account
+        UvPrinterStub.Request job = printer.lastJob;
+        assertEquals("/rest/L7caseOrder", job.path);
+        assertTrue(job.body.contains("machine=L7A00001"));
+        assertTrue(job.body.contains("color=WC"));
+        assertTrue(job.body.contains("&img="));
+        // polled to its end: the print is recorded done and one credit is used
+        assertEquals(2, printer.requests().stream().filter(r -> r.path.endsWith("/GetEndFlag")).count());
+        assertEquals(app.getString(R.string.uv_oil_s8_print_success), ShadowToast.getTextOfLatestToast());
+        JsonObject record = record("case_print_record");
+        assertEquals("1", record.get("print_status").getAsString());
+        assertEquals("L7A00001", record.get("machine_id").getAsString());
+        assertTrue(job.body.contains("Pic_ID=" + record.get("lensun_print_record_no").getAsString()));
+        idleUntil(() -> "2".contentEquals(count.getText()));
+        assertEquals(2, serverUser("demo@example.com").get("unprint_num").getAsInt());
+    }
+
+    @Test
+    public void aPrinterOtherThanTheOneBoundToTheAccountPrintsNothing() throws Exception {
+        // this account is bound to printer L7B00009; the printer on the network is L7A00001
+        signIn("newshop@example.com", "123456");
+        printer = startPrinterOn("127.0.7.");
+        printer.machineId = "L7A00001";
+        SpUtils.putData(app, "print_uv_ip_v2", printer.host());
+        File design = png("design.png", 354, 236);
+        ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class, new Intent(app, ModelPrintActivity.class)
+                .putExtra("uvCaseFilePath", design.getAbsolutePath())
+                .putExtra("mode_name", "WC")).setup().get();
+        idleUntil(() -> printer.requests().size() >= 2);
+        ShadowToast.reset();
+        screen.findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.device_equipment_inconsistency), ShadowToast.getTextOfLatestToast());
+        assertTrue(visibleTexts(screen).contains("ID1：L7A00001\nID2：L7B00009"));
+        assertNull(printer.lastJob);
+        assertEquals("L7B00009", serverUser("newshop@example.com").get("print_machine_number").getAsString());
+    }
+
+    /** A UV-printer stand-in on the first free address prefix.N (N from 20) of the loopback. */
+    private static UvPrinterStub startPrinterOn(String prefix) throws Exception {
+        for (int n = 20; ; n++) {
+            try {
+                return new UvPrinterStub(prefix + n).start();
+            } catch (java.net.BindException taken) {
+                if (n > 90) {
+                    throw taken;
+                }
+            }
+        }
+    }
+
     private void signIn(String user, String password) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(user);
@@ -124,6 +205,15 @@ public class PrintTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
+    }
+
+    private JsonObject serverUser(String name) {
+        for (JsonElement e : server.data().getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("user_name").getAsString().equals(name)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private JsonObject record(String kind) {
