@@ -188,11 +188,8 @@ public final class LensuncRoutes {
             JsonObject d = profile.deepCopy();
             JsonObject ai = aiCounts == null ? null : aiCounts.apply(c);
             if (ai != null && "1".equals(ai.get("msgcode").getAsString())) {
-                ai.getAsJsonObject("data").entrySet().forEach(e -> {
-                    if (!d.has(e.getKey())) {
-                        d.add(e.getKey(), e.getValue());
-                    }
-                });
+                // the use counts are the AI area's records
+                ai.getAsJsonObject("data").entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
             }
             JsonObject counts = new JsonObject();
             counts.addProperty("num_1", orderCount(seed, c.get("uid"), "1"));

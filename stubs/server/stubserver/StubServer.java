@@ -72,6 +72,7 @@ public class StubServer {
     /** The endpoint registered for a path so far, or null (an area may add fields to another's answer). */
     public Function<Call, JsonObject> handler(String path) {
         return routes.get(path);
+        PrintRoutes.register(this);
     }
 
     /** Adds an endpoint (a path below /public/api/mobile/). */

@@ -1,0 +1,228 @@
+package com.selnolin.lensuncustomizpro;
+
+import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.print.ModelPrintActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.print.PreviewUVModeActivity;
+import com.selnolin.lensuncustomizpro.utils.SpUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import stubserver.UvPrinterStub;
+
+/**
+ * Printing: the UV colour/varnish effect and its masked preview, printing to the chosen printer
+ * stand-in (UV, Epson, Canon) against the account's print credits, the UV printer's settings, the
+ * film sticker sheet, and the UV case preview with its PLT edit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrintTest {
+
+    private Context app;
+    private StubServer server;
+    private UvPrinterStub printer;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        server = AppTestSupport.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        if (printer != null) {
+            printer.stop();
+        }
+    }
+
+    @Test
+    public void chosenEffectGoesWithTheMaskedPreviewToThePrintScreen() throws Exception {
+        signIn("demo@example.com", "123456");
+        // a 30 x 20 mm case outline (PLT units of 1/40 mm), the design and the model's mask
+        File plt = file("case.plt", "IN;PU0,0;PD800,0;PD800,1200;PD0,1200;PD0,0;");
+        File design = png("design.png", 300, 200);
+        File mask = png("mask.png", 300, 100);
+        Intent intent = new Intent(app, PreviewUVModeActivity.class)
+                .putExtra("pltPath", plt.getAbsolutePath())
+                .putExtra("modelId", "11")
+                .putExtra("maskId", "3")
+                .putExtra("fid", "2")
+                .putExtra("is_uv", 1)
+                .putExtra("mask_img", mask.getAbsolutePath())
+                .putStringArrayListExtra("uvCaseFilePath", new ArrayList<>(List.of(design.getAbsolutePath())));
+        PreviewUVModeActivity screen = Robolectric.buildActivity(PreviewUVModeActivity.class, intent).setup().get();
+        RecyclerView effects = screen.findViewById(R.id.rcl_effect);
+        idleUntil(() -> effects.getChildCount() == 3);
+        assertTrue(visibleTexts(effects).contains("White + colour"));
+
+        effects.getChildAt(1).performClick();
+        screen.findViewById(R.id.tv_submit).performClick();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted()) != null);
+        assertEquals(ModelPrintActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("SetWhiteInkBottom", next[0].getStringExtra("command_name"));
+        assertEquals("White + colour", next[0].getStringExtra("paramPrintModeString"));
+        assertEquals("2", SpUtils.getString(app, "uv_mode_effect_name_id", ""));
+        // the preview is the design clipped to the mask, at the outline's size in 300 dpi
+        Bitmap preview = BitmapFactory.decodeFile(next[0].getStringExtra("uvCaseFilePath"));
+        assertNotNull(preview);
+        assertEquals(354, preview.getWidth());
+        assertEquals(236, preview.getHeight());
+    }
+
+    @Test
+    public void uvCasePrintGoesToThePrinterIsPolledToItsEndAndRecorded() throws Exception {
+        signIn("demo@example.com", "123456");
+        printer = startPrinterOn("127.0.7.");
+        printer.machineId = "L7A00001";
+        SpUtils.putData(app, "print_uv_ip_v2", printer.host());
+        File design = png("design.png", 354, 236);
+        Intent intent = new Intent(app, ModelPrintActivity.class)
+                .putExtra("uvCaseFilePath", design.getAbsolutePath())
+                .putStringArrayListExtra("uvCaseFilePathList", new ArrayList<>(List.of(design.getAbsolutePath())))
+                .putExtra("modelId", "11")
+                .putExtra("mode_name", "WC")
+                .putExtra("command_name", "SetWhiteInkBottom")
+                .putExtra("lensun_mode_name", "WC")
+                .putExtra("paramPrintModeString", "White + colour")
+                .putExtra("paramPrintRenderString", "White + colour");
+        ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class, intent).setup().get();
+        TextView count = screen.findViewById(R.id.tv_print_num);
+        idleUntil(() -> "3".contentEquals(count.getText()));
+        assertEquals("L7", ((TextView) screen.findViewById(R.id.tv_title_right)).getText().toString());
+
+        screen.findViewById(R.id.tv_sure).performClick();
+        // the steps to follow before printing: confirmed, the image goes to the printer
+        idleUntil(() -> screen.findViewById(R.id.tv_confirm) != null && screen.findViewById(R.id.tv_confirm).isShown());
+        screen.findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> record("update_case_print_status") != null);
+
+        // the printer got the case image for the chosen effect, as the machine bound to the account
+        UvPrinterStub.Request job = printer.lastJob;
+        assertEquals("/rest/L7caseOrder", job.path);
+        assertTrue(job.body.contains("machine=L7A00001"));
+        assertTrue(job.body.contains("color=WC"));
+        assertTrue(job.body.contains("&img="));
+        // polled to its end: the print is recorded done and one credit is used
+        assertEquals(2, printer.requests().stream().filter(r -> r.path.endsWith("/GetEndFlag")).count());
+        assertEquals(app.getString(R.string.uv_oil_s8_print_success), ShadowToast.getTextOfLatestToast());
+        JsonObject record = record("case_print_record");
+        assertEquals("1", record.get("print_status").getAsString());
+        assertEquals("L7A00001", record.get("machine_id").getAsString());
+        assertTrue(job.body.contains("Pic_ID=" + record.get("lensun_print_record_no").getAsString()));
+        idleUntil(() -> "2".contentEquals(count.getText()));
+        assertEquals(2, serverUser("demo@example.com").get("unprint_num").getAsInt());
+    }
+
+    @Test
+    public void aPrinterOtherThanTheOneBoundToTheAccountPrintsNothing() throws Exception {
+        // this account is bound to printer L7B00009; the printer on the network is L7A00001
+        signIn("newshop@example.com", "123456");
+        printer = startPrinterOn("127.0.7.");
+        printer.machineId = "L7A00001";
+        SpUtils.putData(app, "print_uv_ip_v2", printer.host());
+        File design = png("design.png", 354, 236);
+        ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class, new Intent(app, ModelPrintActivity.class)
+                .putExtra("uvCaseFilePath", design.getAbsolutePath())
+                .putExtra("mode_name", "WC")).setup().get();
+        idleUntil(() -> printer.requests().size() >= 2);
+        ShadowToast.reset();
+        screen.findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.device_equipment_inconsistency), ShadowToast.getTextOfLatestToast());
+        assertTrue(visibleTexts(screen).contains("ID1：L7A00001\nID2：L7B00009"));
+        assertNull(printer.lastJob);
+        assertEquals("L7B00009", serverUser("newshop@example.com").get("print_machine_number").getAsString());
+    }
+
+    /** A UV-printer stand-in on the first free address prefix.N (N from 20) of the loopback. */
+    private static UvPrinterStub startPrinterOn(String prefix) throws Exception {
+        for (int n = 20; ; n++) {
+            try {
+                return new UvPrinterStub(prefix + n).start();
+            } catch (java.net.BindException taken) {
+                if (n > 90) {
+                    throw taken;
+                }
+            }
+        }
+    }
+
+    private void signIn(String user, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(user);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        idleUntil(() -> nextStarted() != null);
+    }
+
+    private File file(String name, String text) throws Exception {
+        File f = new File(app.getExternalFilesDir("test"), name);
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.US_ASCII));
+        return f;
+    }
+
+    private File png(String name, int w, int h) throws Exception {
+        File f = new File(app.getExternalFilesDir("test"), name);
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    private JsonObject serverUser(String name) {
+        for (JsonElement e : server.data().getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("user_name").getAsString().equals(name)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject record(String kind) {
+        JsonObject last = null;
+        for (JsonElement e : server.data().getAsJsonArray("print_records")) {
+            if (e.getAsJsonObject().get("kind").getAsString().equals(kind)) {
+                last = e.getAsJsonObject();
+            }
+        }
+        return last;
+    }
+}
