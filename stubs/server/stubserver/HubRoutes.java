@@ -70,6 +70,9 @@ public final class HubRoutes {
             d.remove("remind");
             d.remove("reply_count");
             d.addProperty("time", System.currentTimeMillis() / 1000);
+            if (!d.has("print_machine_number")) {
+                d.addProperty("print_machine_number", "");
+            }
             return StubServer.reply("1", "ok", d);
         });
         s.route("user/reply_count", c -> {

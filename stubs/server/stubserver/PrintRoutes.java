@@ -36,34 +36,11 @@ public final class PrintRoutes {
             return StubServer.reply("1", "ok", d);
         });
 
-        s.route("index/new_print_num", c -> {
-            JsonObject u = user(s, c);
-            if (u == null) {
-                return StubServer.reply("401", "please sign in", null);
-            }
-            JsonObject d = new JsonObject();
-            d.addProperty("unprint_num", u.get("unprint_num").getAsInt());
-            d.addProperty("print_num", u.get("print_num").getAsInt());
-            return StubServer.reply("1", "ok", d);
-        });
-
+        // index/new_print_num (CreditRoutes) and user/get_userInfo_second (HubRoutes) answer from the
+        // same account records.
         s.route("index/print_time", c -> {
             JsonObject d = new JsonObject();
             d.addProperty("is_excess", 0);
-            return StubServer.reply("1", "ok", d);
-        });
-
-        s.route("user/get_userInfo_second", c -> {
-            JsonObject u = user(s, c);
-            if (u == null) {
-                return StubServer.reply("401", "please sign in", null);
-            }
-            JsonObject d = u.deepCopy();
-            d.remove("user_pass");
-            d.addProperty("time", System.currentTimeMillis() / 1000);
-            if (!d.has("print_machine_number")) {
-                d.addProperty("print_machine_number", "");
-            }
             return StubServer.reply("1", "ok", d);
         });
 
