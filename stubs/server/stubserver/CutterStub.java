@@ -1,6 +1,8 @@
 /*
  * Stand-in for the film cutter (plotter), which can't be had here: a TCP server on 127.0.0.1 that
- * the app reaches as its Wi-Fi cutter (prefs CONNECTOR = 1, MODEL_IP / MODEL_PORT). It reads the
+ * the app can reach as a Wi-Fi cutter (prefs CONNECTOR = 1, MODEL_IP / MODEL_PORT); this build
+ * reaches it over Bluetooth SPP as an Oqunbo cutter (connector 4) through serve(in, out) on the
+ * pipes of Robolectric's Bluetooth socket (AppTestSupport.pairCutterOverBluetooth). It reads the
  * text commands CommandUtils sends (each ends with ';'), answers those it knows from a map of
  * command prefix -> reply, and keeps every command and every byte it received for the tests.
  * serve(in, out) runs the same protocol on any pair of streams (e.g. a Bluetooth socket's).

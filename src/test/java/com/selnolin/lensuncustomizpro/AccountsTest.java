@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -70,11 +69,13 @@ import stubserver.UvPrinterStub;
 
 /**
  * Accounts, reached from the sign-in screen: account types, registering a cutter account (machine
- * id read from the cutter stand-in over Wi-Fi) or a UV-printer account (printer found on the LAN
+ * id read from the cutter stand-in over Bluetooth) or a UV-printer account (printer found on the LAN
  * stand-in), resetting a password, the language and the registration help video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
+
+    private static final String CUTTER_NAME = "oqunbo01";
 
     private Context app;
     private StubServer server;
@@ -120,7 +121,7 @@ public class AccountsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         RegisterActivity form = cutterForm();
         assertEquals(CutterStub.DEFAULT_MACHINE_ID, readCutterId(form));
-        assertTrue(cutter.received().contains("DEVID"));
+        assertTrue(cutter.received().contains("RCBM"));
 
         fill(form, "AG001", "cutter.shop@example.com", "secret1", "secret1");
         requestCode(form, "cutter.shop@example.com");
@@ -279,13 +280,10 @@ public class AccountsTest {
         assertFalse(form.isFinishing());
     }
 
-    /** The cutter stand-in on Wi-Fi (connector 1, MODEL_IP / MODEL_PORT) and the cutter form. */
+    /** The cutter stand-in paired over Bluetooth (an Oqunbo cutter, connector 4) and the cutter form. */
     private RegisterActivity cutterForm() throws Exception {
-        cutter = new CutterStub(0).start();
-        Context process = App.getInstance();
-        PreferencesUtils.putInt(process, SpParam.CONNECTOR, 1);
-        PreferencesUtils.putString(process, PreferencesUtils.MODEL_IP, "127.0.0.1");
-        PreferencesUtils.putString(process, PreferencesUtils.MODEL_PORT, String.valueOf(cutter.port()));
+        cutter = new CutterStub(0);
+        AppTestSupport.pairCutterOverBluetooth(cutter, CUTTER_NAME);
         // the device search of the form needs location, its permissions and Bluetooth on
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
@@ -293,13 +291,17 @@ public class AccountsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         return Robolectric.buildActivity(RegisterActivity.class).setup().get();
     }
 
-    /** Searches for devices (which starts CommandUtils' command channel), then asks for the machine id. */
+    /** Searches for devices, connects to the cutter found, then asks for the machine id. */
     private String readCutterId(RegisterActivity form) throws InterruptedException {
         form.findViewById(R.id.tv_search_device).performClick();
+        RecyclerView found = form.findViewById(R.id.rcl_view);
+        idleUntil(() -> visibleTexts(found).contains(CUTTER_NAME));
+        row(found, CUTTER_NAME).performClick();
+        TextView connected = form.findViewById(R.id.tv_machine_connect);
+        idleUntil(() -> CUTTER_NAME.contentEquals(connected.getText()));
         form.findViewById(R.id.tv_check_btn).performClick();
         TextView id = form.findViewById(R.id.tv_machine_id);
         idleUntil(() -> id.getText().length() > 0);

@@ -12,8 +12,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
-import com.selnolin.lensuncustomizpro.common.SpParam;
-import com.selnolin.lensuncustomizpro.utils.PreferencesUtils;
 import com.selnolin.lensuncustomizpro.utils.SpUtils;
 
 import java.io.File;
@@ -109,17 +107,14 @@ public class StartApp {
     }
 
     /**
-     * The cutter (Wi-Fi, a free port of 127.0.0.1) and the UV printer (127.0.0.1:8090) stand-ins;
-     * the app is set to reach them as a user would set it: cutter connector Wi-Fi with its address,
-     * and the printer's saved IP.
+     * The cutter (an Oqunbo cutter paired over Bluetooth, which the app reaches as connector 4) and
+     * the UV printer (127.0.0.1:8090) stand-ins; the app is set to reach the printer as a user
+     * would set it: the printer's saved IP.
      */
     private static void startDevices() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        CutterStub cutter = new CutterStub(0).start();
-        PreferencesUtils.putInt(app, SpParam.CONNECTOR, 1);
-        PreferencesUtils.putString(app, PreferencesUtils.MODEL_IP, "127.0.0.1");
-        PreferencesUtils.putString(app, PreferencesUtils.MODEL_PORT, String.valueOf(cutter.port()));
-        System.out.println("cutter stand-in at 127.0.0.1:" + cutter.port());
+        AppTestSupport.pairCutterOverBluetooth(new CutterStub(0), "oqunbo01");
+        System.out.println("cutter stand-in paired over Bluetooth as oqunbo01");
         try {
             new UvPrinterStub("127.0.0.1").start();
             SpUtils.putData(app, "print_uv_ip_v2", "127.0.0.1");
