@@ -128,7 +128,7 @@ public class HubTest {
         // user info
         assertEquals(1, Consts.USER_IS_DEL);
         assertEquals("2468", SpUtils.getData(app, "update_password", ""));
-        assertEquals("1357", SpUtils.getData(app, "uv_password", ""));
+        assertEquals("2580", SpUtils.getData(app, "uv_password", ""));
         long serverTime = ((Number) SpUtils.getData(app, "service_time", 0L)).longValue();
         assertTrue(Math.abs(serverTime - System.currentTimeMillis() / 1000) < 600);
         // version check: the stand-in offers 1.1 (code 2), not forced, so it can be closed
