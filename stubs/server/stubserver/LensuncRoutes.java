@@ -1,7 +1,8 @@
 /*
  * Stand-in backend endpoints for the lensunc screens outside the DIY tab (part of the stand-in
  * server, see StubServer): home images and customer shows with likes, the gallery with
- * favourites, the profile with its order counters, the document pages. Users are the lensunc
+ * favourites, the user's works and materials (picture management, deletes), the profile with its
+ * order counters, the document pages. Users are the lensunc
  * ids the app sends as "uid" (the customer_id of data.json's users). Records are seeded from
  * lensunc.json beside this file and kept in memory; the app's calls change them. Pictures named
  * in the seed ("img/...") are served back as small placeholder PNGs under /files/.
@@ -178,6 +179,36 @@ public final class LensuncRoutes {
             return StubServer.reply("1", "ok", d);
         });
 
+        // picture management: the user's works and uploaded materials, a page of each
+        s.route("user/product_list", c -> ownList(seed.getAsJsonArray("works"), c));
+        s.route("user/material_list", c -> ownList(seed.getAsJsonArray("materials"), c));
+
+        s.route("user/del_handle", c -> {
+            if (c.get("uid").isEmpty()) {
+                return StubServer.reply("0", "please sign in", null);
+            }
+            // type 1 works, 2 favourites, 3 materials; ids the user has not got are passed over
+            Set<String> ids = new HashSet<>(java.util.Arrays.asList(c.get("ids").split(",")));
+            switch (c.get("type")) {
+                case "1":
+                case "3":
+                    JsonArray records = seed.getAsJsonArray("1".equals(c.get("type")) ? "works" : "materials");
+                    for (int i = records.size() - 1; i >= 0; i--) {
+                        JsonObject r = records.get(i).getAsJsonObject();
+                        if (r.get("uid").getAsString().equals(c.get("uid")) && ids.contains(r.get("id").getAsString())) {
+                            records.remove(i);
+                        }
+                    }
+                    break;
+                case "2":
+                    ids.forEach(id -> favourites(seed, c.get("uid")).remove(new JsonPrimitive(id)));
+                    break;
+                default:
+                    return StubServer.reply("0", "unknown type", null);
+            }
+            return StubServer.reply("1", "ok", null);
+        });
+
         // One account answer: the AI use counts (AiRoutes) and this profile with its order counters.
         java.util.function.Function<StubServer.Call, JsonObject> aiCounts = s.handler("user/get_userInfo");
         s.route("user/get_userInfo", c -> {
@@ -198,6 +229,35 @@ public final class LensuncRoutes {
             return StubServer.reply("1", "ok", d);
         });
 
+        // my orders: all (status 0) or those in one status, newest first, with the counters
+        s.route("order/order_list", c -> {
+            if (c.get("uid").isEmpty()) {
+                return StubServer.reply("0", "please sign in", null);
+            }
+            JsonArray list = new JsonArray();
+            if (parseInt(c.get("page"), 1) == 1) {
+                for (JsonElement e : seed.getAsJsonArray("orders")) {
+                    JsonObject o = e.getAsJsonObject();
+                    String status = c.get("status");
+                    if (o.get("uid").getAsString().equals(c.get("uid")) && ("0".equals(status) || o.get("status").getAsString().equals(status))) {
+                        list.add(o);
+                    }
+                }
+            }
+            JsonObject counts = new JsonObject();
+            int all = 0;
+            for (JsonElement e : seed.getAsJsonArray("orders")) {
+                all += e.getAsJsonObject().get("uid").getAsString().equals(c.get("uid")) ? 1 : 0;
+            }
+            counts.addProperty("num", all);
+            counts.addProperty("num_1", orderCount(seed, c.get("uid"), "1"));
+            counts.addProperty("num_2", orderCount(seed, c.get("uid"), "2"));
+            JsonObject d = new JsonObject();
+            d.add("status_num", counts);
+            d.add("list", list);
+            return StubServer.reply("1", "ok", d);
+        });
+
         s.route("index/document", c -> {
             JsonObject documents = seed.getAsJsonObject("documents");
             if (!documents.has(c.get("type"))) {
@@ -214,6 +274,24 @@ public final class LensuncRoutes {
             all.add(uid, new JsonArray());
         }
         return all.getAsJsonArray(uid);
+    }
+
+    /** The records of the calling user, page 1 only. */
+    private static JsonObject ownList(JsonArray records, StubServer.Call c) {
+        if (c.get("uid").isEmpty()) {
+            return StubServer.reply("0", "please sign in", null);
+        }
+        JsonArray list = new JsonArray();
+        if (parseInt(c.get("page"), 1) == 1) {
+            for (JsonElement e : records) {
+                if (e.getAsJsonObject().get("uid").getAsString().equals(c.get("uid"))) {
+                    list.add(e);
+                }
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return StubServer.reply("1", "ok", d);
     }
 
     /** How many of a user's orders are in the given status. */

@@ -26,6 +26,8 @@ import com.selnolin.lensunc.common.Consts;
 import com.selnolin.lensunc.common.SpParam;
 import com.selnolin.lensunc.ui.activity.html.HtmlActivity;
 import com.selnolin.lensunc.ui.activity.main.MainActivity;
+import com.selnolin.lensunc.ui.activity.me.ImgManageActivity;
+import com.selnolin.lensunc.ui.activity.order.AllOrderActivity;
 import com.selnolin.lensunc.ui.activity.me.SetActivity;
 import com.selnolin.lensunc.ui.activity.set.ChangePasswordActivity;
 import com.selnolin.lensunc.ui.activity.set.SetLanguageActivity;
@@ -156,6 +158,41 @@ public class LensuncScreensTest {
         assertEquals("", PreferencesUtils.getString(app, SpParam.USER_ID));
     }
 
+    @Test
+    public void pictureManagementListsWorksFavouritesAndFilesAndDeletesTheFiles() throws Exception {
+        ImgManageActivity manage = Robolectric.buildActivity(ImgManageActivity.class).setup().get();
+        RecyclerView works = manage.findViewById(R.id.picture_works);
+        idleUntil(() -> works.getAdapter().getItemCount() == 2);
+
+        manage.findViewById(R.id.ll_picture_favorites).performClick();
+        RecyclerView kept = manage.findViewById(R.id.picture_favorites);
+        idleUntil(() -> kept.getAdapter().getItemCount() == 1);
+        assertEquals(2, manage.type);
+
+        // files: the add and camera tiles, then the user's two materials; delete asks, then all go
+        manage.findViewById(R.id.ll_picture_files).performClick();
+        RecyclerView files = manage.findViewById(R.id.picture_files);
+        idleUntil(() -> files.getAdapter().getItemCount() == 4);
+        manage.findViewById(R.id.tv_title_right).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) ask.findViewById(R.id.et_big_particulars_data)).getText().toString().contains("2"));
+        ask.findViewById(R.id.bt_uploadimage_quite).performClick();
+        idleUntil(() -> materials("101") == 0);
+        assertEquals(0, materials("101"));
+        assertEquals(1, materials("102"));
+    }
+
+    @Test
+    public void myOrdersListTheOrdersOfTheChosenStatusWithTheCounters() throws Exception {
+        Intent intent = new Intent(app, AllOrderActivity.class).putExtra("id", 1);
+        AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class, intent).setup().get();
+        RecyclerView list = orders.findViewById(R.id.recyclerView_order);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(visibleTexts(orders).contains("L20240502001"));
+        assertEquals("3", ((TextView) orders.findViewById(R.id.tv_order_all_num)).getText().toString());
+        assertEquals("2", ((TextView) orders.findViewById(R.id.tv_order_pick_up_num)).getText().toString());
+    }
+
     private static void clickText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             root.performClick();
@@ -164,6 +201,14 @@ public class LensuncScreensTest {
                 clickText(((ViewGroup) root).getChildAt(i), text);
             }
         }
+    }
+
+    private int materials(String uid) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : server.data().getAsJsonObject("lensunc").getAsJsonArray("materials")) {
+            n += uid.equals(e.getAsJsonObject().get("uid").getAsString()) ? 1 : 0;
+        }
+        return n;
     }
 
     private JsonArray favourites() {
