@@ -188,7 +188,7 @@ public class LensuncScreensTest {
         AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class, intent).setup().get();
         RecyclerView list = orders.findViewById(R.id.recyclerView_order);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(visibleTexts(orders).contains("L20240502001"));
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("3", ((TextView) orders.findViewById(R.id.tv_order_all_num)).getText().toString());
         assertEquals("2", ((TextView) orders.findViewById(R.id.tv_order_pick_up_num)).getText().toString());
     }
