@@ -2,8 +2,10 @@ package com.selnolin.lensuncustomizpro;
 
 import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +15,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selnolin.lensunc.R;
+import com.selnolin.lensunc.bean.AiFusionTypeBean;
 import com.selnolin.lensunc.event.ImgAiExpandEvent;
+import com.selnolin.lensunc.event.ImgAiMargeEvent;
 import com.selnolin.lensunc.event.ImgAiMattingEvent;
 import com.selnolin.lensunc.event.ImgAiRepairEvent;
 import com.selnolin.lensunc.event.ImgAiTaskEvent;
@@ -21,6 +25,8 @@ import com.selnolin.lensunc.ui.airepair.AiTaskListActivity;
 import com.selnolin.lensunc.ui.aimatting.AiMattingActivity;
 import com.selnolin.lensunc.ui.airepair.AiRepairActivity;
 import com.selnolin.lensunc.ui.aiexpansion.AiExpansionActivity;
+import com.selnolin.lensunc.ui.aimarge.AiMargePhotoActivity;
+import com.selnolin.lensunc.ui.aimarge.GalleryActivity;
 import com.selnolin.lensunc.utils.PreferencesUtils;
 
 import java.awt.image.BufferedImage;
@@ -75,6 +81,11 @@ public class AiTest {
 
         @Subscribe
         public void onEvent(ImgAiTaskEvent e) {
+            events.add(e);
+        }
+
+        @Subscribe
+        public void onEvent(ImgAiMargeEvent e) {
             events.add(e);
         }
     }
@@ -261,6 +272,99 @@ public class AiTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void mergeUploadsAGalleryPictureAndAPhotoToStorageAndShowsTheResultPolledFromTheBackend() throws Exception {
+        AiMargePhotoActivity screen = mergeScreen();
+        idleUntil(() -> screen.all_times > 0);
+        assertEquals(2, screen.all_times);
+
+        // first picture: the fusion gallery the first tap opens, its first picture
+        screen.findViewById(R.id.fl_background_add1).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toGallery = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(10, toGallery.intent.getIntExtra("type", 0));
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, toGallery.intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView pictures = gallery.findViewById(R.id.rv_list);
+        idleUntil(() -> pictures.getChildCount() == 2);
+        pictures.getChildAt(0).performClick();
+        assertTrue(gallery.isFinishing());
+        shadowOf(screen).receiveResult(toGallery.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        // second picture: one of the uploaded pictures (ChoosePictureActivity)
+        screen.findViewById(R.id.fl_background_add2).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_local_gallery).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toPhotos = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(toPhotos.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("bit", picture("pet.png")));
+        assertTrue(screen.findViewById(R.id.tv_submit).isEnabled());
+
+        // the text command: the type has two, picked from the list
+        screen.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.selnolin.lensunc.dialog.CustomDialog);
+        androidx.recyclerview.widget.RecyclerView commands = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rcl_view);
+        idleUntil(() -> commands.getChildCount() == 2);
+        assertEquals("Put the pet into the scene", ((TextView) commands.getChildAt(0)).getText().toString());
+        commands.getChildAt(0).performClick();
+
+        View result = screen.findViewById(R.id.fl_ai_result);
+        idleUntil(() -> result.isShown() && AiRoutes.counts(server, "101").get("fusion_free_times").getAsInt() == 1
+                && mergeTasks() == 1);
+        assertTrue(result.isShown());
+        assertEquals(1, AiRoutes.counts(server, "101").get("fusion_used_num").getAsInt());
+        screen.findViewById(R.id.tv_title_right).performClick();
+        ImgAiMargeEvent back = (ImgAiMargeEvent) events.get(0);
+        assertEquals("10099", back.imageId);
+        // the merge of the two stored uploads: the pet half-transparent over the sea
+        BufferedImage merged = ImageIO.read(new java.net.URL(back.imageUrl));
+        assertEquals(60, merged.getWidth());
+        assertRgb(0x99CCFF, merged.getRGB(0, 0));
+        assertRgb(0x994C7F, merged.getRGB(30, 40));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withNoMergesLeftTheWarningShowsAndNothingIsUploaded() throws Exception {
+        PreferencesUtils.putString(app, com.selnolin.lensunc.common.SpParam.USER_ID, "102");
+        AiMargePhotoActivity screen = mergeScreen();
+        idleUntil(() -> screen.findViewById(R.id.tv_number2).isShown());
+        screen.findViewById(R.id.fl_background_add1).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 200,
+                new Intent().putExtra("imgUrl", picture("a.png")));
+        screen.findViewById(R.id.fl_background_add2).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_local_gallery).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("bit", picture("b.png")));
+        assertTrue(screen.findViewById(R.id.tv_submit).isEnabled());
+        screen.findViewById(R.id.tv_submit).performClick();
+        AppTestSupport.advance(java.time.Duration.ofMillis(500));
+        android.app.Dialog warning = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(String.join("|", AppTestSupport.visibleTexts(warning.getWindow().getDecorView()))
+                .contains(app.getString(R.string.ai_toast_no_times)));
+        assertFalse(screen.findViewById(R.id.fl_ai_result).isShown());
+        assertEquals(0, AiRoutes.counts(server, "102").get("fusion_used_num").getAsInt());
+    }
+
+    /** The merge screen for the first fusion type of fusion/type_list, as the editor's type choice opens it. */
+    private AiMargePhotoActivity mergeScreen() throws Exception {
+        JsonObject types = post("fusion/type_list", "uid=101&lang_type=1");
+        AiFusionTypeBean.DataDTO.ListDTO type = new com.google.gson.Gson().fromJson(
+                types.getAsJsonObject("data").getAsJsonArray("list").get(0), AiFusionTypeBean.DataDTO.ListDTO.class);
+        Intent intent = new Intent(app, AiMargePhotoActivity.class).putExtra("aiFusionTypeBean", type).putExtra("selectType", 1);
+        return Robolectric.buildActivity(AiMargePhotoActivity.class, intent).setup().get();
+    }
+
+    /** The merge results in account 101's task list (type 4). */
+    private int mergeTasks() {
+        try {
+            return taskNames("101", 4).size();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private static void assertRgb(int expected, int argb) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertEquals((expected >> shift) & 0xFF, (argb >> shift) & 0xFF, 2);
+        }
+    }
+
     /** A result as the AI screens add it (Ai_Add_Task). */
     private void addTask(String uid, String name, String img) throws Exception {
         post("index/upload_task_img", "uid=" + uid + "&type=2&width=60&height=80&size=1024&name="
@@ -268,8 +372,12 @@ public class AiTest {
     }
 
     private List<String> taskNames(String uid) throws Exception {
+        return taskNames(uid, 2);
+    }
+
+    private List<String> taskNames(String uid, int type) throws Exception {
         List<String> names = new ArrayList<>();
-        JsonObject list = post("index/task_list", "uid=" + uid + "&type=2&page=1");
+        JsonObject list = post("index/task_list", "uid=" + uid + "&type=" + type + "&page=1");
         list.getAsJsonObject("data").getAsJsonArray("list").forEach(day -> day.getAsJsonObject().getAsJsonArray("list")
                 .forEach(t -> names.add(t.getAsJsonObject().get("name").getAsString())));
         return names;
