@@ -109,6 +109,7 @@ public class AiTest {
     public void tearDown() {
         EventBus.getDefault().unregister(inbox);
         ai.stop();
+
     }
 
     /** A 60 x 80 white picture with a red block in the middle, as a local file. */
@@ -320,7 +321,7 @@ public class AiTest {
     }
 
     @Test
-    public void withNoMergesLeftTheWarningShowsAndNothingIsUploaded() throws Exception {
+    public void withNoMergesLeftTheWarningShowsAndNothingRuns() throws Exception {
         PreferencesUtils.putString(app, com.selnolin.lensunc.common.SpParam.USER_ID, "102");
         AiMargePhotoActivity screen = mergeScreen();
         idleUntil(() -> screen.findViewById(R.id.tv_number2).isShown());
