@@ -109,7 +109,6 @@ public class AiTest {
     public void tearDown() {
         EventBus.getDefault().unregister(inbox);
         ai.stop();
-
     }
 
     /** A 60 x 80 white picture with a red block in the middle, as a local file. */
