@@ -40,8 +40,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +57,9 @@ import stubserver.StubServer;
  * expand, cut-out, restore, merge, the use counts and the task list, against the backend, AI
  * service and TOS stand-ins.
  */
+// The merge tests leave the TOS client's and FileDownloader's threads behind, and the expand test
+// run after them waited in vain for its result: tests run in name order (expand before merge).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class AiTest {
 
