@@ -4,6 +4,8 @@
  * text commands CommandUtils sends (each ends with ';'), answers those it knows from a map of
  * command prefix -> reply, and keeps every command and every byte it received for the tests.
  * serve(in, out) runs the same protocol on any pair of streams (e.g. a Bluetooth socket's).
+ * A cut: after "KZD;" the PLT data follows; when it stops coming the stand-in keeps it as one cut
+ * (cuts()) and acknowledges it with "OK;", as the cutter does when it has taken the whole file.
  */
 package stubserver;
 
@@ -28,12 +30,15 @@ public class CutterStub {
     public static final String DEFAULT_MACHINE_ID = "LSC20240001";
 
     public volatile String machineId = DEFAULT_MACHINE_ID;
+    /** The firmware version GETVER; reports (its first digits tell the model). */
+    public volatile String version = "8.1.20";
 
     private final ServerSocket server;
     /** command prefix (without ';') -> reply (null: no reply) */
     private final Map<String, Function<String, String>> commands = new ConcurrentHashMap<>();
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    private final List<String> cuts = Collections.synchronizedList(new ArrayList<>());
 
     /** Listens on 127.0.0.1:port (0: any free port). */
     public CutterStub(int port) throws IOException {
@@ -43,6 +48,7 @@ public class CutterStub {
         command("DEVID", c -> "ID:" + machineId + ";");
         // Oqunbo machines: RCBM; -> CBM=<id>;
         command("RCBM", c -> "CBM=" + machineId + ";");
+        command("GETVER", c -> "VER:" + version + ";");
     }
 
     /** Adds or replaces the reply to the commands starting with prefix (the longest prefix wins). */
@@ -85,11 +91,27 @@ public class CutterStub {
     /** Reads commands from in until it ends, answering on out. */
     public void serve(InputStream in, OutputStream out) throws IOException {
         StringBuilder pending = new StringBuilder();
+        ByteArrayOutputStream cut = null;
         byte[] buf = new byte[4096];
         int n;
-        while ((n = in.read(buf)) > 0) {
+        while (true) {
+            if (cut != null && !dataWithin(in, 300)) {
+                // the PLT data stopped: the whole file was received
+                cuts.add(cut.toString(StandardCharsets.ISO_8859_1));
+                cut = null;
+                out.write("OK;".getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                continue;
+            }
+            if ((n = in.read(buf)) <= 0) {
+                return;
+            }
             synchronized (bytes) {
                 bytes.write(buf, 0, n);
+            }
+            if (cut != null) {
+                cut.write(buf, 0, n);
+                continue;
             }
             pending.append(new String(buf, 0, n, StandardCharsets.ISO_8859_1));
             int end;
@@ -97,6 +119,12 @@ public class CutterStub {
                 String cmd = pending.substring(0, end).trim();
                 pending.delete(0, end + 1);
                 received.add(cmd);
+                if (cmd.equals("KZD")) {
+                    cut = new ByteArrayOutputStream();
+                    cut.write(pending.toString().getBytes(StandardCharsets.ISO_8859_1));
+                    pending.setLength(0);
+                    break;
+                }
                 String reply = reply(cmd);
                 if (reply != null) {
                     out.write(reply.getBytes(StandardCharsets.ISO_8859_1));
@@ -104,6 +132,21 @@ public class CutterStub {
                 }
             }
         }
+    }
+
+    private static boolean dataWithin(InputStream in, long millis) throws IOException {
+        long end = System.currentTimeMillis() + millis;
+        while (in.available() == 0) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private String reply(String cmd) {
@@ -120,6 +163,13 @@ public class CutterStub {
     public List<String> received() {
         synchronized (received) {
             return new ArrayList<>(received);
+        }
+    }
+
+    /** The PLT data of each cut received so far, in order. */
+    public List<String> cuts() {
+        synchronized (cuts) {
+            return new ArrayList<>(cuts);
         }
     }
 
