@@ -68,6 +68,7 @@ public class StubServer {
         BoxVideoRoutes.register(this);
         LensuncRoutes.register(this);
         PrintRoutes.register(this);
+        CutRoutes.register(this);
     }
 
     /** The endpoint registered for a path so far, or null (an area may add fields to another's answer). */
