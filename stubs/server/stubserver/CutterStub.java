@@ -8,6 +8,8 @@
  * serve(in, out) runs the same protocol on any pair of streams (e.g. a Bluetooth socket's).
  * A cut: after "KZD;" the PLT data follows; when it stops coming the stand-in keeps it as one cut
  * (cuts()) and acknowledges it with "OK;", as the cutter does when it has taken the whole file.
+ * An Oqunbo cutter takes the PLT data bare (it begins with a PLT instruction such as "IN;" or
+ * "U0,0;") and reports the finished cut with "RCMD=10,0;".
  */
 package stubserver;
 
@@ -34,6 +36,8 @@ public class CutterStub {
     public volatile String machineId = DEFAULT_MACHINE_ID;
     /** The firmware version GETVER; reports (its first digits tell the model). */
     public volatile String version = "8.1.20";
+    /** The model an Oqunbo cutter reports to RMODE; (QB180: the standard cutter). */
+    public volatile String model = "QB180";
 
     private final ServerSocket server;
     /** command prefix (without ';') -> reply (null: no reply) */
@@ -41,6 +45,8 @@ public class CutterStub {
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     private final List<String> cuts = Collections.synchronizedList(new ArrayList<>());
+    /** When (System.nanoTime) the link last carried data either way. */
+    private volatile long lastActivity = System.nanoTime();
 
     /** Listens on 127.0.0.1:port (0: any free port). */
     public CutterStub(int port) throws IOException {
@@ -51,6 +57,12 @@ public class CutterStub {
         // Oqunbo machines: RCBM; -> CBM=<id>;
         command("RCBM", c -> "CBM=" + machineId + ";");
         command("GETVER", c -> "VER:" + version + ";");
+        // Oqunbo machines: link check, model, hardware / software version, origin (x, y)
+        command("BD:10", c -> "RCMD=10,1;");
+        command("RMODE", c -> "MODE=" + model + ";");
+        command("RHVER", c -> "HVER=V2.0;");
+        command("RSVER", c -> "SVER=V" + version + ";");
+        command("BD:32", c -> "RCMD=32,0,0;");
     }
 
     /** Adds or replaces the reply to the commands starting with prefix (the longest prefix wins). */
@@ -94,6 +106,7 @@ public class CutterStub {
     public void serve(InputStream in, OutputStream out) throws IOException {
         StringBuilder pending = new StringBuilder();
         ByteArrayOutputStream cut = null;
+        String cutDone = "OK;";
         byte[] buf = new byte[4096];
         int n;
         while (true) {
@@ -101,13 +114,15 @@ public class CutterStub {
                 // the PLT data stopped: the whole file was received
                 cuts.add(cut.toString(StandardCharsets.ISO_8859_1));
                 cut = null;
-                out.write("OK;".getBytes(StandardCharsets.ISO_8859_1));
+                out.write(cutDone.getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
+                lastActivity = System.nanoTime();
                 continue;
             }
             if ((n = in.read(buf)) <= 0) {
                 return;
             }
+            lastActivity = System.nanoTime();
             synchronized (bytes) {
                 bytes.write(buf, 0, n);
             }
@@ -117,11 +132,20 @@ public class CutterStub {
             }
             pending.append(new String(buf, 0, n, StandardCharsets.ISO_8859_1));
             int end;
+            if (pending.toString().trim().matches("(?s)(IN|PU|PD|[UD]-?\\d).*")) {
+                // bare PLT data: an Oqunbo cut
+                cut = new ByteArrayOutputStream();
+                cut.write(pending.toString().trim().getBytes(StandardCharsets.ISO_8859_1));
+                pending.setLength(0);
+                cutDone = "RCMD=10,0;";
+                continue;
+            }
             while ((end = pending.indexOf(";")) >= 0) {
                 String cmd = pending.substring(0, end).trim();
                 pending.delete(0, end + 1);
                 received.add(cmd);
                 if (cmd.equals("KZD")) {
+                    cutDone = "OK;";
                     cut = new ByteArrayOutputStream();
                     cut.write(pending.toString().getBytes(StandardCharsets.ISO_8859_1));
                     pending.setLength(0);
@@ -131,6 +155,7 @@ public class CutterStub {
                 if (reply != null) {
                     out.write(reply.getBytes(StandardCharsets.ISO_8859_1));
                     out.flush();
+                    lastActivity = System.nanoTime();
                 }
             }
         }
@@ -159,6 +184,11 @@ public class CutterStub {
             }
         }
         return best == null ? null : commands.get(best).apply(cmd);
+    }
+
+    /** Milliseconds since the link last carried data either way. */
+    public long quietMillis() {
+        return (System.nanoTime() - lastActivity) / 1_000_000L;
     }
 
     /** Every command received so far, without its ';', in order. */
