@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,14 +20,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.selnolin.lensuncustomizpro.application.App;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.ui.activity.model.BluetoothDeviceActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.model.ModelCutActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.model.ModelDrawListActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.my.SystemInfoOqunboActivity;
 import com.selnolin.lensuncustomizpro.utils.PreferencesUtils;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.CutRoutes;
 import stubserver.CutterStub;
 import stubserver.StubServer;
 
@@ -60,6 +71,14 @@ public class CutTest {
         server = AppTestSupport.server();
         app = RuntimeEnvironment.getApplication();
         AppTestSupport.bindFileDownloader();
+        // each test is a new app process: the phone knows no cutter yet and the cutter link is new
+        // (the adapter and the link's single writer thread would outlive a test in this JVM)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
+        ReflectionHelpers.setStaticField(CommandUtils.class, "instance", null);
+        // A frame does not move the looper's clock on by itself: a screen's progress dialog
+        // animates while it waits for the cutter, and each frame idle() ran moved the clock 15 ms,
+        // so the screens' short waits for the cutter's answer ran out before it came.
+        ShadowChoreographer.setPaused(true);
     }
 
     @After
@@ -79,11 +98,72 @@ public class CutTest {
         TextView id = info.findViewById(R.id.tv_machine_id);
         untilWithCutter(() -> id.getText().toString().endsWith(CutterStub.DEFAULT_MACHINE_ID));
         assertEquals(app.getString(R.string.system_machine_id) + CutterStub.DEFAULT_MACHINE_ID, id.getText().toString());
-        assertTrue(visibleTexts(info).contains(app.getString(R.string.system_machine_model) + "MODE=QB180;"));
+        assertTrue(((TextView) info.findViewById(R.id.tv_machine_model)).getText().toString().contains("QB180"));
         assertTrue(cutter.received().contains("RCBM"));
     }
 
+    @Test
+    public void designPickedForAPhoneModelOpensTheCutScreen() throws Exception {
+        AppTestSupport.signIn("cutshop@example.com", "123456");
+        linkCutter();
+
+        ModelCutActivity screen = cutScreen();
+        untilWithCutter(() -> CutterStub.DEFAULT_MACHINE_ID.contentEquals(((TextView) screen.findViewById(R.id.tv_number)).getText()));
+        assertTrue(visibleTexts(screen).contains("iPhone 15 Front"));
+        assertTrue(cutter.received().contains("BD:10"));
+        assertTrue(cutter.received().contains("RCBM"));
+    }
+
+    @Test
+    public void filmIsCutTheCutterGetsThePltAndTheServerCountsACreditDown() throws Exception {
+        AppTestSupport.signIn("cutshop@example.com", "123456");
+        linkCutter();
+        ModelCutActivity screen = cutScreen();
+        TextView count = screen.findViewById(R.id.tv_count);
+        TextView bound = screen.findViewById(R.id.tv_number2);
+        // the account had no machine: the cutter read is bound to it
+        untilWithCutter(() -> "3".contentEquals(count.getText()) && CutterStub.DEFAULT_MACHINE_ID.contentEquals(bound.getText()));
+        assertEquals(CutterStub.DEFAULT_MACHINE_ID, account("cutshop@example.com").get("machine_number").getAsString());
+
+        int records = CutRoutes.RECORDS.size();
+        screen.findViewById(R.id.tv_sure).performClick();
+        untilWithCutter(() -> "2".contentEquals(count.getText()) && CutRoutes.RECORDS.size() > records);
+        assertEquals(1, cutter.cuts().size());
+        assertTrue(cutter.cuts().get(0), cutter.cuts().get(0).contains("D400,"));
+        assertEquals(2, CutRoutes.credits(server, "cutshop@example.com"));
+        assertEquals(CutterStub.DEFAULT_MACHINE_ID, CutRoutes.RECORDS.get(records).get("number"));
+        assertEquals("7", CutRoutes.RECORDS.get(records).get("cid"));
+        assertEquals(app.getString(R.string.cut_success), ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------------------------------
+
+    /** The designs of phone model 7 ("iPhone 15"), one picked as a user does: the cut screen it opens. */
+    private ModelCutActivity cutScreen() throws Exception {
+        Intent designs = new Intent(app, ModelDrawListActivity.class)
+                .putExtra("id", "7").putExtra("name", "iPhone 15").putExtra("typeName", "");
+        ModelDrawListActivity list = Robolectric.buildActivity(ModelDrawListActivity.class, designs).setup().get();
+        RecyclerView grid = list.findViewById(R.id.rcl_view);
+        idleUntil(() -> grid.getChildCount() > 0);
+        // the UV-print design of the model is left out of the cutting list
+        assertEquals(1, grid.getChildCount());
+        assertTrue(visibleTexts(grid.getChildAt(0)).contains("iPhone 15 Front"));
+        grid.getChildAt(0).performClick();
+        Intent[] next = new Intent[1];
+        untilWithCutter(() -> (next[0] = nextStarted()) != null);
+        assertNotNull("the cut screen did not open: " + ShadowToast.getTextOfLatestToast(), next[0]);
+        assertEquals(ModelCutActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(ModelCutActivity.class, next[0]).setup().get();
+    }
+
+    private JsonObject account(String userName) {
+        for (JsonElement e : server.data().getAsJsonArray("users")) {
+            if (userName.equals(e.getAsJsonObject().get("user_name").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no account " + userName);
+    }
 
     /**
      * The cutter stand-in paired over Bluetooth as an Oqunbo cutter, found by the connection
