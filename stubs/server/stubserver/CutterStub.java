@@ -6,6 +6,10 @@
  * text commands CommandUtils sends (each ends with ';'), answers those it knows from a map of
  * command prefix -> reply, and keeps every command and every byte it received for the tests.
  * serve(in, out) runs the same protocol on any pair of streams (e.g. a Bluetooth socket's).
+ * A cut: after "KZD;" the PLT data follows; when it stops coming the stand-in keeps it as one cut
+ * (cuts()) and acknowledges it with "OK;", as the cutter does when it has taken the whole file.
+ * An Oqunbo cutter takes the PLT data bare (it begins with a PLT instruction such as "IN;" or
+ * "U0,0;") and reports the finished cut with "RCMD=10,0;".
  */
 package stubserver;
 
@@ -30,12 +34,19 @@ public class CutterStub {
     public static final String DEFAULT_MACHINE_ID = "LSC20240001";
 
     public volatile String machineId = DEFAULT_MACHINE_ID;
+    /** The firmware version GETVER; reports (its first digits tell the model). */
+    public volatile String version = "8.1.20";
+    /** The model an Oqunbo cutter reports to RMODE; (QB180: the standard cutter). */
+    public volatile String model = "QB180";
 
     private final ServerSocket server;
     /** command prefix (without ';') -> reply (null: no reply) */
     private final Map<String, Function<String, String>> commands = new ConcurrentHashMap<>();
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    private final List<String> cuts = Collections.synchronizedList(new ArrayList<>());
+    /** When (System.nanoTime) the link last carried data either way. */
+    private volatile long lastActivity = System.nanoTime();
 
     /** Listens on 127.0.0.1:port (0: any free port). */
     public CutterStub(int port) throws IOException {
@@ -45,6 +56,13 @@ public class CutterStub {
         command("DEVID", c -> "ID:" + machineId + ";");
         // Oqunbo machines: RCBM; -> CBM=<id>;
         command("RCBM", c -> "CBM=" + machineId + ";");
+        command("GETVER", c -> "VER:" + version + ";");
+        // Oqunbo machines: link check, model, hardware / software version, origin (x, y)
+        command("BD:10", c -> "RCMD=10,1;");
+        command("RMODE", c -> "MODE=" + model + ";");
+        command("RHVER", c -> "HVER=V2.0;");
+        command("RSVER", c -> "SVER=V" + version + ";");
+        command("BD:32", c -> "RCMD=32,0,0;");
     }
 
     /** Adds or replaces the reply to the commands starting with prefix (the longest prefix wins). */
@@ -87,25 +105,75 @@ public class CutterStub {
     /** Reads commands from in until it ends, answering on out. */
     public void serve(InputStream in, OutputStream out) throws IOException {
         StringBuilder pending = new StringBuilder();
+        ByteArrayOutputStream cut = null;
+        String cutDone = "OK;";
         byte[] buf = new byte[4096];
         int n;
-        while ((n = in.read(buf)) > 0) {
+        while (true) {
+            if (cut != null && !dataWithin(in, 300)) {
+                // the PLT data stopped: the whole file was received
+                cuts.add(cut.toString(StandardCharsets.ISO_8859_1));
+                cut = null;
+                out.write(cutDone.getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                lastActivity = System.nanoTime();
+                continue;
+            }
+            if ((n = in.read(buf)) <= 0) {
+                return;
+            }
+            lastActivity = System.nanoTime();
             synchronized (bytes) {
                 bytes.write(buf, 0, n);
             }
+            if (cut != null) {
+                cut.write(buf, 0, n);
+                continue;
+            }
             pending.append(new String(buf, 0, n, StandardCharsets.ISO_8859_1));
             int end;
+            if (pending.toString().trim().matches("(?s)(IN|PU|PD|[UD]-?\\d).*")) {
+                // bare PLT data: an Oqunbo cut
+                cut = new ByteArrayOutputStream();
+                cut.write(pending.toString().trim().getBytes(StandardCharsets.ISO_8859_1));
+                pending.setLength(0);
+                cutDone = "RCMD=10,0;";
+                continue;
+            }
             while ((end = pending.indexOf(";")) >= 0) {
                 String cmd = pending.substring(0, end).trim();
                 pending.delete(0, end + 1);
                 received.add(cmd);
+                if (cmd.equals("KZD")) {
+                    cutDone = "OK;";
+                    cut = new ByteArrayOutputStream();
+                    cut.write(pending.toString().getBytes(StandardCharsets.ISO_8859_1));
+                    pending.setLength(0);
+                    break;
+                }
                 String reply = reply(cmd);
                 if (reply != null) {
                     out.write(reply.getBytes(StandardCharsets.ISO_8859_1));
                     out.flush();
+                    lastActivity = System.nanoTime();
                 }
             }
         }
+    }
+
+    private static boolean dataWithin(InputStream in, long millis) throws IOException {
+        long end = System.currentTimeMillis() + millis;
+        while (in.available() == 0) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private String reply(String cmd) {
@@ -118,10 +186,22 @@ public class CutterStub {
         return best == null ? null : commands.get(best).apply(cmd);
     }
 
+    /** Milliseconds since the link last carried data either way. */
+    public long quietMillis() {
+        return (System.nanoTime() - lastActivity) / 1_000_000L;
+    }
+
     /** Every command received so far, without its ';', in order. */
     public List<String> received() {
         synchronized (received) {
             return new ArrayList<>(received);
+        }
+    }
+
+    /** The PLT data of each cut received so far, in order. */
+    public List<String> cuts() {
+        synchronized (cuts) {
+            return new ArrayList<>(cuts);
         }
     }
 
