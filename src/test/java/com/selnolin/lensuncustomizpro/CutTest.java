@@ -218,13 +218,18 @@ public class CutTest {
         }
     }
 
-    /** Runs what is due now, waits until the link to the cutter is quiet for 60 ms, runs what came. */
+    /**
+     * Runs what is due now, waits at least 150 ms (the app's sending thread sends a queued command a
+     * moment later) and until the link to the cutter is quiet for 60 ms, runs what came.
+     */
     private void settle() {
         shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 3_000;
+        long start = System.currentTimeMillis();
+        long end = start + 3_000;
         do {
             LockSupport.parkNanos(20_000_000L);
             shadowOf(Looper.getMainLooper()).idle();
-        } while (cutter.quietMillis() < 60 && System.currentTimeMillis() < end);
+        } while ((cutter.quietMillis() < 60 || System.currentTimeMillis() - start < 150)
+                && System.currentTimeMillis() < end);
     }
 }
