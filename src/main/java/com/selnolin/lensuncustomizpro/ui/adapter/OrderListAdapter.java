@@ -203,6 +203,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
             holder.tvPrint.setVisibility(View.GONE);
             holder.tvCut.setVisibility(View.GONE);
             holder.tvCompleted.setVisibility(View.GONE);
+            holder.tvOrderStatus.setVisibility(View.VISIBLE);
             switch (entity.order_business_status) {
                 case 1: //待接单
                     holder.tvOrderStatus.setText(mContext.getResources().getString(R.string.b_orders_receiving));

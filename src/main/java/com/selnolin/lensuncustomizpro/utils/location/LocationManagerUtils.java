@@ -16,14 +16,21 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.selnolin.lensuncustomizpro.R;
 
+import java.util.List;
+
 /**
- * 系统定位：先取最近一次的位置，没有时请求一次 GPS/网络定位，超时（15 秒）回调 fail
+ * 系统定位：没有定位权限时先申请，再取最近一次的位置，没有时请求一次 GPS/网络定位，超时（15 秒）回调 fail。
+ * 定位服务未开启时提示去系统设置，返回时调用方 onActivityResult 收到请求码 1
  */
 public class LocationManagerUtils {
 
     private static final long TIMEOUT = 15 * 1000;
+    /** 打开系统定位设置的请求码 */
+    public static final int REQUEST_LOCATION_SETTING = 1;
 
     private final Activity activity;
     private final LocationManager locationManager;
@@ -43,11 +50,31 @@ public class LocationManagerUtils {
     /**
      * @param dialogTip 定位服务未开启时提示用户去打开的文字，为空时不提示
      */
-    public void startLocation(String dialogTip, LocationResultListener listener) {
+    public void startLocation(final String dialogTip, final LocationResultListener listener) {
         stopLocation();
         this.resultListener = listener;
-        if (locationManager == null || !hasPermission()) {
+        if (locationManager == null) {
             notifyFail();
+            return;
+        }
+        if (!hasPermission()) {
+            XXPermissions.with(activity)
+                    .permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    .request(new OnPermissionCallback() {
+                        @Override
+                        public void onGranted(List<String> permissions, boolean all) {
+                            if (hasPermission()) {
+                                startLocation(dialogTip, listener);
+                            }
+                        }
+
+                        @Override
+                        public void onDenied(List<String> permissions, boolean never) {
+                            if (!hasPermission()) {
+                                notifyFail();
+                            }
+                        }
+                    });
             return;
         }
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -140,7 +167,7 @@ public class LocationManagerUtils {
                 .setPositiveButton(activity.getString(R.string.b_sure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                        activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_LOCATION_SETTING);
                     }
                 }).show();
     }
