@@ -62,6 +62,7 @@ public class StubServer {
         route("index/banner_list", c -> reply("1", "ok", data.get("banners")));
         route("public/login", this::login);
         OrderRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     /** Adds an endpoint (a path below /public/api/mobile/). */

@@ -452,6 +452,11 @@ public class InsideMailDetailsActivity extends BaseBActivity {
             int screenHeight = r.bottom - r.top;
             int softHeight = llRoot.getHeight() - screenHeight;
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) viewBottom.getLayoutParams();
+            // Only a change of the keyboard height lays the page out again: setting the same
+            // params on every pass would request one layout after another without end.
+            if (lp.height == (screenHeight > 100 ? softHeight - ScreenUtils.getStatusBarHeight(mContext) : 0)) {
+                return;
+            }
             if (screenHeight > 100) {
                 lp.height = softHeight - ScreenUtils.getStatusBarHeight(mContext);
                 viewBottom.setLayoutParams(lp);

@@ -465,6 +465,11 @@ public class FeedBackListActivity extends BaseBActivity {
             int heightDifference = llRoot.getHeight() - screenHeight;//底部差距
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewBottom.getLayoutParams();
+            // Only a change of the keyboard height lays the page out again: setting the same
+            // params on every pass would request one layout after another without end.
+            if (layoutParams.height == (screenHeight > 100 ? heightDifference - ScreenUtils.getStatusBarHeight(mContext) : 0)) {
+                return;
+            }
             // When the keyboard opens, the visible frame shrinks and the spacer view grows by the
             // hidden part, which keeps the input row above the keyboard. For example, a 2000 px
             // root, a 1100 px visible frame and a 60 px status bar give a 840 px spacer.

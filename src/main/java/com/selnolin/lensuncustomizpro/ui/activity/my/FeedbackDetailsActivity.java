@@ -475,6 +475,11 @@ public class FeedbackDetailsActivity extends BaseBActivity {
             int height = llRoot.getHeight();
             int keyboardHeight = height - displayHeight;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewBottom.getLayoutParams();
+            // Only a change of the keyboard height lays the page out again: setting the same
+            // params on every pass would request one layout after another without end.
+            if (layoutParams.height == (displayHeight > 100 ? keyboardHeight - ScreenUtils.getStatusBarHeight(mContext) : 0)) {
+                return;
+            }
             // A visible frame of 100 px or less collapses the spacer to 0 instead of using a
             // negative or meaningless height.
             if (displayHeight > 100) {

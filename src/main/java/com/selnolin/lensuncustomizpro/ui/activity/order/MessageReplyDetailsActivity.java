@@ -283,6 +283,11 @@ public class MessageReplyDetailsActivity extends BaseBActivity {
             int keyboardHeight = llRoot.getHeight() - screenHeight;
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewBottom.getLayoutParams();
+            // Only a change of the keyboard height lays the page out again: setting the same
+            // params on every pass would request one layout after another without end.
+            if (params.height == (screenHeight > 100 ? keyboardHeight - ScreenUtils.getStatusBarHeight(mContext) : 0)) {
+                return;
+            }
             // When the visible frame is 100 or less, the spacer is reset to 0 instead.
             if (screenHeight > 100) {
                 params.height = keyboardHeight - ScreenUtils.getStatusBarHeight(mContext);
