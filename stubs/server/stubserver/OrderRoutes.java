@@ -170,8 +170,12 @@ public final class OrderRoutes {
                 break;
             case "7":
                 DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy/MM/dd");
-                from = LocalDate.parse(c.get("start_time"), f);
-                to = LocalDate.parse(c.get("end_time"), f);
+                try {
+                    from = LocalDate.parse(c.get("start_time"), f);
+                    to = LocalDate.parse(c.get("end_time"), f);
+                } catch (java.time.format.DateTimeParseException e) {
+                    return StubServer.reply("2", "invalid date range", null);
+                }
                 break;
             default:
                 break;
