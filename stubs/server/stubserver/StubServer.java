@@ -69,13 +69,13 @@ public class StubServer {
         LensuncRoutes.register(this);
         PrintRoutes.register(this);
         CutRoutes.register(this);
+        OrderRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     /** The endpoint registered for a path so far, or null (an area may add fields to another's answer). */
     public Function<Call, JsonObject> handler(String path) {
         return routes.get(path);
-        OrderRoutes.register(this);
-        MessageRoutes.register(this);
     }
 
     /** Adds an endpoint (a path below /public/api/mobile/). */
