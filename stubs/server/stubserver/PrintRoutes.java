@@ -110,10 +110,7 @@ public final class PrintRoutes {
             return StubServer.reply("1", "ok", new JsonObject());
         });
 
-        s.route("index/draw_edit", c -> {
-            record(records, "draw_edit", c);
-            return StubServer.reply("1", "ok", new JsonObject());
-        });
+        // index/draw_edit (the edited drawing of a design) is CutRoutes'.
     }
 
     private static void record(JsonArray records, String kind, StubServer.Call c) {
