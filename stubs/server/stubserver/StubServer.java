@@ -67,12 +67,12 @@ public class StubServer {
         CreditRoutes.register(this);
         BoxVideoRoutes.register(this);
         LensuncRoutes.register(this);
+        PrintRoutes.register(this);
     }
 
     /** The endpoint registered for a path so far, or null (an area may add fields to another's answer). */
     public Function<Call, JsonObject> handler(String path) {
         return routes.get(path);
-        PrintRoutes.register(this);
     }
 
     /** Adds an endpoint (a path below /public/api/mobile/). */

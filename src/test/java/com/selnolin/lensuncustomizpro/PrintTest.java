@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selnolin.lensuncustomizpro.bean.OrderListBean;
 import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.print.ModelPrintActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.print.PreviewUVModeActivity;
@@ -27,6 +28,7 @@ import com.selnolin.lensuncustomizpro.utils.SpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -41,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import jp.co.canon.android.print.ij.sdk.CanonNetworkPrinter;
+import jp.co.canon.android.print.ij.sdk.CanonPrintDevice;
 import stubserver.StubServer;
 import stubserver.UvPrinterStub;
 
@@ -68,6 +72,7 @@ public class PrintTest {
         if (printer != null) {
             printer.stop();
         }
+        CanonPrintDevice.removePrinters();
     }
 
     @Test
@@ -170,6 +175,58 @@ public class PrintTest {
         assertEquals("L7B00009", serverUser("newshop@example.com").get("print_machine_number").getAsString());
     }
 
+    @Test
+    public void orderStickerPrintsOnTheCanonPrinterFoundOnTheNetworkAndUsesACredit() throws Exception {
+        signIn("demo@example.com", "123456");
+        CanonNetworkPrinter canon = CanonPrintDevice.addPrinter("Canon TS8300", InetAddress.getByName("127.0.3.20"));
+        SpUtils.putData(app, "print_type_diy", 3);
+        ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class,
+                new Intent(app, ModelPrintActivity.class).putExtra("orderBean", order())).setup().get();
+        TextView found = screen.findViewById(R.id.printer_num);
+        idleUntil(() -> found.getText().toString().endsWith("：1"));
+        TextView count = screen.findViewById(R.id.tv_count);
+        idleUntil(() -> "3".contentEquals(count.getText()));
+
+        // the printer's address typed in and connected to
+        ((android.widget.CheckBox) screen.findViewById(R.id.cb_more)).setChecked(true);
+        String[] ip = {"127", "0", "3", "20"};
+        int[] boxes = {R.id.editText0, R.id.editText1, R.id.editText2, R.id.editText3};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) screen.findViewById(boxes[i])).setText(ip[i]);
+        }
+        screen.findViewById(R.id.tv_connect).performClick();
+        TextView printerName = screen.findViewById(R.id.et_code);
+        idleUntil(() -> printerName.getText().length() > 0);
+        assertEquals("Canon TS8300", printerName.getText().toString());
+
+        screen.findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> "2".contentEquals(count.getText()));
+        assertEquals(1, canon.jobs.size());
+        assertEquals(1, canon.printedPages);
+        assertEquals(28, canon.jobs.get(0).paperSize);
+        assertNotNull(BitmapFactory.decodeFile(canon.jobs.get(0).file.getAbsolutePath()));
+        assertEquals("3", record("print_img").get("print_type").getAsString());
+        assertEquals(2, serverUser("demo@example.com").get("unprint_num").getAsInt());
+    }
+
+    @Test
+    public void withNoPrintsLeftNothingGoesToThePrinter() throws Exception {
+        signIn("newshop@example.com", "123456");
+        CanonNetworkPrinter canon = CanonPrintDevice.addPrinter("Canon TS8300", InetAddress.getByName("127.0.3.21"));
+        SpUtils.putData(app, "print_type_diy", 3);
+        SpUtils.putData(app, "print_cannon_ip", "127.0.3.21");
+        ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class,
+                new Intent(app, ModelPrintActivity.class).putExtra("orderBean", order())).setup().get();
+        TextView sure = screen.findViewById(R.id.tv_sure);
+        idleUntil(() -> sure.isEnabled() && "0".contentEquals(((TextView) screen.findViewById(R.id.tv_count)).getText()));
+        ShadowToast.reset();
+        sure.performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.b_no_times), ShadowToast.getTextOfLatestToast());
+        assertTrue(canon.jobs.isEmpty());
+        assertNull(record("print_img"));
+    }
+
     /** A UV-printer stand-in on the first free address prefix.N (N from 20) of the loopback. */
     private static UvPrinterStub startPrinterOn(String prefix) throws Exception {
         for (int n = 20; ; n++) {
@@ -189,6 +246,18 @@ public class PrintTest {
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.tv_login).performClick();
         idleUntil(() -> nextStarted() != null);
+    }
+
+    /** A customer's sticker order as the order list hands it over: product picture and its QR code. */
+    private OrderListBean.DataDTO.ListDTO order() throws Exception {
+        AppTestSupport.bindFileDownloader();
+        OrderListBean.DataDTO.ListDTO order = new OrderListBean.DataDTO.ListDTO();
+        order.order_no = "D1001";
+        order.product_img = png("product.png", 300, 600).getAbsolutePath();
+        order.order_code = png("qr.png", 100, 100).getAbsolutePath();
+        order.plt_width = "70";
+        order.plt_height = "150";
+        return order;
     }
 
     private File file(String name, String text) throws Exception {

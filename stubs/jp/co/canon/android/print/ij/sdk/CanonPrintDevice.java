@@ -1,4 +1,4 @@
-/* Stand-in for the Canon IJ print SDK (printer devices, not here): only the members this project calls, written for it. Discovery finds no printer. */
+/* Stand-in for the Canon IJ print SDK (printer devices, not here): only the members this project calls, written for it. Discovery finds only the printers a test or start command puts on the network with addPrinter. */
 package jp.co.canon.android.print.ij.sdk;
 
 import android.content.Context;
@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.net.InetAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Finds printers on the network and opens a printer by address. */
 public class CanonPrintDevice {
@@ -15,14 +17,35 @@ public class CanonPrintDevice {
 
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
-    /** Listens for printers, finds none here, and reports onFinished(true) when the time is up. */
+    /** The printers on the network: none until addPrinter puts one there. */
+    private static final List<CanonNetworkPrinter> sPrinters = new CopyOnWriteArrayList<>();
+
+    /** Puts a printer on the network (for tests and the start command); it answers at address. */
+    public static CanonNetworkPrinter addPrinter(String name, InetAddress address) {
+        CanonNetworkPrinter printer = new CanonNetworkPrinter(name, address);
+        sPrinters.add(printer);
+        return printer;
+    }
+
+    /** Takes every printer off the network again. */
+    public static void removePrinters() {
+        sPrinters.clear();
+    }
+
+    /** Listens for printers, reports each one on the network, and onFinished(true) when the time is up. */
     public static void startDiscovery(Context context, final CanonDiscoveryCallback callback) {
         if (callback == null) return;
+        for (CanonNetworkPrinter printer : sPrinters) {
+            sHandler.post(() -> callback.onFoundPrinter(printer));
+        }
         sHandler.postDelayed(() -> callback.onFinished(true), DISCOVERY_MILLIS);
     }
 
-    /** The printer at address, or null when none answers (always here: no printer is attached). */
+    /** The printer at address, or null when none answers there. */
     public static CanonPrintDeviceBase createPrinter(Context context, InetAddress address) {
+        for (CanonNetworkPrinter printer : sPrinters) {
+            if (printer.getPrinterIPAddress().equals(address)) return printer;
+        }
         return null;
     }
 }

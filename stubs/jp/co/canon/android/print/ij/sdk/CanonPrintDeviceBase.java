@@ -1,10 +1,10 @@
-/* Stand-in for the Canon IJ print SDK (printer devices, not here): only the members this project calls, written for it. Discovery finds no printer. */
+/* Stand-in for the Canon IJ print SDK (printer devices, not here): only the members this project calls, written for it. Discovery finds only the printers added with CanonPrintDevice.addPrinter. */
 package jp.co.canon.android.print.ij.sdk;
 
 import java.net.InetAddress;
 import java.util.Hashtable;
 
-/** A reachable printer. No printer can be reached here, so no instance is ever handed out. */
+/** A reachable printer (here: a {@link CanonNetworkPrinter} put on the network with CanonPrintDevice.addPrinter). */
 public abstract class CanonPrintDeviceBase {
 
     public abstract InetAddress getPrinterIPAddress();

@@ -1,4 +1,4 @@
-/* Stand-in for the Canon IJ print SDK (printer devices, not here): only the members this project calls, written for it. Discovery finds no printer. */
+/* Stand-in for the Canon IJ print SDK (printer devices, not here): only the members this project calls, written for it. Discovery finds only the printers added with CanonPrintDevice.addPrinter. */
 package jp.co.canon.android.print.ij.sdk;
 
 import android.content.Context;
@@ -33,8 +33,8 @@ public class CanonPrintJob {
     private File mFile;
     private int mOrientation;
     private int mScaling;
-    private PrintJobStatus mStatus = PrintJobStatus.Waiting;
-    private int mTotalPrintedPage;
+    PrintJobStatus mStatus = PrintJobStatus.Waiting;
+    int mTotalPrintedPage;
 
     /** Takes the first value the printer supports for each setting. */
     public void setDefaultPrintConfiguration(Context context, CanonPrintDeviceBase device) {
@@ -58,6 +58,15 @@ public class CanonPrintJob {
     public int getTotalPage() {
         Integer copies = mConfiguration.get(Configuration.Copies);
         return copies == null ? 1 : copies;
+    }
+
+    /** The file to print (read by the printer that runs the job). */
+    File printFile() {
+        return mFile;
+    }
+
+    Integer configuration(Configuration configuration) {
+        return mConfiguration.get(configuration);
     }
 
     public int getTotalPrintedPage() {

@@ -610,8 +610,8 @@ public class ModelPrintActivity extends BaseBActivity {
     }
 
     /**
-     * Reports a finished print. It reads printUVPViewUtils.oilType directly, so the UV panel must
-     * have been created.
+     * Reports a finished print. The varnish value comes from the UV panel; without one (Canon,
+     * Epson) it is 0.
      */
     public void httpPrintSuccess(boolean showLoadingDialog) {
         mRequest = HttpConfig.noHttpRequest(HttpConfig.HOST + "index/print_img", Consts.POST);
@@ -634,7 +634,7 @@ public class ModelPrintActivity extends BaseBActivity {
         }
         mRequest.add("print_type", ConsHttpUtils.getInstance().print_type);
         mRequest.add("uid", PreferencesUtils.getString(mContext, SpParam.USER_ID, ""));
-        mRequest.add("varnish_effect", printUVPViewUtils.oilType);
+        mRequest.add("varnish_effect", printUVPViewUtils == null ? 0 : printUVPViewUtils.oilType);
 
         // The encrypt value is computed over the parameters added so far, so it has to stay the
         // last parameter.
@@ -868,7 +868,7 @@ public class ModelPrintActivity extends BaseBActivity {
             mRequest.add("lensun_print_record_no", uuidRecord);
         }
         if (printUVPViewUtils!=null&&machine_type!=null) {
-            mRequest.add("varnish_effect", printUVPViewUtils.oilType);
+            mRequest.add("varnish_effect", printUVPViewUtils == null ? 0 : printUVPViewUtils.oilType);
         }
 
         mRequest.add("resource", 1);
