@@ -4,7 +4,7 @@
  * it through its saved printer IP (SpUtils "print_uv_ip_v2") or its subnet sweep of the Wi-Fi
  * address. Replies come from a map of path -> reply (JSON text as the printer sends it); every
  * request is kept for the tests. The print tool commands (/rest/single/printTool/<cmd>) are
- * accepted; an order (image) is kept as the last job and runs until it has been asked for its end
+ * accepted (the white ink layers are kept and reported by GetBaseMsg); an order (image) is kept as the last job and runs until it has been asked for its end
  * flag twice (printing, then printFinished).
  */
 package stubserver;
@@ -53,6 +53,8 @@ public class UvPrinterStub {
     private volatile int endFlagAsks;
     /** The varnish layers set, as GetOilinkNum reports them. */
     public volatile String oilinkNum = "1";
+    /** White ink layers (ALayerWhiteink / DoubleWhiteink / ThreeLayersWhiteink), reported by GetBaseMsg. */
+    public volatile String whiteInkNum = "1";
 
     private final HttpServer http;
     private final Map<String, Function<Request, String>> routes = new ConcurrentHashMap<>();
@@ -81,6 +83,15 @@ public class UvPrinterStub {
             return "{\"type\":\"success\",\"data\":{\"status\":\"" + status + "\"}}";
         });
         route("/rest/single/printTool/State", r -> "{\"type\":\"success\",\"content\":\"@" + (lastJob == null ? "Ready" : "PrintComplited") + "#\"}");
+        route("/rest/single/printTool/GetBaseMsg", r -> "{\"type\":\"success\",\"content\":\"@PrintColorMode:SetWhiteInkBottom;FeatherData:0;PrintSpeed:2;WhiteInkNum:" + whiteInkNum + "#\"}");
+        String[] whiteInk = {"ALayerWhiteink", "DoubleWhiteink", "ThreeLayersWhiteink"};
+        for (int i = 0; i < whiteInk.length; i++) {
+            String layers = String.valueOf(i + 1);
+            route("/rest/single/printTool/" + whiteInk[i], r -> {
+                whiteInkNum = layers;
+                return "{\"type\":\"success\"}";
+            });
+        }
         route("/rest/single/printTool/GetOilinkNum", r -> "{\"type\":\"success\",\"data\":{\"oilinkNum\":" + oilinkNum + "}}");
         route("/rest/single/printTool/SetOilinkNum", r -> {
             oilinkNum = r.body.replaceAll(".*Number_of_Varnish_Layers=(\\d+).*", "$1");

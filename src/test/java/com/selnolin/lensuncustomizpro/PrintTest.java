@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selnolin.lensuncustomizpro.bean.OrderListBean;
 import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.main.MainBActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.print.ModelPrintActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.print.PreviewUVModeActivity;
 import com.selnolin.lensuncustomizpro.utils.SpUtils;
@@ -227,6 +229,39 @@ public class PrintTest {
         assertNull(record("print_img"));
     }
 
+    @Test
+    public void uvSettingsOpenBehindTheAccountPasswordAndSetTheWhiteInk() throws Exception {
+        MainBActivity main = signInToMain();
+        printer = startPrinterOn("127.0.7.");
+        SpUtils.putData(app, "print_uv_ip_v2", printer.host());
+        main.findViewById(R.id.ll_uv_setting).performClick();
+        idleUntil(() -> main.findViewById(R.id.tv_advanced_settings) != null && main.findViewById(R.id.tv_advanced_settings).isEnabled());
+        main.findViewById(R.id.tv_advanced_settings).performClick();
+        View passwordLayout = main.findViewById(R.id.ll_password_layout);
+        assertTrue(passwordLayout.isShown());
+
+        EditText password = main.findViewById(R.id.et_new_password);
+        password.setText("1111");
+        ShadowToast.reset();
+        main.findViewById(R.id.tv_sure).performClick();
+        assertEquals(app.getString(R.string.control_password_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(passwordLayout.isShown());
+
+        // the account's UV password (from the account details the hub loaded)
+        password.setText("2580");
+        main.findViewById(R.id.tv_sure).performClick();
+        assertEquals(View.GONE, passwordLayout.getVisibility());
+        int asked = printer.requests().size();
+        idleUntil(() -> printer.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/GetBaseMsg")));
+
+        // two layers of white ink
+        ViewGroup whiteInk = main.findViewById(R.id.flowlayout_baimo);
+        whiteInk.getChildAt(1).performClick();
+        idleUntil(() -> "2".equals(printer.whiteInkNum) && "DoubleWhiteink".equals(SpUtils.getString(app, "ALayer", "")));
+        assertEquals("/rest/single/printTool/DoubleWhiteink", printer.requests().get(printer.requests().size() - 1).path);
+        assertEquals("DoubleWhiteink", SpUtils.getString(app, "ALayer", ""));
+    }
+
     /** A UV-printer stand-in on the first free address prefix.N (N from 20) of the loopback. */
     private static UvPrinterStub startPrinterOn(String prefix) throws Exception {
         for (int n = 20; ; n++) {
@@ -238,6 +273,19 @@ public class PrintTest {
                 }
             }
         }
+    }
+
+    /** Signs in and opens the hub as the sign-in screen does (it loads the account details). */
+    private MainBActivity signInToMain() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = nextStarted()) != null);
+        MainBActivity main = Robolectric.buildActivity(MainBActivity.class, started[0]).setup().get();
+        idleUntil(() -> !SpUtils.getString(app, "uv_password", "").isEmpty());
+        return main;
     }
 
     private void signIn(String user, String password) throws InterruptedException {
