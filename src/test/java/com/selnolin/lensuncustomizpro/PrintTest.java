@@ -21,10 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selnolin.lensunc.bean.ShellImageResultBean;
 import com.selnolin.lensuncustomizpro.bean.OrderListBean;
 import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.main.MainBActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.print.ModelPrintActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.print.PreviewShellActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.print.PreviewUVModeActivity;
 import com.selnolin.lensuncustomizpro.utils.SpUtils;
 
@@ -260,6 +262,41 @@ public class PrintTest {
         idleUntil(() -> "2".equals(printer.whiteInkNum) && "DoubleWhiteink".equals(SpUtils.getString(app, "ALayer", "")));
         assertEquals("/rest/single/printTool/DoubleWhiteink", printer.requests().get(printer.requests().size() - 1).path);
         assertEquals("DoubleWhiteink", SpUtils.getString(app, "ALayer", ""));
+    }
+
+    @Test
+    public void filmStickerSheetGoesToThePcAsAnA5RecordOrToTheAppPrintScreen() throws Exception {
+        signIn("demo@example.com", "123456");
+        ArrayList<ShellImageResultBean> designs = new ArrayList<>();
+        for (String name : new String[]{"film1.png", "film2.png"}) {
+            ShellImageResultBean design = new ShellImageResultBean();
+            design.savePath = png(name, 300, 600).getAbsolutePath();
+            designs.add(design);
+        }
+        PreviewShellActivity screen = Robolectric.buildActivity(PreviewShellActivity.class, new Intent(app, PreviewShellActivity.class)
+                .putExtra("modelId", "11")
+                .putParcelableArrayListExtra("shellImageResultBeans", designs)).setup().get();
+        screen.findViewById(R.id.tv_pc_submit).performClick();
+        assertEquals(app.getString(R.string.cut_please_size), ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.rb_a5).performClick();
+        screen.findViewById(R.id.tv_pc_submit).performClick();
+        idleUntil(() -> record("feilin_print_record") != null);
+        JsonObject sheet = record("feilin_print_record");
+        assertEquals("A5", sheet.get("size").getAsString());
+        assertEquals("1", sheet.get("is_pc_print").getAsString());
+        assertEquals("11", sheet.get("cid").getAsString());
+        assertEquals("1", sheet.get("uid").getAsString());
+        idleUntil(() -> app.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
+        // the uploaded sheet is the composed film page
+        Bitmap uploaded = BitmapFactory.decodeStream(new java.net.URL(sheet.get("feilin_img").getAsString()).openStream());
+        assertTrue(uploaded.getHeight() > uploaded.getWidth());
+
+        screen.findViewById(R.id.tv_submit).performClick();
+        Intent next = nextStarted();
+        assertEquals(ModelPrintActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("feilinSizeType", 0));
+        assertEquals(List.of(designs.get(0).savePath, designs.get(1).savePath), next.getStringArrayListExtra("imageFeilinList"));
     }
 
     /** A UV-printer stand-in on the first free address prefix.N (N from 20) of the loopback. */
