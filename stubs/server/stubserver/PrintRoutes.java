@@ -2,8 +2,9 @@
  * Stand-in backend endpoints for printing (part of the stand-in server, see StubServer): the UV
  * colour/varnish effects (seeded from print.json), the account's print credits ("unprint_num" of a
  * user in data.json: a print report takes one, none left is refused), the UV printer bound to the
- * account, the user details the print chain reads, and the print records the app uploads (kept in
- * data()["print_records"], their status updates applied to them).
+ * account, the user details the print chain reads, the print records the app uploads (kept in
+ * data()["print_records"], their status updates applied to them), edited case cut files
+ * (index/draw_edit), and the case cut files (PLT) of print.json served under /files/.
  */
 package stubserver;
 
@@ -29,6 +30,8 @@ public final class PrintRoutes {
         JsonObject seed = seed();
         JsonArray records = new JsonArray();
         s.data().add("print_records", records);
+        // the case cut files (PLT) the print screens download
+        seed.getAsJsonObject("files").entrySet().forEach(f -> s.files.put(f.getKey(), f.getValue().getAsString().getBytes(StandardCharsets.US_ASCII)));
 
         s.route("index/color_effect_new", c -> {
             JsonObject d = new JsonObject();

@@ -27,6 +27,8 @@ import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.main.MainBActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.print.ModelPrintActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.print.PreviewShellActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.print.PreviewUVCaseActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.print.UVPltEditActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.print.PreviewUVModeActivity;
 import com.selnolin.lensuncustomizpro.utils.SpUtils;
 
@@ -297,6 +299,41 @@ public class PrintTest {
         assertEquals(ModelPrintActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("feilinSizeType", 0));
         assertEquals(List.of(designs.get(0).savePath, designs.get(1).savePath), next.getStringArrayListExtra("imageFeilinList"));
+    }
+
+    @Test
+    public void uvCasePreviewShowsTheOutlineAndItsEditedPltIsSaved() throws Exception {
+        signIn("demo@example.com", "123456");
+        AppTestSupport.bindFileDownloader();
+        String plt = "http://127.0.0.1:" + server.port() + "/files/case_a15.plt";
+        PreviewUVCaseActivity preview = Robolectric.buildActivity(PreviewUVCaseActivity.class, new Intent(app, PreviewUVCaseActivity.class)
+                .putExtra("pltSize", "70x150")
+                .putExtra("pltPath", plt)
+                .putExtra("uvCaseFilePath", png("case.png", 827, 1772).getAbsolutePath())).setup().get();
+        android.widget.ImageView outline = preview.findViewById(R.id.iv_image_result);
+        idleUntil(() -> outline.getDrawable() != null);
+        assertEquals(View.GONE, preview.findViewById(R.id.progress).getVisibility());
+
+        preview.findViewById(R.id.tv_submit).performClick();
+        Intent edit = nextStarted();
+        assertEquals(UVPltEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(plt, edit.getStringExtra("service_path"));
+        String original = new String(Files.readAllBytes(new File(edit.getStringExtra("downOriginalPath")).toPath()), StandardCharsets.US_ASCII);
+        assertTrue(original.startsWith("IN;PU0,0;PD0,2800;"));
+
+        UVPltEditActivity editor = Robolectric.buildActivity(UVPltEditActivity.class, edit).setup().get();
+        idleUntil(() -> editor.findViewById(R.id.ll_scale_layout).getVisibility() == View.VISIBLE);
+        editor.findViewById(R.id.fl_add).performClick();
+        editor.findViewById(R.id.tv_save).performClick();
+        idleUntil(editor::isFinishing);
+        JsonObject saved = record("draw_edit");
+        assertEquals("1", saved.get("uid").getAsString());
+        String uploaded = new String(new java.net.URL(saved.get("draw_img").getAsString()).openStream().readAllBytes(), StandardCharsets.US_ASCII);
+        assertTrue(uploaded.startsWith("IN;PU"));
+        assertTrue(!uploaded.equals(original));
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(editor);
+        assertEquals(200, shadow.getResultCode());
+        assertEquals(uploaded, new String(Files.readAllBytes(new File(shadow.getResultIntent().getStringExtra("editPltPath")).toPath()), StandardCharsets.US_ASCII));
     }
 
     /** A UV-printer stand-in on the first free address prefix.N (N from 20) of the loopback. */

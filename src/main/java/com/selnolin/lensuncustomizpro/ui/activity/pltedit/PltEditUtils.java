@@ -2,6 +2,7 @@ package com.selnolin.lensuncustomizpro.ui.activity.pltedit;
 
 import android.text.TextUtils;
 
+import com.selnolin.lensuncustomizpro.application.App;
 import com.selnolin.lensuncustomizpro.bean.PLTPoint;
 import com.selnolin.lensuncustomizpro.bean.PLTPointGroup;
 import com.selnolin.lensuncustomizpro.utils.FileBUtil;
@@ -382,13 +383,15 @@ public class PltEditUtils {
     }
 
     /**
-     * 写入文件（覆盖），返回文件；失败返回 null
+     * 写入文件（覆盖），返回文件；失败返回 null。服务器地址（如图纸的下载地址）写到本地 plt_edit 目录下的同名文件
      */
     public File saveToFile(String path, String data) {
         if (TextUtils.isEmpty(path) || data == null) {
             return null;
         }
-        File file = new File(path);
+        File file = path.contains("://")
+                ? new File(App.getInstance().getExternalFilesDir("plt_edit"), path.substring(path.lastIndexOf('/') + 1))
+                : new File(path);
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
