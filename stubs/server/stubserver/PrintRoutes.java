@@ -41,9 +41,11 @@ public final class PrintRoutes {
 
         // index/new_print_num (CreditRoutes) and user/get_userInfo_second (HubRoutes) answer from the
         // same account records.
+        // is_excess: the account's printer is due for its service (ink priming and cleaning) before printing
         s.route("index/print_time", c -> {
+            JsonObject u = user(s, c);
             JsonObject d = new JsonObject();
-            d.addProperty("is_excess", 0);
+            d.addProperty("is_excess", u != null && u.has("is_excess") ? u.get("is_excess").getAsInt() : 0);
             return StubServer.reply("1", "ok", d);
         });
 

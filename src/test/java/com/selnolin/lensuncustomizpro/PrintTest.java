@@ -23,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selnolin.lensunc.bean.ShellImageResultBean;
 import com.selnolin.lensuncustomizpro.bean.OrderListBean;
+import com.selnolin.lensuncustomizpro.dialog.UVSettingStatuesDialog;
 import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.main.MainBActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.print.ModelPrintActivity;
@@ -334,6 +335,39 @@ public class PrintTest {
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(editor);
         assertEquals(200, shadow.getResultCode());
         assertEquals(uploaded, new String(Files.readAllBytes(new File(shadow.getResultIntent().getStringExtra("editPltPath")).toPath()), StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void aPrinterDueForServiceIsPrimedWithInkAndCleanedInsteadOfPrinting() throws Exception {
+        signIn("demo@example.com", "123456");
+        serverUser("demo@example.com").addProperty("is_excess", 1);
+        printer = startPrinterOn("127.0.7.");
+        printer.machineId = "L7A00001";
+        SpUtils.putData(app, "print_uv_ip_v2", printer.host());
+        File design = png("design.png", 354, 236);
+        ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class, new Intent(app, ModelPrintActivity.class)
+                .putExtra("uvCaseFilePath", design.getAbsolutePath())
+                .putStringArrayListExtra("uvCaseFilePathList", new ArrayList<>(List.of(design.getAbsolutePath())))
+                .putExtra("mode_name", "WC")).setup().get();
+        TextView count = screen.findViewById(R.id.tv_print_num);
+        idleUntil(() -> "3".contentEquals(count.getText()));
+        screen.findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof UVSettingStatuesDialog);
+        UVSettingStatuesDialog service = (UVSettingStatuesDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(service.findViewById(R.id.ll_uv_setting_tips_layout).isShown());
+
+        service.findViewById(R.id.tv_uv_setting_confirm).performClick();
+        TextView step = service.findViewById(R.id.tv_statues_value);
+        idleUntil(() -> app.getString(R.string.uv_print_filling_wait).contentEquals(step.getText()));
+        assertTrue(printer.requests().stream().anyMatch(r -> r.path.equals("/rest/single/printTool/InkStart")));
+        // cleaning follows 15 s after the ink priming, then the test-pattern print is offered
+        AppTestSupport.advance(java.time.Duration.ofSeconds(15));
+        idleUntil(() -> app.getString(R.string.uv_print_cleaning_wait).contentEquals(step.getText()));
+        assertTrue(printer.requests().stream().anyMatch(r -> r.path.equals("/rest/single/printTool/Clean")));
+        AppTestSupport.advance(java.time.Duration.ofSeconds(25));
+        assertEquals(app.getString(R.string.uv_print_platform_wait), step.getText().toString());
+        assertNull(printer.lastJob);
+        assertEquals(3, serverUser("demo@example.com").get("unprint_num").getAsInt());
     }
 
     /** A UV-printer stand-in on the first free address prefix.N (N from 20) of the loopback. */

@@ -557,6 +557,7 @@ public class PrintUVPViewUtils {
 
                 @Override
                 public void httpsuccess(String message, String type) {
+                    uvipConnectUtils.updateHttpSuccess(message, type);
                 }
 
                 @Override
