@@ -72,14 +72,16 @@ public class PrintTest {
         AppTestSupport.startServer();
         server = AppTestSupport.server();
         app = RuntimeEnvironment.getApplication();
+        AppTestSupport.bindFileDownloader();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (printer != null) {
             printer.stop();
         }
         CanonPrintDevice.removePrinters();
+        serverUser("demo@example.com").remove("is_excess");
     }
 
     @Test
@@ -120,6 +122,7 @@ public class PrintTest {
     @Test
     public void uvCasePrintGoesToThePrinterIsPolledToItsEndAndRecorded() throws Exception {
         signIn("demo@example.com", "123456");
+        int credits = serverUser("demo@example.com").get("unprint_num").getAsInt();
         printer = startPrinterOn("127.0.7.");
         printer.machineId = "L7A00001";
         SpUtils.putData(app, "print_uv_ip_v2", printer.host());
@@ -135,7 +138,7 @@ public class PrintTest {
                 .putExtra("paramPrintRenderString", "White + colour");
         ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class, intent).setup().get();
         TextView count = screen.findViewById(R.id.tv_print_num);
-        idleUntil(() -> "3".contentEquals(count.getText()));
+        idleUntil(() -> String.valueOf(credits).contentEquals(count.getText()));
         assertEquals("L7", ((TextView) screen.findViewById(R.id.tv_title_right)).getText().toString());
 
         screen.findViewById(R.id.tv_sure).performClick();
@@ -157,8 +160,8 @@ public class PrintTest {
         assertEquals("1", record.get("print_status").getAsString());
         assertEquals("L7A00001", record.get("machine_id").getAsString());
         assertTrue(job.body.contains("Pic_ID=" + record.get("lensun_print_record_no").getAsString()));
-        idleUntil(() -> "2".contentEquals(count.getText()));
-        assertEquals(2, serverUser("demo@example.com").get("unprint_num").getAsInt());
+        idleUntil(() -> String.valueOf(credits - 1).contentEquals(count.getText()));
+        assertEquals(credits - 1, serverUser("demo@example.com").get("unprint_num").getAsInt());
     }
 
     @Test
@@ -185,6 +188,7 @@ public class PrintTest {
     @Test
     public void orderStickerPrintsOnTheCanonPrinterFoundOnTheNetworkAndUsesACredit() throws Exception {
         signIn("demo@example.com", "123456");
+        int credits = serverUser("demo@example.com").get("unprint_num").getAsInt();
         CanonNetworkPrinter canon = CanonPrintDevice.addPrinter("Canon TS8300", InetAddress.getByName("127.0.3.20"));
         SpUtils.putData(app, "print_type_diy", 3);
         ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class,
@@ -192,7 +196,7 @@ public class PrintTest {
         TextView found = screen.findViewById(R.id.printer_num);
         idleUntil(() -> found.getText().toString().endsWith("：1"));
         TextView count = screen.findViewById(R.id.tv_count);
-        idleUntil(() -> "3".contentEquals(count.getText()));
+        idleUntil(() -> String.valueOf(credits).contentEquals(count.getText()));
 
         // the printer's address typed in and connected to
         ((android.widget.CheckBox) screen.findViewById(R.id.cb_more)).setChecked(true);
@@ -207,13 +211,13 @@ public class PrintTest {
         assertEquals("Canon TS8300", printerName.getText().toString());
 
         screen.findViewById(R.id.tv_sure).performClick();
-        idleUntil(() -> "2".contentEquals(count.getText()));
+        idleUntil(() -> String.valueOf(credits - 1).contentEquals(count.getText()));
         assertEquals(1, canon.jobs.size());
         assertEquals(1, canon.printedPages);
         assertEquals(28, canon.jobs.get(0).paperSize);
         assertNotNull(BitmapFactory.decodeFile(canon.jobs.get(0).file.getAbsolutePath()));
         assertEquals("3", record("print_img").get("print_type").getAsString());
-        assertEquals(2, serverUser("demo@example.com").get("unprint_num").getAsInt());
+        assertEquals(credits - 1, serverUser("demo@example.com").get("unprint_num").getAsInt());
     }
 
     @Test
@@ -225,13 +229,16 @@ public class PrintTest {
         ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class,
                 new Intent(app, ModelPrintActivity.class).putExtra("orderBean", order())).setup().get();
         TextView sure = screen.findViewById(R.id.tv_sure);
-        idleUntil(() -> sure.isEnabled() && "0".contentEquals(((TextView) screen.findViewById(R.id.tv_count)).getText()));
+        android.widget.ImageView sticker = screen.findViewById(R.id.iv_print_image);
+        idleUntil(() -> sure.isEnabled() && sticker.getDrawable() != null
+                && "0".contentEquals(((TextView) screen.findViewById(R.id.tv_count)).getText()));
+        int recorded = server.data().getAsJsonArray("print_records").size();
         ShadowToast.reset();
         sure.performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.b_no_times), ShadowToast.getTextOfLatestToast());
         assertTrue(canon.jobs.isEmpty());
-        assertNull(record("print_img"));
+        assertEquals(recorded, server.data().getAsJsonArray("print_records").size());
     }
 
     @Test
@@ -305,15 +312,14 @@ public class PrintTest {
     @Test
     public void uvCasePreviewShowsTheOutlineAndItsEditedPltIsSaved() throws Exception {
         signIn("demo@example.com", "123456");
-        AppTestSupport.bindFileDownloader();
         String plt = "http://127.0.0.1:" + server.port() + "/files/case_a15.plt";
         PreviewUVCaseActivity preview = Robolectric.buildActivity(PreviewUVCaseActivity.class, new Intent(app, PreviewUVCaseActivity.class)
                 .putExtra("pltSize", "70x150")
                 .putExtra("pltPath", plt)
                 .putExtra("uvCaseFilePath", png("case.png", 827, 1772).getAbsolutePath())).setup().get();
         android.widget.ImageView outline = preview.findViewById(R.id.iv_image_result);
-        idleUntil(() -> outline.getDrawable() != null);
-        assertEquals(View.GONE, preview.findViewById(R.id.progress).getVisibility());
+        idleUntil(() -> preview.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertTrue(outline.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
         preview.findViewById(R.id.tv_submit).performClick();
         Intent edit = nextStarted();
@@ -340,6 +346,8 @@ public class PrintTest {
     @Test
     public void aPrinterDueForServiceIsPrimedWithInkAndCleanedInsteadOfPrinting() throws Exception {
         signIn("demo@example.com", "123456");
+        int credits = serverUser("demo@example.com").get("unprint_num").getAsInt();
+        // the server has the account's printer due for its service
         serverUser("demo@example.com").addProperty("is_excess", 1);
         printer = startPrinterOn("127.0.7.");
         printer.machineId = "L7A00001";
@@ -350,7 +358,7 @@ public class PrintTest {
                 .putStringArrayListExtra("uvCaseFilePathList", new ArrayList<>(List.of(design.getAbsolutePath())))
                 .putExtra("mode_name", "WC")).setup().get();
         TextView count = screen.findViewById(R.id.tv_print_num);
-        idleUntil(() -> "3".contentEquals(count.getText()));
+        idleUntil(() -> String.valueOf(credits).contentEquals(count.getText()));
         screen.findViewById(R.id.tv_sure).performClick();
         idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof UVSettingStatuesDialog);
         UVSettingStatuesDialog service = (UVSettingStatuesDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -367,7 +375,7 @@ public class PrintTest {
         AppTestSupport.advance(java.time.Duration.ofSeconds(25));
         assertEquals(app.getString(R.string.uv_print_platform_wait), step.getText().toString());
         assertNull(printer.lastJob);
-        assertEquals(3, serverUser("demo@example.com").get("unprint_num").getAsInt());
+        assertEquals(credits, serverUser("demo@example.com").get("unprint_num").getAsInt());
     }
 
     /** A UV-printer stand-in on the first free address prefix.N (N from 20) of the loopback. */
@@ -406,7 +414,6 @@ public class PrintTest {
 
     /** A customer's sticker order as the order list hands it over: product picture and its QR code. */
     private OrderListBean.DataDTO.ListDTO order() throws Exception {
-        AppTestSupport.bindFileDownloader();
         OrderListBean.DataDTO.ListDTO order = new OrderListBean.DataDTO.ListDTO();
         order.order_no = "D1001";
         order.product_img = png("product.png", 300, 600).getAbsolutePath();
