@@ -868,7 +868,7 @@ public class ModelPrintActivity extends BaseBActivity {
             mRequest.add("lensun_print_record_no", uuidRecord);
         }
         if (printUVPViewUtils!=null&&machine_type!=null) {
-            mRequest.add("varnish_effect", printUVPViewUtils == null ? 0 : printUVPViewUtils.oilType);
+            mRequest.add("varnish_effect", printUVPViewUtils.oilType);
         }
 
         mRequest.add("resource", 1);
