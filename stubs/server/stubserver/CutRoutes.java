@@ -96,7 +96,11 @@ public final class CutRoutes {
         s.route("index/cut_record", c -> record(c, credits));
         s.route("index/serial_cut_record", c -> record(c, credits));
 
+        java.util.function.Function<StubServer.Call, JsonObject> printRecord = s.handler("index/draw_edit");
         s.route("index/draw_edit", c -> {
+            if (printRecord != null) {
+                printRecord.apply(c);
+            }
             if (c.user == null) {
                 return StubServer.reply("401", "please sign in", null);
             }

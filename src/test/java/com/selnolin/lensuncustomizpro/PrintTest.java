@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,13 +21,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selnolin.lensunc.bean.ShellImageResultBean;
+import com.selnolin.lensuncustomizpro.bean.OrderListBean;
+import com.selnolin.lensuncustomizpro.dialog.UVSettingStatuesDialog;
 import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.main.MainBActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.print.ModelPrintActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.print.PreviewShellActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.print.PreviewUVCaseActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.print.UVPltEditActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.print.PreviewUVModeActivity;
 import com.selnolin.lensuncustomizpro.utils.SpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -41,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import jp.co.canon.android.print.ij.sdk.CanonNetworkPrinter;
+import jp.co.canon.android.print.ij.sdk.CanonPrintDevice;
 import stubserver.StubServer;
 import stubserver.UvPrinterStub;
 
@@ -61,13 +72,16 @@ public class PrintTest {
         AppTestSupport.startServer();
         server = AppTestSupport.server();
         app = RuntimeEnvironment.getApplication();
+        AppTestSupport.bindFileDownloader();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (printer != null) {
             printer.stop();
         }
+        CanonPrintDevice.removePrinters();
+        serverUser("demo@example.com").remove("is_excess");
     }
 
     @Test
@@ -108,6 +122,7 @@ public class PrintTest {
     @Test
     public void uvCasePrintGoesToThePrinterIsPolledToItsEndAndRecorded() throws Exception {
         signIn("demo@example.com", "123456");
+        int credits = serverUser("demo@example.com").get("unprint_num").getAsInt();
         printer = startPrinterOn("127.0.7.");
         printer.machineId = "L7A00001";
         SpUtils.putData(app, "print_uv_ip_v2", printer.host());
@@ -123,7 +138,7 @@ public class PrintTest {
                 .putExtra("paramPrintRenderString", "White + colour");
         ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class, intent).setup().get();
         TextView count = screen.findViewById(R.id.tv_print_num);
-        idleUntil(() -> "3".contentEquals(count.getText()));
+        idleUntil(() -> String.valueOf(credits).contentEquals(count.getText()));
         assertEquals("L7", ((TextView) screen.findViewById(R.id.tv_title_right)).getText().toString());
 
         screen.findViewById(R.id.tv_sure).performClick();
@@ -145,8 +160,8 @@ public class PrintTest {
         assertEquals("1", record.get("print_status").getAsString());
         assertEquals("L7A00001", record.get("machine_id").getAsString());
         assertTrue(job.body.contains("Pic_ID=" + record.get("lensun_print_record_no").getAsString()));
-        idleUntil(() -> "2".contentEquals(count.getText()));
-        assertEquals(2, serverUser("demo@example.com").get("unprint_num").getAsInt());
+        idleUntil(() -> String.valueOf(credits - 1).contentEquals(count.getText()));
+        assertEquals(credits - 1, serverUser("demo@example.com").get("unprint_num").getAsInt());
     }
 
     @Test
@@ -170,6 +185,199 @@ public class PrintTest {
         assertEquals("L7B00009", serverUser("newshop@example.com").get("print_machine_number").getAsString());
     }
 
+    @Test
+    public void orderStickerPrintsOnTheCanonPrinterFoundOnTheNetworkAndUsesACredit() throws Exception {
+        signIn("demo@example.com", "123456");
+        int credits = serverUser("demo@example.com").get("unprint_num").getAsInt();
+        CanonNetworkPrinter canon = CanonPrintDevice.addPrinter("Canon TS8300", InetAddress.getByName("127.0.3.20"));
+        SpUtils.putData(app, "print_type_diy", 3);
+        ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class,
+                new Intent(app, ModelPrintActivity.class).putExtra("orderBean", order())).setup().get();
+        TextView found = screen.findViewById(R.id.printer_num);
+        idleUntil(() -> found.getText().toString().endsWith("：1"));
+        TextView count = screen.findViewById(R.id.tv_count);
+        idleUntil(() -> String.valueOf(credits).contentEquals(count.getText()));
+
+        // the printer's address typed in and connected to
+        ((android.widget.CheckBox) screen.findViewById(R.id.cb_more)).setChecked(true);
+        String[] ip = {"127", "0", "3", "20"};
+        int[] boxes = {R.id.editText0, R.id.editText1, R.id.editText2, R.id.editText3};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) screen.findViewById(boxes[i])).setText(ip[i]);
+        }
+        screen.findViewById(R.id.tv_connect).performClick();
+        TextView printerName = screen.findViewById(R.id.et_code);
+        idleUntil(() -> printerName.getText().length() > 0);
+        assertEquals("Canon TS8300", printerName.getText().toString());
+
+        screen.findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> String.valueOf(credits - 1).contentEquals(count.getText()));
+        assertEquals(1, canon.jobs.size());
+        assertEquals(1, canon.printedPages);
+        assertEquals(28, canon.jobs.get(0).paperSize);
+        assertNotNull(BitmapFactory.decodeFile(canon.jobs.get(0).file.getAbsolutePath()));
+        assertEquals("3", record("print_img").get("print_type").getAsString());
+        assertEquals(credits - 1, serverUser("demo@example.com").get("unprint_num").getAsInt());
+    }
+
+    @Test
+    public void withNoPrintsLeftNothingGoesToThePrinter() throws Exception {
+        signIn("newshop@example.com", "123456");
+        CanonNetworkPrinter canon = CanonPrintDevice.addPrinter("Canon TS8300", InetAddress.getByName("127.0.3.21"));
+        SpUtils.putData(app, "print_type_diy", 3);
+        SpUtils.putData(app, "print_cannon_ip", "127.0.3.21");
+        ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class,
+                new Intent(app, ModelPrintActivity.class).putExtra("orderBean", order())).setup().get();
+        TextView sure = screen.findViewById(R.id.tv_sure);
+        android.widget.ImageView sticker = screen.findViewById(R.id.iv_print_image);
+        idleUntil(() -> sure.isEnabled() && sticker.getDrawable() != null
+                && "0".contentEquals(((TextView) screen.findViewById(R.id.tv_count)).getText()));
+        int recorded = server.data().getAsJsonArray("print_records").size();
+        ShadowToast.reset();
+        sure.performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.b_no_times), ShadowToast.getTextOfLatestToast());
+        assertTrue(canon.jobs.isEmpty());
+        assertEquals(recorded, server.data().getAsJsonArray("print_records").size());
+    }
+
+    @Test
+    public void uvSettingsOpenBehindTheAccountPasswordAndSetTheWhiteInk() throws Exception {
+        MainBActivity main = signInToMain();
+        printer = startPrinterOn("127.0.7.");
+        SpUtils.putData(app, "print_uv_ip_v2", printer.host());
+        main.findViewById(R.id.ll_uv_setting).performClick();
+        idleUntil(() -> main.findViewById(R.id.tv_advanced_settings) != null && main.findViewById(R.id.tv_advanced_settings).isEnabled());
+        main.findViewById(R.id.tv_advanced_settings).performClick();
+        View passwordLayout = main.findViewById(R.id.ll_password_layout);
+        assertTrue(passwordLayout.isShown());
+
+        EditText password = main.findViewById(R.id.et_new_password);
+        password.setText("1111");
+        ShadowToast.reset();
+        main.findViewById(R.id.tv_sure).performClick();
+        assertEquals(app.getString(R.string.control_password_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(passwordLayout.isShown());
+
+        // the account's UV password (from the account details the hub loaded)
+        password.setText("2580");
+        main.findViewById(R.id.tv_sure).performClick();
+        assertEquals(View.GONE, passwordLayout.getVisibility());
+        int asked = printer.requests().size();
+        idleUntil(() -> printer.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/GetBaseMsg")));
+
+        // two layers of white ink
+        ViewGroup whiteInk = main.findViewById(R.id.flowlayout_baimo);
+        whiteInk.getChildAt(1).performClick();
+        idleUntil(() -> "2".equals(printer.whiteInkNum) && "DoubleWhiteink".equals(SpUtils.getString(app, "ALayer", "")));
+        assertEquals("/rest/single/printTool/DoubleWhiteink", printer.requests().get(printer.requests().size() - 1).path);
+        assertEquals("DoubleWhiteink", SpUtils.getString(app, "ALayer", ""));
+    }
+
+    @Test
+    public void filmStickerSheetGoesToThePcAsAnA5RecordOrToTheAppPrintScreen() throws Exception {
+        signIn("demo@example.com", "123456");
+        ArrayList<ShellImageResultBean> designs = new ArrayList<>();
+        for (String name : new String[]{"film1.png", "film2.png"}) {
+            ShellImageResultBean design = new ShellImageResultBean();
+            design.savePath = png(name, 300, 600).getAbsolutePath();
+            designs.add(design);
+        }
+        PreviewShellActivity screen = Robolectric.buildActivity(PreviewShellActivity.class, new Intent(app, PreviewShellActivity.class)
+                .putExtra("modelId", "11")
+                .putParcelableArrayListExtra("shellImageResultBeans", designs)).setup().get();
+        screen.findViewById(R.id.tv_pc_submit).performClick();
+        assertEquals(app.getString(R.string.cut_please_size), ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.rb_a5).performClick();
+        screen.findViewById(R.id.tv_pc_submit).performClick();
+        idleUntil(() -> record("feilin_print_record") != null);
+        JsonObject sheet = record("feilin_print_record");
+        assertEquals("A5", sheet.get("size").getAsString());
+        assertEquals("1", sheet.get("is_pc_print").getAsString());
+        assertEquals("11", sheet.get("cid").getAsString());
+        assertEquals("1", sheet.get("uid").getAsString());
+        idleUntil(() -> app.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
+        // the uploaded sheet is the composed film page
+        Bitmap uploaded = BitmapFactory.decodeStream(new java.net.URL(sheet.get("feilin_img").getAsString()).openStream());
+        assertTrue(uploaded.getHeight() > uploaded.getWidth());
+
+        screen.findViewById(R.id.tv_submit).performClick();
+        Intent next = nextStarted();
+        assertEquals(ModelPrintActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("feilinSizeType", 0));
+        assertEquals(List.of(designs.get(0).savePath, designs.get(1).savePath), next.getStringArrayListExtra("imageFeilinList"));
+    }
+
+    @Test
+    public void uvCasePreviewShowsTheOutlineAndItsEditedPltIsSaved() throws Exception {
+        signIn("demo@example.com", "123456");
+        String plt = "http://127.0.0.1:" + server.port() + "/files/case_a15.plt";
+        PreviewUVCaseActivity preview = Robolectric.buildActivity(PreviewUVCaseActivity.class, new Intent(app, PreviewUVCaseActivity.class)
+                .putExtra("pltSize", "70x150")
+                .putExtra("pltPath", plt)
+                .putExtra("uvCaseFilePath", png("case.png", 827, 1772).getAbsolutePath())).setup().get();
+        android.widget.ImageView outline = preview.findViewById(R.id.iv_image_result);
+        idleUntil(() -> preview.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertTrue(outline.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+
+        preview.findViewById(R.id.tv_submit).performClick();
+        Intent edit = nextStarted();
+        assertEquals(UVPltEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(plt, edit.getStringExtra("service_path"));
+        String original = new String(Files.readAllBytes(new File(edit.getStringExtra("downOriginalPath")).toPath()), StandardCharsets.US_ASCII);
+        assertTrue(original.startsWith("IN;PU0,0;PD0,2800;"));
+
+        UVPltEditActivity editor = Robolectric.buildActivity(UVPltEditActivity.class, edit).setup().get();
+        idleUntil(() -> editor.findViewById(R.id.ll_scale_layout).getVisibility() == View.VISIBLE);
+        editor.findViewById(R.id.fl_add).performClick();
+        editor.findViewById(R.id.tv_save).performClick();
+        idleUntil(editor::isFinishing);
+        JsonObject saved = record("draw_edit");
+        assertEquals("1", saved.get("uid").getAsString());
+        String uploaded = new String(new java.net.URL(saved.get("draw_img").getAsString()).openStream().readAllBytes(), StandardCharsets.US_ASCII);
+        assertTrue(uploaded.startsWith("IN;PU"));
+        assertTrue(!uploaded.equals(original));
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(editor);
+        assertEquals(200, shadow.getResultCode());
+        assertEquals(uploaded, new String(Files.readAllBytes(new File(shadow.getResultIntent().getStringExtra("editPltPath")).toPath()), StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void aPrinterDueForServiceIsPrimedWithInkAndCleanedInsteadOfPrinting() throws Exception {
+        signIn("demo@example.com", "123456");
+        int credits = serverUser("demo@example.com").get("unprint_num").getAsInt();
+        // the server has the account's printer due for its service
+        serverUser("demo@example.com").addProperty("is_excess", 1);
+        printer = startPrinterOn("127.0.7.");
+        printer.machineId = "L7A00001";
+        SpUtils.putData(app, "print_uv_ip_v2", printer.host());
+        File design = png("design.png", 354, 236);
+        ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class, new Intent(app, ModelPrintActivity.class)
+                .putExtra("uvCaseFilePath", design.getAbsolutePath())
+                .putStringArrayListExtra("uvCaseFilePathList", new ArrayList<>(List.of(design.getAbsolutePath())))
+                .putExtra("mode_name", "WC")).setup().get();
+        TextView count = screen.findViewById(R.id.tv_print_num);
+        idleUntil(() -> String.valueOf(credits).contentEquals(count.getText()));
+        screen.findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof UVSettingStatuesDialog);
+        UVSettingStatuesDialog service = (UVSettingStatuesDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(service.findViewById(R.id.ll_uv_setting_tips_layout).isShown());
+
+        service.findViewById(R.id.tv_uv_setting_confirm).performClick();
+        TextView step = service.findViewById(R.id.tv_statues_value);
+        idleUntil(() -> app.getString(R.string.uv_print_filling_wait).contentEquals(step.getText()));
+        assertTrue(printer.requests().stream().anyMatch(r -> r.path.equals("/rest/single/printTool/InkStart")));
+        // cleaning follows 15 s after the ink priming, then the test-pattern print is offered
+        AppTestSupport.advance(java.time.Duration.ofSeconds(15));
+        idleUntil(() -> app.getString(R.string.uv_print_cleaning_wait).contentEquals(step.getText()));
+        assertTrue(printer.requests().stream().anyMatch(r -> r.path.equals("/rest/single/printTool/Clean")));
+        AppTestSupport.advance(java.time.Duration.ofSeconds(25));
+        assertEquals(app.getString(R.string.uv_print_platform_wait), step.getText().toString());
+        assertNull(printer.lastJob);
+        assertEquals(credits, serverUser("demo@example.com").get("unprint_num").getAsInt());
+    }
+
     /** A UV-printer stand-in on the first free address prefix.N (N from 20) of the loopback. */
     private static UvPrinterStub startPrinterOn(String prefix) throws Exception {
         for (int n = 20; ; n++) {
@@ -183,12 +391,36 @@ public class PrintTest {
         }
     }
 
+    /** Signs in and opens the hub as the sign-in screen does (it loads the account details). */
+    private MainBActivity signInToMain() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = nextStarted()) != null);
+        MainBActivity main = Robolectric.buildActivity(MainBActivity.class, started[0]).setup().get();
+        idleUntil(() -> !SpUtils.getString(app, "uv_password", "").isEmpty());
+        return main;
+    }
+
     private void signIn(String user, String password) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(user);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.tv_login).performClick();
         idleUntil(() -> nextStarted() != null);
+    }
+
+    /** A customer's sticker order as the order list hands it over: product picture and its QR code. */
+    private OrderListBean.DataDTO.ListDTO order() throws Exception {
+        OrderListBean.DataDTO.ListDTO order = new OrderListBean.DataDTO.ListDTO();
+        order.order_no = "D1001";
+        order.product_img = png("product.png", 300, 600).getAbsolutePath();
+        order.order_code = png("qr.png", 100, 100).getAbsolutePath();
+        order.plt_width = "70";
+        order.plt_height = "150";
+        return order;
     }
 
     private File file(String name, String text) throws Exception {
