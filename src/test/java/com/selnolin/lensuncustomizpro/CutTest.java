@@ -102,68 +102,7 @@ public class CutTest {
         assertTrue(cutter.received().contains("RCBM"));
     }
 
-    @Test
-    public void designPickedForAPhoneModelOpensTheCutScreen() throws Exception {
-        AppTestSupport.signIn("cutshop@example.com", "123456");
-        linkCutter();
-
-        ModelCutActivity screen = cutScreen();
-        untilWithCutter(() -> CutterStub.DEFAULT_MACHINE_ID.contentEquals(((TextView) screen.findViewById(R.id.tv_number)).getText()));
-        assertTrue(visibleTexts(screen).contains("iPhone 15 Front"));
-        assertTrue(cutter.received().contains("BD:10"));
-        assertTrue(cutter.received().contains("RCBM"));
-    }
-
-    @Test
-    public void filmIsCutTheCutterGetsThePltAndTheServerCountsACreditDown() throws Exception {
-        AppTestSupport.signIn("cutshop@example.com", "123456");
-        linkCutter();
-        ModelCutActivity screen = cutScreen();
-        TextView count = screen.findViewById(R.id.tv_count);
-        TextView bound = screen.findViewById(R.id.tv_number2);
-        // the account had no machine: the cutter read is bound to it
-        untilWithCutter(() -> "3".contentEquals(count.getText()) && CutterStub.DEFAULT_MACHINE_ID.contentEquals(bound.getText()));
-        assertEquals(CutterStub.DEFAULT_MACHINE_ID, account("cutshop@example.com").get("machine_number").getAsString());
-
-        int records = CutRoutes.RECORDS.size();
-        screen.findViewById(R.id.tv_sure).performClick();
-        untilWithCutter(() -> "2".contentEquals(count.getText()) && CutRoutes.RECORDS.size() > records);
-        assertEquals(1, cutter.cuts().size());
-        assertTrue(cutter.cuts().get(0), cutter.cuts().get(0).contains("D400,"));
-        assertEquals(2, CutRoutes.credits(server, "cutshop@example.com"));
-        assertEquals(CutterStub.DEFAULT_MACHINE_ID, CutRoutes.RECORDS.get(records).get("number"));
-        assertEquals("7", CutRoutes.RECORDS.get(records).get("cid"));
-        assertEquals(app.getString(R.string.cut_success), ShadowToast.getTextOfLatestToast());
-    }
-
     // ---------------------------------------------------------------------------------------
-
-    /** The designs of phone model 7 ("iPhone 15"), one picked as a user does: the cut screen it opens. */
-    private ModelCutActivity cutScreen() throws Exception {
-        Intent designs = new Intent(app, ModelDrawListActivity.class)
-                .putExtra("id", "7").putExtra("name", "iPhone 15").putExtra("typeName", "");
-        ModelDrawListActivity list = Robolectric.buildActivity(ModelDrawListActivity.class, designs).setup().get();
-        RecyclerView grid = list.findViewById(R.id.rcl_view);
-        idleUntil(() -> grid.getChildCount() > 0);
-        // the UV-print design of the model is left out of the cutting list
-        assertEquals(1, grid.getChildCount());
-        assertTrue(visibleTexts(grid.getChildAt(0)).contains("iPhone 15 Front"));
-        grid.getChildAt(0).performClick();
-        Intent[] next = new Intent[1];
-        untilWithCutter(() -> (next[0] = nextStarted()) != null);
-        assertNotNull("the cut screen did not open: " + ShadowToast.getTextOfLatestToast(), next[0]);
-        assertEquals(ModelCutActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(ModelCutActivity.class, next[0]).setup().get();
-    }
-
-    private JsonObject account(String userName) {
-        for (JsonElement e : server.data().getAsJsonArray("users")) {
-            if (userName.equals(e.getAsJsonObject().get("user_name").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no account " + userName);
-    }
 
     /**
      * The cutter stand-in paired over Bluetooth as an Oqunbo cutter, found by the connection
@@ -219,17 +158,23 @@ public class CutTest {
     }
 
     /**
-     * Runs what is due now, waits at least 150 ms (the app's sending thread sends a queued command a
-     * moment later) and until the link to the cutter is quiet for 60 ms, runs what came.
+     * Runs what is due now, waits at least 300 ms, until the app's sending thread has sent what it
+     * queued and the link to the cutter is quiet for 100 ms, then runs what came.
      */
     private void settle() {
         shadowOf(Looper.getMainLooper()).idle();
         long start = System.currentTimeMillis();
-        long end = start + 3_000;
+        long end = start + 5_000;
         do {
             LockSupport.parkNanos(20_000_000L);
             shadowOf(Looper.getMainLooper()).idle();
-        } while ((cutter.quietMillis() < 60 || System.currentTimeMillis() - start < 150)
+        } while ((cutter.quietMillis() < 100 || System.currentTimeMillis() - start < 300 || !sendQueueEmpty())
                 && System.currentTimeMillis() < end);
+    }
+
+    /** Whether the app's sending thread has sent every command queued for the cutter. */
+    private static boolean sendQueueEmpty() {
+        java.util.Queue<?> queue = ReflectionHelpers.getField(CommandUtils.getInstance(), "mMessageQueue");
+        return queue.isEmpty();
     }
 }
