@@ -61,6 +61,7 @@ public class StubServer {
         http.createContext("/files/", this::serveFile);
         route("index/banner_list", c -> reply("1", "ok", data.get("banners")));
         route("public/login", this::login);
+        DiyRoutes.register(this);
     }
 
     /** Adds an endpoint (a path below /public/api/mobile/). */

@@ -1,0 +1,169 @@
+package com.selnolin.lensuncustomizpro;
+
+import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnolin.lensunc.ui.activity.custom.ChooseModelActivity;
+import com.selnolin.lensunc.ui.activity.custom.ChoosePatternActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.main.MainBActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** The DIY designer behind the hub's DIY tab, against the stand-in server's catalog. */
+@RunWith(RobolectricTestRunner.class)
+public class DiyTest {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        // frames come at the device's pace: the editor redraws its layer list on every frame
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a fresh process: the designer keeps its choices in static fields
+        com.selnolin.lensunc.common.Consts.OPENDIYSELECTED.clear();
+        com.selnolin.lensunc.common.Consts.mdeviceModel = null;
+        com.selnolin.lensunc.common.Consts.maxScaleWidth = 0;
+        com.selnolin.lensunc.common.Consts.maxScaleHeight = 0;
+        com.selnolin.lensunc.common.Consts.pltFilePath = null;
+        EventBus.getDefault().removeAllStickyEvents();
+        AppTestSupport.serveFileDownloader();
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static void signIn() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = nextStarted()) != null);
+        assertEquals(MainBActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    /** Signs in, opens the hub's DIY tab and taps the given row of the server's DIY types. */
+    private MainBActivity openDiyRow(int row) throws InterruptedException {
+        signIn();
+        MainBActivity main = open(MainBActivity.class, null);
+        main.findViewById(R.id.ll_diy).performClick();
+        idleUntil(() -> main.findViewById(R.id.rcl_view) != null
+                && ((RecyclerView) main.findViewById(R.id.rcl_view)).getChildCount() == 3);
+        ((RecyclerView) main.findViewById(R.id.rcl_view)).getChildAt(row).performClick();
+        return main;
+    }
+
+    private static Intent nextStartedOf(Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent i;
+            while ((i = nextStarted()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull("started " + type.getSimpleName(), found[0]);
+        return found[0];
+    }
+
+    private static List<String> texts(RecyclerView list, int textId) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void pickModelAndTemplateLoadsItsOutlineIntoTheEditor() throws Exception {
+        MainBActivity main = openDiyRow(2);
+        Intent pick = nextStartedOf(ChooseModelActivity.class);
+        assertEquals(1, pick.getIntExtra("selectType", 0));
+
+        ChooseModelActivity models = open(ChooseModelActivity.class, pick);
+        RecyclerView categories = models.findViewById(com.selnolin.lensunc.R.id.rv_category);
+        RecyclerView types = models.findViewById(com.selnolin.lensunc.R.id.rv_type);
+        RecyclerView infos = models.findViewById(com.selnolin.lensunc.R.id.rv_info);
+        AppTestSupport.idleUntilDrawn(models, () -> infos.getChildCount() == 2);
+        assertEquals(2, categories.getChildCount());
+        assertEquals(List.of("Apple", "Samsung"), texts(types, com.selnolin.lensunc.R.id.tv_model));
+        assertEquals(List.of("iPhone 15", "iPhone 15 Pro"), texts(infos, com.selnolin.lensunc.R.id.tv_type_info));
+
+        // another category, then another type
+        categories.getChildAt(1).performClick();
+        AppTestSupport.idleUntilDrawn(models, () -> infos.getChildCount() == 1);
+        assertEquals(List.of("iPad"), texts(types, com.selnolin.lensunc.R.id.tv_model));
+        assertEquals(List.of("iPad Air"), texts(infos, com.selnolin.lensunc.R.id.tv_type_info));
+
+        // search by name
+        ((EditText) models.findViewById(com.selnolin.lensunc.R.id.et_search_message)).setText("galaxy");
+        models.findViewById(com.selnolin.lensunc.R.id.img_search).performClick();
+        RecyclerView found = models.findViewById(com.selnolin.lensunc.R.id.rv_info_search);
+        idleUntil(() -> found.getChildCount() == 1);
+        assertEquals(List.of("Galaxy S24"), texts(found, com.selnolin.lensunc.R.id.tv_type_info));
+
+        found.getChildAt(0).performClick();
+        Intent patternIntent = nextStartedOf(ChoosePatternActivity.class);
+        assertEquals("110", patternIntent.getStringExtra("id"));
+        ChoosePatternActivity patterns = open(ChoosePatternActivity.class, patternIntent);
+        RecyclerView grid = patterns.findViewById(com.selnolin.lensunc.R.id.rcl_view);
+        idleUntil(() -> grid.getChildCount() == 1);
+        assertEquals(List.of("Galaxy S24 back"), texts(grid, com.selnolin.lensunc.R.id.tv_design));
+        grid.getChildAt(0).performClick();
+        assertTrue(patterns.isFinishing());
+        assertTrue(models.isFinishing());
+
+        // the editor shows the model and template and loads the template's outline picture
+        TextView model = main.findViewById(com.selnolin.lensunc.R.id.tv_device_model);
+        ImageView outline = main.findViewById(com.selnolin.lensunc.R.id.img_main);
+        idleUntil(() -> outline.getDrawable() != null && outline.getDrawable().getIntrinsicWidth() > 0);
+        assertEquals("Galaxy S24", model.getText().toString());
+        assertEquals("Galaxy S24 back", ((TextView) main.findViewById(com.selnolin.lensunc.R.id.tv_template)).getText().toString());
+        assertEquals(71 * 2, outline.getDrawable().getIntrinsicWidth());
+    }
+}
