@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,14 +18,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selnolin.lensunc.diy.picscreator.view.ImageWrapper;
+import com.selnolin.lensunc.diy.picscreator.view.PicsGestureLayout;
 import com.selnolin.lensunc.ui.activity.custom.ChooseModelActivity;
 import com.selnolin.lensunc.ui.activity.custom.ChoosePatternActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.main.MainBActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -35,10 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /** The DIY designer behind the hub's DIY tab, against the stand-in server's catalog. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class DiyTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -111,6 +120,39 @@ public class DiyTest {
         return found[0];
     }
 
+    /** Opens the editor of the given DIY row and waits for the server's template outline. */
+    private MainBActivity openEditor(int row) throws InterruptedException {
+        MainBActivity main = openDiyRow(row);
+        idleUntil(() -> {
+            ImageView outline = main.findViewById(com.selnolin.lensunc.R.id.img_main);
+            return outline != null && outline.getDrawable() != null && outline.getDrawable().getIntrinsicWidth() > 0;
+        });
+        assertTrue(((ImageView) main.findViewById(com.selnolin.lensunc.R.id.img_main)).getDrawable().getIntrinsicWidth() > 0);
+        while (nextStarted() != null) {
+            // the model picker the editor opened on its first start: the server's default template stays
+        }
+        return main;
+    }
+
+    /** A PNG of the given size, as a photo on the phone. */
+    private static File photo(String name, int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** Answers the system picker the editor opened with the given photo. */
+    private static void pickPhoto(Activity activity, File photo) throws InterruptedException {
+        Intent picker = nextStarted();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    private static View view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
     private static List<String> texts(RecyclerView list, int textId) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -165,5 +207,76 @@ public class DiyTest {
         assertEquals("Galaxy S24", model.getText().toString());
         assertEquals("Galaxy S24 back", ((TextView) main.findViewById(com.selnolin.lensunc.R.id.tv_template)).getText().toString());
         assertEquals(71 * 2, outline.getDrawable().getIntrinsicWidth());
+    }
+    @Test
+    public void photoFromTheSystemPickerIsMovedScaledRotatedMirroredAndAdjusted() throws Exception {
+        MainBActivity main = openEditor(2);
+        PicsGestureLayout canvas = main.findViewById(com.selnolin.lensunc.R.id.main_image);
+        view(main, com.selnolin.lensunc.R.id.ll_upload_photo).performClick();
+        pickPhoto(main, photo("beach.png", 300, 400));
+        idleUntil(() -> canvas.mLayerData.size() == 1);
+        ImageWrapper layer = canvas.mLayerData.get(0);
+        assertTrue(layer.imageUrl.endsWith("beach.png"));
+        assertEquals(layer, canvas.getSelectedChildImage());
+        RecyclerView layers = main.findViewById(com.selnolin.lensunc.R.id.rv_layer);
+        assertEquals(View.VISIBLE, ((View) layers.getParent()).getVisibility());
+        idleUntil(() -> layers.getChildCount() == 1);
+
+        // control panel: bigger, rotated, moved right
+        view(main, com.selnolin.lensunc.R.id.fl_control).performClick();
+        float scale = layer.scale;
+        view(main, com.selnolin.lensunc.R.id.iv_control_big).performClick();
+        assertTrue(layer.scale > scale);
+        view(main, com.selnolin.lensunc.R.id.iv_control_rotate).performClick();
+        view(main, com.selnolin.lensunc.R.id.iv_control_big).performClick();
+        assertEquals(90f, layer.angle, 0f);
+        view(main, com.selnolin.lensunc.R.id.iv_opera_move).performClick();
+        float x = layer.mCenterPoint.x;
+        view(main, com.selnolin.lensunc.R.id.iv_control_right).performClick();
+        assertTrue(layer.mCenterPoint.x > x);
+
+        // mirror, then brightness
+        scale = layer.scale;
+        view(main, com.selnolin.lensunc.R.id.ll_flip_horizontal).performClick();
+        assertEquals(-scale, layer.scale, 0f);
+        view(main, com.selnolin.lensunc.R.id.ll_adjust).performClick();
+        assertEquals(View.VISIBLE, view(main, com.selnolin.lensunc.R.id.ll_seekBar).getVisibility());
+        ((android.widget.SeekBar) view(main, com.selnolin.lensunc.R.id.Brightnessseekbar)).setProgress(255);
+        assertEquals("100", ((TextView) view(main, com.selnolin.lensunc.R.id.tv_brightness)).getText().toString());
+    }
+    @Test
+    public void layersAreReorderedByDraggingAndDeleted() throws Exception {
+        MainBActivity main = openEditor(2);
+        PicsGestureLayout canvas = main.findViewById(com.selnolin.lensunc.R.id.main_image);
+        view(main, com.selnolin.lensunc.R.id.ll_upload_photo).performClick();
+        pickPhoto(main, photo("first.png", 300, 400));
+        idleUntil(() -> canvas.mLayerData.size() == 1);
+        view(main, com.selnolin.lensunc.R.id.iv_add_layer).performClick();
+        pickPhoto(main, photo("second.png", 400, 300));
+        idleUntil(() -> canvas.mLayerData.size() == 2);
+        RecyclerView layers = main.findViewById(com.selnolin.lensunc.R.id.rv_layer);
+        idleUntil(() -> layers.getChildCount() == 2);
+
+        // long-press the first layer and drag it past the second one
+        View first = layers.getChildAt(0);
+        View second = layers.getChildAt(1);
+        float y = first.getTop() + first.getHeight() / 2f;
+        float x = first.getLeft() + first.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        layers.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        AppTestSupport.advance(Duration.ofMillis(800));
+        for (float to = x; to <= second.getRight() + 10; to += 10) {
+            layers.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, to, y, 0));
+            AppTestSupport.advance(Duration.ofMillis(100));
+        }
+        layers.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, second.getRight() + 10, y, 0));
+        idleUntil(() -> canvas.mLayerData.get(0).imageUrl.endsWith("second.png"));
+        assertTrue(canvas.mLayerData.get(1).imageUrl.endsWith("first.png"));
+
+        // the delete mark of a layer takes it off the canvas
+        idleUntil(() -> layers.getChildCount() == 2);
+        layers.getChildAt(0).findViewById(com.selnolin.lensunc.R.id.delete).performClick();
+        idleUntil(() -> canvas.mLayerData.size() == 1);
+        assertTrue(canvas.mLayerData.get(0).imageUrl.endsWith("first.png"));
     }
 }

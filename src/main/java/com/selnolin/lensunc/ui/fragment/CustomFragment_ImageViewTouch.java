@@ -238,7 +238,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
     /**
      * True while the seek bar is hidden, which is the reverse of what the name suggests.
      */
-    private boolean isSeekBar = false;
+    private boolean isSeekBar = true;
 
     private ImageView ll_seekBarClose;
 
