@@ -74,6 +74,17 @@ public final class DiyRoutes {
                 png(name + "_mask.png", w * 2, h * 2, "#000000");
             }
         }
+        for (String table : new String[]{"gallery", "stickers", "sheets", "masks", "pictures"}) {
+            for (JsonElement e : data.getAsJsonArray(table)) {
+                JsonObject o = e.getAsJsonObject();
+                int w = o.has("width") ? o.get("width").getAsInt() : 300;
+                int h = o.has("height") ? o.get("height").getAsInt() : 300;
+                png("diy/" + table + "_" + str(o, "id") + ".png", w, h, str(o, "color"));
+                if (table.equals("masks")) {
+                    png("diy/" + table + "_" + str(o, "id") + "_box.png", w, h, "#ffffff");
+                }
+            }
+        }
         for (JsonElement m : data.getAsJsonArray("models")) {
             png("diy/phone_" + m.getAsJsonObject().get("id").getAsInt() + ".png", 80, 160, "#444444");
         }
@@ -144,6 +155,24 @@ public final class DiyRoutes {
             o.add("info", info);
             return StubServer.reply("1", "ok", o);
         });
+        // the gallery panel: materials by category, stickers, sheets and masks
+        s.route("index/classify_list", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("gallery_classes")) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                int n = 0;
+                for (JsonElement g : data.getAsJsonArray("gallery")) {
+                    n += str(g, "cid").equals(str(o, "id")) ? 1 : 0;
+                }
+                o.addProperty("count", String.valueOf(n));
+                out.add(o);
+            }
+            return StubServer.reply("1", "ok", list(out));
+        });
+        s.route("index/gallery_list", c -> StubServer.reply("1", "ok", list(images("gallery", c.get("id")))));
+        s.route("index/paster_list", c -> StubServer.reply("1", "ok", list(page(images("stickers", null), c))));
+        s.route("index/sheet_list", c -> StubServer.reply("1", "ok", list(page(images("sheets", null), c))));
+        s.route("index/mask_list", c -> StubServer.reply("1", "ok", list(images("masks", null))));
         s.route("index/get_draw_info", c -> drawReply(c.get("draw_id"), 0));
         s.route("index/first_get_draw_info", c -> drawReply(c.get("draw_id"), 1));
     }
@@ -216,6 +245,31 @@ public final class DiyRoutes {
         o.addProperty("is_reserve", u.has("is_reserve") ? u.get("is_reserve").getAsInt() : 1);
         o.addProperty("type", u.has("reserve_type") ? u.get("reserve_type").getAsInt() : 1);
         return StubServer.reply("1", "ok", o);
+    }
+
+    /** The rows of a picture table (of one gallery category when cid is given) with their picture URLs. */
+    private JsonArray images(String table, String cid) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray(table)) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            if (cid != null && !str(o, "cid").equals(cid)) {
+                continue;
+            }
+            String file = "diy/" + table + "_" + str(o, "id");
+            o.addProperty("img", url(file + ".png"));
+            if (table.equals("masks")) {
+                o.addProperty("mask_img", url(file + ".png"));
+                o.addProperty("mask_box_img", url(file + "_box.png"));
+            }
+            o.remove("color");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** One page of rows as the app pages them: everything on page 1, nothing after. */
+    private static JsonArray page(JsonArray rows, StubServer.Call c) {
+        return "1".equals(c.params.getOrDefault("page", "1")) ? rows : new JsonArray();
     }
 
     // ---- helpers ----

@@ -153,6 +153,13 @@ public class DiyTest {
         return activity.findViewById(id);
     }
 
+    /** Waits until the list holds n items and shows them all. */
+    private static void settled(RecyclerView list, int n) throws InterruptedException {
+        idleUntil(() -> list.getAdapter().getItemCount() == n && list.getChildCount() == n
+                && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested());
+        assertEquals(n, list.getChildCount());
+    }
+
     private static List<String> texts(RecyclerView list, int textId) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -278,5 +285,61 @@ public class DiyTest {
         layers.getChildAt(0).findViewById(com.selnolin.lensunc.R.id.delete).performClick();
         idleUntil(() -> canvas.mLayerData.size() == 1);
         assertTrue(canvas.mLayerData.get(0).imageUrl.endsWith("first.png"));
+    }
+    @Test
+    public void galleryPanelAddsMaterialsStickersAndSheets() throws Exception {
+        MainBActivity main = openEditor(2);
+        PicsGestureLayout canvas = main.findViewById(com.selnolin.lensunc.R.id.main_image);
+        view(main, com.selnolin.lensunc.R.id.fl_gallery).performClick();
+        idleUntil(() -> main.findViewById(com.selnolin.lensunc.R.id.rv_type) != null
+                && ((RecyclerView) main.findViewById(com.selnolin.lensunc.R.id.rv_type)).getChildCount() == 4);
+        RecyclerView categories = main.findViewById(com.selnolin.lensunc.R.id.rv_type);
+        RecyclerView pictures = main.findViewById(com.selnolin.lensunc.R.id.rv_list);
+        assertEquals(List.of("Nature", "Abstract", main.getString(com.selnolin.lensunc.R.string.sticker),
+                main.getString(com.selnolin.lensunc.R.string.sheet)), texts(categories, com.selnolin.lensunc.R.id.tv_title));
+
+        // a material of the first category becomes a layer
+        settled(pictures, 2);
+        pictures.getChildAt(0).performClick();
+        idleUntil(() -> canvas.mLayerData.size() == 1);
+        assertEquals("501", canvas.mLayerData.get(0).gid);
+        assertTrue(!canvas.mLayerData.get(0).isSticker);
+
+        // a sticker
+        view(main, com.selnolin.lensunc.R.id.fl_gallery).performClick();
+        settled(pictures, 2);
+        categories.getChildAt(2).performClick();
+        settled(pictures, 2);
+        pictures.getChildAt(1).performClick();
+        idleUntil(() -> canvas.childList.size() == 1);
+        assertEquals("602", canvas.childList.get(0).gid);
+        assertTrue(canvas.childList.get(0).isSticker);
+
+        // a sheet goes under the design; the list starts with the "none" entry
+        view(main, com.selnolin.lensunc.R.id.fl_gallery).performClick();
+        settled(pictures, 2);
+        categories.getChildAt(3).performClick();
+        settled(pictures, 2);
+        pictures.getChildAt(1).performClick();
+        ImageView sheet = main.findViewById(com.selnolin.lensunc.R.id.img_sheet);
+        idleUntil(() -> sheet.getDrawable() != null && sheet.getDrawable().getIntrinsicWidth() > 0);
+        assertEquals(300, sheet.getDrawable().getIntrinsicWidth());
+        assertEquals(1, canvas.mLayerData.size());
+    }
+    @Test
+    public void uvCaseGalleryOpensOnItsMasks() throws Exception {
+        MainBActivity main = openEditor(1);
+        PicsGestureLayout canvas = main.findViewById(com.selnolin.lensunc.R.id.main_image);
+        view(main, com.selnolin.lensunc.R.id.fl_gallery).performClick();
+        idleUntil(() -> main.findViewById(com.selnolin.lensunc.R.id.rv_list) != null);
+        RecyclerView categories = main.findViewById(com.selnolin.lensunc.R.id.rv_type);
+        RecyclerView pictures = main.findViewById(com.selnolin.lensunc.R.id.rv_list);
+        settled(pictures, 1);
+        assertEquals(main.getString(com.selnolin.lensunc.R.string.masking),
+                texts(categories, com.selnolin.lensunc.R.id.tv_title).get(0));
+        pictures.getChildAt(0).performClick();
+        idleUntil(() -> canvas.maskList.size() == 1);
+        assertEquals("801", canvas.maskList.get(0).id);
+        assertTrue(canvas.maskList.get(0).isMask);
     }
 }
