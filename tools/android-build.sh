@@ -43,11 +43,19 @@ for aar in "${AARS[@]}"; do
 done
 
 ASSETS=()
-[ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+if [ -d src/main/assets ]; then
+    # aapt v1 refuses asset names outside ASCII (fonts/创客贴金刚体.otf): it gets a copy without
+    # them, and zip adds them to the package after it.
+    rm -rf $T/assets && cp -r src/main/assets $T/assets
+    LC_ALL=C find $T/assets -type f -name '*[! -~]*' -delete
+    ASSETS=(-A $T/assets)
+fi
 rm -rf $GEN && mkdir -p $GEN
 aapt package -f -m --auto-add-overlay --no-version-vectors --max-res-version 29 \
     -M src/main/AndroidManifest.xml -I $FW -S src/main/res "${RES_ARGS[@]}" "${ASSETS[@]}" \
     -J $GEN --output-text-symbols $T --extra-packages "$PKGS" -F $T/resources.ap_
+[ -d src/main/assets ] && (cd src/main && LC_ALL=C find assets -type f -name '*[! -~]*' -print0 \
+    | xargs -0 -r zip -q -0 "$OLDPWD/$T/resources.ap_")
 
 # The R classes go straight to target/classes: the given R.java files under src/main/java (left
 # out of the compile) would otherwise shadow them on javac's source path.

@@ -342,4 +342,31 @@ public class DiyTest {
         assertEquals("801", canvas.maskList.get(0).id);
         assertTrue(canvas.maskList.get(0).isMask);
     }
+    @Test
+    public void textIsWrittenWithAFontAndAColour() throws Exception {
+        MainBActivity main = openEditor(2);
+        PicsGestureLayout canvas = main.findViewById(com.selnolin.lensunc.R.id.main_image);
+        view(main, com.selnolin.lensunc.R.id.ll_upload_text).performClick();
+        assertEquals(View.VISIBLE, view(main, com.selnolin.lensunc.R.id.rl_text_type).getVisibility());
+        ((EditText) view(main, com.selnolin.lensunc.R.id.et_input)).setText("  Hello  ");
+        assertEquals(1, canvas.mTextViews.size());
+        assertEquals("Hello", canvas.mTextViews.get(0).mText);
+
+        RecyclerView fonts = main.findViewById(com.selnolin.lensunc.R.id.list_text_type);
+        idleUntil(() -> fonts.getChildCount() > 2);
+        assertEquals("Lensun2", ((TextView) fonts.getChildAt(1).findViewById(com.selnolin.lensunc.R.id.text_panel_view)).getText().toString());
+        fonts.getChildAt(1).findViewById(com.selnolin.lensunc.R.id.text_panel_view).performClick();
+        assertEquals("fonts/BROADW.TTF", com.selnolin.lensunc.utils.PreferencesUtils.getString(main, "preStyle"));
+        assertEquals(((EditText) view(main, com.selnolin.lensunc.R.id.et_input)).getTypeface(),
+                canvas.mTextViews.get(0).mPaint.getTypeface());
+
+        RecyclerView colours = main.findViewById(com.selnolin.lensunc.R.id.list_text_color);
+        idleUntil(() -> colours.getChildCount() > 3);
+        colours.getChildAt(3).performClick();
+        assertEquals(-9386547, canvas.mTextViews.get(0).currentTextColor);
+
+        view(main, com.selnolin.lensunc.R.id.tv_confirm).performClick();
+        assertEquals(View.GONE, view(main, com.selnolin.lensunc.R.id.rl_text_type).getVisibility());
+        assertEquals(1, canvas.mTextViews.size());
+    }
 }
