@@ -369,4 +369,25 @@ public class DiyTest {
         assertEquals(View.GONE, view(main, com.selnolin.lensunc.R.id.rl_text_type).getVisibility());
         assertEquals(1, canvas.mTextViews.size());
     }
+    @Test
+    public void fillColourComesFromTheSwatchesOrTheColourWheel() throws Exception {
+        MainBActivity main = openEditor(2);
+        View fill = view(main, com.selnolin.lensunc.R.id.bg_red);
+        view(main, com.selnolin.lensunc.R.id.fl_fill).performClick();
+        assertEquals(View.VISIBLE, view(main, com.selnolin.lensunc.R.id.ll_pick_color).getVisibility());
+        RecyclerView swatches = main.findViewById(com.selnolin.lensunc.R.id.rv_pick_color);
+        settled(swatches, 8);
+        swatches.getChildAt(3).performClick();
+        assertEquals(android.graphics.Color.parseColor("#cb3526"), ((android.graphics.drawable.ColorDrawable) fill.getBackground()).getColor());
+
+        // the colour wheel panel opens on its default colour, whose value it shows; saved, it fills
+        view(main, com.selnolin.lensunc.R.id.iv_pick_color).performClick();
+        idleUntil(() -> main.findViewById(com.selnolin.lensunc.R.id.colorPickerView) != null
+                && main.findViewById(com.selnolin.lensunc.R.id.colorPickerView).isShown());
+        AppTestSupport.advance(Duration.ofMillis(300));
+        String hex = ((EditText) view(main, com.selnolin.lensunc.R.id.et_color)).getText().toString();
+        view(main, com.selnolin.lensunc.R.id.iv_save).performClick();
+        assertEquals(android.graphics.Color.parseColor("#" + hex), ((android.graphics.drawable.ColorDrawable) fill.getBackground()).getColor());
+        idleUntil(() -> !view(main, com.selnolin.lensunc.R.id.colorPickerView).isShown());
+    }
 }
