@@ -173,6 +173,38 @@ public final class DiyRoutes {
         s.route("index/paster_list", c -> StubServer.reply("1", "ok", list(page(images("stickers", null), c))));
         s.route("index/sheet_list", c -> StubServer.reply("1", "ok", list(page(images("sheets", null), c))));
         s.route("index/mask_list", c -> StubServer.reply("1", "ok", list(images("masks", null))));
+        // pictures the user uploaded elsewhere (kept in memory; deleting removes them)
+        s.route("user/download_img", c -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : images("pictures", null)) {
+                if (str(e, "customer_id").equals(c.get("uid"))) {
+                    mine.add(e);
+                }
+            }
+            JsonObject o = list(page(mine, c));
+            o.addProperty("img", o.getAsJsonArray("list").isEmpty() ? "" : str(o.getAsJsonArray("list").get(0), "img"));
+            return StubServer.reply("1", "ok", o);
+        });
+        s.route("user/del_handle", c -> {
+            java.util.List<String> ids = java.util.Arrays.asList(c.get("ids").split(","));
+            JsonArray kept = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("pictures")) {
+                if (!(str(e, "customer_id").equals(c.get("uid")) && ids.contains(str(e, "id")))) {
+                    kept.add(e);
+                }
+            }
+            data.add("pictures", kept);
+            return StubServer.reply("1", "ok", null);
+        });
+        s.route("user/reserve_switch", c -> {
+            JsonObject u = customer(c);
+            if (u == null) {
+                return StubServer.reply("401", "please sign in", null);
+            }
+            u.addProperty("is_reserve", Integer.parseInt(c.params.getOrDefault("is_reserve", "1")));
+            u.addProperty("reserve_type", Integer.parseInt(c.params.getOrDefault("type", "-1")));
+            return myInfo(c);
+        });
         s.route("index/get_draw_info", c -> drawReply(c.get("draw_id"), 0));
         s.route("index/first_get_draw_info", c -> drawReply(c.get("draw_id"), 1));
     }
@@ -224,13 +256,18 @@ public final class DiyRoutes {
         return bg;
     }
 
-    private JsonObject myInfo(StubServer.Call c) {
-        JsonObject u = c.user;
+    /** The account of the lensunc uid (the customer id) the request names, or of its token. */
+    private JsonObject customer(StubServer.Call c) {
         for (JsonElement e : s.data().getAsJsonArray("users")) {
             if (str(e, "customer_id").equals(c.get("uid"))) {
-                u = e.getAsJsonObject();
+                return e.getAsJsonObject();
             }
         }
+        return c.user;
+    }
+
+    private JsonObject myInfo(StubServer.Call c) {
+        JsonObject u = customer(c);
         if (u == null) {
             return StubServer.reply("401", "please sign in", null);
         }

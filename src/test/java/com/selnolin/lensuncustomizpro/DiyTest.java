@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnolin.lensunc.diy.picscreator.view.ImageWrapper;
 import com.selnolin.lensunc.diy.picscreator.view.PicsGestureLayout;
+import com.selnolin.lensunc.ui.activity.ChoosePictureActivity;
 import com.selnolin.lensunc.ui.activity.custom.ChooseModelActivity;
 import com.selnolin.lensunc.ui.activity.custom.ChoosePatternActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
@@ -151,6 +152,30 @@ public class DiyTest {
 
     private static View view(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    /** Taps the button with the given label in the dialog on top. */
+    private static void clickDialogButton(String label) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View button = find(dialog.getWindow().getDecorView(), label);
+        assertNotNull(label, button);
+        button.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Waits until the list holds n items and shows them all. */
@@ -389,5 +414,54 @@ public class DiyTest {
         view(main, com.selnolin.lensunc.R.id.iv_save).performClick();
         assertEquals(android.graphics.Color.parseColor("#" + hex), ((android.graphics.drawable.ColorDrawable) fill.getBackground()).getColor());
         idleUntil(() -> !view(main, com.selnolin.lensunc.R.id.colorPickerView).isShown());
+    }
+    @Test
+    public void uploadedPictureIsPickedOntoTheCanvas() throws Exception {
+        MainBActivity main = openEditor(2);
+        PicsGestureLayout canvas = main.findViewById(com.selnolin.lensunc.R.id.main_image);
+        view(main, com.selnolin.lensunc.R.id.iv_download).performClick();
+        Intent intent = nextStartedOf(ChoosePictureActivity.class);
+        ChoosePictureActivity pictures = open(ChoosePictureActivity.class, intent);
+        RecyclerView list = pictures.findViewById(com.selnolin.lensunc.R.id.recyclerView);
+        settled(list, 2);
+        list.getChildAt(1).performClick();
+        assertTrue(pictures.isFinishing());
+        Intent result = shadowOf(pictures).getResultIntent();
+        assertTrue(result.getStringExtra("bit").endsWith("/files/diy/pictures_902.png"));
+
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, result);
+        idleUntil(() -> canvas.mLayerData.size() == 1);
+        // the server's 300 x 400 picture, fitted to the canvas
+        android.graphics.Bitmap drawn = canvas.mLayerData.get(0).mDrawBitmap;
+        assertEquals(0.75, drawn.getWidth() / (double) drawn.getHeight(), 0.01);
+    }
+
+    @Test
+    public void uploadedPicturesAreDeletedAndKeptForAChosenTime() throws Exception {
+        signIn();
+        ChoosePictureActivity pictures = open(ChoosePictureActivity.class, null);
+        RecyclerView list = pictures.findViewById(com.selnolin.lensunc.R.id.recyclerView);
+        settled(list, 2);
+
+        // manage: select one, delete it after confirming
+        view(pictures, com.selnolin.lensunc.R.id.choosePictureManager).performClick();
+        list.getChildAt(0).performClick();
+        View delete = view(pictures, com.selnolin.lensunc.R.id.choosePictureDeleteTv);
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+        clickDialogButton(pictures.getString(com.selnolin.lensunc.R.string.sure));
+        settled(list, 1);
+        assertTrue(((com.selnolin.lensunc.ui.adapter.ChoosePictureAdapter) list.getAdapter()).getData().get(0).getImg().endsWith("pictures_902.png"));
+
+        // keep pictures: the switch asks for how long, the server remembers it
+        view(pictures, com.selnolin.lensunc.R.id.titleTopRightIsSaveIv).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView times = popup.getContentView().findViewById(com.selnolin.lensunc.R.id.rcl_view);
+        settled(times, 3);
+        times.getChildAt(0).performClick();
+        TextView notice = pictures.findViewById(com.selnolin.lensunc.R.id.tv_24_delete);
+        idleUntil(() -> notice.getVisibility() == View.VISIBLE);
+        assertTrue(com.selnolin.lensunc.utils.PreferencesUtils.getBoolean(pictures, "IS_RETAIN_PICTURES_BOOBLE", false));
+        assertEquals(1, com.selnolin.lensunc.utils.PreferencesUtils.getInt(pictures, "IS_RETAIN_PICTURES_TIME", -1));
     }
 }
