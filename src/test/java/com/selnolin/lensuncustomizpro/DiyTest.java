@@ -464,4 +464,39 @@ public class DiyTest {
         assertTrue(com.selnolin.lensunc.utils.PreferencesUtils.getBoolean(pictures, "IS_RETAIN_PICTURES_BOOBLE", false));
         assertEquals(1, com.selnolin.lensunc.utils.PreferencesUtils.getInt(pictures, "IS_RETAIN_PICTURES_TIME", -1));
     }
+    @Test
+    public void photoIsCroppedOnTheCropScreen() throws Exception {
+        MainBActivity main = openEditor(2);
+        PicsGestureLayout canvas = main.findViewById(com.selnolin.lensunc.R.id.main_image);
+        view(main, com.selnolin.lensunc.R.id.ll_upload_photo).performClick();
+        pickPhoto(main, photo("portrait.png", 300, 400));
+        idleUntil(() -> canvas.mLayerData.size() == 1);
+        ImageWrapper layer = canvas.mLayerData.get(0);
+
+        view(main, com.selnolin.lensunc.R.id.ll_ucro_layout).performClick();
+        Intent crop = nextStartedOf(com.yalantis.ucrop.UCropActivity.class);
+        com.yalantis.ucrop.UCropActivity screen = open(com.yalantis.ucrop.UCropActivity.class, crop);
+        idleUntil(() -> find(screen.getWindow().getDecorView(), screen.getString(android.R.string.ok)) != null
+                && ((ImageView) ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(0)).getDrawable() != null);
+        AppTestSupport.advance(Duration.ofMillis(200));
+        // drag the frame's lower right corner to the middle, then crop
+        View frame = ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(1);
+        long t = android.os.SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, frame.getWidth(), frame.getHeight(), 0));
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, frame.getWidth() / 2f, frame.getHeight() / 2f, 0));
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, frame.getWidth() / 2f, frame.getHeight() / 2f, 0));
+        find(screen.getWindow().getDecorView(), screen.getString(android.R.string.ok)).performClick();
+        assertTrue(screen.isFinishing());
+        Intent result = shadowOf(screen).getResultIntent();
+        File cropped = new File(com.yalantis.ucrop.UCrop.getOutput(result).getPath());
+        assertTrue(cropped.length() > 0);
+
+        android.graphics.Bitmap uncropped = layer.mDrawBitmap;
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, result);
+        idleUntil(() -> layer.mDrawBitmap != uncropped);
+        assertEquals(cropped.getPath(), layer.imageUrl);
+        assertEquals(1, canvas.mLayerData.size());
+    }
 }
