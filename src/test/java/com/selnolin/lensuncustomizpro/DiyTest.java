@@ -499,4 +499,41 @@ public class DiyTest {
         assertEquals(cropped.getPath(), layer.imageUrl);
         assertEquals(1, canvas.mLayerData.size());
     }
+    @Test
+    public void twoSidedModeSplitsTheLayersIntoAnInsideAndAnOutsidePage() throws Exception {
+        MainBActivity main = openEditor(1);
+        PicsGestureLayout canvas = main.findViewById(com.selnolin.lensunc.R.id.main_image);
+        view(main, com.selnolin.lensunc.R.id.ll_upload_photo).performClick();
+        pickPhoto(main, photo("inside.png", 300, 400));
+        idleUntil(() -> canvas.mLayerData.size() == 1);
+        view(main, com.selnolin.lensunc.R.id.iv_add_layer).performClick();
+        pickPhoto(main, photo("outside.png", 300, 400));
+        idleUntil(() -> canvas.mLayerData.size() == 2);
+
+        view(main, com.selnolin.lensunc.R.id.ll_double_image_button).performClick();
+        android.view.ViewGroup sides = main.findViewById(com.selnolin.lensunc.R.id.fl_double_fragment_layout);
+        // the outside page is built first, then the inside page shows
+        idleUntil(() -> sides.getChildCount() == 2 && sides.getChildAt(1).isShown() && !sides.getChildAt(0).isShown());
+        View inside = sides.getChildAt(1);
+        View outside = sides.getChildAt(0);
+        PicsGestureLayout insideCanvas = inside.findViewById(com.selnolin.lensunc.R.id.main_image);
+        PicsGestureLayout outsideCanvas = outside.findViewById(com.selnolin.lensunc.R.id.main_image);
+        assertEquals(1, insideCanvas.mLayerData.size());
+        assertTrue(insideCanvas.mLayerData.get(0).imageUrl.endsWith("inside.png"));
+        assertEquals(1, outsideCanvas.mLayerData.size());
+        assertTrue(outsideCanvas.mLayerData.get(0).imageUrl.endsWith("outside.png"));
+
+        // the page strip switches to the outside page
+        RecyclerView pages = inside.findViewById(com.selnolin.lensunc.R.id.rcl_double_image);
+        settled(pages, 2);
+        assertEquals(main.getString(com.selnolin.lensunc.R.string.diy_double_image_outside),
+                texts(pages, com.selnolin.lensunc.R.id.tv_name).get(1));
+        pages.getChildAt(1).performClick();
+        idleUntil(() -> outside.isShown() && !inside.isShown());
+
+        // and the page's own button goes back to the one-sided design
+        outside.findViewById(com.selnolin.lensunc.R.id.ll_double_image_button).performClick();
+        idleUntil(() -> !outside.isShown() && !inside.isShown());
+        assertEquals(2, canvas.mLayerData.size());
+    }
 }
