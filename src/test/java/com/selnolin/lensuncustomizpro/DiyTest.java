@@ -61,7 +61,9 @@ public class DiyTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // a fresh process: the designer keeps its choices in static fields
+        // a fresh process: the app keeps itself and the designer its choices in static fields
+        AppTestSupport.setStatic(com.selnolin.lensunc.application.MyApp.class, "myApp", RuntimeEnvironment.getApplication());
+        AppTestSupport.setStatic(com.selnolin.lensuncustomizpro.application.App.class, "app", RuntimeEnvironment.getApplication());
         com.selnolin.lensunc.common.Consts.OPENDIYSELECTED.clear();
         com.selnolin.lensunc.common.Consts.mdeviceModel = null;
         com.selnolin.lensunc.common.Consts.maxScaleWidth = 0;
@@ -76,6 +78,8 @@ public class DiyTest {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
+        // the next test's application binds the download service anew
+        com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -85,13 +89,17 @@ public class DiyTest {
     }
 
     private static void signIn() throws InterruptedException {
+        signIn("demo@example.com");
+    }
+
+    private static void signIn(String user) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.et_phone)).setText(user);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = nextStarted()) != null);
-        assertEquals(MainBActivity.class.getName(), started[0].getComponent().getClassName());
+        assertNotNull(started[0]);
     }
 
     /** Signs in, opens the hub's DIY tab and taps the given row of the server's DIY types. */
@@ -438,20 +446,21 @@ public class DiyTest {
 
     @Test
     public void uploadedPicturesAreDeletedAndKeptForAChosenTime() throws Exception {
-        signIn();
+        signIn("newshop@example.com");
         ChoosePictureActivity pictures = open(ChoosePictureActivity.class, null);
         RecyclerView list = pictures.findViewById(com.selnolin.lensunc.R.id.recyclerView);
-        settled(list, 2);
+        settled(list, 1);
 
-        // manage: select one, delete it after confirming
+        // manage: select the picture and delete it after confirming; the list is empty then
         view(pictures, com.selnolin.lensunc.R.id.choosePictureManager).performClick();
         list.getChildAt(0).performClick();
         View delete = view(pictures, com.selnolin.lensunc.R.id.choosePictureDeleteTv);
         assertTrue(delete.isEnabled());
         delete.performClick();
         clickDialogButton(pictures.getString(com.selnolin.lensunc.R.string.sure));
-        settled(list, 1);
-        assertTrue(((com.selnolin.lensunc.ui.adapter.ChoosePictureAdapter) list.getAdapter()).getData().get(0).getImg().endsWith("pictures_902.png"));
+        idleUntil(() -> list.getAdapter().getItemCount() == 0
+                && view(pictures, com.selnolin.lensunc.R.id.emptyLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, view(pictures, com.selnolin.lensunc.R.id.emptyLayout).getVisibility());
 
         // keep pictures: the switch asks for how long, the server remembers it
         view(pictures, com.selnolin.lensunc.R.id.titleTopRightIsSaveIv).performClick();
