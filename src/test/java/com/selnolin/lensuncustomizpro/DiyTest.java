@@ -69,6 +69,7 @@ public class DiyTest {
         com.selnolin.lensunc.common.Consts.maxScaleWidth = 0;
         com.selnolin.lensunc.common.Consts.maxScaleHeight = 0;
         com.selnolin.lensunc.common.Consts.pltFilePath = null;
+        AppTestSupport.setStatic(com.selnolin.lensunc.utils.PCClicking.class, "times", new java.util.HashMap<Integer, Long>());
         EventBus.getDefault().removeAllStickyEvents();
         AppTestSupport.serveFileDownloader();
     }
@@ -160,6 +161,26 @@ public class DiyTest {
 
     private static View view(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    /** The shown view with that id (the film designer keeps one editor per page). */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((android.view.ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View shown(Activity activity, int id) {
+        return shown(activity.getWindow().getDecorView(), id);
     }
 
     /** Taps the button with the given label in the dialog on top. */
@@ -544,5 +565,52 @@ public class DiyTest {
         outside.findViewById(com.selnolin.lensunc.R.id.ll_double_image_button).performClick();
         idleUntil(() -> !outside.isShown() && !inside.isShown());
         assertEquals(2, canvas.mLayerData.size());
+    }
+    @Test
+    public void filmPagesWithThumbnailsGoToTheFilmPrintScreen() throws Exception {
+        MainBActivity main = openDiyRow(0);
+        idleUntil(() -> shown(main, com.selnolin.lensunc.R.id.img_plt) != null
+                && ((ImageView) shown(main, com.selnolin.lensunc.R.id.img_plt)).getDrawable() != null);
+        while (nextStarted() != null) {
+            // the model picker: the server's default film template stays
+        }
+        // page 1 gets a photo; the page strip shows it
+        shown(main, com.selnolin.lensunc.R.id.ll_upload_photo).performClick();
+        pickPhoto(main, photo("page1.png", 300, 400));
+        idleUntil(() -> ((PicsGestureLayout) shown(main, com.selnolin.lensunc.R.id.main_image)).mLayerData.size() == 1);
+        shown(main, com.selnolin.lensunc.R.id.fl_hot_feilin).performClick();
+        View strip = (View) main.findViewById(com.selnolin.lensunc.R.id.iv_add).getParent();
+        RecyclerView pages = strip.findViewById(com.selnolin.lensunc.R.id.recyclerView_img);
+        settled(pages, 1);
+        assertTrue(pages.isShown());
+
+        // a second page, with its own template and photo
+        main.findViewById(com.selnolin.lensunc.R.id.iv_add).performClick();
+        settled(pages, 2);
+        View page1 = ((android.view.ViewGroup) ((android.view.ViewGroup) pages.getParent().getParent().getParent())
+                .getChildAt(0)).getChildAt(0);
+        idleUntil(() -> !page1.isShown() && shown(main, com.selnolin.lensunc.R.id.img_plt) != null
+                && ((ImageView) shown(main, com.selnolin.lensunc.R.id.img_plt)).getDrawable() != null);
+        shown(main, com.selnolin.lensunc.R.id.ll_upload_photo).performClick();
+        pickPhoto(main, photo("page2.png", 300, 400));
+        idleUntil(() -> ((PicsGestureLayout) shown(main, com.selnolin.lensunc.R.id.main_image)).mLayerData.size() == 1);
+        assertEquals(View.VISIBLE, shown(main, com.selnolin.lensunc.R.id.iv_shell_pre).getVisibility());
+
+        // the strip goes back to page 1, the arrow forward again
+        pages.getChildAt(0).performClick();
+        idleUntil(page1::isShown);
+        shown(main, com.selnolin.lensunc.R.id.iv_shell_next).performClick();
+        idleUntil(() -> !page1.isShown());
+
+        // print: every page is checked (the photos leave transparent areas, which passes) and saved
+        shown(main, com.selnolin.lensunc.R.id.iv_print).performClick();
+        Intent film = nextStartedOf(com.selnolin.lensuncustomizpro.ui.activity.print.PreviewShellActivity.class);
+        List<com.selnolin.lensunc.bean.ShellImageResultBean> results = film.getParcelableArrayListExtra("shellImageResultBeans");
+        assertEquals(2, results.size());
+        for (com.selnolin.lensunc.bean.ShellImageResultBean result : results) {
+            assertTrue(new File(result.savePath).length() > 0);
+            assertEquals("iPhone 15", result.name);
+        }
+        assertEquals("100", film.getStringExtra("modelId"));
     }
 }

@@ -3189,7 +3189,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
 
         // The checks run in a fixed order and stop at the first failure: mask (only for selectType
         // 3 when the pattern is not UV), then device, then pattern. Each shows a dialog and
-        // returns its text; null means preview may go ahead.
+        // returns its text; null means preview may go ahead, "noFill" that it may go ahead but
+        // the design does not fill the template.
         if (selectType == 3 && isUVPlt == 0 && getMaskId() == null) {
             hideCustomProgress();
             String text = getString(R.string.no_mask);
@@ -3283,7 +3284,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             measureBottom = dashLineBottom;
         }
 
-        return null;
+        return isImageFill ? null : "noFill";
     }
 
     private void resetWorkSpace() {
