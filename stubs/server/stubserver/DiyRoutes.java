@@ -32,6 +32,8 @@ public final class DiyRoutes {
 
     private final StubServer s;
     private final JsonObject data;
+    /** Orders the designer placed (order/new_create_order). */
+    final JsonArray orders = new JsonArray();
 
     private DiyRoutes(StubServer s, JsonObject data) {
         this.s = s;
@@ -85,6 +87,8 @@ public final class DiyRoutes {
                 }
             }
         }
+        png("diy/scene_1.png", 200, 200, "#eeddcc");
+        png("diy/scene_2.png", 200, 200, "#ccddee");
         for (JsonElement m : data.getAsJsonArray("models")) {
             png("diy/phone_" + m.getAsJsonObject().get("id").getAsInt() + ".png", 80, 160, "#444444");
         }
@@ -204,6 +208,36 @@ public final class DiyRoutes {
             u.addProperty("is_reserve", Integer.parseInt(c.params.getOrDefault("is_reserve", "1")));
             u.addProperty("reserve_type", Integer.parseInt(c.params.getOrDefault("type", "-1")));
             return myInfo(c);
+        });
+        // the design preview and its order (new_create_order keeps the orders it creates)
+        s.route("index/category_scene", c -> {
+            JsonArray scenes = new JsonArray();
+            scenes.add(url("diy/scene_1.png"));
+            scenes.add(url("diy/scene_2.png"));
+            return StubServer.reply("1", "ok", list(scenes));
+        });
+        s.route("order/upload_product", c -> {
+            if (!c.fileNames.containsKey("product_img")) {
+                return StubServer.reply("2", "no picture", null);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("img", c.get("product_img"));
+            return StubServer.reply("1", "ok", o);
+        });
+        s.route("order/new_create_order", c -> {
+            if (customer(c) == null) {
+                return StubServer.reply("401", "please sign in", null);
+            }
+            if (c.get("product_img").isEmpty() || c.get("cid").isEmpty()) {
+                return StubServer.reply("2", "missing design", null);
+            }
+            JsonObject order = new JsonObject();
+            c.params.forEach(order::addProperty);
+            order.addProperty("order_no", "D" + (100000 + orders.size() + 1));
+            orders.add(order);
+            JsonObject o = new JsonObject();
+            o.addProperty("order_no", order.get("order_no").getAsString());
+            return StubServer.reply("1", "ok", o);
         });
         s.route("index/get_draw_info", c -> drawReply(c.get("draw_id"), 0));
         s.route("index/first_get_draw_info", c -> drawReply(c.get("draw_id"), 1));

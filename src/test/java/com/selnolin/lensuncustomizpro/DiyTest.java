@@ -613,4 +613,56 @@ public class DiyTest {
         }
         assertEquals("100", film.getStringExtra("modelId"));
     }
+    @Test
+    public void uvCaseDesignGoesToTheUvPrintScreen() throws Exception {
+        MainBActivity main = openEditor(1);
+        PicsGestureLayout canvas = main.findViewById(com.selnolin.lensunc.R.id.main_image);
+        view(main, com.selnolin.lensunc.R.id.ll_upload_photo).performClick();
+        pickPhoto(main, photo("case.png", 300, 400));
+        idleUntil(() -> canvas.mLayerData.size() == 1);
+
+        // the day's first print asks to confirm the print tips
+        view(main, com.selnolin.lensunc.R.id.iv_print).performClick();
+        clickDialogButton(main.getString(com.selnolin.lensunc.R.string.sure));
+        Intent print = nextStartedOf(com.selnolin.lensuncustomizpro.ui.activity.print.PreviewUVModeActivity.class);
+        List<String> images = print.getStringArrayListExtra("uvCaseFilePath");
+        assertEquals(1, images.size());
+        assertTrue(new File(images.get(0)).length() > 0);
+        assertEquals("72.0x148.0", print.getStringExtra("pltSize"));
+        assertEquals("100", print.getStringExtra("modelId"));
+        assertEquals(1, print.getIntExtra("is_uv", 0));
+        assertTrue(print.getStringExtra("pltPath").startsWith("/"));
+        assertTrue(print.getStringExtra("modelPlt").endsWith("/files/diy/ip15.png"));
+
+        // the same day the next print goes straight on
+        AppTestSupport.setStatic(com.selnolin.lensunc.utils.PCClicking.class, "times", new java.util.HashMap<Integer, Long>());
+        view(main, com.selnolin.lensunc.R.id.iv_print).performClick();
+        nextStartedOf(com.selnolin.lensuncustomizpro.ui.activity.print.PreviewUVModeActivity.class);
+    }
+    @Test
+    public void skinDesignIsPreviewedThenOrderedForTheAppPrinter() throws Exception {
+        MainBActivity main = openEditor(2);
+        PicsGestureLayout canvas = main.findViewById(com.selnolin.lensunc.R.id.main_image);
+        view(main, com.selnolin.lensunc.R.id.ll_upload_photo).performClick();
+        pickPhoto(main, photo("skin.png", 300, 400));
+        idleUntil(() -> canvas.mLayerData.size() == 1);
+        view(main, com.selnolin.lensunc.R.id.iv_print).performClick();
+
+        Intent previewIntent = nextStartedOf(com.selnolin.lensunc.ui.activity.custom.PreviewActivity.class);
+        String design = previewIntent.getStringExtra("savePath");
+        assertTrue(new File(design).length() > 0);
+        assertEquals("100", previewIntent.getStringExtra("cid"));
+        assertEquals("1001", previewIntent.getStringExtra("category_id"));
+        assertEquals("84.0", previewIntent.getStringExtra("width"));
+
+        com.selnolin.lensunc.ui.activity.custom.PreviewActivity preview =
+                open(com.selnolin.lensunc.ui.activity.custom.PreviewActivity.class, previewIntent);
+        TextView appPrint = preview.findViewById(com.selnolin.lensunc.R.id.tv_app_print);
+        assertEquals(View.VISIBLE, appPrint.getVisibility());
+        assertEquals(View.GONE, view(preview, com.selnolin.lensunc.R.id.tv_submit).getVisibility());
+        appPrint.performClick();
+        Intent print = nextStartedOf(com.selnolin.lensuncustomizpro.ui.activity.print.ModelPrintActivity.class);
+        String orderNo = print.getStringExtra("cOrderNo");
+        assertTrue(orderNo.startsWith("D"));
+    }
 }
