@@ -69,6 +69,7 @@ public class DiyTest {
         com.selnolin.lensunc.common.Consts.maxScaleWidth = 0;
         com.selnolin.lensunc.common.Consts.maxScaleHeight = 0;
         com.selnolin.lensunc.common.Consts.pltFilePath = null;
+        com.selnolin.lensuncustomizpro.common.Consts.IS_UV_TEST_MODE = false;
         AppTestSupport.setStatic(com.selnolin.lensunc.utils.PCClicking.class, "times", new java.util.HashMap<Integer, Long>());
         EventBus.getDefault().removeAllStickyEvents();
         AppTestSupport.serveFileDownloader();
@@ -664,5 +665,43 @@ public class DiyTest {
         Intent print = nextStartedOf(com.selnolin.lensuncustomizpro.ui.activity.print.ModelPrintActivity.class);
         String orderNo = print.getStringExtra("cOrderNo");
         assertTrue(orderNo.startsWith("D"));
+    }
+    @Test
+    public void uvTestModeSkinPrintGoesToTheModelPrintScreenWithTheTestCode() throws Exception {
+        // the factory-test switch (PltTestSettingActivity) is on: sign-in leads to the UV test designer
+        com.selnolin.lensuncustomizpro.common.Consts.IS_UV_TEST_MODE = true;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        Intent start = nextStartedOf(com.selnolin.lensuncustomizpro.ui.activity.testuv.UVPrintTestDiyActivity.class);
+        Activity test = open(com.selnolin.lensuncustomizpro.ui.activity.testuv.UVPrintTestDiyActivity.class, start);
+        idleUntil(() -> test.findViewById(R.id.tv_skin_print) != null);
+        test.findViewById(R.id.tv_skin_print).performClick();
+
+        // the fixed skin test template loads; only the upload and the two print buttons show
+        idleUntil(() -> test.findViewById(com.selnolin.lensunc.R.id.img_main) != null
+                && ((ImageView) test.findViewById(com.selnolin.lensunc.R.id.img_main)).getDrawable() != null
+                && ((ImageView) test.findViewById(com.selnolin.lensunc.R.id.img_main)).getDrawable().getIntrinsicWidth() > 0);
+        assertEquals("UV test skin", ((TextView) view(test, com.selnolin.lensunc.R.id.tv_template)).getText().toString());
+        assertEquals(View.GONE, view(test, com.selnolin.lensunc.R.id.iv_print).getVisibility());
+        PicsGestureLayout canvas = test.findViewById(com.selnolin.lensunc.R.id.main_image);
+        view(test, com.selnolin.lensunc.R.id.ll_upload_photo).performClick();
+        Intent picker;
+        while ((picker = nextStarted()) != null && !Intent.ACTION_GET_CONTENT.equals(picker.getAction())) {
+            // the model picker the editor opened first
+        }
+        shadowOf(test).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("test.png", 300, 400))));
+        idleUntil(() -> canvas.mLayerData.size() == 1);
+
+        view(test, com.selnolin.lensunc.R.id.iv_print2).performClick();
+        Intent print = nextStartedOf(com.selnolin.lensuncustomizpro.ui.activity.print.ModelPrintActivity.class);
+        com.selnolin.lensuncustomizpro.bean.OrderListBean.DataDTO.ListDTO order =
+                (com.selnolin.lensuncustomizpro.bean.OrderListBean.DataDTO.ListDTO) print.getSerializableExtra("orderBean");
+        assertEquals("file:///android_asset/uv_qrcode_test.png", order.product_img);
+        assertTrue(new File(order.order_code).length() > 0);
+        assertEquals("82.0", order.plt_width);
+        assertEquals("162.0", order.plt_height);
+        test.getAssets().open("uv_qrcode_test.png").close();
     }
 }

@@ -101,9 +101,9 @@ public class UVPrintTestDiyActivity extends BaseBActivity {
         // The fragment is added only once; later calls just show the existing instance.
         if (imageViewFragment == null) {
             imageViewFragment = UVPrintTestDiyFragment.newInstance();
-            // fl_main_fragment must exist in the content view, or the commit fails with no view
+            // fl_select_fragment must exist in the content view, or the commit fails with no view
             // found for that id.
-            transaction.add(R.id.fl_main_fragment, imageViewFragment);
+            transaction.add(R.id.fl_select_fragment, imageViewFragment);
         }
         transaction.show(imageViewFragment);
         // Does not throw once state is saved, but such a commit can be lost when the activity is
