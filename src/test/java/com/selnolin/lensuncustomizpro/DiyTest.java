@@ -704,4 +704,21 @@ public class DiyTest {
         assertEquals("162.0", order.plt_height);
         test.getAssets().open("uv_qrcode_test.png").close();
     }
+    @Test
+    public void ownQrCodeFromTheServerIsShown() throws Exception {
+        MainBActivity main = openEditor(2);
+        View qr = view(main, com.selnolin.lensunc.R.id.iv_qr_code);
+        idleUntil(() -> qr.getVisibility() == View.VISIBLE);
+        assertTrue(com.selnolin.lensunc.utils.PreferencesUtils.getString(main, "user_code").endsWith("/files/diy/qr_U0001.png"));
+        qr.performClick();
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.selnolin.lensunc.dialog.ShowQrDialog);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ImageView code = dialog.findViewById(com.selnolin.lensunc.R.id.iv_code);
+        assertTrue(code.getDrawable().getIntrinsicWidth() > 0);
+        // the editor's code card is for scanning uploads: no download button there
+        assertEquals(View.GONE, dialog.findViewById(com.selnolin.lensunc.R.id.iv_download).getVisibility());
+        assertEquals(main.getString(com.selnolin.lensunc.R.string.scan_to_upload),
+                ((TextView) dialog.findViewById(com.selnolin.lensunc.R.id.tv_text)).getText().toString());
+    }
 }
