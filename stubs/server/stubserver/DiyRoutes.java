@@ -65,6 +65,9 @@ public final class DiyRoutes {
         }
         for (JsonElement e : data.getAsJsonArray("draws")) {
             JsonObject d = e.getAsJsonObject();
+            if (str(d, "plt").isEmpty()) {
+                continue; // a template whose outline is not uploaded yet
+            }
             String name = "diy/" + d.get("plt").getAsString();
             int w = d.get("w").getAsInt();
             int h = d.get("h").getAsInt();
@@ -272,8 +275,9 @@ public final class DiyRoutes {
         i.addProperty("id", d.get("id").getAsInt());
         i.addProperty("fid", Integer.parseInt(str(find("types", str(find("models", str(d, "model")), "type")), "fid")));
         i.addProperty("film_name", str(d, "film_name"));
-        i.addProperty("img", url(name + ".png"));
-        i.addProperty("file_path", url(name + ".plt"));
+        boolean outline = !str(d, "plt").isEmpty();
+        i.addProperty("img", outline ? url(name + ".png") : "");
+        i.addProperty("file_path", outline ? url(name + ".plt") : "");
         i.addProperty("mask_img", d.has("mask") ? url(name + "_mask.png") : "");
         i.addProperty("width", d.get("w").getAsInt());
         i.addProperty("height", d.get("h").getAsInt());

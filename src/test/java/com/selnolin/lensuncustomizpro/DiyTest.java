@@ -721,4 +721,34 @@ public class DiyTest {
         assertEquals(main.getString(com.selnolin.lensunc.R.string.scan_to_upload),
                 ((TextView) dialog.findViewById(com.selnolin.lensunc.R.id.tv_text)).getText().toString());
     }
+    @Test
+    public void modelPickerReportsAnEmptySearchAndRefusesATemplateWithoutOutline() throws Exception {
+        signIn();
+        ChooseModelActivity models = open(ChooseModelActivity.class, new Intent().putExtra("selectType", 1));
+        ((EditText) models.findViewById(com.selnolin.lensunc.R.id.et_search_message)).setText("nokia");
+        models.findViewById(com.selnolin.lensunc.R.id.img_search).performClick();
+        idleUntil(() -> models.findViewById(com.selnolin.lensunc.R.id.ll_no).getVisibility() == View.VISIBLE);
+        assertEquals(models.getString(com.selnolin.lensunc.R.string.nodata), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        ChoosePatternActivity patterns = open(ChoosePatternActivity.class, new Intent()
+                .putExtra("id", "200").putExtra("name", "iPad Air").putExtra("type_name", "iPad").putExtra("selectType", 1));
+        RecyclerView grid = patterns.findViewById(com.selnolin.lensunc.R.id.rcl_view);
+        settled(grid, 2);
+        assertEquals("iPad Air keyboard", texts(grid, com.selnolin.lensunc.R.id.tv_design).get(1));
+        grid.getChildAt(1).performClick();
+        assertEquals(patterns.getString(com.selnolin.lensunc.R.string.content_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!patterns.isFinishing());
+    }
+
+    @Test
+    public void emptyDesignIsNotSentToPrint() throws Exception {
+        MainBActivity main = openEditor(2);
+        view(main, com.selnolin.lensunc.R.id.iv_print).performClick();
+        AppTestSupport.advance(Duration.ofSeconds(1));
+        assertEquals(main.getString(com.selnolin.lensunc.R.string.diy_first), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Intent i;
+        while ((i = nextStarted()) != null) {
+            assertTrue(!i.getComponent().getClassName().contains("Preview"));
+        }
+    }
 }
