@@ -80,7 +80,8 @@ public class DiyTest {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
-        // the next test's application binds the download service anew
+        // downloads end with the test; the next test's application binds the service anew
+        com.liulishuo.filedownloader.FileDownloader.getImpl().pauseAll();
         com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService();
     }
 
@@ -238,7 +239,7 @@ public class DiyTest {
         assertEquals(List.of("Apple", "Samsung"), texts(types, com.selnolin.lensunc.R.id.tv_model));
         assertEquals(List.of("iPhone 15", "iPhone 15 Pro"), texts(infos, com.selnolin.lensunc.R.id.tv_type_info));
 
-        // another category, then another type
+        // another category shows its own types and models
         categories.getChildAt(1).performClick();
         AppTestSupport.idleUntilDrawn(models, () -> infos.getChildCount() == 1);
         assertEquals(List.of("iPad"), texts(types, com.selnolin.lensunc.R.id.tv_model));
@@ -635,7 +636,8 @@ public class DiyTest {
         assertTrue(print.getStringExtra("pltPath").startsWith("/"));
         assertTrue(print.getStringExtra("modelPlt").endsWith("/files/diy/ip15.png"));
 
-        // the same day the next print goes straight on
+        // later the same day (past the guard against double taps, which counts real time) the
+        // next print goes straight on
         AppTestSupport.setStatic(com.selnolin.lensunc.utils.PCClicking.class, "times", new java.util.HashMap<Integer, Long>());
         view(main, com.selnolin.lensunc.R.id.iv_print).performClick();
         nextStartedOf(com.selnolin.lensuncustomizpro.ui.activity.print.PreviewUVModeActivity.class);
