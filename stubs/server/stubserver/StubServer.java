@@ -71,6 +71,7 @@ public class StubServer {
         CutRoutes.register(this);
         OrderRoutes.register(this);
         MessageRoutes.register(this);
+        DiyRoutes.register(this);
     }
 
     /** The endpoint registered for a path so far, or null (an area may add fields to another's answer). */
