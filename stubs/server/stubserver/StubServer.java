@@ -61,7 +61,6 @@ public class StubServer {
         http.createContext("/files/", this::serveFile);
         route("index/banner_list", c -> reply("1", "ok", data.get("banners")));
         route("public/login", this::login);
-        DiyRoutes.register(this);
         AccountRoutes.register(this);
         HubRoutes.register(this);
         AiRoutes.register(this);
@@ -72,6 +71,7 @@ public class StubServer {
         CutRoutes.register(this);
         OrderRoutes.register(this);
         MessageRoutes.register(this);
+        DiyRoutes.register(this);
     }
 
     /** The endpoint registered for a path so far, or null (an area may add fields to another's answer). */
