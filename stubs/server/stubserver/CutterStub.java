@@ -45,6 +45,7 @@ public class CutterStub {
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     private final List<String> cuts = Collections.synchronizedList(new ArrayList<>());
+    private final List<byte[]> firmware = Collections.synchronizedList(new ArrayList<>());
     /** When (System.nanoTime) the link last carried data either way. */
     private volatile long lastActivity = System.nanoTime();
 
@@ -63,6 +64,11 @@ public class CutterStub {
         command("RHVER", c -> "HVER=V2.0;");
         command("RSVER", c -> "SVER=V" + version + ";");
         command("BD:32", c -> "RCMD=32,0,0;");
+        // Oqunbo machines: the factory writes the machine id
+        command("STR=11,", c -> {
+            machineId = c.substring("STR=11,".length());
+            return null;
+        });
     }
 
     /** Adds or replaces the reply to the commands starting with prefix (the longest prefix wins). */
@@ -106,6 +112,7 @@ public class CutterStub {
     public void serve(InputStream in, OutputStream out) throws IOException {
         StringBuilder pending = new StringBuilder();
         ByteArrayOutputStream cut = null;
+        ByteArrayOutputStream update = null;
         String cutDone = "OK;";
         byte[] buf = new byte[4096];
         int n;
@@ -119,6 +126,15 @@ public class CutterStub {
                 lastActivity = System.nanoTime();
                 continue;
             }
+            if (update != null && update.size() > 0 && !dataWithin(in, 300)) {
+                // the firmware file stopped coming: it was received whole
+                firmware.add(update.toByteArray());
+                update = null;
+                out.write(";;PGOK;".getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                lastActivity = System.nanoTime();
+                continue;
+            }
             if ((n = in.read(buf)) <= 0) {
                 return;
             }
@@ -128,6 +144,10 @@ public class CutterStub {
             }
             if (cut != null) {
                 cut.write(buf, 0, n);
+                continue;
+            }
+            if (update != null) {
+                update.write(buf, 0, n);
                 continue;
             }
             pending.append(new String(buf, 0, n, StandardCharsets.ISO_8859_1));
@@ -148,6 +168,17 @@ public class CutterStub {
                     cutDone = "OK;";
                     cut = new ByteArrayOutputStream();
                     cut.write(pending.toString().getBytes(StandardCharsets.ISO_8859_1));
+                    pending.setLength(0);
+                    break;
+                }
+                if (cmd.startsWith(model + "-V")) {
+                    // a firmware update (Oqunbo): the program head, model and version (e.g.
+                    // "QB180-V8.2.0;"), is answered with ";;;PGREADY;;"; the whole file follows
+                    // and, when it stops coming, is kept and acknowledged with ";;PGOK;"
+                    out.write(";;;PGREADY;;".getBytes(StandardCharsets.ISO_8859_1));
+                    out.flush();
+                    update = new ByteArrayOutputStream();
+                    update.write(pending.toString().getBytes(StandardCharsets.ISO_8859_1));
                     pending.setLength(0);
                     break;
                 }
@@ -209,6 +240,13 @@ public class CutterStub {
     public byte[] receivedBytes() {
         synchronized (bytes) {
             return bytes.toByteArray();
+        }
+    }
+
+    /** Each firmware file received so far (after its program head), in order. */
+    public List<byte[]> firmware() {
+        synchronized (firmware) {
+            return new ArrayList<>(firmware);
         }
     }
 }

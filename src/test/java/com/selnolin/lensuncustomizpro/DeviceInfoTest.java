@@ -1,0 +1,528 @@
+package com.selnolin.lensuncustomizpro;
+
+import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Pair;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.hms.hmsscankit.ScanUtil;
+import com.huawei.hms.ml.scan.HmsScan;
+import com.selnolin.lensuncustomizpro.application.App;
+import com.selnolin.lensuncustomizpro.command.CommandUtils;
+import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.SpParam;
+import com.selnolin.lensuncustomizpro.ui.activity.main.MainBActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.model.BluetoothDeviceActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.my.SystemInfoOqunboActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.my.WriteMachineIDActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.test.Test1Activity;
+import com.selnolin.lensuncustomizpro.ui.activity.test.Test2Activity;
+import com.selnolin.lensuncustomizpro.ui.activity.test.TestColorActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.test.TestTouch1Activity;
+import com.selnolin.lensuncustomizpro.ui.activity.testplt.PltTestSettingActivity;
+import com.selnolin.lensuncustomizpro.utils.PreferencesUtils;
+import com.selnolin.lensuncustomizpro.utils.SpUtils;
+import com.selnolin.lensuncustomizpro.wifi.ui.WifiActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.CutterStub;
+
+/**
+ * The cutter's own screens: system info with the firmware update from the stand-in server, the
+ * factory's machine-id screen (admin account only), the factory test screens (hardware test,
+ * device info as a QR code, touch and colour tests), the debug switches and the Wi-Fi setup
+ * screen. The Oqunbo cutter stand-in is linked over Bluetooth SPP (connector 4, as this build
+ * stores it on every screen); Wi-Fi runs on Robolectric's Wi-Fi shadow with the radio below.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceInfoTest.WifiRadio.class)
+public class DeviceInfoTest {
+
+    private static final String CUTTER_NAME = "oqunbo01";
+
+    private Application app;
+    private CutterStub cutter;
+    private boolean istest, httpLog;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.bindFileDownloader();
+        // a new app process: no cutter known yet, a new cutter link
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
+        ReflectionHelpers.setStaticField(CommandUtils.class, "instance", null);
+        // the screens' short waits for the cutter run on the looper clock, which a frame must not move
+        ShadowChoreographer.setPaused(true);
+        istest = Consts.ISTEST;
+        httpLog = Consts.ISOPENHTTPLOG;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CommandUtils.getInstance().destroy();
+        if (cutter != null) {
+            cutter.stop();
+        }
+        Consts.ISTEST = istest;
+        Consts.ISOPENHTTPLOG = httpLog;
+    }
+
+    // ---- system info and firmware update -----------------------------------------------------
+
+    @Test
+    public void systemInfoShowsTheVersionsTheCutterReports() throws Exception {
+        linkCutter();
+        SystemInfoOqunboActivity info = Robolectric.buildActivity(SystemInfoOqunboActivity.class).setup().get();
+        TextView software = info.findViewById(R.id.tv_software_version);
+        TextView hardware = info.findViewById(R.id.tv_hardware_version);
+        untilWithCutter(() -> software.getText().toString().contains("SVER") && hardware.getText().toString().contains("HVER"));
+
+        assertEquals(str(R.string.system_software_version) + "SVER=V8.1.20;", software.getText().toString());
+        assertEquals(str(R.string.system_hardware_version) + "HVER=V2.0;", hardware.getText().toString());
+        assertEquals("8120", SpUtils.getString(app, "device_version", ""));
+    }
+
+    @Test
+    public void firmwareUpdateSendsTheServersFileToTheCutterAfterTheServerGivenPassword() throws Exception {
+        AppTestSupport.signIn("demo@example.com", "123456");
+        // the hub hands out the account's upgrade password
+        Robolectric.buildActivity(MainBActivity.class).setup();
+        waitFor(() -> "2468".equals(SpUtils.getString(app, SpUtils.UPDATE_PASSWORD, "")));
+        linkCutter();
+        SystemInfoOqunboActivity info = Robolectric.buildActivity(SystemInfoOqunboActivity.class).setup().get();
+        untilWithCutter(() -> cutter.received().contains("RSVER"));
+
+        info.findViewById(R.id.tv_firmware_update).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.et_content)).setText("2468");
+        password.findViewById(R.id.tv_sure).performClick();
+        untilWithCutter(() -> !cutter.firmware().isEmpty() && str(R.string.success).equals(ShadowToast.getTextOfLatestToast()));
+
+        byte[] file;
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + AppTestSupport.server().port() + "/files/qb180_v820.bin").openStream()) {
+            file = in.readAllBytes();
+        }
+        assertArrayEquals(file, cutter.firmware().get(0));
+        assertTrue(cutter.received().contains("QB180-V8.2.0"));
+        assertEquals(str(R.string.success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongFirmwarePasswordIsRefusedAndNothingIsSent() throws Exception {
+        AppTestSupport.signIn("demo@example.com", "123456");
+        Robolectric.buildActivity(MainBActivity.class).setup();
+        waitFor(() -> "2468".equals(SpUtils.getString(app, SpUtils.UPDATE_PASSWORD, "")));
+        linkCutter();
+        SystemInfoOqunboActivity info = Robolectric.buildActivity(SystemInfoOqunboActivity.class).setup().get();
+        untilWithCutter(() -> cutter.received().contains("RSVER"));
+
+        info.findViewById(R.id.tv_firmware_update).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.et_content)).setText("1111");
+        password.findViewById(R.id.tv_sure).performClick();
+        untilWithCutter(() -> true);
+
+        assertEquals(str(R.string.control_password_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(password.isShowing());
+        assertTrue(cutter.firmware().isEmpty());
+        assertFalse(cutter.received().contains("QB180-V8.2.0"));
+    }
+
+    // ---- factory: machine id ------------------------------------------------------------------
+
+    @Test
+    public void adminSignInOpensTheFactoryScreenThatWritesAndReadsTheMachineId() throws Exception {
+        Intent next = AppTestSupport.signInAs("admin@mail.example", "654321");
+        assertEquals(WriteMachineIDActivity.class.getName(), next.getComponent().getClassName());
+
+        cutter = new CutterStub(0);
+        grantBluetooth();
+        CommandUtils.getInstance().initServiceStream();
+        WriteMachineIDActivity factory = Robolectric.buildActivity(WriteMachineIDActivity.class, next).setup().get();
+        linkFrom(factory);
+
+        factory.findViewById(R.id.tv_write_btn_b).performClick();
+        TextView read = factory.findViewById(R.id.tv_machine_id_read_b);
+        untilWithCutter(() -> read.length() > 0);
+        String written = ((TextView) factory.findViewById(R.id.tv_machine_id_write)).getText().toString();
+        assertTrue(written.matches("BLENSUN\\d{12}"));
+        assertEquals(written, cutter.machineId);
+        assertEquals(written, read.getText().toString());
+
+        read.setText("");
+        factory.findViewById(R.id.tv_read_btn_b).performClick();
+        untilWithCutter(() -> read.length() > 0);
+        assertEquals(written, read.getText().toString());
+        assertTrue(cutter.received().contains("STR=11," + written));
+    }
+
+    @Test
+    public void ordinaryAccountIsNotRoutedToTheFactoryScreen() throws Exception {
+        Intent next = AppTestSupport.signInAs("demo@example.com", "123456");
+        assertEquals(MainBActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    // ---- test screens ---------------------------------------------------------------------------
+
+    @Test
+    public void factoryHardwareTestDrivesLightsAndPumpsAndChecksTheLink() throws Exception {
+        linkCutter();
+        Test1Activity test = Robolectric.buildActivity(Test1Activity.class).setup().get();
+        untilWithCutter(() -> true);
+
+        // one tap after the other, each command on its way before the next
+        test.findViewById(R.id.tv_btn1).performClick();
+        untilWithCutter(() -> cutter.received().contains("BD:104,255,0,0"));
+        test.findViewById(R.id.tv_btn6).performClick();
+        untilWithCutter(() -> cutter.received().contains("BD:100,101"));
+        test.findViewById(R.id.tv_btn5).performClick();
+        untilWithCutter(() -> "串口通信检测通过".equals(ShadowToast.getTextOfLatestToast()));
+
+        List<String> got = cutter.received();
+        assertTrue(got.toString(), got.contains("BD:104,255,0,0"));
+        assertTrue(got.contains("BD:100,101"));
+        assertTrue(got.contains("RCBM"));
+        assertEquals("串口通信检测通过", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deviceInfoScreenShowsModelVersionsAndIdAsQrCode() throws Exception {
+        linkCutter();
+        Test2Activity test = Robolectric.buildActivity(Test2Activity.class).setup().get();
+        ImageView qr = test.findViewById(R.id.iv_qrcode);
+        untilWithCutter(() -> qr.getDrawable() instanceof BitmapDrawable);
+
+        String text = decode(((BitmapDrawable) qr.getDrawable()).getBitmap());
+        assertTrue(text, text.contains("MODE=QB180;"));
+        assertTrue(text, text.contains("SVER=V8.1.20;"));
+        assertTrue(text, text.contains("CBM=" + CutterStub.DEFAULT_MACHINE_ID + ";"));
+        assertTrue(text, text.contains("HVER=V2.0;"));
+        assertTrue(((TextView) test.findViewById(R.id.tv_machine_id)).getText().toString().contains(CutterStub.DEFAULT_MACHINE_ID));
+    }
+
+    @Test
+    public void touchTestWhitensTheTouchedCell() {
+        TestTouch1Activity test = Robolectric.buildActivity(TestTouch1Activity.class).setup().get();
+        View grid = find(test.getWindow().getDecorView(), TestTouch1Activity.DrawCanvas.class);
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 170, 0));
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        grid.draw(canvas);
+        // cells are 80 px: the touch at (100, 170) falls in column 1, row 2
+        assertEquals(Color.WHITE, rectColourAt(canvas, 80, 160));
+        assertEquals(Color.RED, rectColourAt(canvas, 0, 0));
+        assertEquals(Color.RED, rectColourAt(canvas, 160, 160));
+    }
+
+    @Test
+    public void colourTestStepsThroughTheColoursAndCloses() {
+        TestColorActivity test = Robolectric.buildActivity(TestColorActivity.class).setup().get();
+        View screen = find(test.getWindow().getDecorView(), View.class, v -> v.getBackground() instanceof ColorDrawable
+                && v.hasOnClickListeners());
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            shown.add(((ColorDrawable) screen.getBackground()).getColor());
+            screen.performClick();
+        }
+        assertEquals(Arrays.asList(Color.RED, Color.GREEN, Color.BLUE, Color.WHITE, Color.BLACK), shown);
+        assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void debugSwitchesSetTheAppsTestFlags() {
+        Consts.ISTEST = false;
+        Consts.ISOPENHTTPLOG = false;
+        PltTestSettingActivity settings = Robolectric.buildActivity(PltTestSettingActivity.class).setup().get();
+        Switch debug = settings.findViewById(R.id.switch_debug);
+        Switch http = settings.findViewById(R.id.switch_http);
+        assertFalse(debug.isChecked());
+
+        debug.performClick();
+        http.performClick();
+        assertTrue(Consts.ISTEST);
+        assertTrue(Consts.ISOPENHTTPLOG);
+
+        // the screen opened again shows the flags as set
+        PltTestSettingActivity again = Robolectric.buildActivity(PltTestSettingActivity.class).setup().get();
+        assertTrue(((Switch) again.findViewById(R.id.switch_debug)).isChecked());
+        debug.performClick();
+        assertFalse(Consts.ISTEST);
+    }
+
+    // ---- Wi-Fi setup ------------------------------------------------------------------------------
+
+    @Test
+    public void wifiScreenListsNetworksAndConnectsWithThePassword() throws Exception {
+        // no cutter here: the list is laid out again by the frames that follow its changes
+        ShadowChoreographer.setPaused(false);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Guest", "02:00:00:00:00:02", "[ESS]", -75, 2437),
+                ShadowScanResult.newInstance("Shop-5G", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 5180)));
+
+        WifiActivity screen = Robolectric.buildActivity(WifiActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rc_view);
+        idleUntil(() -> visibleTexts(list).containsAll(Arrays.asList("Shop-5G", "Guest")));
+        assertEquals(Arrays.asList("Shop-5G", "Guest"), visibleTexts(list));
+
+        row(list, "Shop-5G").performClick();
+        Dialog connect = ShadowDialog.getLatestDialog();
+        ((EditText) connect.findViewById(R.id.et_password)).setText("shop-secret");
+        connect.findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> visibleTexts(list).contains(str(R.string.device_connected)));
+
+        assertEquals(Arrays.asList("Shop-5G", str(R.string.device_connected), "Guest"), visibleTexts(list));
+        WifiConfiguration saved = wifi.getConfiguredNetworks().get(0);
+        assertEquals("\"Shop-5G\"", saved.SSID);
+        assertEquals("\"shop-secret\"", saved.preSharedKey);
+        assertEquals("\"Shop-5G\"", wifi.getConnectionInfo().getSSID());
+    }
+
+    // -----------------------------------------------------------------------------------------------
+
+    /**
+     * The phone's Wi-Fi radio as the system runs it: switching on, a finished scan and a joined
+     * network are announced by the system's broadcasts.
+     */
+    @Implements(WifiManager.class)
+    public static class WifiRadio extends ShadowWifiManager {
+        @Override
+        @Implementation
+        protected boolean setWifiEnabled(boolean enabled) {
+            boolean done = super.setWifiEnabled(enabled);
+            announce(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE,
+                    enabled ? WifiManager.WIFI_STATE_ENABLED : WifiManager.WIFI_STATE_DISABLED));
+            return done;
+        }
+
+        @Override
+        @Implementation
+        protected boolean startScan() {
+            boolean started = super.startScan();
+            announce(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            return started;
+        }
+
+        @Override
+        @Implementation
+        protected boolean reconnect() {
+            Pair<Integer, Boolean> network = getLastEnabledNetwork();
+            if (network == null) {
+                return false;
+            }
+            for (WifiConfiguration c : getConfiguredNetworks()) {
+                if (c.networkId == network.first) {
+                    WifiInfo info = ShadowWifiInfo.newInstance();
+                    ShadowWifiInfo shadow = Shadow.extract(info);
+                    shadow.setSSID(c.SSID.replace("\"", ""));
+                    shadow.setNetworkId(c.networkId);
+                    setConnectionInfo(info);
+                    NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+                    announce(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        private static void announce(Intent intent) {
+            new Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication().sendBroadcast(intent));
+        }
+    }
+
+    /** The cutter stand-in linked over Bluetooth as an Oqunbo cutter through the connection screen. */
+    private void linkCutter() throws Exception {
+        cutter = new CutterStub(0);
+        grantBluetooth();
+        // the start screen starts the cutter link (nothing to link yet)
+        CommandUtils.getInstance().initServiceStream();
+        linkFrom(Robolectric.buildActivity(BluetoothDeviceActivity.class).setup().get());
+        assertEquals(4, PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 0));
+    }
+
+    private void grantBluetooth() {
+        AppTestSupport.pairCutterOverBluetooth(cutter, CUTTER_NAME);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+    }
+
+    /** Searches from a screen's device list and taps the cutter, as a user does. */
+    private void linkFrom(Activity screen) throws Exception {
+        screen.findViewById(R.id.tv_search_device).performClick();
+        RecyclerView found = screen.findViewById(R.id.rcl_view);
+        idleUntil(() -> visibleTexts(found).contains(CUTTER_NAME));
+        row(found, CUTTER_NAME).performClick();
+        TextView statues = screen.findViewById(R.id.tv_statues);
+        untilWithCutter(() -> CommandUtils.getInstance().isBlueToothConnected()
+                && str(R.string.device_connect_successfully).contentEquals(statues.getText()));
+        assertTrue(CommandUtils.getInstance().isBlueToothConnected());
+    }
+
+    private String str(int id) {
+        return app.getString(id);
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        return find(root, type, v -> true);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, java.util.function.Predicate<View> test) {
+        if (type.isInstance(root) && test.test(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = find(g.getChildAt(i), type, test);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The colour of the filled rectangle drawn last with its top left corner at (x, y). */
+    private static int rectColourAt(Canvas canvas, float x, float y) {
+        ShadowCanvas shadow = Shadow.extract(canvas);
+        Integer colour = null;
+        for (int i = 0; i < shadow.getRectPaintHistoryCount(); i++) {
+            ShadowCanvas.RectPaintHistoryEvent e = shadow.getDrawnRect(i);
+            if (e.left == x && e.top == y) {
+                colour = e.paint.getColor();
+            }
+        }
+        assertNotNull("no cell drawn at " + x + "," + y, colour);
+        return colour;
+    }
+
+    /** Reads a QR code as a scanner does, with the white margin a printed code has around it. */
+    private static String decode(Bitmap code) {
+        int margin = 40;
+        int w = code.getWidth();
+        int h = code.getHeight();
+        int[] pixels = new int[w * h];
+        code.getPixels(pixels, 0, w, 0, 0, w, h);
+        Bitmap framed = Bitmap.createBitmap(w + 2 * margin, h + 2 * margin, Bitmap.Config.ARGB_8888);
+        framed.eraseColor(Color.WHITE);
+        framed.setPixels(pixels, 0, w, margin, margin, w, h);
+        HmsScan[] found = ScanUtil.decode(framed, null);
+        assertEquals(1, found.length);
+        return found[0].getOriginalValue();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (at most 15 s), moving its clock on 100 ms a
+     * step, and before each step lets the cutter link fall quiet in real time (see CutTest).
+     */
+    private void untilWithCutter(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        settle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+    }
+
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        long start = System.currentTimeMillis();
+        long end = start + 5_000;
+        do {
+            LockSupport.parkNanos(20_000_000L);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while ((cutter != null && cutter.quietMillis() < 100 || System.currentTimeMillis() - start < 300 || !sendQueueEmpty())
+                && System.currentTimeMillis() < end);
+    }
+
+    private static boolean sendQueueEmpty() {
+        java.util.Queue<?> queue = ReflectionHelpers.getField(CommandUtils.getInstance(), "mMessageQueue");
+        return queue.isEmpty();
+    }
+}
