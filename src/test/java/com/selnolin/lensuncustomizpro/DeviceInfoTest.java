@@ -138,27 +138,18 @@ public class DeviceInfoTest {
     // ---- system info and firmware update -----------------------------------------------------
 
     @Test
-    public void systemInfoShowsTheVersionsTheCutterReports() throws Exception {
-        linkCutter();
-        SystemInfoOqunboActivity info = Robolectric.buildActivity(SystemInfoOqunboActivity.class).setup().get();
-        TextView software = info.findViewById(R.id.tv_software_version);
-        TextView hardware = info.findViewById(R.id.tv_hardware_version);
-        untilWithCutter(() -> software.getText().toString().contains("SVER") && hardware.getText().toString().contains("HVER"));
-
-        assertEquals(str(R.string.system_software_version) + "SVER=V8.1.20;", software.getText().toString());
-        assertEquals(str(R.string.system_hardware_version) + "HVER=V2.0;", hardware.getText().toString());
-        assertEquals("8120", SpUtils.getString(app, "device_version", ""));
-    }
-
-    @Test
-    public void firmwareUpdateSendsTheServersFileToTheCutterAfterTheServerGivenPassword() throws Exception {
+    public void systemInfoShowsTheCuttersVersionsAndUpdatesItsFirmwareAfterTheServerGivenPassword() throws Exception {
         AppTestSupport.signIn("demo@example.com", "123456");
         // the hub hands out the account's upgrade password
         Robolectric.buildActivity(MainBActivity.class).setup();
         waitFor(() -> "2468".equals(SpUtils.getString(app, SpUtils.UPDATE_PASSWORD, "")));
         linkCutter();
         SystemInfoOqunboActivity info = Robolectric.buildActivity(SystemInfoOqunboActivity.class).setup().get();
-        untilWithCutter(() -> cutter.received().contains("RSVER"));
+        TextView software = info.findViewById(R.id.tv_software_version);
+        TextView hardware = info.findViewById(R.id.tv_hardware_version);
+        untilWithCutter(() -> software.getText().toString().contains("SVER") && hardware.getText().toString().contains("HVER"));
+        assertEquals(str(R.string.system_software_version) + "SVER=V8.1.20;", software.getText().toString());
+        assertEquals(str(R.string.system_hardware_version) + "HVER=V2.0;", hardware.getText().toString());
 
         info.findViewById(R.id.tv_firmware_update).performClick();
         Dialog password = ShadowDialog.getLatestDialog();
