@@ -4,7 +4,8 @@
  * it through its saved printer IP (SpUtils "print_uv_ip_v2") or its subnet sweep of the Wi-Fi
  * address. Replies come from a map of path -> reply (JSON text as the printer sends it); every
  * request is kept for the tests. The print tool commands (/rest/single/printTool/<cmd>) are
- * accepted (the white ink layers are kept and reported by GetBaseMsg); an order (image) is kept as the last job and runs until it has been asked for its end
+ * accepted (the white ink layers are kept and reported by GetBaseMsg; the S8's gloss/varnish effect
+ * previews answer one per effect); an order (image) is kept as the last job and runs until it has been asked for its end
  * flag twice (printing, then printFinished).
  */
 package stubserver;
@@ -15,8 +16,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +47,34 @@ public class UvPrinterStub {
             this.query = query;
             this.bytes = bytes;
             this.body = new String(bytes, StandardCharsets.UTF_8);
+        }
+
+        /** A field of a form body (url-encoded or multipart), null when absent. */
+        public String param(String name) {
+            byte[] part = part(name);
+            if (part != null) {
+                return new String(part, StandardCharsets.UTF_8);
+            }
+            for (String pair : body.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals(name)) {
+                    return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                }
+            }
+            return null;
+        }
+
+        /** The content of a multipart/form-data part (a file as sent), null when absent. */
+        public byte[] part(String name) {
+            int head = body.indexOf("name=\"" + name + "\"");
+            if (!body.startsWith("--") || head < 0) {
+                return null;
+            }
+            String boundary = "\r\n" + body.substring(0, body.indexOf("\r\n"));
+            // ISO-8859-1 keeps one char per byte, so indexes in it are byte offsets
+            String raw = new String(bytes, StandardCharsets.ISO_8859_1);
+            int start = raw.indexOf("\r\n\r\n", raw.indexOf("name=\"" + name + "\"")) + 4;
+            return Arrays.copyOfRange(bytes, start, raw.indexOf(boundary, start));
         }
     }
 
@@ -90,6 +121,19 @@ public class UvPrinterStub {
             route("/rest/single/printTool/" + whiteInk[i], r -> {
                 whiteInkNum = layers;
                 return "{\"type\":\"success\"}";
+            });
+        }
+        // the S8's varnish/gloss previews of the sent image: one per effect (here the image as sent)
+        for (String effect : new String[]{"GetGlossyEffect", "GetVarnishEffect"}) {
+            route("/rest/single/printTool/" + effect, r -> {
+                com.google.gson.JsonArray data = new com.google.gson.JsonArray();
+                for (int type = 1; type <= 2; type++) {
+                    com.google.gson.JsonObject preview = new com.google.gson.JsonObject();
+                    preview.addProperty("type", type);
+                    preview.addProperty("img", r.param("Image"));
+                    data.add(preview);
+                }
+                return "{\"type\":\"success\",\"data\":" + data + "}";
             });
         }
         route("/rest/single/printTool/GetOilinkNum", r -> "{\"type\":\"success\",\"data\":{\"oilinkNum\":" + oilinkNum + "}}");

@@ -378,6 +378,34 @@ public class PrintTest {
         assertEquals(credits, serverUser("demo@example.com").get("unprint_num").getAsInt());
     }
 
+    @Test
+    public void orderStickerPrintsOnTheLsP01AsAFileAndUsesACredit() throws Exception {
+        signIn("demo@example.com", "123456");
+        int credits = serverUser("demo@example.com").get("unprint_num").getAsInt();
+        // the LS-P01 answers the UV printer's LAN calls at the saved printer address
+        printer = startPrinterOn("127.0.7.");
+        SpUtils.putData(app, "print_uv_ip_v2", printer.host());
+        SpUtils.putData(app, "print_type_diy", 1);
+        ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class,
+                new Intent(app, ModelPrintActivity.class).putExtra("orderBean", order())).setup().get();
+        TextView count = screen.findViewById(R.id.tv_count);
+        idleUntil(() -> String.valueOf(credits).contentEquals(count.getText()) && printer.requests().size() >= 2);
+        assertEquals("LS-P01", ((TextView) screen.findViewById(R.id.tv_title_right)).getText().toString());
+
+        screen.findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> String.valueOf(credits - 1).contentEquals(count.getText()));
+        // the sticker went to the printer as a file, for the machine now bound to the account
+        UvPrinterStub.Request job = printer.lastJob;
+        assertEquals("/rest/createOrderByFile", job.path);
+        assertEquals("P01A0001", job.param("machine"));
+        byte[] sticker = job.part("fileUpload");
+        assertNotNull(BitmapFactory.decodeByteArray(sticker, 0, sticker.length));
+        assertEquals("P01A0001", serverUser("demo@example.com").get("print_machine_number").getAsString());
+        assertEquals(app.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", record("print_img").get("print_type").getAsString());
+        assertEquals(credits - 1, serverUser("demo@example.com").get("unprint_num").getAsInt());
+    }
+
     /** A UV-printer stand-in on the first free address prefix.N (N from 20) of the loopback. */
     private static UvPrinterStub startPrinterOn(String prefix) throws Exception {
         for (int n = 20; ; n++) {
