@@ -389,7 +389,11 @@ public class PrintTest {
         ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class,
                 new Intent(app, ModelPrintActivity.class).putExtra("orderBean", order())).setup().get();
         TextView count = screen.findViewById(R.id.tv_count);
-        idleUntil(() -> String.valueOf(credits).contentEquals(count.getText()) && printer.requests().size() >= 2);
+        // the composed sticker shows in the panel's picture strip
+        ViewGroup strip = screen.findViewById(R.id.banner);
+        idleUntil(() -> String.valueOf(credits).contentEquals(count.getText()) && printer.requests().size() >= 2
+                && hasPicture(strip));
+        assertTrue(hasPicture(strip));
         assertEquals("LS-P01", ((TextView) screen.findViewById(R.id.tv_title_right)).getText().toString());
 
         screen.findViewById(R.id.tv_sure).performClick();
@@ -406,6 +410,78 @@ public class PrintTest {
         assertEquals(credits - 1, serverUser("demo@example.com").get("unprint_num").getAsInt());
     }
 
+    @Test
+    public void uvCaseOnAnS8PrinterGoesWithTheChosenGlossEffectAndIsPolledToItsEnd() throws Exception {
+        signIn("demo@example.com", "123456");
+        int credits = serverUser("demo@example.com").get("unprint_num").getAsInt();
+        printer = startPrinterOn("127.0.7.");
+        printer.machineId = "S8A00001";
+        SpUtils.putData(app, "print_uv_ip_v2", printer.host());
+        File design = png("design.png", 354, 236);
+        ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class, new Intent(app, ModelPrintActivity.class)
+                .putExtra("uvCaseFilePath", design.getAbsolutePath())
+                .putStringArrayListExtra("uvCaseFilePathList", new ArrayList<>(List.of(design.getAbsolutePath())))
+                .putExtra("modelId", "11")
+                .putExtra("mode_name", "WC")
+                .putExtra("command_name", "SetWhiteInkBottom")
+                .putExtra("lensun_mode_name", "WC")).setup().get();
+        // the screen opens on the L7 and turns to the S8 when the printer on the network says it is one
+        TextView title = screen.findViewById(R.id.tv_title_right);
+        idleUntil(() -> "S8".contentEquals(title.getText()));
+        assertEquals("S8", title.getText().toString());
+
+        screen.findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> screen.findViewById(R.id.btn_glossy) != null && screen.findViewById(R.id.btn_glossy).isShown());
+        screen.findViewById(R.id.btn_glossy).performClick();
+        // the printer's gloss previews of the design, one per effect; the second is chosen
+        RecyclerView effects = screen.findViewById(R.id.rcl_view);
+        idleUntil(() -> effects.getChildCount() == 2);
+        effects.getChildAt(1).performClick();
+        screen.findViewById(R.id.tv_test).performClick();
+        idleUntil(() -> screen.findViewById(R.id.tv_confirm) != null && screen.findViewById(R.id.tv_confirm).isShown());
+        screen.findViewById(R.id.tv_confirm).performClick();
+        // the S8 is asked for the job's end 20 s after it took it
+        idleUntil(() -> record("update_case_print_status") != null);
+
+        UvPrinterStub.Request job = printer.lastJob;
+        assertEquals("/rest/single/newOrderAPP", job.path);
+        assertEquals("S8A00001", job.param("machine"));
+        assertEquals("WC", job.param("color"));
+        assertEquals("2", job.param("oil"));
+        assertEquals("1", job.param("UV_Lamp_Count"));
+        assertNotNull(job.param("img"));
+        assertTrue(printer.requests().stream().anyMatch(r -> r.path.endsWith("/GetGlossyEffect")));
+        JsonObject record = record("case_print_record");
+        assertEquals("2", record.get("machine_type").getAsString());
+        assertEquals(job.param("Pic_ID"), record.get("lensun_print_record_no").getAsString());
+        assertEquals("1", record.get("print_status").getAsString());
+        assertEquals(app.getString(R.string.uv_oil_s8_print_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("S8A00001", serverUser("demo@example.com").get("print_machine_number").getAsString());
+        assertEquals(credits - 1, serverUser("demo@example.com").get("unprint_num").getAsInt());
+    }
+
+    @Test
+    public void epsonPanelRefusesEveryTapOnAndroid14AndPrintsNothing() throws Exception {
+        signIn("demo@example.com", "123456");
+        int credits = serverUser("demo@example.com").get("unprint_num").getAsInt();
+        // Epson is the order print's first printer; the app targets API 34 and this device runs 35
+        ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class,
+                new Intent(app, ModelPrintActivity.class).putExtra("orderBean", order())).setup().get();
+        TextView count = screen.findViewById(R.id.tv_count);
+        idleUntil(() -> String.valueOf(credits).contentEquals(count.getText()));
+        assertEquals(app.getString(R.string.print_brand_epson), ((TextView) screen.findViewById(R.id.tv_title_right)).getText().toString());
+
+        ShadowToast.reset();
+        screen.findViewById(R.id.tv_search_device).performClick();
+        assertEquals("The Android version needs to be less than 14", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.tv_sure).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("The Android version needs to be less than 14", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.advance(java.time.Duration.ofSeconds(2));
+        assertNull(record("print_img"));
+        assertEquals(credits, serverUser("demo@example.com").get("unprint_num").getAsInt());
+    }
+
     /** A UV-printer stand-in on the first free address prefix.N (N from 20) of the loopback. */
     private static UvPrinterStub startPrinterOn(String prefix) throws Exception {
         for (int n = 20; ; n++) {
@@ -417,6 +493,21 @@ public class PrintTest {
                 }
             }
         }
+    }
+
+    /** True when an ImageView under root shows a picture. */
+    private static boolean hasPicture(View root) {
+        if (root instanceof android.widget.ImageView && ((android.widget.ImageView) root).getDrawable() != null) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (hasPicture(((ViewGroup) root).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Signs in and opens the hub as the sign-in screen does (it loads the account details). */
