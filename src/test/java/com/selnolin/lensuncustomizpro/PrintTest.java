@@ -471,12 +471,11 @@ public class PrintTest {
         idleUntil(() -> String.valueOf(credits).contentEquals(count.getText()));
         assertEquals(app.getString(R.string.print_brand_epson), ((TextView) screen.findViewById(R.id.tv_title_right)).getText().toString());
 
+        // the user looks for the printer: refused, as is every tap on the panel
         ShadowToast.reset();
         screen.findViewById(R.id.tv_search_device).performClick();
         assertEquals("The Android version needs to be less than 14", ShadowToast.getTextOfLatestToast());
-        screen.findViewById(R.id.tv_sure).performClick();
-        assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals("The Android version needs to be less than 14", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.findViewById(R.id.tv_sure).isEnabled());
         AppTestSupport.advance(java.time.Duration.ofSeconds(2));
         assertNull(record("print_img"));
         assertEquals(credits, serverUser("demo@example.com").get("unprint_num").getAsInt());
