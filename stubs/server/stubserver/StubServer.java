@@ -72,6 +72,7 @@ public class StubServer {
         OrderRoutes.register(this);
         MessageRoutes.register(this);
         DiyRoutes.register(this);
+        LensuncOrderRoutes.register(this);
     }
 
     /** The endpoint registered for a path so far, or null (an area may add fields to another's answer). */
