@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.selnolin.lensunc.common.Consts;
 import com.selnolin.lensunc.common.SpParam;
+import com.selnolin.lensunc.ui.activity.ExerciseDetailActivity;
 import com.selnolin.lensunc.ui.activity.html.HtmlActivity;
 import com.selnolin.lensunc.ui.activity.main.MainActivity;
 import com.selnolin.lensunc.ui.activity.me.ImgManageActivity;
@@ -191,6 +192,29 @@ public class LensuncScreensTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("3", ((TextView) orders.findViewById(R.id.tv_order_all_num)).getText().toString());
         assertEquals("2", ((TextView) orders.findViewById(R.id.tv_order_pick_up_num)).getText().toString());
+    }
+
+    @Test
+    public void theRunningActivityFloatsOnTheMainScreenAndOpensItsNewsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View decor = main.getWindow().getDecorView();
+        idleUntil(() -> decor.findViewById(R.id.float_title) != null);
+        TextView title = decor.findViewById(R.id.float_title);
+        assertEquals("Spring sale", title.getText().toString());
+        View badge = title;
+        while (badge.getParent() != decor) {
+            badge = (View) badge.getParent();
+        }
+        badge.performClick();
+
+        Intent intent = nextStarted();
+        while (!ExerciseDetailActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = nextStarted();
+        }
+        ExerciseDetailActivity news = Robolectric.buildActivity(ExerciseDetailActivity.class, intent).setup().get();
+        assertEquals("Spring sale", ((TextView) news.findViewById(R.id.tv_second_title)).getText().toString());
+        WebView web = news.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("every custom case 20% off"));
     }
 
     private static void clickText(View root, String text) {
