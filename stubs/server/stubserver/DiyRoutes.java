@@ -103,7 +103,17 @@ public final class DiyRoutes {
             o.addProperty("mask_switch", 1);
             return StubServer.reply("1", "ok", o);
         });
-        s.route("user/get_userInfo", this::myInfo);
+        // one account answer: the lensunc profile registered before (LensuncRoutes) with these fields
+        java.util.function.Function<StubServer.Call, JsonObject> profile = s.handler("user/get_userInfo");
+        s.route("user/get_userInfo", c -> {
+            JsonObject mine = myInfo(c);
+            JsonObject before = profile == null ? null : profile.apply(c);
+            if (before == null || !"1".equals(str(before, "msgcode")) || !"1".equals(str(mine, "msgcode"))) {
+                return mine;
+            }
+            mine.getAsJsonObject("data").entrySet().forEach(e -> before.getAsJsonObject("data").add(e.getKey(), e.getValue()));
+            return before;
+        });
 
         s.route("index/film_catgory", c -> StubServer.reply("1", "ok", list(files(data.getAsJsonArray("categories"), "blue_img", "white_img"))));
         s.route("index/catgory", c -> {
@@ -192,7 +202,12 @@ public final class DiyRoutes {
             o.addProperty("img", o.getAsJsonArray("list").isEmpty() ? "" : str(o.getAsJsonArray("list").get(0), "img"));
             return StubServer.reply("1", "ok", o);
         });
+        // type 4: these pictures; the other types are the records registered before (LensuncRoutes)
+        java.util.function.Function<StubServer.Call, JsonObject> otherDeletes = s.handler("user/del_handle");
         s.route("user/del_handle", c -> {
+            if (!"4".equals(c.get("type")) && otherDeletes != null) {
+                return otherDeletes.apply(c);
+            }
             java.util.List<String> ids = java.util.Arrays.asList(c.get("ids").split(","));
             JsonArray kept = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("pictures")) {

@@ -3,7 +3,8 @@
  * see StubServer): the stores near a location, orders placed at a store with an appointment (from
  * the design preview, order/new_create_order, which the DIY designer's endpoint in DiyRoutes
  * creates, and from the cart, order/create_order), comments with a photo on an order, and the
- * activity page's text on the index/activity answer of HubRoutes. Records live in lensunc.json's
+ * activity page's text on the index/activity answer of HubRoutes; the gallery's pictures (DiyRoutes)
+ * marked as the user's favourites (LensuncRoutes). Records live in lensunc.json's
  * seed that LensuncRoutes keeps ("stores", "cart", "orders", "activity"); a placed order joins
  * "orders", so my orders (order/order_list) list it.
  */
@@ -135,6 +136,18 @@ public final class LensuncOrderRoutes {
             o.add("comment", comment);
             o.addProperty("status", "3");
             return StubServer.reply("1", "Thank you for your comment", null);
+        });
+
+        // the gallery's pictures (DiyRoutes) say whether the user keeps them as favourites (LensuncRoutes)
+        Function<StubServer.Call, JsonObject> gallery = s.handler("index/gallery_list");
+        s.route("index/gallery_list", c -> {
+            JsonObject out = gallery.apply(c);
+            JsonElement mine = seed.getAsJsonObject("favourites").get(c.get("uid"));
+            for (JsonElement e : out.getAsJsonObject("data").getAsJsonArray("list")) {
+                boolean kept = mine != null && mine.getAsJsonArray().contains(e.getAsJsonObject().get("id"));
+                e.getAsJsonObject().addProperty("is_collect", kept ? 1 : 0);
+            }
+            return out;
         });
 
         // the activity's page text and date, for the lensunc activity page

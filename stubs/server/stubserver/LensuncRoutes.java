@@ -1,7 +1,7 @@
 /*
  * Stand-in backend endpoints for the lensunc screens outside the DIY tab (part of the stand-in
- * server, see StubServer): home images and customer shows with likes, the gallery with
- * favourites, the user's works and materials (picture management, deletes), the profile with its
+ * server, see StubServer): home images and customer shows with likes, favourites of the gallery
+ * (the one catalog DiyRoutes serves), the user's works and materials (picture management, deletes), the profile with its
  * order counters, the document pages. Users are the lensunc
  * ids the app sends as "uid" (the customer_id of data.json's users). Records are seeded from
  * lensunc.json beside this file and kept in memory; the app's calls change them. Pictures named
@@ -106,48 +106,15 @@ public final class LensuncRoutes {
             return StubServer.reply("1", "ok", null);
         });
 
-        s.route("index/classify_list", c -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : seed.getAsJsonArray("gallery_classes")) {
-                JsonObject cls = e.getAsJsonObject().deepCopy();
-                int n = 0;
-                for (JsonElement img : seed.getAsJsonArray("gallery_images")) {
-                    n += img.getAsJsonObject().get("class_id").equals(cls.get("id")) ? 1 : 0;
-                }
-                cls.addProperty("count", String.valueOf(n));
-                list.add(cls);
-            }
-            JsonObject d = new JsonObject();
-            d.add("list", list);
-            return StubServer.reply("1", "ok", d);
-        });
-
-        s.route("index/gallery_list", c -> {
-            JsonArray mine = favourites(seed, c.get("uid"));
-            JsonArray list = new JsonArray();
-            if (parseInt(c.get("page"), 1) == 1) {
-                for (JsonElement e : seed.getAsJsonArray("gallery_images")) {
-                    JsonObject img = e.getAsJsonObject();
-                    if (img.get("class_id").getAsString().equals(c.get("id"))) {
-                        JsonObject row = img.deepCopy();
-                        row.addProperty("is_collect", mine.contains(new JsonPrimitive(img.get("id").getAsString())) ? 1 : 0);
-                        list.add(row);
-                    }
-                }
-            }
-            JsonObject d = new JsonObject();
-            d.add("list", list);
-            return StubServer.reply("1", "ok", d);
-        });
-
         s.route("user/collect_list", c -> {
             if (c.get("uid").isEmpty()) {
                 return StubServer.reply("0", "please sign in", null);
             }
             JsonArray list = new JsonArray();
             if (parseInt(c.get("page"), 1) == 1) {
+                JsonArray catalog = catalog(s);
                 for (JsonElement id : favourites(seed, c.get("uid"))) {
-                    JsonObject img = find(seed.getAsJsonArray("gallery_images"), "id", id.getAsString());
+                    JsonObject img = find(catalog, "id", id.getAsString());
                     if (img != null) {
                         JsonObject row = img.deepCopy();
                         row.addProperty("source_id", id.getAsString());
@@ -165,7 +132,7 @@ public final class LensuncRoutes {
             if (c.get("uid").isEmpty()) {
                 return StubServer.reply("0", "please sign in", null);
             }
-            if (find(seed.getAsJsonArray("gallery_images"), "id", c.get("source_id")) == null) {
+            if (find(catalog(s), "id", c.get("source_id")) == null) {
                 return StubServer.reply("0", "picture not found", null);
             }
             JsonArray mine = favourites(seed, c.get("uid"));
@@ -265,6 +232,18 @@ public final class LensuncRoutes {
             }
             return StubServer.reply("1", "ok", documents.get(c.get("type")));
         });
+    }
+
+    /** The pictures of every category of the served gallery (one catalog: the DIY designer's, DiyRoutes). */
+    private static JsonArray catalog(StubServer s) {
+        JsonArray all = new JsonArray();
+        for (JsonElement cls : s.handler("index/classify_list").apply(new StubServer.Call())
+                .getAsJsonObject("data").getAsJsonArray("list")) {
+            StubServer.Call c = new StubServer.Call();
+            c.params.put("id", cls.getAsJsonObject().get("id").getAsString());
+            all.addAll(s.handler("index/gallery_list").apply(c).getAsJsonObject("data").getAsJsonArray("list"));
+        }
+        return all;
     }
 
     /** The ids of the gallery pictures a user keeps as favourites (kept in the seed). */

@@ -95,21 +95,21 @@ public class LensuncScreensTest {
         RecyclerView classes = main.findViewById(R.id.gallery_list);
         RecyclerView images = main.findViewById(R.id.recyclerView_gallery);
         idleUntil(() -> classes.getAdapter().getItemCount() == 2 && images.getAdapter().getItemCount() == 1);
-        assertTrue(visibleTexts(main).contains("Animals    2"));
+        assertTrue(visibleTexts(main).contains("Nature    2"));
 
         // the first category: its two images; the first becomes a favourite
         classes.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_gallery_class).performClick();
         idleUntil(() -> images.getAdapter().getItemCount() == 2);
         images.getLayoutManager().findViewByPosition(0).findViewById(R.id.container_like).performClick();
         idleUntil(() -> favourites().size() == 2);
-        assertTrue(favourites().contains(new JsonPrimitive("201")));
+        assertTrue(favourites().contains(new JsonPrimitive("501")));
 
-        // favourites: both; taking the rose out leaves the cat
+        // favourites: both; taking the sun out leaves the sea
         main.findViewById(R.id.tv_my_favorites).performClick();
         idleUntil(() -> images.getAdapter().getItemCount() == 2);
         images.getLayoutManager().findViewByPosition(0).findViewById(R.id.container_like).performClick();
         idleUntil(() -> favourites().size() == 1 && images.getAdapter().getItemCount() == 1);
-        assertEquals("201", favourites().get(0).getAsString());
+        assertEquals("501", favourites().get(0).getAsString());
 
         // tapping the picture moves the main screen to the DIY editor tab
         images.getLayoutManager().findViewByPosition(0).findViewById(R.id.gallery_img).performClick();
