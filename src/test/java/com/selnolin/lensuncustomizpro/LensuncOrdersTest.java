@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,6 +118,9 @@ public class LensuncOrdersTest {
 
         ChooseStoreActivity store = nearestStore(nextStarted());
         assertEquals("Springfield Print Shop", text(store, R.id.tv_store_name));
+        // no order without an appointment
+        store.findViewById(R.id.tv_sure).performClick();
+        assertEquals(app.getString(R.string.choose_time_appointment), ShadowToast.getTextOfLatestToast());
         String time = pickAppointment(store);
         store.findViewById(R.id.tv_sure).performClick();
         idleUntil(() -> orders().size() == 4);
@@ -126,7 +130,7 @@ public class LensuncOrdersTest {
         assertTrue(placed.get("product_img").getAsString().contains("/files/"));
 
         // on to my orders, which list it
-        Intent next = nextStarted();
+        Intent next = started();
         assertEquals(AllOrderActivity.class.getName(), next.getComponent().getClassName());
         AllOrderActivity mine = Robolectric.buildActivity(AllOrderActivity.class, next).setup().get();
         String orderNo = placed.get("order_no").getAsString();
@@ -161,10 +165,7 @@ public class LensuncOrdersTest {
         JsonObject last = orders().get(4).getAsJsonObject();
         assertEquals("Night sky", last.get("gname").getAsString());
         assertEquals(time, last.get("order_time").getAsString());
-        idleUntil(() -> {
-            Intent i = nextStarted();
-            return i != null && AllOrderActivity.class.getName().equals(i.getComponent().getClassName());
-        });
+        assertEquals(AllOrderActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
@@ -203,6 +204,10 @@ public class LensuncOrdersTest {
         OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class, nextStarted()).setup().get();
 
         // the photo: the album, the picture, its preview, OK
+        // text alone is not sent
+        ((TextView) comment.findViewById(R.id.et_remark)).setText("Great colours");
+        comment.findViewById(R.id.tv_publish).performClick();
+        assertEquals(app.getString(R.string.select_image), ShadowToast.getTextOfLatestToast());
         comment.findViewById(R.id.rl_add_pic).performClick();
         Activity album = Robolectric.buildActivity(PicUcropActivity.class, nextStarted()).setup().get();
         RecyclerView grid = album.findViewById(R.id.recyclerView_pic);
@@ -213,7 +218,6 @@ public class LensuncOrdersTest {
         Activity previewed = Robolectric.buildActivity(PicturePreviewActivity.class, toPreview).setup().get();
         previewed.findViewById(R.id.tv_ok).performClick();
 
-        ((TextView) comment.findViewById(R.id.et_remark)).setText("Great colours");
         comment.findViewById(R.id.tv_publish).performClick();
         JsonObject order = orders().get(2).getAsJsonObject();
         idleUntil(() -> order.has("comment"));
@@ -252,6 +256,14 @@ public class LensuncOrdersTest {
         Intent next = nextStarted();
         assertEquals(ChooseStoreActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ChooseStoreActivity.class, next).setup().get();
+    }
+
+    /** The next screen the app starts, once it has started one. */
+    private static Intent started() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted()) != null);
+        assertNotNull(next[0]);
+        return next[0];
     }
 
     /** Opens the appointment picker and confirms what it offers; the time the screen shows. */

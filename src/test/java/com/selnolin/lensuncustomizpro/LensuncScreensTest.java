@@ -207,10 +207,12 @@ public class LensuncScreensTest {
         }
         badge.performClick();
 
+        // the news page is the last screen started (the main screen may have started others before)
         Intent intent = nextStarted();
-        while (!ExerciseDetailActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = nextStarted();
+        for (Intent i = intent; i != null; i = nextStarted()) {
+            intent = i;
         }
+        assertEquals(ExerciseDetailActivity.class.getName(), intent.getComponent().getClassName());
         ExerciseDetailActivity news = Robolectric.buildActivity(ExerciseDetailActivity.class, intent).setup().get();
         assertEquals("Spring sale", ((TextView) news.findViewById(R.id.tv_second_title)).getText().toString());
         WebView web = news.findViewById(R.id.webview);
