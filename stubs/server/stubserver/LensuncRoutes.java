@@ -1,8 +1,8 @@
 /*
  * Stand-in backend endpoints for the lensunc screens outside the DIY tab (part of the stand-in
  * server, see StubServer): home images and customer shows with likes, favourites of the gallery
- * (the one catalog DiyRoutes serves), the user's works and materials (picture management, deletes), the profile with its
- * order counters, the document pages. Users are the lensunc
+ * (the one catalog DiyRoutes serves), the user's works and materials (picture management,
+ * deletes), the profile with its order counters, the document pages. Users are the lensunc
  * ids the app sends as "uid" (the customer_id of data.json's users). Records are seeded from
  * lensunc.json beside this file and kept in memory; the app's calls change them. Pictures named
  * in the seed ("img/...") are served back as small placeholder PNGs under /files/.
