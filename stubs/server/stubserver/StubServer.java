@@ -73,6 +73,7 @@ public class StubServer {
         MessageRoutes.register(this);
         DiyRoutes.register(this);
         DeviceRoutes.register(this);
+        LensuncOrderRoutes.register(this);
     }
 
     /** The endpoint registered for a path so far, or null (an area may add fields to another's answer). */

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.selnolin.lensunc.common.Consts;
 import com.selnolin.lensunc.common.SpParam;
+import com.selnolin.lensunc.ui.activity.ExerciseDetailActivity;
 import com.selnolin.lensunc.ui.activity.html.HtmlActivity;
 import com.selnolin.lensunc.ui.activity.main.MainActivity;
 import com.selnolin.lensunc.ui.activity.me.ImgManageActivity;
@@ -94,21 +95,21 @@ public class LensuncScreensTest {
         RecyclerView classes = main.findViewById(R.id.gallery_list);
         RecyclerView images = main.findViewById(R.id.recyclerView_gallery);
         idleUntil(() -> classes.getAdapter().getItemCount() == 2 && images.getAdapter().getItemCount() == 1);
-        assertTrue(visibleTexts(main).contains("Animals    2"));
+        assertTrue(visibleTexts(main).contains("Nature    2"));
 
         // the first category: its two images; the first becomes a favourite
         classes.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_gallery_class).performClick();
         idleUntil(() -> images.getAdapter().getItemCount() == 2);
         images.getLayoutManager().findViewByPosition(0).findViewById(R.id.container_like).performClick();
         idleUntil(() -> favourites().size() == 2);
-        assertTrue(favourites().contains(new JsonPrimitive("201")));
+        assertTrue(favourites().contains(new JsonPrimitive("501")));
 
-        // favourites: both; taking the rose out leaves the cat
+        // favourites: both; taking the sun out leaves the sea
         main.findViewById(R.id.tv_my_favorites).performClick();
         idleUntil(() -> images.getAdapter().getItemCount() == 2);
         images.getLayoutManager().findViewByPosition(0).findViewById(R.id.container_like).performClick();
         idleUntil(() -> favourites().size() == 1 && images.getAdapter().getItemCount() == 1);
-        assertEquals("201", favourites().get(0).getAsString());
+        assertEquals("501", favourites().get(0).getAsString());
 
         // tapping the picture moves the main screen to the DIY editor tab
         images.getLayoutManager().findViewByPosition(0).findViewById(R.id.gallery_img).performClick();
@@ -191,6 +192,31 @@ public class LensuncScreensTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("3", ((TextView) orders.findViewById(R.id.tv_order_all_num)).getText().toString());
         assertEquals("2", ((TextView) orders.findViewById(R.id.tv_order_pick_up_num)).getText().toString());
+    }
+
+    @Test
+    public void theRunningActivityFloatsOnTheMainScreenAndOpensItsNewsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View decor = main.getWindow().getDecorView();
+        idleUntil(() -> decor.findViewById(R.id.float_title) != null);
+        TextView title = decor.findViewById(R.id.float_title);
+        assertEquals("Spring sale", title.getText().toString());
+        View badge = title;
+        while (badge.getParent() != decor) {
+            badge = (View) badge.getParent();
+        }
+        badge.performClick();
+
+        // the news page is the last screen started (the main screen may have started others before)
+        Intent intent = nextStarted();
+        for (Intent i = intent; i != null; i = nextStarted()) {
+            intent = i;
+        }
+        assertEquals(ExerciseDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ExerciseDetailActivity news = Robolectric.buildActivity(ExerciseDetailActivity.class, intent).setup().get();
+        assertEquals("Spring sale", ((TextView) news.findViewById(R.id.tv_second_title)).getText().toString());
+        WebView web = news.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("every custom case 20% off"));
     }
 
     private static void clickText(View root, String text) {
