@@ -10,6 +10,8 @@
  * (cuts()) and acknowledges it with "OK;", as the cutter does when it has taken the whole file.
  * An Oqunbo cutter takes the PLT data bare (it begins with a PLT instruction such as "IN;" or
  * "U0,0;") and reports the finished cut with "RCMD=10,0;".
+ * The control tab's and settings screens' values (speed, force, sensor, origin, the iQX offsets,
+ * colour and knife force) are kept as they are set and reported when read (deviceSettings()).
  */
 package stubserver;
 
@@ -63,6 +65,7 @@ public class CutterStub {
         command("RHVER", c -> "HVER=V2.0;");
         command("RSVER", c -> "SVER=V" + version + ";");
         command("BD:32", c -> "RCMD=32,0,0;");
+        deviceSettings();
     }
 
     /** Adds or replaces the reply to the commands starting with prefix (the longest prefix wins). */
@@ -210,5 +213,67 @@ public class CutterStub {
         synchronized (bytes) {
             return bytes.toByteArray();
         }
+    }
+
+    /** Oqunbo settings (left, right) as the control tab sets and reads them; sensor 1 = on. */
+    public final int[] force = {2, 2};
+    public final int[] speed = {3, 3};
+    public volatile int sensor = 1;
+    public volatile String origin = "0,0";
+    /** iQX settings by the name their GET/SET commands carry (OFFPX, HOMEDIST, RGB, FCOMP, ...). */
+    public final Map<String, String> settings = new ConcurrentHashMap<>();
+
+    /**
+     * The commands of the control tab and the settings screens: Oqunbo moves and set commands
+     * (BD:100,...) are taken without a reply, reads (BD:101,...) report what was set; the origin
+     * (BD:32[,x,y]), sensor (BD:34[,0|1]) and LED colour (LEDr,g,b) likewise. iQX machines:
+     * GET<name> -> <tag>:<value>; and SET<name>:<value> (HOMEDIST:<value>).
+     */
+    private void deviceSettings() {
+        command("BD:100", c -> null);
+        command("BD:100,10,", c -> set(force, c));
+        command("BD:100,11,", c -> set(speed, c));
+        command("BD:101,10", c -> "RCMD=101,10," + force[0] + "," + force[1] + ";");
+        command("BD:101,11", c -> "RCMD=101,11," + speed[0] + "," + speed[1] + ";");
+        command("BD:101,9", c -> "RCMD=101,9," + speed[0] + "," + force[0] + ";");
+        command("BD:34", c -> "RCMD=34," + sensor + ";");
+        command("BD:34,", c -> {
+            sensor = Integer.parseInt(c.substring(6).trim());
+            return null;
+        });
+        command("BD:32", c -> "RCMD=32," + origin + ";");
+        command("BD:32,", c -> {
+            origin = c.substring(6);
+            return null;
+        });
+        command("LED", c -> null);
+        settings.put("OFFPX", "0");
+        settings.put("OFFPY", "0");
+        settings.put("HOMEDIST", "5.0");
+        settings.put("YGAP", "1.5");
+        settings.put("PSC", "1,20");
+        settings.put("RGB", "100,100,100");
+        settings.put("FCOMP", "0");
+        String[][] tags = {{"OFFPX", "PX"}, {"OFFPY", "PY"}, {"HOMEDIST", "HOMEDIST"}, {"YGAP", "GAP"},
+                {"PSC", "PSC"}, {"RGB", "RGB"}, {"FCOMP", "FCOMP"}};
+        for (String[] t : tags) {
+            command("GET" + t[0], c -> t[1] + ":" + settings.get(t[0]) + ";");
+            command("SET" + t[0] + ":", c -> {
+                settings.put(t[0], c.substring(c.indexOf(':') + 1));
+                return null;
+            });
+        }
+        command("HOMEDIST:", c -> {
+            settings.put("HOMEDIST", c.substring(9));
+            return null;
+        });
+    }
+
+    /** BD:100,1x,a[,b]: one value sets both sides. */
+    private static String set(int[] pair, String cmd) {
+        String[] v = cmd.split(",");
+        pair[0] = Integer.parseInt(v[2].trim());
+        pair[1] = Integer.parseInt(v[v.length > 3 ? 3 : 2].trim());
+        return null;
     }
 }

@@ -1180,6 +1180,9 @@ public class ControlOqunboFragment extends BaseFragment {
                                     forceSingle = Integer.parseInt(split[split.length - 1].replace(";", ""));
                                     updateSpeedProgressSingle();
                                     updateForceProgressSingle();
+                                    // the bars follow too, so the +/- buttons step on from the values read
+                                    searchBarSpeedSingle.setProgress(speedSingle);
+                                    searchBarLForceSingle.setProgress(forceSingle);
                                 }
                             }
                         } catch (Exception ee) {
