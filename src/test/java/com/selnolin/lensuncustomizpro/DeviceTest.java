@@ -217,6 +217,7 @@ public class DeviceTest {
 
     @Test
     public void advancedSettingsOpenWithThePasscodeAndWriteTheCutter() throws Exception {
+        cutter.settings.put("FCOMP", "-5");
         linkCutter(null);
         AdvanceSettingActivity gate = Robolectric.buildActivity(AdvanceSettingActivity.class).setup().get();
         ((TextView) gate.findViewById(R.id.et_password)).setText("6666");
@@ -226,7 +227,6 @@ public class DeviceTest {
 
         AdvanceControlActivity advanced = Robolectric.buildActivity(AdvanceControlActivity.class, delivered(next)).setup().get();
         TextView knife = advanced.findViewById(R.id.tv_force_num);
-        cutter.settings.put("FCOMP", "-5");
         // the screen reads each setting from the cutter in turn, the knife force last
         untilWithCutter(() -> "-5".contentEquals(knife.getText()));
         assertEquals("5.0", ((TextView) advanced.findViewById(R.id.tv_origin_offset_x_num)).getText().toString());
