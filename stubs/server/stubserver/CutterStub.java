@@ -71,6 +71,11 @@ public class CutterStub {
             machineId = c.substring("STR=11,".length());
             return null;
         });
+        // iQX machines: the factory writes the machine id (SID:<id>;), DEVID; reads it back
+        command("SID:", c -> {
+            machineId = c.substring("SID:".length());
+            return null;
+        });
         deviceSettings();
     }
 

@@ -106,10 +106,13 @@ import stubserver.CutterStub;
 public class DeviceInfoTest {
 
     private static final String CUTTER_NAME = "oqunbo01";
+    /** An iQX cutter: a Lensun name not of the Oqunbo kind ("lensun_b"/"oqunbo"), linked as connector 2. */
+    private static final String IQX_CUTTER_NAME = "lensun01";
 
     private Application app;
     private CutterStub cutter;
     private boolean istest, httpLog;
+    private String localNumber;
 
     @Before
     public void setUp() throws Exception {
@@ -123,6 +126,7 @@ public class DeviceInfoTest {
         ShadowChoreographer.setPaused(true);
         istest = Consts.ISTEST;
         httpLog = Consts.ISOPENHTTPLOG;
+        localNumber = Consts.DEVICE_LOCAL_NUMBER;
     }
 
     @After
@@ -133,6 +137,7 @@ public class DeviceInfoTest {
         }
         Consts.ISTEST = istest;
         Consts.ISOPENHTTPLOG = httpLog;
+        Consts.DEVICE_LOCAL_NUMBER = localNumber;
     }
 
     // ---- system info and firmware update -----------------------------------------------------
@@ -213,6 +218,39 @@ public class DeviceInfoTest {
         untilWithCutter(() -> read.length() > 0);
         assertEquals(written, read.getText().toString());
         assertTrue(cutter.received().contains("STR=11," + written));
+    }
+
+    @Test
+    public void factoryScreenWritesAndReadsTheIdOfAnIqxCutterAndClearsItsCutCounter() throws Exception {
+        Intent next = AppTestSupport.signInAs("admin@mail.example", "654321");
+        cutter = new CutterStub(0);
+        grantBluetooth(IQX_CUTTER_NAME);
+        CommandUtils.getInstance().initServiceStream();
+        WriteMachineIDActivity factory = Robolectric.buildActivity(WriteMachineIDActivity.class, next).setup().get();
+        linkFrom(factory, IQX_CUTTER_NAME);
+        assertEquals(2, PreferencesUtils.getInt(app, SpParam.CONNECTOR, 0));
+        View clear = factory.findViewById(R.id.tv_clear);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        assertEquals(View.VISIBLE, factory.findViewById(R.id.ll_fac_A_layout).getVisibility());
+
+        // the date the screen offers, followed by the serial the factory types
+        String written = ((EditText) factory.findViewById(R.id.et_machine_id_write)).getText() + "007";
+        ((EditText) factory.findViewById(R.id.et_serial_number_write)).setText("007");
+        factory.findViewById(R.id.tv_write_btn).performClick();
+        TextView read = factory.findViewById(R.id.tv_machine_id_read);
+        untilWithCutter(() -> read.length() > 0);
+        assertEquals(written, cutter.machineId);
+        assertEquals(written, read.getText().toString());
+
+        read.setText("");
+        factory.findViewById(R.id.tv_read_btn).performClick();
+        untilWithCutter(() -> read.length() > 0);
+        assertEquals(written, read.getText().toString());
+
+        clear.performClick();
+        untilWithCutter(() -> cutter.received().contains("SETCOUNT"));
+        assertTrue(cutter.received().contains("SETCOUNT"));
+        assertEquals(str(R.string.cut_num_clear), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -405,7 +443,11 @@ public class DeviceInfoTest {
     }
 
     private void grantBluetooth() {
-        AppTestSupport.pairCutterOverBluetooth(cutter, CUTTER_NAME);
+        grantBluetooth(CUTTER_NAME);
+    }
+
+    private void grantBluetooth(String name) {
+        AppTestSupport.pairCutterOverBluetooth(cutter, name);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
@@ -416,10 +458,14 @@ public class DeviceInfoTest {
 
     /** Searches from a screen's device list and taps the cutter, as a user does. */
     private void linkFrom(Activity screen) throws Exception {
+        linkFrom(screen, CUTTER_NAME);
+    }
+
+    private void linkFrom(Activity screen, String name) throws Exception {
         screen.findViewById(R.id.tv_search_device).performClick();
         RecyclerView found = screen.findViewById(R.id.rcl_view);
-        idleUntil(() -> visibleTexts(found).contains(CUTTER_NAME));
-        row(found, CUTTER_NAME).performClick();
+        idleUntil(() -> visibleTexts(found).contains(name));
+        row(found, name).performClick();
         TextView statues = screen.findViewById(R.id.tv_statues);
         untilWithCutter(() -> CommandUtils.getInstance().isBlueToothConnected()
                 && str(R.string.device_connect_successfully).contentEquals(statues.getText()));

@@ -154,6 +154,7 @@ public class WriteMachineIDActivity extends BaseBActivity {
         tvExit.setOnClickListener(this);
         tvWriteBtnB.setOnClickListener(this);
         tvReadBtnB.setOnClickListener(this);
+        tvClear.setOnClickListener(this);
 
         initRclAdapter();
         // This one Intent is reused for every send, so extras such as "msg" stay attached to later
