@@ -141,8 +141,13 @@ public final class DiyRoutes {
             }
             return StubServer.reply("1", "ok", list(out));
         });
+        // the cutting models' designs (CutRoutes) answer the ids of the cutting catalog
+        java.util.function.Function<StubServer.Call, JsonObject> cutDesigns = s.handler("index/category_info");
         s.route("index/category_info", c -> {
             JsonObject model = find("models", c.get("id"));
+            if (model == null && cutDesigns != null) {
+                return cutDesigns.apply(c);
+            }
             if (model == null) {
                 return StubServer.reply("2", "no such model", null);
             }

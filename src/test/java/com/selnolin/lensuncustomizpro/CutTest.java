@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -31,8 +32,12 @@ import com.selnolin.lensuncustomizpro.ui.activity.model.ModelDrawListActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.my.SystemInfoOqunboActivity;
 import com.selnolin.lensuncustomizpro.utils.PreferencesUtils;
 
+import java.io.InputStream;
+import java.io.PipedInputStream;
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -102,7 +109,68 @@ public class CutTest {
         assertTrue(cutter.received().contains("RCBM"));
     }
 
+    @Test
+    public void designPickedForAPhoneModelOpensTheCutScreen() throws Exception {
+        AppTestSupport.signIn("cutshop@example.com", "123456");
+        linkCutter();
+
+        ModelCutActivity screen = cutScreen();
+        untilWithCutter(() -> CutterStub.DEFAULT_MACHINE_ID.contentEquals(((TextView) screen.findViewById(R.id.tv_number)).getText()));
+        assertTrue(visibleTexts(screen).contains("iPhone 15 Front"));
+        assertTrue(cutter.received().contains("BD:10"));
+        assertTrue(cutter.received().contains("RCBM"));
+    }
+
+    @Test
+    public void filmIsCutTheCutterGetsThePltAndTheServerCountsACreditDown() throws Exception {
+        AppTestSupport.signIn("cutshop@example.com", "123456");
+        linkCutter();
+        ModelCutActivity screen = cutScreen();
+        TextView count = screen.findViewById(R.id.tv_count);
+        TextView bound = screen.findViewById(R.id.tv_number2);
+        // the account had no machine: the cutter read is bound to it
+        untilWithCutter(() -> "3".contentEquals(count.getText()) && CutterStub.DEFAULT_MACHINE_ID.contentEquals(bound.getText()));
+        assertEquals(CutterStub.DEFAULT_MACHINE_ID, account("cutshop@example.com").get("machine_number").getAsString());
+
+        int records = CutRoutes.RECORDS.size();
+        screen.findViewById(R.id.tv_sure).performClick();
+        untilWithCutter(() -> "2".contentEquals(count.getText()) && CutRoutes.RECORDS.size() > records);
+        assertEquals(1, cutter.cuts().size());
+        assertTrue(cutter.cuts().get(0), cutter.cuts().get(0).contains("D400,"));
+        assertEquals(2, CutRoutes.credits(server, "cutshop@example.com"));
+        assertEquals(CutterStub.DEFAULT_MACHINE_ID, CutRoutes.RECORDS.get(records).get("number"));
+        assertEquals("7", CutRoutes.RECORDS.get(records).get("cid"));
+        assertEquals(app.getString(R.string.cut_success), ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------------------------------
+
+    /** The designs of phone model 7 ("iPhone 15"), one picked as a user does: the cut screen it opens. */
+    private ModelCutActivity cutScreen() throws Exception {
+        Intent designs = new Intent(app, ModelDrawListActivity.class)
+                .putExtra("id", "7").putExtra("name", "iPhone 15").putExtra("typeName", "");
+        ModelDrawListActivity list = Robolectric.buildActivity(ModelDrawListActivity.class, designs).setup().get();
+        RecyclerView grid = list.findViewById(R.id.rcl_view);
+        idleUntil(() -> grid.getChildCount() > 0);
+        // the UV-print design of the model is left out of the cutting list
+        assertEquals(1, grid.getChildCount());
+        assertTrue(visibleTexts(grid.getChildAt(0)).contains("iPhone 15 Front"));
+        grid.getChildAt(0).performClick();
+        Intent[] next = new Intent[1];
+        untilWithCutter(() -> (next[0] = nextStarted()) != null);
+        assertNotNull("the cut screen did not open: " + ShadowToast.getTextOfLatestToast(), next[0]);
+        assertEquals(ModelCutActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(ModelCutActivity.class, next[0]).setup().get();
+    }
+
+    private JsonObject account(String userName) {
+        for (JsonElement e : server.data().getAsJsonArray("users")) {
+            if (userName.equals(e.getAsJsonObject().get("user_name").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no account " + userName);
+    }
 
     /**
      * The cutter stand-in paired over Bluetooth as an Oqunbo cutter, found by the connection
@@ -130,6 +198,8 @@ public class CutTest {
                 && app.getString(R.string.device_connect_successfully).contentEquals(statues.getText()));
         assertEquals(app.getString(R.string.device_connect_successfully), statues.getText().toString());
         assertEquals(4, PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 0));
+        // the screen then asks the cutter for its model and, 300 ms later, its type
+        untilWithCutter(() -> cutter.received().contains("GETTYPE"));
         return screen;
     }
 
@@ -143,38 +213,90 @@ public class CutTest {
     }
 
     /**
-     * Runs the main looper until the condition holds (at most 15 s), moving its clock on 100 ms a
-     * step, and before each step lets the cutter link fall quiet in real time: the screens give
-     * the cutter a few hundred ms of looper time to answer, and its answer has to come back over
-     * the socket before that time is up, however busy this machine is.
+     * Runs the main looper until the condition holds (at most 15 s), its clock 100 ms a step, and
+     * after each step waits (real time) until the link to the cutter is quiet: the screens give the
+     * cutter a few hundred ms of looper time to answer, so the clock moves on only once what the
+     * app sent has reached the cutter stand-in, it has answered, and the app's reader thread has
+     * posted the answer to the main looper.
      */
-    private void untilWithCutter(BooleanSupplier condition) {
+    private void untilWithCutter(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 15_000;
+        shadowOf(Looper.getMainLooper()).idle();
         settle();
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // (real time for the server's and the downloader's threads)
+            LockSupport.parkNanos(5_000_000L);
             settle();
         }
     }
 
     /**
-     * Runs what is due now, waits at least 300 ms, until the app's sending thread has sent what it
-     * queued and the link to the cutter is quiet for 100 ms, then runs what came.
+     * Waits until the app's writer thread (CommandUtils' single executor) has written all it was
+     * given, the cutter stand-in has read it all and waits for more (its answers written), and the
+     * app's reader thread has read all answers and waits for more (having posted them).
      */
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        long start = System.currentTimeMillis();
-        long end = start + 5_000;
-        do {
-            LockSupport.parkNanos(20_000_000L);
+    private void settle() throws Exception {
+        CommandUtils link = CommandUtils.getInstance();
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            // what is due now on the main looper (e.g. a command's broadcast) runs first
             shadowOf(Looper.getMainLooper()).idle();
-        } while ((cutter.quietMillis() < 100 || System.currentTimeMillis() - start < 300 || !sendQueueEmpty())
-                && System.currentTimeMillis() < end);
+            ExecutorService writer = ReflectionHelpers.getField(link, "mExecutorService");
+            writer.submit(() -> { }).get(10, TimeUnit.SECONDS);
+            BluetoothSocket socket = ReflectionHelpers.getField(link, "bluetoothSocket");
+            Thread reader = ReflectionHelpers.getField(link, "mReadThread");
+            InputStream answers = ReflectionHelpers.getField(link, "mInputStream");
+            if (cutterWaits(socket) && waitsToRead(reader, answers) && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            LockSupport.parkNanos(2_000_000L);
+        }
+        throw new AssertionError("the link to the cutter did not fall quiet");
     }
 
-    /** Whether the app's sending thread has sent every command queued for the cutter. */
-    private static boolean sendQueueEmpty() {
-        java.util.Queue<?> queue = ReflectionHelpers.getField(CommandUtils.getInstance(), "mMessageQueue");
-        return queue.isEmpty();
+    /** Whether the cutter stand-in has read all the app wrote on the socket and waits for more. */
+    private static boolean cutterWaits(BluetoothSocket socket) throws Exception {
+        if (socket == null) {
+            return true;
+        }
+        PipedInputStream sent = ((ShadowBluetoothSocket) Shadow.extract(socket)).getOutputStreamSink();
+        if (available(sent) > 0) {
+            return false;
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("cutter-stub-spp") && !waitsToRead(t, sent)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether the thread (if running) is blocked reading a pipe and nothing is left to read in in. */
+    private static boolean waitsToRead(Thread t, InputStream in) {
+        if (t == null || !t.isAlive()) {
+            return true;
+        }
+        if (in != null && available(in) > 0) {
+            return false;
+        }
+        Thread.State state = t.getState();
+        if (state != Thread.State.WAITING && state != Thread.State.TIMED_WAITING) {
+            return false;
+        }
+        for (StackTraceElement frame : t.getStackTrace()) {
+            if (frame.getClassName().equals(PipedInputStream.class.getName()) && frame.getMethodName().equals("read")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int available(InputStream in) {
+        try {
+            return in.available();
+        } catch (java.io.IOException closed) {
+            return 0;
+        }
     }
 }
