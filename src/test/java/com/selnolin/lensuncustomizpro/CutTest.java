@@ -29,7 +29,9 @@ import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.ui.activity.model.BluetoothDeviceActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.model.ModelCutActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.model.ModelDrawListActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.model.ModelUseEndActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.my.SystemInfoOqunboActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.scan.HWScanCustomerActivity;
 import com.selnolin.lensuncustomizpro.utils.PreferencesUtils;
 
 import java.io.InputStream;
@@ -141,6 +143,51 @@ public class CutTest {
         assertEquals(CutterStub.DEFAULT_MACHINE_ID, CutRoutes.RECORDS.get(records).get("number"));
         assertEquals("7", CutRoutes.RECORDS.get(records).get("cid"));
         assertEquals(app.getString(R.string.cut_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cutOnACutterOtherThanTheBoundOneIsRefused() throws Exception {
+        AppTestSupport.signIn("bound@example.com", "123456");
+        linkCutter();
+        ModelCutActivity screen = cutScreen();
+        TextView count = screen.findViewById(R.id.tv_count);
+        TextView local = screen.findViewById(R.id.tv_number);
+        untilWithCutter(() -> "3".contentEquals(count.getText()) && CutterStub.DEFAULT_MACHINE_ID.contentEquals(local.getText()));
+        // the account is bound to another cutter: nothing is bound anew
+        assertEquals("LSC20249999", ((TextView) screen.findViewById(R.id.tv_number2)).getText().toString());
+
+        screen.findViewById(R.id.tv_sure).performClick();
+        String refused = app.getString(R.string.device_equipment_inconsistency);
+        untilWithCutter(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertTrue(cutter.cuts().isEmpty());
+        assertEquals(3, CutRoutes.credits(server, "bound@example.com"));
+        assertEquals("LSC20249999", account("bound@example.com").get("machine_number").getAsString());
+    }
+
+    @Test
+    public void outOfCutsTheUseEndScreenLeadsToTheScannerToAddCredits() throws Exception {
+        AppTestSupport.signIn("newshop@example.com", "123456");
+        linkCutter();
+        ModelCutActivity screen = cutScreen();
+        TextView count = screen.findViewById(R.id.tv_count);
+        View outOfCuts = screen.findViewById(R.id.tv_count_tips);
+        untilWithCutter(() -> "0".contentEquals(count.getText()) && outOfCuts.getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.tv_sure).performClick();
+        assertEquals(app.getString(R.string.cut_toast_no_times), ShadowToast.getTextOfLatestToast());
+        outOfCuts.performClick();
+        Intent end = nextStarted();
+        assertEquals(ModelUseEndActivity.class.getName(), end.getComponent().getClassName());
+        ModelUseEndActivity endScreen = Robolectric.buildActivity(ModelUseEndActivity.class, end).setup().get();
+        assertTrue(visibleTexts(endScreen).contains("iPhone 15 Front150x75," + app.getString(R.string.model_surplus_no)));
+
+        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.CAMERA);
+        endScreen.findViewById(R.id.rl_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent scan = nextStarted();
+        assertEquals(HWScanCustomerActivity.class.getName(), scan.getComponent().getClassName());
+        assertTrue(cutter.cuts().isEmpty());
     }
 
     // ---------------------------------------------------------------------------------------
