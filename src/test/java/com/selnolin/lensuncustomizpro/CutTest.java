@@ -4,6 +4,7 @@ import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,18 +32,25 @@ import com.selnolin.lensuncustomizpro.ui.activity.model.BluetoothDeviceActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.model.ModelCutActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.model.ModelDrawListActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.model.ModelUseEndActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.my.MyCustomerDrawSelectActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.my.SystemInfoOqunboActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.pltedit.PltEditActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.scan.HWScanCustomerActivity;
 import com.selnolin.lensuncustomizpro.utils.PreferencesUtils;
+import com.selnolin.lensuncustomizpro.utils.SpUtils;
 
 import java.io.InputStream;
 import java.io.PipedInputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -88,10 +98,13 @@ public class CutTest {
         // animates while it waits for the cutter, and each frame idle() ran moved the clock 15 ms,
         // so the screens' short waits for the cutter's answer ran out before it came.
         ShadowChoreographer.setPaused(true);
+        // the PLT editor moves and scales points on RxJava's io threads: here on the thread that asks
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
     @After
     public void tearDown() throws Exception {
+        RxJavaPlugins.reset();
         CommandUtils.getInstance().destroy();
         if (cutter != null) {
             cutter.stop();
@@ -188,6 +201,75 @@ public class CutTest {
         Intent scan = nextStarted();
         assertEquals(HWScanCustomerActivity.class.getName(), scan.getComponent().getClassName());
         assertTrue(cutter.cuts().isEmpty());
+    }
+
+    @Test
+    public void pltEditedByMovingAndScalingAGroupIsUploadedAsTheDesignsDrawing() throws Exception {
+        AppTestSupport.signIn("cutshop@example.com", "123456");
+        linkCutter();
+        ModelCutActivity screen = cutScreen();
+        TextView bound = screen.findViewById(R.id.tv_number2);
+        untilWithCutter(() -> "3".contentEquals(((TextView) screen.findViewById(R.id.tv_count)).getText())
+                && CutterStub.DEFAULT_MACHINE_ID.contentEquals(bound.getText()));
+        // (the editor's tutorial video was watched before)
+        SpUtils.putData(screen, "plt_edit_video", 1);
+        screen.findViewById(R.id.iv_edit).performClick();
+        ShadowActivity.IntentForResult[] edit = new ShadowActivity.IntentForResult[1];
+        // (the screens started before are on the same list)
+        untilWithCutter(() -> (edit[0] = shadowOf(screen).getNextStartedActivityForResult()) != null
+                && edit[0].intent.getComponent().getClassName().equals(PltEditActivity.class.getName()));
+        assertNotNull("the editor did not open: " + ShadowToast.getTextOfLatestToast(), edit[0]);
+
+        PltEditActivity editor = Robolectric.buildActivity(PltEditActivity.class, edit[0].intent).setup().get();
+        RecyclerView groups = editor.findViewById(R.id.rcl_view);
+        idleUntil(() -> groups.getChildCount() == 2);
+        // the inner shape: moved 0.1 mm, enlarged 1 %
+        groups.getChildAt(1).performClick();
+        editor.findViewById(R.id.fl_move_right).performClick();
+        editor.findViewById(R.id.fl_add).performClick();
+        editor.findViewById(R.id.tv_save).performClick();
+        idleUntil(editor::isFinishing);
+        assertEquals(200, shadowOf(editor).getResultCode());
+
+        String uid = PreferencesUtils.getString(app, SpParam.USER_ID);
+        String url = server.data().getAsJsonObject("draw_edits").get(uid + ":701").getAsString();
+        String plt;
+        try (InputStream in = new java.net.URL(url).openStream()) {
+            plt = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(plt, plt.startsWith("IN;U0,0;D400,0;D400,800;D0,800;D0,0;U"));
+        assertFalse(plt, plt.contains("D100,200;D200,200;D200,100;D100,100"));
+    }
+
+    @Test
+    public void customSizeRectangleFromThePersonTabIsCutAndCounted() throws Exception {
+        AppTestSupport.signIn("cutshop@example.com", "123456");
+        linkCutter();
+        // Person tab -> custom size: arc, rectangle, irregular
+        MyCustomerDrawSelectActivity shapes = Robolectric.buildActivity(MyCustomerDrawSelectActivity.class).setup().get();
+        RecyclerView kinds = shapes.findViewById(R.id.rcl_view);
+        idleUntil(() -> kinds.getChildCount() == 3);
+        kinds.getChildAt(1).performClick();
+        Intent[] next = new Intent[1];
+        untilWithCutter(() -> (next[0] = nextStarted()) != null);
+        assertEquals(ModelCutActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(1, next[0].getIntExtra("customerType", -1));
+
+        ModelCutActivity screen = Robolectric.buildActivity(ModelCutActivity.class, next[0]).setup().get();
+        ViewGroup phoneSizes = screen.findViewById(R.id.flowlayout_phone);
+        TextView bound = screen.findViewById(R.id.tv_number2);
+        untilWithCutter(() -> phoneSizes.getChildCount() == 1 && CutterStub.DEFAULT_MACHINE_ID.contentEquals(bound.getText())
+                && "3".contentEquals(((TextView) screen.findViewById(R.id.tv_count)).getText()));
+        phoneSizes.getChildAt(0).performClick();
+        ((TextView) screen.findViewById(R.id.et_width)).setText("120");
+        ((TextView) screen.findViewById(R.id.et_height)).setText("60");
+        int records = CutRoutes.RECORDS.size();
+        screen.findViewById(R.id.iv_cut).performClick();
+        untilWithCutter(() -> CutRoutes.RECORDS.size() > records && CutRoutes.credits(server, "cutshop@example.com") == 2);
+        assertEquals(1, cutter.cuts().size());
+        assertEquals("11", CutRoutes.RECORDS.get(records).get("sid"));
+        assertEquals("L120 W60", CutRoutes.RECORDS.get(records).get("input_size"));
+        assertEquals(app.getString(R.string.cut_success), ShadowToast.getTextOfLatestToast());
     }
 
     // ---------------------------------------------------------------------------------------
