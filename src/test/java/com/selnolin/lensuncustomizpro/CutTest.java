@@ -16,9 +16,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selnolin.lensuncustomizpro.application.App;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
+import com.selnolin.lensuncustomizpro.common.Consts;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.ui.activity.model.BluetoothDeviceActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.model.ModelCutActivity;
@@ -35,13 +38,19 @@ import com.selnolin.lensuncustomizpro.ui.activity.model.ModelUseEndActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.my.MyCustomerDrawSelectActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.my.SystemInfoOqunboActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.pltedit.PltEditActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.testplt.DrawPLTPathView;
+import com.selnolin.lensuncustomizpro.ui.activity.testplt.PltTestDrawActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.testplt.PltTestSettingActivity;
+import com.android.king.fileselector.FileSelectorActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.scan.HWScanCustomerActivity;
 import com.selnolin.lensuncustomizpro.utils.PreferencesUtils;
 import com.selnolin.lensuncustomizpro.utils.SpUtils;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
@@ -105,6 +114,8 @@ public class CutTest {
     @After
     public void tearDown() throws Exception {
         RxJavaPlugins.reset();
+        // (the PLT test settings live in statics, which a new process would not have)
+        Consts.ISPLTPREVIEW = false;
         CommandUtils.getInstance().destroy();
         if (cutter != null) {
             cutter.stop();
@@ -272,6 +283,45 @@ public class CutTest {
         assertEquals(app.getString(R.string.cut_success), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void pltFileFromStorageIsPreviewed() throws Exception {
+        AppTestSupport.signIn("demo@example.com", "123456");
+        // the PLT test settings: a design picked from the list opens in the PLT viewer
+        PltTestSettingActivity settings = Robolectric.buildActivity(PltTestSettingActivity.class).setup().get();
+        ((CompoundButton) settings.findViewById(R.id.switch_draw_list_preview)).setChecked(true);
+        Intent designs = new Intent(app, ModelDrawListActivity.class)
+                .putExtra("id", "7").putExtra("name", "iPhone 15").putExtra("typeName", "");
+        ModelDrawListActivity list = Robolectric.buildActivity(ModelDrawListActivity.class, designs).setup().get();
+        RecyclerView grid = list.findViewById(R.id.rcl_view);
+        idleUntil(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        Intent preview = nextStarted();
+        assertEquals(PltTestDrawActivity.class.getName(), preview.getComponent().getClassName());
+        PltTestDrawActivity viewer = Robolectric.buildActivity(PltTestDrawActivity.class, preview).setup().get();
+        ViewGroup content = viewer.findViewById(R.id.fl_content);
+        idleUntil(() -> content.getChildCount() == 1);
+        View design = content.getChildAt(0);
+        assertTrue(design instanceof DrawPLTPathView);
+
+        // a PLT file kept on the phone, picked from storage
+        File kept = new File(Environment.getExternalStorageDirectory(), "door.plt");
+        Files.write(kept.toPath(), "IN;U0,0;D800,0;D800,400;D0,400;D0,0;U0,0;@".getBytes(StandardCharsets.UTF_8));
+        shadowOf((android.app.Application) app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        withText(viewer.getWindow().getDecorView(), app.getString(R.string.file_select_storage)).performClick();
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        idleUntil(() -> (pick[0] = shadowOf(viewer).getNextStartedActivityForResult()) != null
+                && pick[0].intent.getComponent().getClassName().equals(FileSelectorActivity.class.getName()));
+        FileSelectorActivity selector = Robolectric.buildActivity(FileSelectorActivity.class, pick[0].intent).setup().get();
+        RecyclerView files = selector.findViewById(R.id.listview);
+        idleUntil(() -> visibleTexts(files).contains("door.plt"));
+        row(files, "door.plt").performClick();
+        assertTrue(selector.isFinishing());
+        shadowOf(viewer).receiveResult(pick[0].intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        idleUntil(() -> content.getChildCount() == 1 && content.getChildAt(0) != design);
+        assertTrue(content.getChildAt(0) instanceof DrawPLTPathView);
+        assertEquals(1, ((java.util.List<?>) ReflectionHelpers.getField(content.getChildAt(0), "pltPointGroupList")).size());
+    }
+
     // ---------------------------------------------------------------------------------------
 
     /** The designs of phone model 7 ("iPhone 15"), one picked as a user does: the cut screen it opens. */
@@ -332,7 +382,23 @@ public class CutTest {
         return screen;
     }
 
-    private static View row(RecyclerView list, String text) {
+    /** The visible view showing this text (a button). */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.getVisibility() == View.VISIBLE) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (visibleTexts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
