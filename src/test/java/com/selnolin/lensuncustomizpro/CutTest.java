@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.google.gson.JsonObject;
 import com.selnolin.lensuncustomizpro.application.App;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
@@ -98,7 +99,7 @@ public class CutTest {
         AppTestSupport.startServer();
         server = AppTestSupport.server();
         app = RuntimeEnvironment.getApplication();
-        AppTestSupport.bindFileDownloader();
+        AppTestSupport.serveFileDownloader();
         // each test is a new app process: the phone knows no cutter yet and the cutter link is new
         // (the adapter and the link's single writer thread would outlive a test in this JVM)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
@@ -116,6 +117,10 @@ public class CutTest {
         RxJavaPlugins.reset();
         // (the PLT test settings live in statics, which a new process would not have)
         Consts.ISPLTPREVIEW = false;
+        // downloads end with the test; the next test's application binds the download service anew
+        FileDownloader.getImpl().pauseAll();
+        deliverDownloadCallbacks();
+        FileDownloader.getImpl().unBindService();
         CommandUtils.getInstance().destroy();
         if (cutter != null) {
             cutter.stop();
@@ -201,7 +206,7 @@ public class CutTest {
         screen.findViewById(R.id.tv_sure).performClick();
         assertEquals(app.getString(R.string.cut_toast_no_times), ShadowToast.getTextOfLatestToast());
         outOfCuts.performClick();
-        Intent end = nextStarted();
+        Intent end = nextStartedOf(ModelUseEndActivity.class);
         assertEquals(ModelUseEndActivity.class.getName(), end.getComponent().getClassName());
         ModelUseEndActivity endScreen = Robolectric.buildActivity(ModelUseEndActivity.class, end).setup().get();
         assertTrue(visibleTexts(endScreen).contains("iPhone 15 Front150x75," + app.getString(R.string.model_surplus_no)));
@@ -209,7 +214,7 @@ public class CutTest {
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.CAMERA);
         endScreen.findViewById(R.id.rl_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent scan = nextStarted();
+        Intent scan = nextStartedOf(HWScanCustomerActivity.class);
         assertEquals(HWScanCustomerActivity.class.getName(), scan.getComponent().getClassName());
         assertTrue(cutter.cuts().isEmpty());
     }
@@ -262,7 +267,7 @@ public class CutTest {
         idleUntil(() -> kinds.getChildCount() == 3);
         kinds.getChildAt(1).performClick();
         Intent[] next = new Intent[1];
-        untilWithCutter(() -> (next[0] = nextStarted()) != null);
+        untilWithCutter(() -> (next[0] = nextStartedOf(ModelCutActivity.class)) != null);
         assertEquals(ModelCutActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(1, next[0].getIntExtra("customerType", -1));
 
@@ -295,7 +300,7 @@ public class CutTest {
         RecyclerView grid = list.findViewById(R.id.rcl_view);
         idleUntil(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
-        Intent preview = nextStarted();
+        Intent preview = nextStartedOf(PltTestDrawActivity.class);
         assertEquals(PltTestDrawActivity.class.getName(), preview.getComponent().getClassName());
         PltTestDrawActivity viewer = Robolectric.buildActivity(PltTestDrawActivity.class, preview).setup().get();
         ViewGroup content = viewer.findViewById(R.id.fl_content);
@@ -336,10 +341,35 @@ public class CutTest {
         assertTrue(visibleTexts(grid.getChildAt(0)).contains("iPhone 15 Front"));
         grid.getChildAt(0).performClick();
         Intent[] next = new Intent[1];
-        untilWithCutter(() -> (next[0] = nextStarted()) != null);
+        untilWithCutter(() -> (next[0] = nextStartedOf(ModelCutActivity.class)) != null);
         assertNotNull("the cut screen did not open: " + ShadowToast.getTextOfLatestToast(), next[0]);
         assertEquals(ModelCutActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(ModelCutActivity.class, next[0]).setup().get();
+        ModelCutActivity screen = Robolectric.buildActivity(ModelCutActivity.class, next[0]).setup().get();
+        // the screen downloads the design's PLT and shows its size
+        TextView width = screen.findViewById(R.id.tv_w_value);
+        untilWithCutter(() -> width.getText().toString().startsWith("W:"));
+        return screen;
+    }
+
+    /**
+     * Runs the main looper until FileDownloader has handed all its callbacks over: it posts them
+     * to the main looper in batches and sends no further batch while one is outstanding, so a
+     * batch dropped with this test's looper would hold up every later download's callbacks in
+     * this JVM (a new process would start afresh).
+     */
+    private static void deliverDownloadCallbacks() throws Exception {
+        Object station = ReflectionHelpers.callStaticMethod(
+                Class.forName("com.liulishuo.filedownloader.FileDownloadMessageStation"), "getImpl");
+        Object running = ReflectionHelpers.callStaticMethod(
+                Class.forName("com.liulishuo.filedownloader.FileDownloadList"), "getImpl");
+        java.util.Collection<?> disposing = ReflectionHelpers.getField(station, "disposingList");
+        java.util.Collection<?> waiting = ReflectionHelpers.getField(station, "waitingQueue");
+        long end = System.currentTimeMillis() + 5_000;
+        while (!(disposing.isEmpty() && waiting.isEmpty() && (boolean) ReflectionHelpers.callInstanceMethod(running, "isEmpty"))
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            LockSupport.parkNanos(5_000_000L);
+        }
     }
 
     private JsonObject account(String userName) {
@@ -380,6 +410,19 @@ public class CutTest {
         // the screen then asks the cutter for its model and, 300 ms later, its type
         untilWithCutter(() -> cutter.received().contains("GETTYPE"));
         return screen;
+    }
+
+    /**
+     * The next start of a screen of this type the app asked for, or null; starts of other screens
+     * before it (e.g. the sign-in's main screen) are passed over.
+     */
+    private static Intent nextStartedOf(Class<?> type) {
+        for (Intent i; (i = nextStarted()) != null; ) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     /** The visible view showing this text (a button). */
