@@ -4,37 +4,63 @@ import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.google.gson.JsonObject;
 import com.selnolin.lensuncustomizpro.application.App;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
+import com.selnolin.lensuncustomizpro.common.Consts;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.ui.activity.model.BluetoothDeviceActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.model.ModelCutActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.model.ModelDrawListActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.model.ModelUseEndActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.my.MyCustomerDrawSelectActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.my.SystemInfoOqunboActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.pltedit.PltEditActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.testplt.DrawPLTPathView;
+import com.selnolin.lensuncustomizpro.ui.activity.testplt.PltTestDrawActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.testplt.PltTestSettingActivity;
+import com.android.king.fileselector.FileSelectorActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.scan.HWScanCustomerActivity;
 import com.selnolin.lensuncustomizpro.utils.PreferencesUtils;
+import com.selnolin.lensuncustomizpro.utils.SpUtils;
 
+import java.io.File;
+import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +69,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -70,7 +99,7 @@ public class CutTest {
         AppTestSupport.startServer();
         server = AppTestSupport.server();
         app = RuntimeEnvironment.getApplication();
-        AppTestSupport.bindFileDownloader();
+        AppTestSupport.serveFileDownloader();
         // each test is a new app process: the phone knows no cutter yet and the cutter link is new
         // (the adapter and the link's single writer thread would outlive a test in this JVM)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
@@ -79,10 +108,19 @@ public class CutTest {
         // animates while it waits for the cutter, and each frame idle() ran moved the clock 15 ms,
         // so the screens' short waits for the cutter's answer ran out before it came.
         ShadowChoreographer.setPaused(true);
+        // the PLT editor moves and scales points on RxJava's io threads: here on the thread that asks
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
     @After
     public void tearDown() throws Exception {
+        RxJavaPlugins.reset();
+        // (the PLT test settings live in statics, which a new process would not have)
+        Consts.ISPLTPREVIEW = false;
+        // downloads end with the test; the next test's application binds the download service anew
+        FileDownloader.getImpl().pauseAll();
+        deliverDownloadCallbacks();
+        FileDownloader.getImpl().unBindService();
         CommandUtils.getInstance().destroy();
         if (cutter != null) {
             cutter.stop();
@@ -102,7 +140,246 @@ public class CutTest {
         assertTrue(cutter.received().contains("RCBM"));
     }
 
+    @Test
+    public void designPickedForAPhoneModelOpensTheCutScreen() throws Exception {
+        AppTestSupport.signIn("cutshop@example.com", "123456");
+        linkCutter();
+
+        ModelCutActivity screen = cutScreen();
+        untilWithCutter(() -> CutterStub.DEFAULT_MACHINE_ID.contentEquals(((TextView) screen.findViewById(R.id.tv_number)).getText()));
+        assertTrue(visibleTexts(screen).contains("iPhone 15 Front"));
+        assertTrue(cutter.received().contains("BD:10"));
+        assertTrue(cutter.received().contains("RCBM"));
+    }
+
+    @Test
+    public void filmIsCutTheCutterGetsThePltAndTheServerCountsACreditDown() throws Exception {
+        AppTestSupport.signIn("cutshop@example.com", "123456");
+        linkCutter();
+        ModelCutActivity screen = cutScreen();
+        TextView count = screen.findViewById(R.id.tv_count);
+        TextView bound = screen.findViewById(R.id.tv_number2);
+        // the account had no machine: the cutter read is bound to it
+        untilWithCutter(() -> "3".contentEquals(count.getText()) && CutterStub.DEFAULT_MACHINE_ID.contentEquals(bound.getText()));
+        assertEquals(CutterStub.DEFAULT_MACHINE_ID, account("cutshop@example.com").get("machine_number").getAsString());
+
+        int records = CutRoutes.RECORDS.size();
+        screen.findViewById(R.id.tv_sure).performClick();
+        untilWithCutter(() -> "2".contentEquals(count.getText()) && CutRoutes.RECORDS.size() > records);
+        assertEquals(1, cutter.cuts().size());
+        assertTrue(cutter.cuts().get(0), cutter.cuts().get(0).contains("D400,"));
+        assertEquals(2, CutRoutes.credits(server, "cutshop@example.com"));
+        assertEquals(CutterStub.DEFAULT_MACHINE_ID, CutRoutes.RECORDS.get(records).get("number"));
+        assertEquals("7", CutRoutes.RECORDS.get(records).get("cid"));
+        assertEquals(app.getString(R.string.cut_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cutOnACutterOtherThanTheBoundOneIsRefused() throws Exception {
+        AppTestSupport.signIn("bound@example.com", "123456");
+        linkCutter();
+        ModelCutActivity screen = cutScreen();
+        TextView count = screen.findViewById(R.id.tv_count);
+        TextView local = screen.findViewById(R.id.tv_number);
+        untilWithCutter(() -> "3".contentEquals(count.getText()) && CutterStub.DEFAULT_MACHINE_ID.contentEquals(local.getText()));
+        // the account is bound to another cutter: nothing is bound anew
+        assertEquals("LSC20249999", ((TextView) screen.findViewById(R.id.tv_number2)).getText().toString());
+
+        screen.findViewById(R.id.tv_sure).performClick();
+        String refused = app.getString(R.string.device_equipment_inconsistency);
+        untilWithCutter(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertTrue(cutter.cuts().isEmpty());
+        assertEquals(3, CutRoutes.credits(server, "bound@example.com"));
+        assertEquals("LSC20249999", account("bound@example.com").get("machine_number").getAsString());
+    }
+
+    @Test
+    public void outOfCutsTheUseEndScreenLeadsToTheScannerToAddCredits() throws Exception {
+        AppTestSupport.signIn("newshop@example.com", "123456");
+        linkCutter();
+        ModelCutActivity screen = cutScreen();
+        TextView count = screen.findViewById(R.id.tv_count);
+        View outOfCuts = screen.findViewById(R.id.tv_count_tips);
+        untilWithCutter(() -> "0".contentEquals(count.getText()) && outOfCuts.getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.tv_sure).performClick();
+        assertEquals(app.getString(R.string.cut_toast_no_times), ShadowToast.getTextOfLatestToast());
+        outOfCuts.performClick();
+        Intent end = nextStartedOf(ModelUseEndActivity.class);
+        assertEquals(ModelUseEndActivity.class.getName(), end.getComponent().getClassName());
+        ModelUseEndActivity endScreen = Robolectric.buildActivity(ModelUseEndActivity.class, end).setup().get();
+        assertTrue(visibleTexts(endScreen).contains("iPhone 15 Front150x75," + app.getString(R.string.model_surplus_no)));
+
+        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.CAMERA);
+        endScreen.findViewById(R.id.rl_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent scan = nextStartedOf(HWScanCustomerActivity.class);
+        assertEquals(HWScanCustomerActivity.class.getName(), scan.getComponent().getClassName());
+        assertTrue(cutter.cuts().isEmpty());
+    }
+
+    @Test
+    public void pltEditedByMovingAndScalingAGroupIsUploadedAsTheDesignsDrawing() throws Exception {
+        AppTestSupport.signIn("cutshop@example.com", "123456");
+        linkCutter();
+        ModelCutActivity screen = cutScreen();
+        TextView bound = screen.findViewById(R.id.tv_number2);
+        untilWithCutter(() -> "3".contentEquals(((TextView) screen.findViewById(R.id.tv_count)).getText())
+                && CutterStub.DEFAULT_MACHINE_ID.contentEquals(bound.getText()));
+        // (the editor's tutorial video was watched before)
+        SpUtils.putData(screen, "plt_edit_video", 1);
+        screen.findViewById(R.id.iv_edit).performClick();
+        ShadowActivity.IntentForResult[] edit = new ShadowActivity.IntentForResult[1];
+        // (the screens started before are on the same list)
+        untilWithCutter(() -> (edit[0] = shadowOf(screen).getNextStartedActivityForResult()) != null
+                && edit[0].intent.getComponent().getClassName().equals(PltEditActivity.class.getName()));
+        assertNotNull("the editor did not open: " + ShadowToast.getTextOfLatestToast(), edit[0]);
+
+        PltEditActivity editor = Robolectric.buildActivity(PltEditActivity.class, edit[0].intent).setup().get();
+        RecyclerView groups = editor.findViewById(R.id.rcl_view);
+        idleUntil(() -> groups.getChildCount() == 2);
+        // the inner shape: moved 0.1 mm, enlarged 1 %
+        groups.getChildAt(1).performClick();
+        editor.findViewById(R.id.fl_move_right).performClick();
+        editor.findViewById(R.id.fl_add).performClick();
+        editor.findViewById(R.id.tv_save).performClick();
+        idleUntil(editor::isFinishing);
+        assertEquals(200, shadowOf(editor).getResultCode());
+
+        String uid = PreferencesUtils.getString(app, SpParam.USER_ID);
+        String url = server.data().getAsJsonObject("draw_edits").get(uid + ":701").getAsString();
+        String plt;
+        try (InputStream in = new java.net.URL(url).openStream()) {
+            plt = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(plt, plt.startsWith("IN;U0,0;D400,0;D400,800;D0,800;D0,0;U"));
+        assertFalse(plt, plt.contains("D100,200;D200,200;D200,100;D100,100"));
+    }
+
+    @Test
+    public void customSizeRectangleFromThePersonTabIsCutAndCounted() throws Exception {
+        AppTestSupport.signIn("cutshop@example.com", "123456");
+        linkCutter();
+        // Person tab -> custom size: arc, rectangle, irregular
+        MyCustomerDrawSelectActivity shapes = Robolectric.buildActivity(MyCustomerDrawSelectActivity.class).setup().get();
+        RecyclerView kinds = shapes.findViewById(R.id.rcl_view);
+        idleUntil(() -> kinds.getChildCount() == 3);
+        kinds.getChildAt(1).performClick();
+        Intent[] next = new Intent[1];
+        untilWithCutter(() -> (next[0] = nextStartedOf(ModelCutActivity.class)) != null);
+        assertEquals(ModelCutActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(1, next[0].getIntExtra("customerType", -1));
+
+        ModelCutActivity screen = Robolectric.buildActivity(ModelCutActivity.class, next[0]).setup().get();
+        ViewGroup phoneSizes = screen.findViewById(R.id.flowlayout_phone);
+        TextView bound = screen.findViewById(R.id.tv_number2);
+        untilWithCutter(() -> phoneSizes.getChildCount() == 1 && CutterStub.DEFAULT_MACHINE_ID.contentEquals(bound.getText())
+                && "3".contentEquals(((TextView) screen.findViewById(R.id.tv_count)).getText()));
+        phoneSizes.getChildAt(0).performClick();
+        ((TextView) screen.findViewById(R.id.et_width)).setText("120");
+        ((TextView) screen.findViewById(R.id.et_height)).setText("60");
+        int records = CutRoutes.RECORDS.size();
+        screen.findViewById(R.id.iv_cut).performClick();
+        untilWithCutter(() -> CutRoutes.RECORDS.size() > records && CutRoutes.credits(server, "cutshop@example.com") == 2);
+        assertEquals(1, cutter.cuts().size());
+        assertEquals("11", CutRoutes.RECORDS.get(records).get("sid"));
+        assertEquals("L120 W60", CutRoutes.RECORDS.get(records).get("input_size"));
+        assertEquals(app.getString(R.string.cut_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pltFileFromStorageIsPreviewed() throws Exception {
+        AppTestSupport.signIn("demo@example.com", "123456");
+        // the PLT test settings: a design picked from the list opens in the PLT viewer
+        PltTestSettingActivity settings = Robolectric.buildActivity(PltTestSettingActivity.class).setup().get();
+        ((CompoundButton) settings.findViewById(R.id.switch_draw_list_preview)).setChecked(true);
+        Intent designs = new Intent(app, ModelDrawListActivity.class)
+                .putExtra("id", "7").putExtra("name", "iPhone 15").putExtra("typeName", "");
+        ModelDrawListActivity list = Robolectric.buildActivity(ModelDrawListActivity.class, designs).setup().get();
+        RecyclerView grid = list.findViewById(R.id.rcl_view);
+        idleUntil(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        Intent preview = nextStartedOf(PltTestDrawActivity.class);
+        assertEquals(PltTestDrawActivity.class.getName(), preview.getComponent().getClassName());
+        PltTestDrawActivity viewer = Robolectric.buildActivity(PltTestDrawActivity.class, preview).setup().get();
+        ViewGroup content = viewer.findViewById(R.id.fl_content);
+        idleUntil(() -> content.getChildCount() == 1);
+        View design = content.getChildAt(0);
+        assertTrue(design instanceof DrawPLTPathView);
+
+        // a PLT file kept on the phone, picked from storage
+        File kept = new File(Environment.getExternalStorageDirectory(), "door.plt");
+        Files.write(kept.toPath(), "IN;U0,0;D800,0;D800,400;D0,400;D0,0;U0,0;@".getBytes(StandardCharsets.UTF_8));
+        shadowOf((android.app.Application) app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        withText(viewer.getWindow().getDecorView(), app.getString(R.string.file_select_storage)).performClick();
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        idleUntil(() -> (pick[0] = shadowOf(viewer).getNextStartedActivityForResult()) != null
+                && pick[0].intent.getComponent().getClassName().equals(FileSelectorActivity.class.getName()));
+        FileSelectorActivity selector = Robolectric.buildActivity(FileSelectorActivity.class, pick[0].intent).setup().get();
+        RecyclerView files = selector.findViewById(R.id.listview);
+        idleUntil(() -> visibleTexts(files).contains("door.plt"));
+        row(files, "door.plt").performClick();
+        assertTrue(selector.isFinishing());
+        shadowOf(viewer).receiveResult(pick[0].intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        idleUntil(() -> content.getChildCount() == 1 && content.getChildAt(0) != design);
+        assertTrue(content.getChildAt(0) instanceof DrawPLTPathView);
+        assertEquals(1, ((java.util.List<?>) ReflectionHelpers.getField(content.getChildAt(0), "pltPointGroupList")).size());
+    }
+
     // ---------------------------------------------------------------------------------------
+
+    /** The designs of phone model 7 ("iPhone 15"), one picked as a user does: the cut screen it opens. */
+    private ModelCutActivity cutScreen() throws Exception {
+        Intent designs = new Intent(app, ModelDrawListActivity.class)
+                .putExtra("id", "7").putExtra("name", "iPhone 15").putExtra("typeName", "");
+        ModelDrawListActivity list = Robolectric.buildActivity(ModelDrawListActivity.class, designs).setup().get();
+        RecyclerView grid = list.findViewById(R.id.rcl_view);
+        idleUntil(() -> grid.getChildCount() > 0);
+        // the UV-print design of the model is left out of the cutting list
+        assertEquals(1, grid.getChildCount());
+        assertTrue(visibleTexts(grid.getChildAt(0)).contains("iPhone 15 Front"));
+        grid.getChildAt(0).performClick();
+        Intent[] next = new Intent[1];
+        untilWithCutter(() -> (next[0] = nextStartedOf(ModelCutActivity.class)) != null);
+        assertNotNull("the cut screen did not open: " + ShadowToast.getTextOfLatestToast(), next[0]);
+        assertEquals(ModelCutActivity.class.getName(), next[0].getComponent().getClassName());
+        ModelCutActivity screen = Robolectric.buildActivity(ModelCutActivity.class, next[0]).setup().get();
+        // the screen downloads the design's PLT and shows its size
+        TextView width = screen.findViewById(R.id.tv_w_value);
+        untilWithCutter(() -> width.getText().toString().startsWith("W:"));
+        return screen;
+    }
+
+    /**
+     * Runs the main looper until FileDownloader has handed all its callbacks over: it posts them
+     * to the main looper in batches and sends no further batch while one is outstanding, so a
+     * batch dropped with this test's looper would hold up every later download's callbacks in
+     * this JVM (a new process would start afresh).
+     */
+    private static void deliverDownloadCallbacks() throws Exception {
+        Object station = ReflectionHelpers.callStaticMethod(
+                Class.forName("com.liulishuo.filedownloader.FileDownloadMessageStation"), "getImpl");
+        Object running = ReflectionHelpers.callStaticMethod(
+                Class.forName("com.liulishuo.filedownloader.FileDownloadList"), "getImpl");
+        java.util.Collection<?> disposing = ReflectionHelpers.getField(station, "disposingList");
+        java.util.Collection<?> waiting = ReflectionHelpers.getField(station, "waitingQueue");
+        long end = System.currentTimeMillis() + 5_000;
+        while (!(disposing.isEmpty() && waiting.isEmpty() && (boolean) ReflectionHelpers.callInstanceMethod(running, "isEmpty"))
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            LockSupport.parkNanos(5_000_000L);
+        }
+    }
+
+    private JsonObject account(String userName) {
+        for (JsonElement e : server.data().getAsJsonArray("users")) {
+            if (userName.equals(e.getAsJsonObject().get("user_name").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no account " + userName);
+    }
 
     /**
      * The cutter stand-in paired over Bluetooth as an Oqunbo cutter, found by the connection
@@ -130,10 +407,41 @@ public class CutTest {
                 && app.getString(R.string.device_connect_successfully).contentEquals(statues.getText()));
         assertEquals(app.getString(R.string.device_connect_successfully), statues.getText().toString());
         assertEquals(4, PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 0));
+        // the screen then asks the cutter for its model and, 300 ms later, its type
+        untilWithCutter(() -> cutter.received().contains("GETTYPE"));
         return screen;
     }
 
-    private static View row(RecyclerView list, String text) {
+    /**
+     * The next start of a screen of this type the app asked for, or null; starts of other screens
+     * before it (e.g. the sign-in's main screen) are passed over.
+     */
+    private static Intent nextStartedOf(Class<?> type) {
+        for (Intent i; (i = nextStarted()) != null; ) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** The visible view showing this text (a button). */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.getVisibility() == View.VISIBLE) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (visibleTexts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -143,38 +451,90 @@ public class CutTest {
     }
 
     /**
-     * Runs the main looper until the condition holds (at most 15 s), moving its clock on 100 ms a
-     * step, and before each step lets the cutter link fall quiet in real time: the screens give
-     * the cutter a few hundred ms of looper time to answer, and its answer has to come back over
-     * the socket before that time is up, however busy this machine is.
+     * Runs the main looper until the condition holds (at most 15 s), its clock 100 ms a step, and
+     * after each step waits (real time) until the link to the cutter is quiet: the screens give the
+     * cutter a few hundred ms of looper time to answer, so the clock moves on only once what the
+     * app sent has reached the cutter stand-in, it has answered, and the app's reader thread has
+     * posted the answer to the main looper.
      */
-    private void untilWithCutter(BooleanSupplier condition) {
+    private void untilWithCutter(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 15_000;
+        shadowOf(Looper.getMainLooper()).idle();
         settle();
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // (real time for the server's and the downloader's threads)
+            LockSupport.parkNanos(5_000_000L);
             settle();
         }
     }
 
     /**
-     * Runs what is due now, waits at least 300 ms, until the app's sending thread has sent what it
-     * queued and the link to the cutter is quiet for 100 ms, then runs what came.
+     * Waits until the app's writer thread (CommandUtils' single executor) has written all it was
+     * given, the cutter stand-in has read it all and waits for more (its answers written), and the
+     * app's reader thread has read all answers and waits for more (having posted them).
      */
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        long start = System.currentTimeMillis();
-        long end = start + 5_000;
-        do {
-            LockSupport.parkNanos(20_000_000L);
+    private void settle() throws Exception {
+        CommandUtils link = CommandUtils.getInstance();
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            // what is due now on the main looper (e.g. a command's broadcast) runs first
             shadowOf(Looper.getMainLooper()).idle();
-        } while ((cutter.quietMillis() < 100 || System.currentTimeMillis() - start < 300 || !sendQueueEmpty())
-                && System.currentTimeMillis() < end);
+            ExecutorService writer = ReflectionHelpers.getField(link, "mExecutorService");
+            writer.submit(() -> { }).get(10, TimeUnit.SECONDS);
+            BluetoothSocket socket = ReflectionHelpers.getField(link, "bluetoothSocket");
+            Thread reader = ReflectionHelpers.getField(link, "mReadThread");
+            InputStream answers = ReflectionHelpers.getField(link, "mInputStream");
+            if (cutterWaits(socket) && waitsToRead(reader, answers) && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            LockSupport.parkNanos(2_000_000L);
+        }
+        throw new AssertionError("the link to the cutter did not fall quiet");
     }
 
-    /** Whether the app's sending thread has sent every command queued for the cutter. */
-    private static boolean sendQueueEmpty() {
-        java.util.Queue<?> queue = ReflectionHelpers.getField(CommandUtils.getInstance(), "mMessageQueue");
-        return queue.isEmpty();
+    /** Whether the cutter stand-in has read all the app wrote on the socket and waits for more. */
+    private static boolean cutterWaits(BluetoothSocket socket) throws Exception {
+        if (socket == null) {
+            return true;
+        }
+        PipedInputStream sent = ((ShadowBluetoothSocket) Shadow.extract(socket)).getOutputStreamSink();
+        if (available(sent) > 0) {
+            return false;
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("cutter-stub-spp") && !waitsToRead(t, sent)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether the thread (if running) is blocked reading a pipe and nothing is left to read in in. */
+    private static boolean waitsToRead(Thread t, InputStream in) {
+        if (t == null || !t.isAlive()) {
+            return true;
+        }
+        if (in != null && available(in) > 0) {
+            return false;
+        }
+        Thread.State state = t.getState();
+        if (state != Thread.State.WAITING && state != Thread.State.TIMED_WAITING) {
+            return false;
+        }
+        for (StackTraceElement frame : t.getStackTrace()) {
+            if (frame.getClassName().equals(PipedInputStream.class.getName()) && frame.getMethodName().equals("read")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int available(InputStream in) {
+        try {
+            return in.available();
+        } catch (java.io.IOException closed) {
+            return 0;
+        }
     }
 }
