@@ -48,8 +48,6 @@ public class CutterStub {
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     private final List<String> cuts = Collections.synchronizedList(new ArrayList<>());
     private final List<byte[]> firmware = Collections.synchronizedList(new ArrayList<>());
-    /** When (System.nanoTime) the link last carried data either way. */
-    private volatile long lastActivity = System.nanoTime();
 
     /** Listens on 127.0.0.1:port (0: any free port). */
     public CutterStub(int port) throws IOException {
@@ -131,7 +129,6 @@ public class CutterStub {
                 cut = null;
                 out.write(cutDone.getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
-                lastActivity = System.nanoTime();
                 continue;
             }
             if (update != null && update.size() > 0 && !dataWithin(in, 300)) {
@@ -140,13 +137,11 @@ public class CutterStub {
                 update = null;
                 out.write(";;PGOK;".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
-                lastActivity = System.nanoTime();
                 continue;
             }
             if ((n = in.read(buf)) <= 0) {
                 return;
             }
-            lastActivity = System.nanoTime();
             synchronized (bytes) {
                 bytes.write(buf, 0, n);
             }
@@ -194,7 +189,6 @@ public class CutterStub {
                 if (reply != null) {
                     out.write(reply.getBytes(StandardCharsets.ISO_8859_1));
                     out.flush();
-                    lastActivity = System.nanoTime();
                 }
             }
         }
@@ -223,11 +217,6 @@ public class CutterStub {
             }
         }
         return best == null ? null : commands.get(best).apply(cmd);
-    }
-
-    /** Milliseconds since the link last carried data either way. */
-    public long quietMillis() {
-        return (System.nanoTime() - lastActivity) / 1_000_000L;
     }
 
     /** Every command received so far, without its ';', in order. */

@@ -1,6 +1,7 @@
 package com.selnolin.lensuncustomizpro;
 
 import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.untilWithCutter;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -49,15 +49,11 @@ import com.selnolin.lensuncustomizpro.utils.SpUtils;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.PipedInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -69,9 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -450,91 +444,4 @@ public class CutTest {
         throw new AssertionError("no row " + text);
     }
 
-    /**
-     * Runs the main looper until the condition holds (at most 15 s), its clock 100 ms a step, and
-     * after each step waits (real time) until the link to the cutter is quiet: the screens give the
-     * cutter a few hundred ms of looper time to answer, so the clock moves on only once what the
-     * app sent has reached the cutter stand-in, it has answered, and the app's reader thread has
-     * posted the answer to the main looper.
-     */
-    private void untilWithCutter(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15_000;
-        shadowOf(Looper.getMainLooper()).idle();
-        settle();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            // (real time for the server's and the downloader's threads)
-            LockSupport.parkNanos(5_000_000L);
-            settle();
-        }
-    }
-
-    /**
-     * Waits until the app's writer thread (CommandUtils' single executor) has written all it was
-     * given, the cutter stand-in has read it all and waits for more (its answers written), and the
-     * app's reader thread has read all answers and waits for more (having posted them).
-     */
-    private void settle() throws Exception {
-        CommandUtils link = CommandUtils.getInstance();
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            // what is due now on the main looper (e.g. a command's broadcast) runs first
-            shadowOf(Looper.getMainLooper()).idle();
-            ExecutorService writer = ReflectionHelpers.getField(link, "mExecutorService");
-            writer.submit(() -> { }).get(10, TimeUnit.SECONDS);
-            BluetoothSocket socket = ReflectionHelpers.getField(link, "bluetoothSocket");
-            Thread reader = ReflectionHelpers.getField(link, "mReadThread");
-            InputStream answers = ReflectionHelpers.getField(link, "mInputStream");
-            if (cutterWaits(socket) && waitsToRead(reader, answers) && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
-            }
-            LockSupport.parkNanos(2_000_000L);
-        }
-        throw new AssertionError("the link to the cutter did not fall quiet");
-    }
-
-    /** Whether the cutter stand-in has read all the app wrote on the socket and waits for more. */
-    private static boolean cutterWaits(BluetoothSocket socket) throws Exception {
-        if (socket == null) {
-            return true;
-        }
-        PipedInputStream sent = ((ShadowBluetoothSocket) Shadow.extract(socket)).getOutputStreamSink();
-        if (available(sent) > 0) {
-            return false;
-        }
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().equals("cutter-stub-spp") && !waitsToRead(t, sent)) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /** Whether the thread (if running) is blocked reading a pipe and nothing is left to read in in. */
-    private static boolean waitsToRead(Thread t, InputStream in) {
-        if (t == null || !t.isAlive()) {
-            return true;
-        }
-        if (in != null && available(in) > 0) {
-            return false;
-        }
-        Thread.State state = t.getState();
-        if (state != Thread.State.WAITING && state != Thread.State.TIMED_WAITING) {
-            return false;
-        }
-        for (StackTraceElement frame : t.getStackTrace()) {
-            if (frame.getClassName().equals(PipedInputStream.class.getName()) && frame.getMethodName().equals("read")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static int available(InputStream in) {
-        try {
-            return in.available();
-        } catch (java.io.IOException closed) {
-            return 0;
-        }
-    }
 }

@@ -1,6 +1,7 @@
 package com.selnolin.lensuncustomizpro;
 
 import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.untilWithCutter;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -26,7 +27,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -63,13 +63,10 @@ import com.selnolin.lensuncustomizpro.utils.PreferencesUtils;
 import com.selnolin.lensuncustomizpro.utils.SpUtils;
 import com.selnolin.lensuncustomizpro.wifi.ui.WifiActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -532,34 +529,5 @@ public class DeviceInfoTest {
         HmsScan[] found = ScanUtil.decode(framed, null);
         assertEquals(1, found.length);
         return found[0].getOriginalValue();
-    }
-
-    /**
-     * Runs the main looper until the condition holds (at most 15 s), moving its clock on 100 ms a
-     * step, and before each step lets the cutter link fall quiet in real time (see CutTest).
-     */
-    private void untilWithCutter(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
-        settle();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            settle();
-        }
-    }
-
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        long start = System.currentTimeMillis();
-        long end = start + 5_000;
-        do {
-            LockSupport.parkNanos(20_000_000L);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while ((cutter != null && cutter.quietMillis() < 100 || System.currentTimeMillis() - start < 300 || !sendQueueEmpty())
-                && System.currentTimeMillis() < end);
-    }
-
-    private static boolean sendQueueEmpty() {
-        java.util.Queue<?> queue = ReflectionHelpers.getField(CommandUtils.getInstance(), "mMessageQueue");
-        return queue.isEmpty();
     }
 }

@@ -2,6 +2,7 @@ package com.selnolin.lensuncustomizpro;
 
 import static com.selnolin.lensuncustomizpro.AppTestSupport.delivered;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.untilWithCutter;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
@@ -41,8 +42,6 @@ import com.selnolin.lensuncustomizpro.utils.SpUtils;
 
 import java.time.Duration;
 import java.util.HashSet;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -281,7 +280,7 @@ public class DeviceTest {
      * screen's search and linked by tapping it, as a user does (started: the intent the screen
      * was started with, or null).
      */
-    private BluetoothDeviceActivity linkCutter(Intent started) throws InterruptedException {
+    private BluetoothDeviceActivity linkCutter(Intent started) throws Exception {
         AppTestSupport.pairCutterOverBluetooth(cutter, CUTTER_NAME);
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
@@ -329,41 +328,5 @@ public class DeviceTest {
         view.dispatchTouchEvent(event);
         event.recycle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /**
-     * Runs the main looper until the condition holds (at most 15 s), moving its clock on 100 ms a
-     * step, and before each step lets the cutter link fall quiet in real time: the screens give
-     * the cutter a few hundred ms of looper time to answer, and its answer has to come back over
-     * the socket before that time is up, however busy this machine is.
-     */
-    private void untilWithCutter(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
-        settle();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            settle();
-        }
-    }
-
-    /**
-     * Runs what is due now, waits at least 300 ms, until the app's sending thread has sent what it
-     * queued and the link to the cutter is quiet for 100 ms, then runs what came.
-     */
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        long start = System.currentTimeMillis();
-        long end = start + 5_000;
-        do {
-            LockSupport.parkNanos(20_000_000L);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while ((cutter.quietMillis() < 100 || System.currentTimeMillis() - start < 300 || !sendQueueEmpty())
-                && System.currentTimeMillis() < end);
-    }
-
-    /** Whether the app's sending thread has sent every command queued for the cutter. */
-    private static boolean sendQueueEmpty() {
-        java.util.Queue<?> queue = ReflectionHelpers.getField(CommandUtils.getInstance(), "mMessageQueue");
-        return queue.isEmpty();
     }
 }
