@@ -2,7 +2,8 @@
  * Stand-in for the backend's consumables part (which can't be had here): the QR codes that add cut
  * and print credits, each usable once, the credit counts of each account (kept on the account in
  * data(), so the counts change as codes are scanned), the records of scanned codes and AI uses,
- * the daily usage statistics, and the DIY draw codes. Seeded from credits.json beside data.json.
+ * the daily usage statistics. Seeded from credits.json beside data.json. (The DIY draw codes, the
+ * designs behind index/get_draw_info, are templates of the device catalog in DiyRoutes.)
  */
 package stubserver;
 
@@ -23,7 +24,6 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.Function;
 
 public class CreditRoutes {
 
@@ -48,7 +48,6 @@ public class CreditRoutes {
         data.add("credit_codes", seed.getAsJsonArray("codes"));
         data.add("ai_use_records", seed.getAsJsonObject("ai_records"));
         data.add("credit_usage", seed.getAsJsonObject("usage"));
-        data.add("draw_codes", seed.getAsJsonObject("draws"));
 
         s.route("index/update_cut_num", c -> useCode(s, c, "cut", "unused_num"));
         // typed by hand on serial machines: the same cut codes
@@ -133,14 +132,6 @@ public class CreditRoutes {
             d.add("list", list);
             return StubServer.reply("1", "ok", d);
         });
-
-        // DIY draw codes (the DIY designer's host): the design behind a scanned draw id
-        JsonObject draws = data.getAsJsonObject("draw_codes");
-        Function<StubServer.Call, JsonObject> drawInfo = c -> draws.has(c.get("draw_id"))
-                ? StubServer.reply("1", "ok", draws.get(c.get("draw_id")))
-                : StubServer.reply("2", "No data", null);
-        s.route("index/get_draw_info", drawInfo);
-        s.route("index/first_get_draw_info", drawInfo);
     }
 
     /** A code of the given kind adds its times to the account's count once; a used or unknown code is refused. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the DIY designer's part of the backend (lensunc HttpIP, /public/api/mobile/...):
- * the DIY type rows, the device catalog (categories, types, models, search), each model's
- * templates with their PLT outlines and pictures, the gallery panel (materials, stickers, sheets,
+ * the DIY type rows, the one device catalog (categories, types, models, search; the hub's model
+ * tab and its hot/latest lists read it too), each model's templates with their PLT outlines and
+ * pictures (also what a scanned draw code loads), the gallery panel (materials, stickers, sheets,
  * masks), the user's uploaded pictures and the own QR code. Seeded from diy.json beside this
  * file; the pictures are plain coloured PNGs drawn here and the PLT outlines are rectangles of
  * the template's size, all served back under /files/diy/.
@@ -55,6 +56,8 @@ public final class DiyRoutes {
     }
 
     private void routes() {
+        // the device catalog, for the areas that list its models (HubRoutes' index/cut_category)
+        s.data().add("diy", data);
         // pictures and outlines the catalog names
         for (JsonElement e : data.getAsJsonArray("shell_types")) {
             png(str(e, "img"), 360, 120, "#3a7bd5");
@@ -264,6 +267,9 @@ public final class DiyRoutes {
     /** The template with that id, or the first one of the given kind (plain or UV) when none is named. */
     private JsonObject drawReply(String drawId, int isUv) {
         JsonObject draw = find("draws", drawId);
+        if (draw == null && !drawId.isEmpty()) {
+            return StubServer.reply("2", "No data", null);
+        }
         if (draw == null) {
             for (JsonElement d : data.getAsJsonArray("draws")) {
                 if (d.getAsJsonObject().get("is_uv").getAsInt() == isUv) {

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the backend endpoints of the main hub (MainBActivity and its Home, Model and Me
- * tabs): notice, account details, app version, promotion window, reminder, hot/latest models and
- * the model library with its search. Seed data in hub.json beside data.json; account details are
- * kept on the account records of data.json, so other areas' changes to them show here.
+ * tabs): notice, account details, app version, promotion window, reminder and the hot/latest
+ * models. Seed data in hub.json beside data.json; account details are kept on the account records
+ * of data.json, so other areas' changes to them show here. The model library (index/film_catgory,
+ * catgory, child_catgory, search_list) is the one device catalog of DiyRoutes (diy.json), whose
+ * models the hot/latest lists show too.
  */
 package stubserver;
 
@@ -21,12 +23,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 public final class HubRoutes {
-
-    /** Search results per page (index/search_list). */
-    static final int PAGE_SIZE = 10;
 
     private HubRoutes() {
     }
@@ -89,10 +87,10 @@ public final class HubRoutes {
             }
             return StubServer.reply("1", "ok", c.user.has("remind") ? c.user.get("remind") : new JsonObject());
         });
-        // home tab: type 1 = most cut models (num), type 2 = latest models (time)
+        // home tab: type 1 = most cut models (num), type 2 = latest models (time), of the device catalog
         s.route("index/cut_category", c -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : hub.getAsJsonArray("models")) {
+            for (JsonElement e : s.data().getAsJsonObject("diy").getAsJsonArray("models")) {
                 JsonObject m = e.getAsJsonObject();
                 JsonObject row = new JsonObject();
                 row.add("id", m.get("id"));
@@ -106,67 +104,11 @@ public final class HubRoutes {
             }
             return StubServer.reply("1", "ok", listOf(list));
         });
-        s.route("index/film_catgory", c -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : hub.getAsJsonArray("categories")) {
-                list.add(e.deepCopy());
-            }
-            return StubServer.reply("1", "ok", listOf(list));
-        });
-        // brands, of one category when fid is given
-        s.route("index/catgory", c -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : hub.getAsJsonArray("brands")) {
-                JsonObject b = e.getAsJsonObject();
-                if (c.get("fid").isEmpty() || c.get("fid").equals(b.get("fid").getAsString())) {
-                    JsonObject row = new JsonObject();
-                    row.add("id", b.get("id"));
-                    row.add("name", b.get("name"));
-                    list.add(row);
-                }
-            }
-            return StubServer.reply("1", "ok", listOf(list));
-        });
-        // the models of one brand
-        s.route("index/child_catgory", c -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : hub.getAsJsonArray("models")) {
-                JsonObject m = e.getAsJsonObject();
-                if (c.get("id").equals(m.get("brand_id").getAsString())) {
-                    list.add(model(m));
-                }
-            }
-            return StubServer.reply("1", "ok", listOf(list));
-        });
-        s.route("index/search_list", c -> {
-            String keyword = c.get("keyword").toLowerCase(Locale.ROOT);
-            int page = c.get("page").isEmpty() ? 1 : Integer.parseInt(c.get("page"));
-            JsonArray list = new JsonArray();
-            int found = 0;
-            for (JsonElement e : hub.getAsJsonArray("models")) {
-                JsonObject m = e.getAsJsonObject();
-                if (!keyword.isEmpty() && m.get("name").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
-                    if (found >= (page - 1) * PAGE_SIZE && found < page * PAGE_SIZE) {
-                        list.add(model(m));
-                    }
-                    found++;
-                }
-            }
-            return StubServer.reply("1", "ok", listOf(list));
-        });
     }
 
     /** The session is unknown or over: the app signs out (msgcode 401). */
     private static JsonObject expired() {
         return StubServer.reply("401", "token expired", null);
-    }
-
-    private static JsonObject model(JsonObject m) {
-        JsonObject row = new JsonObject();
-        row.add("id", m.get("id"));
-        row.add("name", m.get("name"));
-        row.add("brand", m.get("brand"));
-        return row;
     }
 
     private static JsonObject listOf(JsonArray list) {

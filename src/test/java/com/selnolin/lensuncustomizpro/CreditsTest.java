@@ -208,7 +208,7 @@ public class CreditsTest {
         // as the DIY tab starts it: type 4, the DIY select type, request code 0
         CommonUtil.toScanActivity(diy, 4, 1, 0);
         HWScanCustomerActivity scanner = scanner(started(HWScanCustomerActivity.class));
-        show(scanner, "{\"id\":\"D501\"}");
+        show(scanner, "{\"id\":\"501\"}");
         idleUntil(scanner::isFinishing);
         BLensunEvent event = null;
         for (Object o : posted) {
@@ -216,7 +216,7 @@ public class CreditsTest {
         }
         assertNotNull(event);
         DrawInfoBean design = (DrawInfoBean) event.getData();
-        assertEquals("iPhone 13", design.data.name);
+        assertEquals("iPhone 14", design.data.name);
         assertEquals(501, design.data.draw.info.id);
     }
 

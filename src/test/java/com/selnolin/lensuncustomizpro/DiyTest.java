@@ -72,6 +72,11 @@ public class DiyTest {
         com.selnolin.lensuncustomizpro.common.Consts.IS_UV_TEST_MODE = false;
         AppTestSupport.setStatic(com.selnolin.lensunc.utils.PCClicking.class, "times", new java.util.HashMap<Integer, Long>());
         EventBus.getDefault().removeAllStickyEvents();
+        // FileDownloader's message station holds the batch it posted until the looper runs it; a
+        // batch the last test's looper dropped would hold back every download callback after it
+        com.liulishuo.filedownloader.FileDownloadMessageStation station = com.liulishuo.filedownloader.FileDownloadMessageStation.getImpl();
+        ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(station, "disposingList")).clear();
+        ((java.util.Collection<?>) org.robolectric.util.ReflectionHelpers.getField(station, "waitingQueue")).clear();
         AppTestSupport.serveFileDownloader();
     }
 
@@ -234,10 +239,10 @@ public class DiyTest {
         RecyclerView categories = models.findViewById(com.selnolin.lensunc.R.id.rv_category);
         RecyclerView types = models.findViewById(com.selnolin.lensunc.R.id.rv_type);
         RecyclerView infos = models.findViewById(com.selnolin.lensunc.R.id.rv_info);
-        AppTestSupport.idleUntilDrawn(models, () -> infos.getChildCount() == 2);
-        assertEquals(2, categories.getChildCount());
+        AppTestSupport.idleUntilDrawn(models, () -> infos.getChildCount() == 3);
+        assertEquals(3, categories.getChildCount());
         assertEquals(List.of("Apple", "Samsung"), texts(types, com.selnolin.lensunc.R.id.tv_model));
-        assertEquals(List.of("iPhone 15", "iPhone 15 Pro"), texts(infos, com.selnolin.lensunc.R.id.tv_type_info));
+        assertEquals(List.of("iPhone 15 Pro", "iPhone 15", "iPhone 14"), texts(infos, com.selnolin.lensunc.R.id.tv_type_info));
 
         // another category shows its own types and models
         categories.getChildAt(1).performClick();
@@ -249,8 +254,8 @@ public class DiyTest {
         ((EditText) models.findViewById(com.selnolin.lensunc.R.id.et_search_message)).setText("galaxy");
         models.findViewById(com.selnolin.lensunc.R.id.img_search).performClick();
         RecyclerView found = models.findViewById(com.selnolin.lensunc.R.id.rv_info_search);
-        idleUntil(() -> found.getChildCount() == 1);
-        assertEquals(List.of("Galaxy S24"), texts(found, com.selnolin.lensunc.R.id.tv_type_info));
+        idleUntil(() -> found.getChildCount() == 2);
+        assertEquals(List.of("Galaxy S24", "Galaxy A55"), texts(found, com.selnolin.lensunc.R.id.tv_type_info));
 
         found.getChildAt(0).performClick();
         Intent patternIntent = nextStartedOf(ChoosePatternActivity.class);

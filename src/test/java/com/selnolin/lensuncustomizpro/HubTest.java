@@ -181,9 +181,9 @@ public class HubTest {
         View home = fragment(main, HomeBFragment.class).getView();
         RecyclerView list = home.findViewById(R.id.rcl_view_hot);
         Banner<?, ?> banner = home.findViewById(R.id.banner);
-        idleUntil(() -> banner.getRealCount() == 2 && list.getAdapter().getItemCount() == 6);
+        idleUntil(() -> banner.getRealCount() == 2 && list.getAdapter().getItemCount() == 7);
         // latest models, with their count on the tab
-        assertEquals("6", ((TextView) home.findViewById(R.id.tv_rb_1_num)).getText().toString());
+        assertEquals("7", ((TextView) home.findViewById(R.id.tv_rb_1_num)).getText().toString());
         assertTrue(visibleTexts(list).contains("iPhone 15 Pro"));
         assertTrue(visibleTexts(list).contains("2024-09-20"));
         // most cut models
@@ -208,18 +208,18 @@ public class HubTest {
         RecyclerView categories = model.findViewById(R.id.rv_category);
         RecyclerView brands = model.findViewById(R.id.rv_type);
         RecyclerView models = model.findViewById(R.id.rv_info);
-        // all brands, the first one chosen with its models; the stand-in's test category (id 14) left out
+        // the first category's brands, the first one chosen with its models; the stand-in's test category (id 14) left out
         idleUntil(() -> categories.getAdapter().getItemCount() == 2 && visibleTexts(models).contains("iPhone 14"));
-        assertEquals(3, brands.getAdapter().getItemCount());
+        assertEquals(2, brands.getAdapter().getItemCount());
         assertEquals(3, models.getAdapter().getItemCount());
         // the tablet category: its brand and models
         categories.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idleUntil(() -> visibleTexts(models).contains("iPad Air 11"));
+        idleUntil(() -> visibleTexts(models).contains("iPad Air"));
         assertEquals(1, brands.getAdapter().getItemCount());
         models.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent designs = nextStarted();
         assertEquals(ModelDrawListActivity.class.getName(), designs.getComponent().getClassName());
-        assertEquals("211", designs.getStringExtra("id"));
+        assertEquals("200", designs.getStringExtra("id"));
         assertEquals("iPad", designs.getStringExtra("typeName"));
 
         // search
