@@ -330,7 +330,11 @@ public class PrintTest {
 
         UVPltEditActivity editor = Robolectric.buildActivity(UVPltEditActivity.class, edit).setup().get();
         idleUntil(() -> editor.findViewById(R.id.ll_scale_layout).getVisibility() == View.VISIBLE);
+        // the enlarged outline is worked out on an io thread and then redrawn: save after the redraw
+        org.robolectric.shadows.ShadowView drawn = org.robolectric.Shadows.shadowOf((View) editor.findViewById(R.id.plt_draw));
+        drawn.clearWasInvalidated();
         editor.findViewById(R.id.fl_add).performClick();
+        AppTestSupport.waitFor(drawn::wasInvalidated);
         editor.findViewById(R.id.tv_save).performClick();
         idleUntil(editor::isFinishing);
         JsonObject saved = record("draw_edit");
