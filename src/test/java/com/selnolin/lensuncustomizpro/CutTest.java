@@ -1,5 +1,6 @@
 package com.selnolin.lensuncustomizpro;
 
+import static com.selnolin.lensuncustomizpro.AppTestSupport.allowBluetoothSearch;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.untilWithCutter;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
@@ -14,8 +15,6 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -382,12 +381,7 @@ public class CutTest {
     private BluetoothDeviceActivity linkCutter() throws Exception {
         cutter = new CutterStub(0);
         AppTestSupport.pairCutterOverBluetooth(cutter, CUTTER_NAME);
-        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        allowBluetoothSearch();
         // the start screen starts the cutter link (nothing to link yet)
         CommandUtils.getInstance().initServiceStream();
 

@@ -1,5 +1,7 @@
 package com.selnolin.lensuncustomizpro;
 
+import static com.selnolin.lensuncustomizpro.AppTestSupport.allowBluetoothSearch;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.find;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.untilWithCutter;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
@@ -18,7 +20,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -36,7 +37,6 @@ import android.os.SystemClock;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Switch;
@@ -445,12 +445,7 @@ public class DeviceInfoTest {
 
     private void grantBluetooth(String name) {
         AppTestSupport.pairCutterOverBluetooth(cutter, name);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        allowBluetoothSearch();
     }
 
     /** Searches from a screen's device list and taps the cutter, as a user does. */
@@ -482,25 +477,7 @@ public class DeviceInfoTest {
         throw new AssertionError("no row " + text);
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        return find(root, type, v -> true);
-    }
 
-    private static <T extends View> T find(View root, Class<T> type, java.util.function.Predicate<View> test) {
-        if (type.isInstance(root) && test.test(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T t = find(g.getChildAt(i), type, test);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The colour of the filled rectangle drawn last with its top left corner at (x, y). */
     private static int rectColourAt(Canvas canvas, float x, float y) {

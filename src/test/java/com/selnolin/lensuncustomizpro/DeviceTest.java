@@ -1,5 +1,6 @@
 package com.selnolin.lensuncustomizpro;
 
+import static com.selnolin.lensuncustomizpro.AppTestSupport.allowBluetoothSearch;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.delivered;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.untilWithCutter;
@@ -11,12 +12,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -282,12 +280,7 @@ public class DeviceTest {
      */
     private BluetoothDeviceActivity linkCutter(Intent started) throws Exception {
         AppTestSupport.pairCutterOverBluetooth(cutter, CUTTER_NAME);
-        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        allowBluetoothSearch();
         // the start screen starts the cutter link (nothing to link yet)
         CommandUtils.getInstance().initServiceStream();
 
