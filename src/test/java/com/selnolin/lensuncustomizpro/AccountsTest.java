@@ -117,8 +117,8 @@ public class AccountsTest {
     @Test
     public void cutterAccountRegistersWithTheIdReadFromTheCutterAndThenSignsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        RegisterActivity form = cutterForm();
-        assertEquals(CutterStub.DEFAULT_MACHINE_ID, readCutterId(form));
+        RegisterActivity form = cutterForm(CUTTER_NAME);
+        assertEquals(CutterStub.DEFAULT_MACHINE_ID, readCutterId(form, CUTTER_NAME));
         assertTrue(cutter.received().contains("RCBM"));
 
         fill(form, "AG001", "cutter.shop@example.com", "secret1", "secret1");
@@ -138,6 +138,13 @@ public class AccountsTest {
         idleUntil(() -> (next[0] = nextStarted()) != null);
         assertEquals(MyStoreActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("cutter.shop@example.com", PreferencesUtils.getString(app, SpParam.USER_NAME, ""));
+    }
+
+    @Test
+    public void aLensunCutterIsListedOnTheFormAndItsIdRead() throws Exception {
+        // the search's own list takes "lensun" devices before the form hears of them
+        RegisterActivity form = cutterForm("lensun_b7");
+        assertEquals(CutterStub.DEFAULT_MACHINE_ID, readCutterId(form, "lensun_b7"));
     }
 
     @Test
@@ -278,23 +285,23 @@ public class AccountsTest {
         assertFalse(form.isFinishing());
     }
 
-    /** The cutter stand-in paired over Bluetooth (an Oqunbo cutter, connector 4) and the cutter form. */
-    private RegisterActivity cutterForm() throws Exception {
+    /** The cutter stand-in paired over Bluetooth as the named cutter (connector 4) and the cutter form. */
+    private RegisterActivity cutterForm(String name) throws Exception {
         cutter = new CutterStub(0);
-        AppTestSupport.pairCutterOverBluetooth(cutter, CUTTER_NAME);
+        AppTestSupport.pairCutterOverBluetooth(cutter, name);
         // the device search of the form needs location, its permissions and Bluetooth on
         allowBluetoothSearch();
         return Robolectric.buildActivity(RegisterActivity.class).setup().get();
     }
 
     /** Searches for devices, connects to the cutter found, then asks for the machine id. */
-    private String readCutterId(RegisterActivity form) throws InterruptedException {
+    private String readCutterId(RegisterActivity form, String name) throws InterruptedException {
         form.findViewById(R.id.tv_search_device).performClick();
         RecyclerView found = form.findViewById(R.id.rcl_view);
-        idleUntil(() -> visibleTexts(found).contains(CUTTER_NAME));
-        row(found, CUTTER_NAME).performClick();
+        idleUntil(() -> visibleTexts(found).contains(name));
+        row(found, name).performClick();
         TextView connected = form.findViewById(R.id.tv_machine_connect);
-        idleUntil(() -> CUTTER_NAME.contentEquals(connected.getText()));
+        idleUntil(() -> name.contentEquals(connected.getText()));
         form.findViewById(R.id.tv_check_btn).performClick();
         TextView id = form.findViewById(R.id.tv_machine_id);
         idleUntil(() -> id.getText().length() > 0);

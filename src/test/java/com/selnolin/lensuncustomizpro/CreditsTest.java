@@ -250,6 +250,16 @@ public class CreditsTest {
     }
 
     @Test
+    public void codeByHandCannotBeSentBeforeItIsTyped() throws Exception {
+        ScanInputNumberActivity input = Robolectric.buildActivity(ScanInputNumberActivity.class).setup().get();
+        TextView sure = input.findViewById(R.id.tv_sure);
+        assertFalse(sure.isEnabled());
+        assertEquals(R.drawable.anniu21_b, shadowOf(sure.getBackground()).getCreatedFromResId());
+        ((EditText) input.findViewById(R.id.et_qr_number)).setText("CUT-1003");
+        assertTrue(sure.isEnabled());
+    }
+
+    @Test
     public void countsAndTheirRecords() throws Exception {
         MyMaterialCount2Activity counts = Robolectric.buildActivity(MyMaterialCount2Activity.class).setup().get();
         idleUntil(() -> ((TextView) counts.findViewById(R.id.tv_ai_use_count4)).length() > 0

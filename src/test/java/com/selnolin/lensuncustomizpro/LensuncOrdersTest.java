@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.selnolin.lensunc.bean.cart.CartBean;
 import com.selnolin.lensunc.common.SpParam;
 import com.selnolin.lensunc.ui.activity.custom.PreviewDetailActivity;
+import com.selnolin.lensunc.ui.activity.main.MainActivity;
 import com.selnolin.lensunc.ui.activity.me.PicUcropActivity;
 import com.selnolin.lensunc.ui.activity.me.PicturePreviewActivity;
 import com.selnolin.lensunc.ui.activity.order.AllOrderActivity;
@@ -58,6 +59,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.time.Year;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -74,7 +76,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h800dp")
 public class LensuncOrdersTest {
 
-    private static final byte[] PNG = Base64.getDecoder().decode(
+    static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     private Context app;
@@ -166,6 +168,17 @@ public class LensuncOrdersTest {
         assertEquals("Night sky", last.get("gname").getAsString());
         assertEquals(time, last.get("order_time").getAsString());
         assertEquals(AllOrderActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAppointmentMadeAtAStoreFromTheHomePageIsForThisYear() throws Exception {
+        deviceAt(39.78, -89.64);
+        ChooseStoreActivity store = nearestStore(new Intent(app, NearByStoreActivity.class).putExtra("tag", "main"));
+        String time = pickAppointment(store);
+        store.findViewById(R.id.tv_sure).performClick();
+        // kept for the order the design preview then sends (its order_time)
+        assertEquals(time, MainActivity.saveAppointTime);
+        assertTrue(time, time.startsWith(Year.now() + "-"));
     }
 
     @Test

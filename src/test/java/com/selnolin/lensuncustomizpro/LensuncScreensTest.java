@@ -9,9 +9,12 @@ import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.view.View;
@@ -28,6 +31,8 @@ import com.selnolin.lensunc.ui.activity.ExerciseDetailActivity;
 import com.selnolin.lensunc.ui.activity.html.HtmlActivity;
 import com.selnolin.lensunc.ui.activity.main.MainActivity;
 import com.selnolin.lensunc.ui.activity.me.ImgManageActivity;
+import com.selnolin.lensunc.ui.activity.me.PicUcropActivity;
+import com.selnolin.lensunc.ui.activity.me.PicturePreviewActivity;
 import com.selnolin.lensunc.ui.activity.order.AllOrderActivity;
 import com.selnolin.lensunc.ui.activity.me.SetActivity;
 import com.selnolin.lensunc.ui.activity.set.ChangePasswordActivity;
@@ -181,6 +186,30 @@ public class LensuncScreensTest {
         idleUntil(() -> materials("101") == 0);
         assertEquals(0, materials("101"));
         assertEquals(1, materials("102"));
+    }
+
+    @Test
+    public void filesTabAddsAPictureFromTheAlbumToUpload() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LensuncOrdersTest.Photos.file = new File(app.getFilesDir(), "photo.png");
+        Files.write(LensuncOrdersTest.Photos.file.toPath(), LensuncOrdersTest.PNG);
+        Robolectric.setupContentProvider(LensuncOrdersTest.Photos.class, MediaStore.AUTHORITY);
+
+        // the files tab's add tile (first), the album, its picture: the preview offers the upload
+        ImgManageActivity manage = Robolectric.buildActivity(ImgManageActivity.class).setup().get();
+        manage.findViewById(R.id.ll_picture_files).performClick();
+        RecyclerView files = manage.findViewById(R.id.picture_files);
+        idleUntil(() -> files.getAdapter().getItemCount() == 4);
+        files.getLayoutManager().findViewByPosition(0).findViewById(R.id.img_picture).performClick();
+        Activity album = Robolectric.buildActivity(PicUcropActivity.class, nextStarted()).setup().get();
+        RecyclerView grid = album.findViewById(R.id.recyclerView_pic);
+        idleUntil(() -> AppTestSupport.find(grid, View.class, v -> v.getId() == R.id.iv_picture) != null);
+        AppTestSupport.find(grid, View.class, v -> v.getId() == R.id.iv_picture).performClick();
+        Intent toPreview = nextStarted();
+        assertEquals(PicturePreviewActivity.class.getName(), toPreview.getComponent().getClassName());
+        Activity preview = Robolectric.buildActivity(PicturePreviewActivity.class, toPreview).setup().get();
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.rl_upload).getVisibility());
     }
 
     @Test

@@ -355,29 +355,15 @@ public class ChooseStoreActivity extends BaseActivity {
         //年份
         List<Pickers> yeas = new ArrayList<>();
         String[] ids = {"1", "2", "3", "4"};
-        String[] content_y = {"2021","2022","2023","2024"};
+        String[] content_y = new String[4];
         for (int i = 0; i < 4; i++) {
+            content_y[i] = String.valueOf(cal.get(Calendar.YEAR) + i);
             yeas.add(new Pickers(content_y[i], ids[i]));
         }
         ps_years.setData(yeas);
-        // The year is preselected only when the current calendar year is one of the listed
-        // entries. Otherwise year keeps its earlier value until the user scrolls the picker.
-        if(cal.get(Calendar.YEAR)==2021) {
-            ps_years.setSelected(0);
-            year = content_y[0];
-        }
-        if(cal.get(Calendar.YEAR)==2022) {
-            ps_years.setSelected(1);
-            year = content_y[1];
-        }
-        if(cal.get(Calendar.YEAR)==2023) {
-            ps_years.setSelected(2);
-            year = content_y[2];
-        }
-        if(cal.get(Calendar.YEAR)==2024) {
-            ps_years.setSelected(3);
-            year = content_y[3];
-        }
+        // The current calendar year comes first and is preselected, followed by the next three.
+        ps_years.setSelected(0);
+        year = content_y[0];
         ps_years.setOnSelectListener(new PickerScrollView.onSelectListener() {
             @Override
             public void onSelect(Pickers pickers) {

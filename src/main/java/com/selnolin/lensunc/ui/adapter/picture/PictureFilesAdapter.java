@@ -102,6 +102,7 @@ public class PictureFilesAdapter extends RecyclerView.Adapter<PictureFilesAdapte
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, PicUcropActivity.class);
+                    intent.putExtra("imgType", "0");
                     intent.putExtra("type", 1);
                     mContext.startActivity(intent);
                 }

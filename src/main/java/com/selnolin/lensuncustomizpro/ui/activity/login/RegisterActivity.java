@@ -456,10 +456,10 @@ public class RegisterActivity extends BaseBActivity {
             // never listed.
             if (!TextUtils.isEmpty(bluetoothDevice.getName()) && CommonUtil.isLensunBlue(bluetoothDevice.getName())) {
                 CommandUtils.getInstance().mBlueList.add(bluetoothDevice);
-                //更新列表
-                bluetoothDeviceAdapter.notifyDataSetChanged();
             }
         }
+        //更新列表
+        bluetoothDeviceAdapter.notifyDataSetChanged();
         // A non-empty list stops the spinner and shows the list. An empty list shows the spinner,
         // hides the list and clears the connected name.
         if (CommandUtils.getInstance().mBlueList.size() > 0) {
