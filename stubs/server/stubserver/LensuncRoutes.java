@@ -149,6 +149,38 @@ public final class LensuncRoutes {
         // picture management: the user's works and uploaded materials, a page of each
         s.route("user/product_list", c -> ownList(seed.getAsJsonArray("works"), c));
         s.route("user/material_list", c -> ownList(seed.getAsJsonArray("materials"), c));
+        // type 2: the one picture (pic_1) joins the user's materials at its size, served under /files/
+        s.route("user/upload_file", c -> {
+            if (c.get("uid").isEmpty()) {
+                return StubServer.reply("0", "please sign in", null);
+            }
+            String url = c.get("pic_1");
+            java.awt.image.BufferedImage img = null;
+            try {
+                img = c.fileNames.containsKey("pic_1") ? javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                        s.files.get(url.substring(url.indexOf("/files/") + 7)))) : null;
+            } catch (IOException e) {
+                // not a picture either
+            }
+            if (!"2".equals(c.get("type")) || img == null) {
+                return StubServer.reply("2", "no picture to keep", null);
+            }
+            JsonArray materials = seed.getAsJsonArray("materials");
+            int id = 0;
+            for (JsonElement e : materials) {
+                id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("id", id + 1);
+            m.addProperty("uid", c.get("uid"));
+            m.addProperty("img", url);
+            m.addProperty("width", img.getWidth());
+            m.addProperty("height", img.getHeight());
+            materials.add(m);
+            JsonObject d = new JsonObject();
+            d.addProperty("img", url);
+            return StubServer.reply("1", "ok", d);
+        });
 
         s.route("user/del_handle", c -> {
             if (c.get("uid").isEmpty()) {

@@ -2,6 +2,8 @@ package com.selnolin.lensuncustomizpro;
 
 import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +39,7 @@ import com.selnolin.lensunc.ui.activity.order.AllOrderActivity;
 import com.selnolin.lensunc.ui.activity.me.SetActivity;
 import com.selnolin.lensunc.ui.activity.set.ChangePasswordActivity;
 import com.selnolin.lensunc.ui.activity.set.SetLanguageActivity;
+import com.selnolin.lensunc.ui.adapter.picture.PictureFilesAdapter;
 import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
 
 import java.io.File;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.LensuncRoutes;
@@ -189,7 +193,7 @@ public class LensuncScreensTest {
     }
 
     @Test
-    public void filesTabAddsAPictureFromTheAlbumToUpload() throws Exception {
+    public void filesTabUploadsAPictureFromTheAlbumToTheMaterials() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LensuncOrdersTest.Photos.file = new File(app.getFilesDir(), "photo.png");
@@ -197,7 +201,8 @@ public class LensuncScreensTest {
         Robolectric.setupContentProvider(LensuncOrdersTest.Photos.class, MediaStore.AUTHORITY);
 
         // the files tab's add tile (first), the album, its picture: the preview offers the upload
-        ImgManageActivity manage = Robolectric.buildActivity(ImgManageActivity.class).setup().get();
+        ActivityController<ImgManageActivity> managing = Robolectric.buildActivity(ImgManageActivity.class).setup();
+        ImgManageActivity manage = managing.get();
         manage.findViewById(R.id.ll_picture_files).performClick();
         RecyclerView files = manage.findViewById(R.id.picture_files);
         idleUntil(() -> files.getAdapter().getItemCount() == 4);
@@ -210,6 +215,14 @@ public class LensuncScreensTest {
         assertEquals(PicturePreviewActivity.class.getName(), toPreview.getComponent().getClassName());
         Activity preview = Robolectric.buildActivity(PicturePreviewActivity.class, toPreview).setup().get();
         assertEquals(View.VISIBLE, preview.findViewById(R.id.rl_upload).getVisibility());
+
+        // uploaded, back on the files tab: listed after the two tiles and mine, as the server keeps it
+        preview.findViewById(R.id.rl_upload).performClick();
+        waitFor(preview::isFinishing);
+        managing.pause().resume();
+        waitFor(() -> files.getAdapter().getItemCount() == 5);
+        String img = ((PictureFilesAdapter) files.getAdapter()).mEntityList.get(4).getImg();
+        assertArrayEquals(LensuncOrdersTest.PNG, new java.net.URL(img).openStream().readAllBytes());
     }
 
     @Test
