@@ -149,7 +149,8 @@ public final class LensuncRoutes {
         // picture management: the user's works and uploaded materials, a page of each
         s.route("user/product_list", c -> ownList(seed.getAsJsonArray("works"), c));
         s.route("user/material_list", c -> ownList(seed.getAsJsonArray("materials"), c));
-        // type 2: the one picture (pic_1) joins the user's materials at its size, served under /files/
+        // the one picture (pic_1) joins the user's works (type 1, a saved design) or materials (type 2)
+        // at its size, served under /files/
         s.route("user/upload_file", c -> {
             if (c.get("uid").isEmpty()) {
                 return StubServer.reply("0", "please sign in", null);
@@ -162,10 +163,10 @@ public final class LensuncRoutes {
             } catch (IOException e) {
                 // not a picture either
             }
-            if (!"2".equals(c.get("type")) || img == null) {
+            if (!"1".equals(c.get("type")) && !"2".equals(c.get("type")) || img == null) {
                 return StubServer.reply("2", "no picture to keep", null);
             }
-            JsonArray materials = seed.getAsJsonArray("materials");
+            JsonArray materials = seed.getAsJsonArray("1".equals(c.get("type")) ? "works" : "materials");
             int id = 0;
             for (JsonElement e : materials) {
                 id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());

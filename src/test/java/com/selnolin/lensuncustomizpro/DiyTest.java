@@ -674,6 +674,25 @@ public class DiyTest {
         assertTrue(orderNo.startsWith("D"));
     }
     @Test
+    public void designSavedFromThePreviewJoinsTheUsersWorks() throws Exception {
+        MainBActivity main = openEditor(2);
+        PicsGestureLayout canvas = main.findViewById(com.selnolin.lensunc.R.id.main_image);
+        view(main, com.selnolin.lensunc.R.id.ll_upload_photo).performClick();
+        pickPhoto(main, photo("work.png", 300, 400));
+        idleUntil(() -> canvas.mLayerData.size() == 1);
+        view(main, com.selnolin.lensunc.R.id.iv_print).performClick();
+        com.selnolin.lensunc.ui.activity.custom.PreviewActivity preview = open(com.selnolin.lensunc.ui.activity.custom.PreviewActivity.class,
+                nextStartedOf(com.selnolin.lensunc.ui.activity.custom.PreviewActivity.class));
+
+        com.google.gson.JsonArray works = AppTestSupport.server().data().getAsJsonObject("lensunc").getAsJsonArray("works");
+        int before = works.size();
+        view(preview, com.selnolin.lensunc.R.id.tv_save_work).performClick();
+        idleUntil(preview::isFinishing);
+        assertEquals(before + 1, works.size());
+        com.google.gson.JsonObject work = works.get(before).getAsJsonObject();
+        assertEquals(com.selnolin.lensunc.utils.PreferencesUtils.getString(preview, com.selnolin.lensunc.common.SpParam.USER_ID), work.get("uid").getAsString());
+    }
+    @Test
     public void uvTestModeSkinPrintGoesToTheModelPrintScreenWithTheTestCode() throws Exception {
         // the factory-test switch (PltTestSettingActivity) is on: sign-in leads to the UV test designer
         com.selnolin.lensuncustomizpro.common.Consts.IS_UV_TEST_MODE = true;
