@@ -1,8 +1,8 @@
 /*
  * Stand-in for the backend's dust-free box and tutorial-video parts (which can't be had here): the
- * films made for each phone model, the model search, the notice tags (models with new films),
- * each shop's own QR code (a PNG served under /files/, encoded with ZXing) and the phone model a
- * customer's phone reports after scanning it, and the tutorial videos by machine type with a title
+ * films made for each phone model, the model search, the notice tags (models with new films), the
+ * phone model a customer's phone reports after scanning the shop's own QR code (the account's
+ * dust_code picture, which HubRoutes serves) and the tutorial videos by machine type with a title
  * search. Seeded from boxvideo.json beside data.json.
  */
 package stubserver;
@@ -36,19 +36,9 @@ public class BoxVideoRoutes {
         REPORTED_MODELS.put(accountId, model);
     }
 
-    /** The served file name of an account's own QR code (the dust_code address the account info gives). */
-    public static String dustCodeFile(String accountId) {
-        return "dust_code_" + accountId + ".png";
-    }
-
     public static void register(StubServer s) {
         JsonObject seed = CreditRoutes.readJson("boxvideo.json");
         JsonArray films = seed.getAsJsonArray("films");
-
-        for (JsonElement e : s.data().getAsJsonArray("users")) {
-            JsonObject u = e.getAsJsonObject();
-            s.files.put(dustCodeFile(u.get("id").getAsString()), qrPng("dust_code_" + u.get("user_number").getAsString()));
-        }
 
         s.route("index/model_search", c -> {
             String search = c.get("search").toLowerCase(Locale.ROOT);
@@ -163,7 +153,8 @@ public class BoxVideoRoutes {
         return false;
     }
 
-    private static byte[] qrPng(String content) {
+    /** A PNG of the QR code of the text (also the accounts' QR pictures, HubRoutes). */
+    static byte[] qrPng(String content) {
         try {
             BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 240, 240);
             BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);

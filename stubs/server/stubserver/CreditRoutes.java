@@ -2,8 +2,9 @@
  * Stand-in for the backend's consumables part (which can't be had here): the QR codes that add cut
  * and print credits, each usable once, the credit counts of each account (kept on the account in
  * data(), so the counts change as codes are scanned), the records of scanned codes and AI uses,
- * the daily usage statistics. Seeded from credits.json beside data.json. (The DIY draw codes, the
- * designs behind index/get_draw_info, are templates of the device catalog in DiyRoutes.)
+ * the daily usage statistics, the details of a code (agent, times, generation time, status).
+ * Seeded from credits.json beside data.json. (The DIY draw codes, the designs behind
+ * index/get_draw_info, are templates of the device catalog in DiyRoutes.)
  */
 package stubserver;
 
@@ -54,6 +55,23 @@ public class CreditRoutes {
         s.route("index/sata_cut_num", c -> useCode(s, c, "cut", "unused_num"));
         s.route("index/update_print_num", c -> useCode(s, c, "print", "unprint_num"));
         s.route("index/new_update_print_num", c -> useCode(s, c, "new_print", "unprint_num"));
+
+        // the details of a scanned code (count screen "see"): type 1 cut, 2 print, 3 new print code
+        s.route("index/scan_code_info", c -> {
+            if (c.user == null) return signIn();
+            JsonObject code = findCode(s, c.get("code_id"), "2".equals(c.get("type")) ? "print" : "3".equals(c.get("type")) ? "new_print" : "cut");
+            if (code == null) {
+                return StubServer.reply("2", "This QR code does not exist", null);
+            }
+            JsonObject d = new JsonObject();
+            d.add("agent", code.get("agent"));
+            d.add("code_id", code.get("code_id"));
+            d.addProperty("times", code.get("times").getAsString());
+            d.addProperty("type", code.get("kind").getAsString().equals("cut") ? "1" : "2");
+            d.add("create_time", code.get("made_time"));
+            d.addProperty("status", code.has("used_by") ? "Invalid (used " + code.get("create_time").getAsString() + ")" : "Valid");
+            return StubServer.reply("1", "ok", d);
+        });
 
         s.route("index/setting_info", c -> counts(c, "unused_num", "used_num"));
         s.route("index/new_print_num", c -> counts(c, "unprint_num", "print_num"));
@@ -137,13 +155,7 @@ public class CreditRoutes {
     /** A code of the given kind adds its times to the account's count once; a used or unknown code is refused. */
     private static JsonObject useCode(StubServer s, StubServer.Call c, String kind, String countField) {
         if (c.user == null) return signIn();
-        JsonObject code = null;
-        for (JsonElement e : s.data().getAsJsonArray("credit_codes")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("code_id").getAsString().equals(c.get("code_id")) && o.get("kind").getAsString().equals(kind)) {
-                code = o;
-            }
-        }
+        JsonObject code = findCode(s, c.get("code_id"), kind);
         if (code == null) {
             return StubServer.reply("2", "This QR code does not exist", null);
         }
@@ -158,6 +170,17 @@ public class CreditRoutes {
             c.user.addProperty(countField, c.user.get(countField).getAsInt() + code.get("times").getAsInt());
         }
         return StubServer.reply("1", "Scan succeeded", null);
+    }
+
+    /** The code of the given id and kind, or null. */
+    private static JsonObject findCode(StubServer s, String codeId, String kind) {
+        for (JsonElement e : s.data().getAsJsonArray("credit_codes")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("code_id").getAsString().equals(codeId) && o.get("kind").getAsString().equals(kind)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     private static JsonObject counts(StubServer.Call c, String... fields) {

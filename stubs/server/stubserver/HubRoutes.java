@@ -2,9 +2,10 @@
  * Stand-in for the backend endpoints of the main hub (MainBActivity and its Home, Model and Me
  * tabs): notice, account details, app version, promotion window, reminder and the hot/latest
  * models. Seed data in hub.json beside data.json; account details are kept on the account records
- * of data.json, so other areas' changes to them show here. The model library (index/film_catgory,
- * catgory, child_catgory, search_list) is the one device catalog of DiyRoutes (diy.json), whose
- * models the hot/latest lists show too.
+ * of data.json, so other areas' changes to them show here; the account's QR pictures (dust_code,
+ * user_code and its logo) are served under /files/ and the account keeps their addresses. The
+ * model library (index/film_catgory, catgory, child_catgory, search_list) is the one device
+ * catalog of DiyRoutes (diy.json), whose models the hot/latest lists show too.
  */
 package stubserver;
 
@@ -39,7 +40,7 @@ public final class HubRoutes {
             if (extra != null) {
                 for (String k : extra.keySet()) {
                     if (!u.has(k)) {
-                        u.add(k, extra.get(k).deepCopy());
+                        u.add(k, picture(s, extra.get(k).deepCopy()));
                     }
                 }
             }
@@ -104,6 +105,20 @@ public final class HubRoutes {
             }
             return StubServer.reply("1", "ok", listOf(list));
         });
+    }
+
+    /**
+     * A seed value "qr:<text>" (the account's QR codes) is served as a QR picture of the text,
+     * "img/..." (its logo) as a placeholder picture; the account keeps their addresses.
+     */
+    private static JsonElement picture(StubServer s, JsonElement v) {
+        String text = v.isJsonPrimitive() ? v.getAsString() : "";
+        if (!text.startsWith("qr:") && !text.startsWith("img/")) {
+            return v;
+        }
+        String file = text.startsWith("qr:") ? "qr/" + text.substring(3) + ".png" : text;
+        s.files.put(file, text.startsWith("qr:") ? BoxVideoRoutes.qrPng(text.substring(3)) : LensuncRoutes.PNG);
+        return new JsonPrimitive(s.baseUrl().replace(StubServer.API, "/files/") + file);
     }
 
     /** The session is unknown or over: the app signs out (msgcode 401). */

@@ -2,7 +2,8 @@
  * Stand-in backend endpoints for the lensunc screens outside the DIY tab (part of the stand-in
  * server, see StubServer): home images and customer shows with likes, favourites of the gallery
  * (the one catalog DiyRoutes serves), the user's works and materials (picture management,
- * deletes), the profile with its order counters, the document pages. Users are the lensunc
+ * deletes), the profile with its order counters, the document pages, the password and language
+ * of the account (data.json's users, which sign-in checks). Users are the lensunc
  * ids the app sends as "uid" (the customer_id of data.json's users). Records are seeded from
  * lensunc.json beside this file and kept in memory; the app's calls change them. Pictures named
  * in the seed ("img/...") are served back as small placeholder PNGs under /files/.
@@ -29,7 +30,7 @@ import java.util.Set;
 public final class LensuncRoutes {
 
     /** A 1x1 PNG, served for every picture of the seed. */
-    private static final byte[] PNG = Base64.getDecoder().decode(
+    static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
     private LensuncRoutes() {
@@ -225,6 +226,28 @@ public final class LensuncRoutes {
             return StubServer.reply("1", "ok", d);
         });
 
+        // settings: the password (the pro screen names the account and new_password instead)
+        s.route("user/reset_pass", c -> {
+            JsonObject u = c.params.containsKey("uid") ? account(s, c.get("uid")) : s.user(c.get("user_name"));
+            if (u == null) {
+                return StubServer.reply("0", "user does not exist", null);
+            }
+            if (!u.get("user_pass").getAsString().equals(c.get("old_password"))) {
+                return StubServer.reply("2", "wrong old password", null);
+            }
+            u.addProperty("user_pass", c.params.containsKey("password") ? c.get("password") : c.get("new_password"));
+            return StubServer.reply("1", "Password changed", null);
+        });
+        // and the language, kept on the account
+        s.route("user/save_language", c -> {
+            JsonObject u = account(s, c.get("uid"));
+            if (u == null) {
+                return StubServer.reply("0", "user does not exist", null);
+            }
+            u.addProperty("lang_type", c.get("lang_type"));
+            return StubServer.reply("1", "ok", null);
+        });
+
         s.route("index/document", c -> {
             JsonObject documents = seed.getAsJsonObject("documents");
             if (!documents.has(c.get("type"))) {
@@ -244,6 +267,11 @@ public final class LensuncRoutes {
             all.addAll(s.handler("index/gallery_list").apply(c).getAsJsonObject("data").getAsJsonArray("list"));
         }
         return all;
+    }
+
+    /** The account (data.json's users) of a lensunc uid, its customer id, or null. */
+    private static JsonObject account(StubServer s, String uid) {
+        return find(s.data().getAsJsonArray("users"), "customer_id", uid);
     }
 
     /** The ids of the gallery pictures a user keeps as favourites (kept in the seed). */

@@ -27,6 +27,7 @@ import com.selnolin.lensunc.dialog.ShowQrDialog;
 import com.selnolin.lensuncustomizpro.common.Consts;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.HttpLogUtils;
+import com.selnolin.lensuncustomizpro.ui.activity.main.MainBActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.my.VideoListActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.order.VideoPlayActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.pltbox.PltBoxActivity;
@@ -93,9 +94,10 @@ public class BoxVideoLogTest {
 
     @Test
     public void dustBoxShowsItsOwnQrCodeAndPollsForThePhoneModel() throws Exception {
-        // the account's own QR code address, as the account info gives it to the person tab
-        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), SpParam.DUST_CODE,
-                serverRoot() + "files/" + BoxVideoRoutes.dustCodeFile("1"));
+        // the Person tab keeps the account's own QR code address from the account info
+        MainBActivity main = Robolectric.buildActivity(MainBActivity.class).setup().get();
+        main.findViewById(R.id.ll_four).performClick();
+        idleUntil(() -> !PreferencesUtils.getString(main, SpParam.DUST_CODE, "").isEmpty());
         PltBoxActivity box = Robolectric.buildActivity(PltBoxActivity.class).setup().get();
         RecyclerView films = box.findViewById(R.id.rcl_view);
         idleUntil(() -> films.getAdapter().getItemCount() == 3);
@@ -205,12 +207,6 @@ public class BoxVideoLogTest {
     }
 
     // ---- helpers ----
-
-    /** The stand-in server's root (the build's base URL without the API path). */
-    private static String serverRoot() {
-        return System.getProperty("lensuncustomizpro.server", "http://127.0.0.1:18090/public/api/mobile/")
-                .replace("public/api/mobile/", "");
-    }
 
     /** Measures and lays out a list on a phone-sized area, so its rows exist. */
     private static <T extends View> T laidOut(T view) {

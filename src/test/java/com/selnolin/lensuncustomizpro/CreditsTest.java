@@ -152,6 +152,21 @@ public class CreditsTest {
     }
 
     @Test
+    public void seeTimesShowsTheDetailsOfTheScannedCode() throws Exception {
+        MyMaterialCount2Activity counts = Robolectric.buildActivity(MyMaterialCount2Activity.class).setup().get();
+        counts.findViewById(R.id.tv_see_times).performClick();
+        HWScanCustomerActivity scanner = scanner(started(HWScanCustomerActivity.class));
+        show(scanner, "{\"code_id\":\"CUT-0999\"}");
+        String[] shown = new String[1];
+        idleUntil(() -> dialogWith(str(R.string.details)) != null && (shown[0] = String.join("",
+                visibleTexts(dialogWith(str(R.string.details)).getWindow().getDecorView()))).contains("AG001"));
+        for (String row : new String[]{"QR Code ID: CUT-0999", "Cutting Times: 50", "QR Code Type: cut",
+                "Generation Time: 2024-02-20 09:00:00", "Status: Invalid (used 2024-03-02 10:15:00)"}) {
+            assertTrue(shown[0], shown[0].contains(row));
+        }
+    }
+
+    @Test
     public void printCodesAddPrintCredits() throws Exception {
         MyMaterialCount2Activity counts = Robolectric.buildActivity(MyMaterialCount2Activity.class).setup().get();
         TextView unprinted = counts.findViewById(R.id.tv_prints_count1);

@@ -11,10 +11,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.selnolin.lensunc.dialog.ShowQrDialog;
 import com.selnolin.lensuncustomizpro.application.App;
 import com.selnolin.lensuncustomizpro.common.Consts;
 import com.selnolin.lensuncustomizpro.common.SpParam;
@@ -56,6 +60,7 @@ import com.selnolin.lensuncustomizpro.utils.PreferencesUtils;
 import com.selnolin.lensuncustomizpro.utils.SpUtils;
 import com.youth.banner.Banner;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -279,6 +284,26 @@ public class HubTest {
         assertEquals("", PreferencesUtils.getString(app, "token", "x"));
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabQrIconOpensTheAccountsCardWhichSaves() throws Exception {
+        shadowOf((Application) app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.getParentFile().mkdirs(); // a phone has its DCIM folder
+        MainBActivity main = signInToHub();
+        main.findViewById(R.id.ll_four).performClick();
+        idleUntil(() -> fragment(main, PersonFragment.class) != null && fragment(main, PersonFragment.class).getView() != null);
+        View me = fragment(main, PersonFragment.class).getView();
+        idleUntil(() -> visibleTexts(me).contains("No:demo@example.com"));
+        me.findViewById(R.id.iv_qr_c_upload_image).performClick();
+        AppTestSupport.waitFor(() -> !shown(ShowQrDialog.class).isEmpty());
+        ShowQrDialog card = shown(ShowQrDialog.class).get(0);
+        assertEquals(app.getString(R.string.scan_to_upload), ((TextView) card.findViewById(R.id.tv_text)).getText().toString());
+        card.findViewById(R.id.iv_download).performClick();
+        idleUntil(() -> !card.isShowing());
+        assertEquals(1, camera.listFiles().length);
+        assertTrue(camera.listFiles()[0].length() > 0);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.selnolin.lensuncustomizpro;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.LensuncRoutes;
 import stubserver.StubServer;
@@ -157,6 +159,43 @@ public class LensuncScreensTest {
         clickText(confirm.getWindow().getDecorView(), app.getString(R.string.sure));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("", PreferencesUtils.getString(app, SpParam.USER_ID));
+    }
+
+    @Test
+    public void aChangedPasswordSignsInAndTheOldOneIsRefused() throws Exception {
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ((TextView) change.findViewById(R.id.et_email)).setText("123456");
+        ((TextView) change.findViewById(R.id.et_enter_new_password)).setText("654321");
+        ((TextView) change.findViewById(R.id.et_confirm_new_password)).setText("654321");
+        change.findViewById(R.id.tv_submit).performClick();
+        idleUntil(change::isFinishing);
+        assertTrue(change.isFinishing());
+        ShadowToast.reset();
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_phone)).setText("demo@example.com");
+        ((TextView) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
+        assertNotNull(AppTestSupport.signInAs("demo@example.com", "654321"));
+    }
+
+    @Test
+    public void theChosenLanguageIsKeptOnTheAccount() throws Exception {
+        SetLanguageActivity language = Robolectric.buildActivity(SetLanguageActivity.class).setup().get();
+        RecyclerView list = language.findViewById(R.id.recyclerView_language);
+        list.scrollToPosition(3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        View spanish = list.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals(app.getString(R.string.xibanya), ((TextView) spanish.findViewById(R.id.tv_language)).getText().toString());
+        spanish.findViewById(R.id.checkbox_language).performClick();
+        language.findViewById(R.id.tv_confirm).performClick();
+        JsonObject account = server.data().getAsJsonArray("users").get(0).getAsJsonObject();
+        idleUntil(() -> account.has("lang_type"));
+        assertEquals(new JsonPrimitive("3"), account.get("lang_type"));
     }
 
     @Test
