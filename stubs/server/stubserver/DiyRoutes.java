@@ -337,7 +337,7 @@ public final class DiyRoutes {
         }
         String code = "diy/qr_" + str(u, "user_number") + ".png";
         if (!s.files.containsKey(code)) {
-            png(code, 120, 120, "#000000");
+            s.files.put(code, BoxVideoRoutes.qrPng(str(u, "user_number")));
         }
         JsonObject o = new JsonObject();
         o.addProperty("user_name", str(u, "user_name"));

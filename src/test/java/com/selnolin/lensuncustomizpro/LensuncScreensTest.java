@@ -191,7 +191,7 @@ public class LensuncScreensTest {
         list.layout(0, 0, 480, 2000);
         View spanish = list.findViewHolderForAdapterPosition(3).itemView;
         assertEquals(app.getString(R.string.xibanya), ((TextView) spanish.findViewById(R.id.tv_language)).getText().toString());
-        spanish.findViewById(R.id.checkbox_language).performClick();
+        spanish.performClick();
         language.findViewById(R.id.tv_confirm).performClick();
         JsonObject account = server.data().getAsJsonArray("users").get(0).getAsJsonObject();
         idleUntil(() -> account.has("lang_type"));
