@@ -6,10 +6,12 @@
  * text commands CommandUtils sends (each ends with ';'), answers those it knows from a map of
  * command prefix -> reply, and keeps every command and every byte it received for the tests.
  * serve(in, out) runs the same protocol on any pair of streams (e.g. a Bluetooth socket's).
- * A cut: after "KZD;" the PLT data follows; when it stops coming the stand-in keeps it as one cut
- * (cuts()) and acknowledges it with "OK;", as the cutter does when it has taken the whole file.
+ * A cut: after "KZD;" the PLT data follows; the whole file is kept as one cut (cuts()) and
+ * acknowledged with "OK;". Its end: the length a head "NOCTS;DSZ:<len>;KZD;" announced (the app
+ * then sends it piece by piece, each answered with "R;"), else the PLT's end instruction '@'.
  * An Oqunbo cutter takes the PLT data bare (it begins with a PLT instruction such as "IN;" or
- * "U0,0;") and reports the finished cut with "RCMD=10,0;".
+ * "U0,0;") and reports the finished cut with "RCMD=10,0;". RPGHEAD; reports the program head its
+ * firmware files must begin with (PGHEAD=<model>-V;).
  * The control tab's and settings screens' values (speed, force, sensor, origin, the iQX offsets,
  * colour and knife force) are kept as they are set and reported when read (deviceSettings()).
  */
@@ -64,6 +66,7 @@ public class CutterStub {
         command("RHVER", c -> "HVER=V2.0;");
         command("RSVER", c -> "SVER=V" + version + ";");
         command("BD:32", c -> "RCMD=32,0,0;");
+        command("RPGHEAD", c -> "PGHEAD=" + model + "-V;");
         // Oqunbo machines: the factory writes the machine id
         command("STR=11,", c -> {
             machineId = c.substring("STR=11,".length());
@@ -117,26 +120,18 @@ public class CutterStub {
     /** Reads commands from in until it ends, answering on out. */
     public void serve(InputStream in, OutputStream out) throws IOException {
         StringBuilder pending = new StringBuilder();
-        ByteArrayOutputStream cut = null;
+        StringBuilder cut = null;
+        int cutLength = -1;
         ByteArrayOutputStream update = null;
         String cutDone = "OK;";
         byte[] buf = new byte[4096];
         int n;
         while (true) {
-            if (cut != null && !dataWithin(in, 300)) {
-                // the PLT data stopped: the whole file was received
-                cuts.add(cut.toString(StandardCharsets.ISO_8859_1));
-                cut = null;
-                out.write(cutDone.getBytes(StandardCharsets.ISO_8859_1));
-                out.flush();
-                continue;
-            }
             if (update != null && update.size() > 0 && !dataWithin(in, 300)) {
                 // the firmware file stopped coming: it was received whole
                 firmware.add(update.toByteArray());
                 update = null;
-                out.write(";;PGOK;".getBytes(StandardCharsets.ISO_8859_1));
-                out.flush();
+                send(out, ";;PGOK;");
                 continue;
             }
             if ((n = in.read(buf)) <= 0) {
@@ -145,41 +140,60 @@ public class CutterStub {
             synchronized (bytes) {
                 bytes.write(buf, 0, n);
             }
-            if (cut != null) {
-                cut.write(buf, 0, n);
-                continue;
-            }
             if (update != null) {
                 update.write(buf, 0, n);
                 continue;
             }
             pending.append(new String(buf, 0, n, StandardCharsets.ISO_8859_1));
-            int end;
-            if (pending.toString().trim().matches("(?s)(IN|PU|PD|[UD]-?\\d).*")) {
+            if (cut == null && pending.toString().trim().matches("(?s)(IN|PU|PD|[UD]-?\\d).*")) {
                 // bare PLT data: an Oqunbo cut
-                cut = new ByteArrayOutputStream();
-                cut.write(pending.toString().trim().getBytes(StandardCharsets.ISO_8859_1));
-                pending.setLength(0);
+                cut = new StringBuilder();
                 cutDone = "RCMD=10,0;";
-                continue;
             }
-            while ((end = pending.indexOf(";")) >= 0) {
+            while (true) {
+                if (cut != null) {
+                    if (cut.length() == 0) {
+                        // the file begins at its first instruction (after the head's line end)
+                        pending.replace(0, pending.length(), pending.toString().stripLeading());
+                    }
+                    // the whole file: the announced length, else up to the PLT's end '@'
+                    int end = cutLength >= 0 ? cutLength - cut.length() : pending.indexOf("@") + 1;
+                    boolean whole = cutLength >= 0 ? end <= pending.length() : end > 0;
+                    end = whole ? end : pending.length();
+                    cut.append(pending, 0, end);
+                    pending.delete(0, end);
+                    if (!whole) {
+                        if (cutLength >= 0 && in.available() == 0) {
+                            // a piece of the announced file is in: the app sends the next on "R;"
+                            send(out, "R;");
+                        }
+                        break;
+                    }
+                    cuts.add(cut.toString());
+                    cut = null;
+                    cutLength = -1;
+                    send(out, cutDone);
+                }
+                int end = pending.indexOf(";");
+                if (end < 0) {
+                    break;
+                }
                 String cmd = pending.substring(0, end).trim();
                 pending.delete(0, end + 1);
                 received.add(cmd);
+                if (cmd.startsWith("DSZ:")) {
+                    cutLength = Integer.parseInt(cmd.substring(4));
+                }
                 if (cmd.equals("KZD")) {
                     cutDone = "OK;";
-                    cut = new ByteArrayOutputStream();
-                    cut.write(pending.toString().getBytes(StandardCharsets.ISO_8859_1));
-                    pending.setLength(0);
-                    break;
+                    cut = new StringBuilder();
+                    continue;
                 }
                 if (cmd.startsWith(model + "-V")) {
                     // a firmware update (Oqunbo): the program head, model and version (e.g.
                     // "QB180-V8.2.0;"), is answered with ";;;PGREADY;;"; the whole file follows
                     // and, when it stops coming, is kept and acknowledged with ";;PGOK;"
-                    out.write(";;;PGREADY;;".getBytes(StandardCharsets.ISO_8859_1));
-                    out.flush();
+                    send(out, ";;;PGREADY;;");
                     update = new ByteArrayOutputStream();
                     update.write(pending.toString().getBytes(StandardCharsets.ISO_8859_1));
                     pending.setLength(0);
@@ -187,11 +201,15 @@ public class CutterStub {
                 }
                 String reply = reply(cmd);
                 if (reply != null) {
-                    out.write(reply.getBytes(StandardCharsets.ISO_8859_1));
-                    out.flush();
+                    send(out, reply);
                 }
             }
         }
+    }
+
+    private static void send(OutputStream out, String answer) throws IOException {
+        out.write(answer.getBytes(StandardCharsets.ISO_8859_1));
+        out.flush();
     }
 
     private static boolean dataWithin(InputStream in, long millis) throws IOException {

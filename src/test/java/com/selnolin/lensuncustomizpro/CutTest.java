@@ -41,6 +41,7 @@ import com.selnolin.lensuncustomizpro.ui.activity.pltedit.PltEditActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.testplt.DrawPLTPathView;
 import com.selnolin.lensuncustomizpro.ui.activity.testplt.PltTestDrawActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.testplt.PltTestSettingActivity;
+import com.selnolin.lensuncustomizpro.ui.views.drawplt.ArcConfig;
 import com.android.king.fileselector.FileSelectorActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.scan.HWScanCustomerActivity;
 import com.selnolin.lensuncustomizpro.utils.PreferencesUtils;
@@ -278,6 +279,32 @@ public class CutTest {
         assertEquals(1, cutter.cuts().size());
         assertEquals("11", CutRoutes.RECORDS.get(records).get("sid"));
         assertEquals("L120 W60", CutRoutes.RECORDS.get(records).get("input_size"));
+        assertEquals(app.getString(R.string.cut_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void customSizeArcLongerThanOnePieceArrivesWholeAsOneCut() throws Exception {
+        AppTestSupport.signIn("cutshop@example.com", "123456");
+        linkCutter();
+        MyCustomerDrawSelectActivity shapes = Robolectric.buildActivity(MyCustomerDrawSelectActivity.class).setup().get();
+        RecyclerView kinds = shapes.findViewById(R.id.rcl_view);
+        // (the arc comes first of the three kinds; not all three fit on the test screen)
+        idleUntil(() -> kinds.getChildCount() > 0);
+        kinds.getChildAt(0).performClick();
+        Intent[] next = new Intent[1];
+        untilWithCutter(() -> (next[0] = nextStartedOf(ModelCutActivity.class)) != null);
+        ModelCutActivity screen = Robolectric.buildActivity(ModelCutActivity.class, next[0]).setup().get();
+        ViewGroup phoneSizes = screen.findViewById(R.id.flowlayout_phone);
+        untilWithCutter(() -> phoneSizes.getChildCount() == 1 && "3".contentEquals(((TextView) screen.findViewById(R.id.tv_count)).getText()));
+        phoneSizes.getChildAt(0).performClick();
+        ((TextView) screen.findViewById(R.id.et_diameter)).setText("55");
+        screen.findViewById(R.id.iv_cut).performClick();
+        untilWithCutter(() -> CutRoutes.credits(server, "cutshop@example.com") == 2);
+        // six circles of 55 mm on the 190x125 sheet, sent as one PLT of many pipe buffers
+        String plt = new ArcConfig(55, 1).arclistMultiple(125, 190).trim();
+        assertTrue(plt.length() > 10_000);
+        assertEquals(1, cutter.cuts().size());
+        assertTrue("not the whole PLT", plt.equals(cutter.cuts().get(0)));
         assertEquals(app.getString(R.string.cut_success), ShadowToast.getTextOfLatestToast());
     }
 

@@ -169,6 +169,30 @@ public class DeviceInfoTest {
     }
 
     @Test
+    public void ls130CutterReportsItsProgramHeadAndItsFirmwareIsUpdated() throws Exception {
+        AppTestSupport.signIn("demo@example.com", "123456");
+        Robolectric.buildActivity(MainBActivity.class).setup();
+        waitFor(() -> "2468".equals(SpUtils.getString(app, SpUtils.UPDATE_PASSWORD, "")));
+        linkCutter("LS130");
+        SystemInfoOqunboActivity info = Robolectric.buildActivity(SystemInfoOqunboActivity.class).setup().get();
+        untilWithCutter(() -> cutter.received().contains("RSVER"));
+        assertTrue(PreferencesUtils.getBoolean(app, SpParam.ISCONNECTORMINI, false));
+
+        info.findViewById(R.id.tv_firmware_update).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.et_content)).setText("2468");
+        password.findViewById(R.id.tv_sure).performClick();
+        untilWithCutter(() -> !cutter.firmware().isEmpty() && str(R.string.success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(cutter.received().contains("RPGHEAD"));
+        assertEquals(1, cutter.firmware().size());
+        byte[] file;
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + AppTestSupport.server().port() + "/files/ls130_v310.bin").openStream()) {
+            file = in.readAllBytes();
+        }
+        assertArrayEquals(file, cutter.firmware().get(0));
+    }
+
+    @Test
     public void wrongFirmwarePasswordIsRefusedAndNothingIsSent() throws Exception {
         AppTestSupport.signIn("demo@example.com", "123456");
         Robolectric.buildActivity(MainBActivity.class).setup();
@@ -431,7 +455,13 @@ public class DeviceInfoTest {
 
     /** The cutter stand-in linked over Bluetooth as an Oqunbo cutter through the connection screen. */
     private void linkCutter() throws Exception {
+        linkCutter("QB180");
+    }
+
+    /** Links the cutter stand-in of this model (as RMODE; reports it). */
+    private void linkCutter(String model) throws Exception {
         cutter = new CutterStub(0);
+        cutter.model = model;
         grantBluetooth();
         // the start screen starts the cutter link (nothing to link yet)
         CommandUtils.getInstance().initServiceStream();
