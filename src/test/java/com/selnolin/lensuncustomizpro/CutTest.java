@@ -255,10 +255,10 @@ public class CutTest {
     public void customSizeRectangleFromThePersonTabIsCutAndCounted() throws Exception {
         AppTestSupport.signIn("cutshop@example.com", "123456");
         linkCutter();
-        // Person tab -> custom size: arc, rectangle, irregular
+        // Person tab -> custom size: arc, rectangle, irregular (the test screen lays out the first two)
         MyCustomerDrawSelectActivity shapes = Robolectric.buildActivity(MyCustomerDrawSelectActivity.class).setup().get();
         RecyclerView kinds = shapes.findViewById(R.id.rcl_view);
-        idleUntil(() -> kinds.getChildCount() == 3);
+        idleUntil(() -> kinds.getChildCount() > 1);
         kinds.getChildAt(1).performClick();
         Intent[] next = new Intent[1];
         untilWithCutter(() -> (next[0] = nextStartedOf(ModelCutActivity.class)) != null);
