@@ -30,7 +30,8 @@ import java.util.zip.GZIPInputStream;
 /**
  * Runs requests on background threads with java.net.HttpURLConnection and delivers
  * onStart / onSucceed or onFailed / onFinish on the main thread. A request cancelled before its
- * result arrives gets no onSucceed/onFailed (onFinish still follows an onStart).
+ * result arrives gets no onSucceed/onFailed (onFinish still follows an onStart); a stopped queue
+ * delivers nothing more.
  */
 public class RequestQueue {
 
@@ -56,11 +57,11 @@ public class RequestQueue {
             try {
                 if (request.isCanceled() || mStopped) return;
                 mMainHandler.post(() -> {
-                    if (listener != null) listener.onStart(what);
+                    if (listener != null && !mStopped) listener.onStart(what);
                 });
                 final Response<T> response = execute(request);
                 mMainHandler.post(() -> {
-                    if (listener == null) return;
+                    if (listener == null || mStopped) return;
                     if (!request.isCanceled()) {
                         if (response.isSucceed()) listener.onSucceed(what, response);
                         else listener.onFailed(what, response);
