@@ -4,6 +4,7 @@ import static com.selnolin.lensuncustomizpro.AppTestSupport.allowBluetoothSearch
 import static com.selnolin.lensuncustomizpro.AppTestSupport.find;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.row;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -371,16 +371,6 @@ public class AccountsTest {
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = nextStarted()) != null || ShadowToast.getTextOfLatestToast() != null);
         return started[0];
-    }
-
-    /** The list row that shows the text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (visibleTexts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + visibleTexts(list));
     }
 
 

@@ -3,6 +3,7 @@ package com.selnolin.lensuncustomizpro;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -440,7 +441,7 @@ public class CreditsTest {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+            if (d.isShowing() && withText(d.getWindow().getDecorView(), text) != null) {
                 return d;
             }
         }
@@ -449,24 +450,9 @@ public class CreditsTest {
 
     private static void click(Dialog dialog, String button) {
         assertNotNull(dialog);
-        View v = find(dialog.getWindow().getDecorView(), button);
+        View v = withText(dialog.getWindow().getDecorView(), button);
         assertNotNull("no " + button + " in " + visibleTexts(dialog.getWindow().getDecorView()), v);
         v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Texts of the rows a record screen lists, once its request came back. */

@@ -2,9 +2,12 @@ package com.selnolin.lensuncustomizpro;
 
 import static com.selnolin.lensuncustomizpro.AppTestSupport.allowBluetoothSearch;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
-import static com.selnolin.lensuncustomizpro.AppTestSupport.untilWithCutter;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.linkCutterFrom;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.row;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.untilWithCutter;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -413,14 +416,7 @@ public class CutTest {
         CommandUtils.getInstance().initServiceStream();
 
         BluetoothDeviceActivity screen = Robolectric.buildActivity(BluetoothDeviceActivity.class).setup().get();
-        screen.findViewById(R.id.tv_search_device).performClick();
-        RecyclerView found = screen.findViewById(R.id.rcl_view);
-        idleUntil(() -> visibleTexts(found).contains(CUTTER_NAME));
-        row(found, CUTTER_NAME).performClick();
-        TextView statues = screen.findViewById(R.id.tv_statues);
-        untilWithCutter(() -> CommandUtils.getInstance().isBlueToothConnected()
-                && app.getString(R.string.device_connect_successfully).contentEquals(statues.getText()));
-        assertEquals(app.getString(R.string.device_connect_successfully), statues.getText().toString());
+        linkCutterFrom(screen, CUTTER_NAME);
         assertEquals(4, PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 0));
         // the screen then asks the cutter for its model and, 300 ms later, its type
         untilWithCutter(() -> cutter.received().contains("GETTYPE"));
@@ -438,31 +434,6 @@ public class CutTest {
             }
         }
         return null;
-    }
-
-    /** The visible view showing this text (a button). */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.getVisibility() == View.VISIBLE) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (visibleTexts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
 }

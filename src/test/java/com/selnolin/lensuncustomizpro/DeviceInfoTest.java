@@ -3,6 +3,8 @@ package com.selnolin.lensuncustomizpro;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.allowBluetoothSearch;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.find;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.linkCutterFrom;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.row;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.untilWithCutter;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.waitFor;
@@ -14,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -224,7 +225,7 @@ public class DeviceInfoTest {
         grantBluetooth();
         CommandUtils.getInstance().initServiceStream();
         WriteMachineIDActivity factory = Robolectric.buildActivity(WriteMachineIDActivity.class, next).setup().get();
-        linkFrom(factory);
+        linkCutterFrom(factory, CUTTER_NAME);
 
         factory.findViewById(R.id.tv_write_btn_b).performClick();
         TextView read = factory.findViewById(R.id.tv_machine_id_read_b);
@@ -248,7 +249,7 @@ public class DeviceInfoTest {
         grantBluetooth(IQX_CUTTER_NAME);
         CommandUtils.getInstance().initServiceStream();
         WriteMachineIDActivity factory = Robolectric.buildActivity(WriteMachineIDActivity.class, next).setup().get();
-        linkFrom(factory, IQX_CUTTER_NAME);
+        linkCutterFrom(factory, IQX_CUTTER_NAME);
         assertEquals(2, PreferencesUtils.getInt(app, SpParam.CONNECTOR, 0));
         View clear = factory.findViewById(R.id.tv_clear);
         assertEquals(View.VISIBLE, clear.getVisibility());
@@ -465,7 +466,7 @@ public class DeviceInfoTest {
         grantBluetooth();
         // the start screen starts the cutter link (nothing to link yet)
         CommandUtils.getInstance().initServiceStream();
-        linkFrom(Robolectric.buildActivity(BluetoothDeviceActivity.class).setup().get());
+        linkCutterFrom(Robolectric.buildActivity(BluetoothDeviceActivity.class).setup().get(), CUTTER_NAME);
         assertEquals(4, PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 0));
     }
 
@@ -478,36 +479,9 @@ public class DeviceInfoTest {
         allowBluetoothSearch();
     }
 
-    /** Searches from a screen's device list and taps the cutter, as a user does. */
-    private void linkFrom(Activity screen) throws Exception {
-        linkFrom(screen, CUTTER_NAME);
-    }
-
-    private void linkFrom(Activity screen, String name) throws Exception {
-        screen.findViewById(R.id.tv_search_device).performClick();
-        RecyclerView found = screen.findViewById(R.id.rcl_view);
-        idleUntil(() -> visibleTexts(found).contains(name));
-        row(found, name).performClick();
-        TextView statues = screen.findViewById(R.id.tv_statues);
-        untilWithCutter(() -> CommandUtils.getInstance().isBlueToothConnected()
-                && str(R.string.device_connect_successfully).contentEquals(statues.getText()));
-        assertTrue(CommandUtils.getInstance().isBlueToothConnected());
-    }
-
     private String str(int id) {
         return app.getString(id);
     }
-
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (visibleTexts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-
 
     /** The colour of the filled rectangle drawn last with its top left corner at (x, y). */
     private static int rectColourAt(Canvas canvas, float x, float y) {

@@ -3,8 +3,10 @@ package com.selnolin.lensuncustomizpro;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.allowBluetoothSearch;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.delivered;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.idleUntil;
-import static com.selnolin.lensuncustomizpro.AppTestSupport.untilWithCutter;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.linkCutterFrom;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.row;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.untilWithCutter;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -285,25 +287,9 @@ public class DeviceTest {
         CommandUtils.getInstance().initServiceStream();
 
         BluetoothDeviceActivity screen = Robolectric.buildActivity(BluetoothDeviceActivity.class, started).setup().get();
-        screen.findViewById(R.id.tv_search_device).performClick();
-        RecyclerView found = screen.findViewById(R.id.rcl_view);
-        idleUntil(() -> visibleTexts(found).contains(CUTTER_NAME));
-        row(found, CUTTER_NAME).performClick();
-        TextView statues = screen.findViewById(R.id.tv_statues);
-        untilWithCutter(() -> CommandUtils.getInstance().isBlueToothConnected()
-                && app.getString(R.string.device_connect_successfully).contentEquals(statues.getText()));
-        assertEquals(app.getString(R.string.device_connect_successfully), statues.getText().toString());
+        linkCutterFrom(screen, CUTTER_NAME);
         assertEquals(4, PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 0));
         return screen;
-    }
-
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (visibleTexts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + visibleTexts(list));
     }
 
     /**

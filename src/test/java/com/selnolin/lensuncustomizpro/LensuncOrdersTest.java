@@ -61,7 +61,6 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.time.Year;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -76,8 +75,6 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h800dp")
 public class LensuncOrdersTest {
 
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     private Context app;
     private StubServer server;
@@ -318,7 +315,7 @@ public class LensuncOrdersTest {
     private File picture(String name) throws IOException {
         File f = new File(app.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(PNG);
+            out.write(AppTestSupport.PNG);
         }
         return f;
     }

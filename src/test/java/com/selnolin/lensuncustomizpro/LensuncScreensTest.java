@@ -236,7 +236,7 @@ public class LensuncScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LensuncOrdersTest.Photos.file = new File(app.getFilesDir(), "photo.png");
-        Files.write(LensuncOrdersTest.Photos.file.toPath(), LensuncOrdersTest.PNG);
+        Files.write(LensuncOrdersTest.Photos.file.toPath(), AppTestSupport.PNG);
         Robolectric.setupContentProvider(LensuncOrdersTest.Photos.class, MediaStore.AUTHORITY);
 
         // the files tab's add tile (first), the album, its picture: the preview offers the upload
@@ -261,7 +261,7 @@ public class LensuncScreensTest {
         managing.pause().resume();
         waitFor(() -> files.getAdapter().getItemCount() == 5);
         String img = ((PictureFilesAdapter) files.getAdapter()).mEntityList.get(4).getImg();
-        assertArrayEquals(LensuncOrdersTest.PNG, new java.net.URL(img).openStream().readAllBytes());
+        assertArrayEquals(AppTestSupport.PNG, new java.net.URL(img).openStream().readAllBytes());
     }
 
     @Test

@@ -40,7 +40,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Base64;
 import java.util.List;
 
 import org.junit.Before;
@@ -61,8 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w411dp-h891dp")
 public class MessagesTest {
 
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     private Context app;
 
@@ -148,13 +145,13 @@ public class MessagesTest {
 
         thread.findViewById(R.id.iv_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_photos).performClick();
-        pick(thread, 1, file("screen.png", PNG));
+        pick(thread, 1, file("screen.png", AppTestSupport.PNG));
         send(thread, "Updated, it works now");
         waitFor(() -> rowCount(thread) == 2);
         waitForRow(thread, "Updated, it works now");
         InsideMailReplyBean.DataDTO.ListDTO reply = (InsideMailReplyBean.DataDTO.ListDTO) data(thread).get(0);
         assertEquals("mail@example.com", reply.user_name);
-        assertArrayEquals(PNG, download(reply.leave_pic.get(0)));
+        assertArrayEquals(AppTestSupport.PNG, download(reply.leave_pic.get(0)));
 
         File clip = file("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -228,12 +225,12 @@ public class MessagesTest {
         waitForRow(feedback, "Please set the blade pressure to 6 for thick films.");
 
         feedback.findViewById(R.id.iv_add).performClick();
-        pick(feedback, 188, file("blade.png", PNG));
+        pick(feedback, 188, file("blade.png", AppTestSupport.PNG));
         send(feedback, "The blade wears out after 200 cuts");
         waitFor(() -> rowCount(feedback) == 2);
         FeedBackListBean.DataBean.ListBean written = (FeedBackListBean.DataBean.ListBean) data(feedback).get(0);
         assertEquals("The blade wears out after 200 cuts", written.getContent());
-        assertArrayEquals(PNG, download(written.getFeed_pic().get(0)));
+        assertArrayEquals(AppTestSupport.PNG, download(written.getFeed_pic().get(0)));
 
         FeedBackListBean.DataBean.ListBean answered = (FeedBackListBean.DataBean.ListBean) data(feedback).get(1);
         assertEquals(1, answered.getStatus());

@@ -281,8 +281,7 @@ public class OrdersTest {
         nextStarted();
         File photo = new File(app.getCacheDir(), "shop.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(java.util.Base64.getDecoder().decode(
-                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+            out.write(AppTestSupport.PNG);
         }
         shadowOf(store).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
