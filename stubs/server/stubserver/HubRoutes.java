@@ -117,7 +117,7 @@ public final class HubRoutes {
             return v;
         }
         String file = text.startsWith("qr:") ? "qr/" + text.substring(3) + ".png" : text;
-        s.files.put(file, text.startsWith("qr:") ? BoxVideoRoutes.qrPng(text.substring(3)) : LensuncRoutes.PNG);
+        s.files.put(file, text.startsWith("qr:") ? BoxVideoRoutes.qrPng(text.substring(3)) : OrderRoutes.PLACEHOLDER_PNG);
         return new JsonPrimitive(s.baseUrl().replace(StubServer.API, "/files/") + file);
     }
 

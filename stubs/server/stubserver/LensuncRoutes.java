@@ -1,7 +1,7 @@
 /*
  * Stand-in backend endpoints for the lensunc screens outside the DIY tab (part of the stand-in
  * server, see StubServer): home images and customer shows with likes, favourites of the gallery
- * (the one catalog DiyRoutes serves), the user's works and materials (picture management,
+ * (the one catalog DiyRoutes serves), the user's works and materials (picture management, uploads,
  * deletes), the profile with its order counters, the document pages, the password and language
  * of the account (data.json's users, which sign-in checks). Users are the lensunc
  * ids the app sends as "uid" (the customer_id of data.json's users). Records are seeded from
@@ -23,15 +23,10 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Base64;
 import java.util.HashSet;
 import java.util.Set;
 
 public final class LensuncRoutes {
-
-    /** A 1x1 PNG, served for every picture of the seed. */
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
     private LensuncRoutes() {
     }
@@ -369,7 +364,7 @@ public final class LensuncRoutes {
             for (String key : e.getAsJsonObject().keySet()) {
                 JsonElement v = e.getAsJsonObject().get(key);
                 if (v.isJsonPrimitive() && v.getAsString().startsWith("img/")) {
-                    s.files.put(v.getAsString(), PNG);
+                    s.files.put(v.getAsString(), OrderRoutes.PLACEHOLDER_PNG);
                     e.getAsJsonObject().addProperty(key, "http://127.0.0.1:" + s.port() + "/files/" + v.getAsString());
                 } else {
                     resolvePictures(s, v);

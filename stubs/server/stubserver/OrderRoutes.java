@@ -32,7 +32,7 @@ public final class OrderRoutes {
 
     static final int PAGE_SIZE = 10;
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    /** A 1x1 PNG: the picture served for seeded products and shop photos. */
+    /** A 1x1 PNG: the picture served for seeded products, shop photos and the other areas' seeded pictures. */
     static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 

@@ -256,24 +256,8 @@ public class CutTest {
 
     @Test
     public void customSizeRectangleFromThePersonTabIsCutAndCounted() throws Exception {
-        AppTestSupport.signIn("cutshop@example.com", "123456");
-        linkCutter();
-        // Person tab -> custom size: arc, rectangle, irregular (the test screen lays out the first two)
-        MyCustomerDrawSelectActivity shapes = Robolectric.buildActivity(MyCustomerDrawSelectActivity.class).setup().get();
-        RecyclerView kinds = shapes.findViewById(R.id.rcl_view);
-        idleUntil(() -> kinds.getChildCount() > 1);
-        kinds.getChildAt(1).performClick();
-        Intent[] next = new Intent[1];
-        untilWithCutter(() -> (next[0] = nextStartedOf(ModelCutActivity.class)) != null);
-        assertEquals(ModelCutActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(1, next[0].getIntExtra("customerType", -1));
-
-        ModelCutActivity screen = Robolectric.buildActivity(ModelCutActivity.class, next[0]).setup().get();
-        ViewGroup phoneSizes = screen.findViewById(R.id.flowlayout_phone);
-        TextView bound = screen.findViewById(R.id.tv_number2);
-        untilWithCutter(() -> phoneSizes.getChildCount() == 1 && CutterStub.DEFAULT_MACHINE_ID.contentEquals(bound.getText())
-                && "3".contentEquals(((TextView) screen.findViewById(R.id.tv_count)).getText()));
-        phoneSizes.getChildAt(0).performClick();
+        ModelCutActivity screen = customSizeCutScreen(1);
+        assertEquals(1, screen.getIntent().getIntExtra("customerType", -1));
         ((TextView) screen.findViewById(R.id.et_width)).setText("120");
         ((TextView) screen.findViewById(R.id.et_height)).setText("60");
         int records = CutRoutes.RECORDS.size();
@@ -287,19 +271,7 @@ public class CutTest {
 
     @Test
     public void customSizeArcLongerThanOnePieceArrivesWholeAsOneCut() throws Exception {
-        AppTestSupport.signIn("cutshop@example.com", "123456");
-        linkCutter();
-        MyCustomerDrawSelectActivity shapes = Robolectric.buildActivity(MyCustomerDrawSelectActivity.class).setup().get();
-        RecyclerView kinds = shapes.findViewById(R.id.rcl_view);
-        // (the arc comes first of the three kinds; not all three fit on the test screen)
-        idleUntil(() -> kinds.getChildCount() > 0);
-        kinds.getChildAt(0).performClick();
-        Intent[] next = new Intent[1];
-        untilWithCutter(() -> (next[0] = nextStartedOf(ModelCutActivity.class)) != null);
-        ModelCutActivity screen = Robolectric.buildActivity(ModelCutActivity.class, next[0]).setup().get();
-        ViewGroup phoneSizes = screen.findViewById(R.id.flowlayout_phone);
-        untilWithCutter(() -> phoneSizes.getChildCount() == 1 && "3".contentEquals(((TextView) screen.findViewById(R.id.tv_count)).getText()));
-        phoneSizes.getChildAt(0).performClick();
+        ModelCutActivity screen = customSizeCutScreen(0);
         ((TextView) screen.findViewById(R.id.et_diameter)).setText("55");
         screen.findViewById(R.id.iv_cut).performClick();
         untilWithCutter(() -> CutRoutes.credits(server, "cutshop@example.com") == 2);
@@ -402,6 +374,29 @@ public class CutTest {
             }
         }
         throw new AssertionError("no account " + userName);
+    }
+
+    /**
+     * Signed in as the cutting shop with the cutter linked: Person tab -> custom size -> the shape of
+     * this row (arc, rectangle, irregular; the test screen lays out the first two), its cut screen
+     * with the phone size picked once the size, the bound cutter and the count are in.
+     */
+    private ModelCutActivity customSizeCutScreen(int row) throws Exception {
+        AppTestSupport.signIn("cutshop@example.com", "123456");
+        linkCutter();
+        MyCustomerDrawSelectActivity shapes = Robolectric.buildActivity(MyCustomerDrawSelectActivity.class).setup().get();
+        RecyclerView kinds = shapes.findViewById(R.id.rcl_view);
+        idleUntil(() -> kinds.getChildCount() > row);
+        kinds.getChildAt(row).performClick();
+        Intent[] next = new Intent[1];
+        untilWithCutter(() -> (next[0] = nextStartedOf(ModelCutActivity.class)) != null);
+        ModelCutActivity screen = Robolectric.buildActivity(ModelCutActivity.class, next[0]).setup().get();
+        ViewGroup phoneSizes = screen.findViewById(R.id.flowlayout_phone);
+        TextView bound = screen.findViewById(R.id.tv_number2);
+        untilWithCutter(() -> phoneSizes.getChildCount() == 1 && CutterStub.DEFAULT_MACHINE_ID.contentEquals(bound.getText())
+                && "3".contentEquals(((TextView) screen.findViewById(R.id.tv_count)).getText()));
+        phoneSizes.getChildAt(0).performClick();
+        return screen;
     }
 
     /**
