@@ -162,7 +162,8 @@ public class CutTest {
 
         int records = CutRoutes.RECORDS.size();
         screen.findViewById(R.id.tv_sure).performClick();
-        untilWithCutter(() -> "2".contentEquals(count.getText()) && CutRoutes.RECORDS.size() > records);
+        // (the toast comes with the app's answer to its record, which can follow the record's arrival)
+        untilWithCutter(() -> "2".contentEquals(count.getText()) && CutRoutes.RECORDS.size() > records && cutSucceeded());
         assertEquals(1, cutter.cuts().size());
         assertTrue(cutter.cuts().get(0), cutter.cuts().get(0).contains("D400,"));
         assertEquals(2, CutRoutes.credits(server, "cutshop@example.com"));
@@ -262,7 +263,7 @@ public class CutTest {
         ((TextView) screen.findViewById(R.id.et_height)).setText("60");
         int records = CutRoutes.RECORDS.size();
         screen.findViewById(R.id.iv_cut).performClick();
-        untilWithCutter(() -> CutRoutes.RECORDS.size() > records && CutRoutes.credits(server, "cutshop@example.com") == 2);
+        untilWithCutter(() -> CutRoutes.RECORDS.size() > records && CutRoutes.credits(server, "cutshop@example.com") == 2 && cutSucceeded());
         assertEquals(1, cutter.cuts().size());
         assertEquals("11", CutRoutes.RECORDS.get(records).get("sid"));
         assertEquals("L120 W60", CutRoutes.RECORDS.get(records).get("input_size"));
@@ -274,7 +275,7 @@ public class CutTest {
         ModelCutActivity screen = customSizeCutScreen(0);
         ((TextView) screen.findViewById(R.id.et_diameter)).setText("55");
         screen.findViewById(R.id.iv_cut).performClick();
-        untilWithCutter(() -> CutRoutes.credits(server, "cutshop@example.com") == 2);
+        untilWithCutter(() -> CutRoutes.credits(server, "cutshop@example.com") == 2 && cutSucceeded());
         // six circles of 55 mm on the 190x125 sheet, sent as one PLT of many pipe buffers
         String plt = new ArcConfig(55, 1).arclistMultiple(125, 190).trim();
         assertTrue(plt.length() > 10_000);
@@ -365,6 +366,11 @@ public class CutTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             LockSupport.parkNanos(5_000_000L);
         }
+    }
+
+    /** Whether the app has said the cut succeeded (it does once the server has its record). */
+    private boolean cutSucceeded() {
+        return app.getString(R.string.cut_success).equals(ShadowToast.getTextOfLatestToast());
     }
 
     private JsonObject account(String userName) {
