@@ -53,6 +53,7 @@ public class FileSelectorActivity extends Activity {
     private final ArrayList<String> selectedPaths = new ArrayList<>();
 
     private TextView tvTitle, tvRight, tvEmpty;
+    private CharSequence emptyText;
     private LinearLayout layoutGuide;
     private HorizontalScrollView scrollView;
     private FileAdapter adapter;
@@ -78,6 +79,7 @@ public class FileSelectorActivity extends Activity {
         tvTitle = findViewById(R.id.tv_title);
         tvRight = findViewById(R.id.tv_right);
         tvEmpty = findViewById(R.id.tv_empty);
+        emptyText = tvEmpty.getText();
         layoutGuide = findViewById(R.id.layoutGuide);
         scrollView = findViewById(R.id.scrollView);
         RecyclerView listView = findViewById(R.id.listview);
@@ -165,6 +167,7 @@ public class FileSelectorActivity extends Activity {
             Collections.sort(plain, byName);
             files.addAll(folders);
             files.addAll(plain);
+            tvEmpty.setText(emptyText);
             tvEmpty.setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
         }
         adapter.notifyDataSetChanged();
