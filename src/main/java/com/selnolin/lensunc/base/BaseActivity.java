@@ -402,8 +402,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
                 locale = new Locale(languageId);
             languageHelper = new LanguageHelper(newBase);
             newBase = languageHelper.updateBaseContextLocale(newBase, locale);
-            super.attachBaseContext(newBase);
         }
+        super.attachBaseContext(newBase);
     }
 
     /**
@@ -516,6 +516,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
         ActivityStack.getScreenManager().removeActivity(this);
         if (mRequest != null)
             mRequest.cancel();
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         hideSoftKeyBoard();
 
         EventBus.getDefault().unregister(this);
@@ -525,8 +527,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
         if (mContext == null)
             return;
         // Once the user cancels a spinner, isLoading becomes false. Nothing here sets it back to
-        // true, so this activity shows no more spinners through this method, and the set and hide
-        // calls below do nothing.
+        // true, so this activity shows no more spinners through this method, and the set call
+        // below does nothing.
         if (isLoading) {
             if (dialog == null) {
                 dialog = new CustomProgress(mContext, R.style.Custom_Progress);
@@ -602,8 +604,6 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
      * 隐藏加载进度.
      */
     public void hideCustomProgress() {
-        if (!isLoading)
-            return;
         if (dialog != null && dialog.isShowing()) {
             // Skips dismissing while the activity is finishing.
             if (!mContext.isFinishing()) {
@@ -656,6 +656,12 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
                         @Override
                         public void accept(@io.reactivex.annotations.NonNull List<File> files) throws Exception {
                             handleCompressCallBack(result, files);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                            RxBus.getDefault().post(new EventEntity(2770));
+                            onResult(result);
                         }
                     });
 
