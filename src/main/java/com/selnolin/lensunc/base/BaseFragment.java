@@ -85,6 +85,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideCustomProgress();
         if (mRequest != null)
             mRequest.cancel();
     }
@@ -205,7 +206,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void hideCustomProgress() {
         isLoading = true;
         if (dialog != null && dialog.isShowing()) {
-            if (mContext != null && !mContext.isFinishing()) {
+            if (mContext != null) {
                 dialog.dismiss();
             }
         }
