@@ -12,6 +12,6 @@ public final class EventCode {
     public static final int EVENT_TO_CART = 4;
     public static final int EVENT_TO_ME = 5;
     public static final int EVENT_TOKEN_INVALID = 6;
-    public static final int EVENT_CHECK_TOKEN = 7;
+    public static final int EVENT_CHECK_TOKEN = 8;
     public static final int EVENT_CLEAR_DRAW_FRAGMENT = 7;
 }
