@@ -59,10 +59,11 @@ public class ShowQrDialog extends Dialog {
     private Activity mContext;
     
     /**
-     * Only the other constructors set mContext, and onCreate depends on it.
+     * Every constructor sets mContext, and onCreate depends on it.
      */
     public ShowQrDialog(Activity context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
     }
     public ShowQrDialog(Activity context, Bitmap bitmap,Bitmap logo) {
         this(context,0);
