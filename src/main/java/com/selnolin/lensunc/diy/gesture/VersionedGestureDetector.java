@@ -80,8 +80,8 @@ public class VersionedGestureDetector {
                 if (!mIsDragging) {
                     mIsDragging = Math.sqrt((dx * dx) + (dy * dy)) >= mTouchSlop;
                 }
-                if (mIsDragging && !mScaleDetector.isInProgress()) {
-                    mListener.onDrag(dx, dy);
+                if (mIsDragging) {
+                    if (!mScaleDetector.isInProgress()) mListener.onDrag(dx, dy);
                     mLastTouchX = x;
                     mLastTouchY = y;
                     if (mVelocityTracker != null) mVelocityTracker.addMovement(ev);
