@@ -142,7 +142,9 @@ public class PicsGestureLayout extends ColorPickerView implements VersionedGestu
     public void resetLayer() {
         resetGuesture();
         ImageWrapper imageWrapper = getSelectedChildImage();
-        imageWrapper.reset();
+        if (imageWrapper != null) {
+            imageWrapper.reset();
+        }
         invalidate();
     }
 
@@ -618,7 +620,7 @@ public class PicsGestureLayout extends ColorPickerView implements VersionedGestu
 
                     // The zoom handle sets both flags. The handleRotate branch below then scales
                     // instead of rotating, because handleScale is checked inside it.
-                    if ((break_ev.getX() > getVisionRBPoint(false).x - bitmap.getWidth() / 2) && (break_ev.getX() < getVisionRBPoint(false).x + bitmap.getWidth() / 2) && (break_ev.getY() > getVisionRBPoint(false).y - bitmap.getHeight()) && (break_ev.getY() < getVisionRBPoint(false).y + bitmap.getHeight())) {
+                    if (scaleMode != 3 && (break_ev.getX() > getVisionRBPoint(false).x - bitmap.getWidth() / 2) && (break_ev.getX() < getVisionRBPoint(false).x + bitmap.getWidth() / 2) && (break_ev.getY() > getVisionRBPoint(false).y - bitmap.getHeight()) && (break_ev.getY() < getVisionRBPoint(false).y + bitmap.getHeight())) {
                         //用户选中了 缩放
                         handleRotate = true;
                         handleScale = true;
