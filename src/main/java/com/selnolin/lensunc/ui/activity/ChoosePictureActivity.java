@@ -343,7 +343,7 @@ public class ChoosePictureActivity extends BaseActivity {
             case R.id.titleTopRightIsSaveIv:
                 // Turning the switch on submits nothing until a duration is picked in the popup.
                 // Turning it off submits straight away.
-                retainSwitch = !retainSwitch;
+                retainSwitch = !PreferencesUtils.getBoolean(mContext, "IS_RETAIN_PICTURES_BOOBLE", false);
                 if (retainSwitch) {
                     //开启 去选择保存时间
                     showPopupPrintTypeModel();
