@@ -228,10 +228,12 @@ public class ChooseModelActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
+                    etSearchMessage.setHint(null);
                     if (mLocalList.size() > 0) {
                         flSearchHistory.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    etSearchMessage.setHint(getResources().getString(R.string.input_hide));
                     flSearchHistory.setVisibility(View.GONE);
                     hideInput();
                 }
@@ -720,6 +722,11 @@ public class ChooseModelActivity extends BaseActivity {
                 @Override
                 public void onFinally(JSONObject dataJson, String errorCode, boolean isSuccess) {
                     super.onFinally(dataJson, errorCode, isSuccess);
+                    // getInfo hides the progress only after a "1" answer with types; msgcode "0"
+                    // never reaches doWork, so every other answer hides it here.
+                    if (!isSuccess || !TextUtils.equals("1", errorCode) || mTypeList.isEmpty()) {
+                        hideCustomProgress();
+                    }
                 }
             }, true, false);
         } catch (Exception e) {
@@ -845,6 +852,15 @@ public class ChooseModelActivity extends BaseActivity {
                             Toaster.show(getResources().getString(R.string.nodata));
                             refreshNoData();
                         }
+                    }
+                }
+
+                @Override
+                public void onFailed2(int what, String url) {
+                    super.onFailed2(what, url);
+                    refreshError();
+                    if (index > 1) {
+                        index = index - 1;
                     }
                 }
 
