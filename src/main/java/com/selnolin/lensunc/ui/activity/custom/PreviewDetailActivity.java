@@ -432,7 +432,8 @@ public class PreviewDetailActivity extends BaseActivity {
                     // After a failed order request, this retries up to three more times, so there
                     // are at most four attempts. Each retry goes back through compress with type
                     // 0, so the image is uploaded again before the order is re-sent. requestTimes
-                    // is shared with setTvSubmit and is reset only when the retries run out.
+                    // is shared with setTvSubmit and is reset on success or when the retries run
+                    // out.
                     if (requestTimes < 3) {
                         compress(num, remark, 0);
                         requestTimes++;
@@ -440,6 +441,8 @@ public class PreviewDetailActivity extends BaseActivity {
                         showToast(jo.optString("msg"));
                         requestTimes = 0;
                     }
+                } else {
+                    requestTimes = 0;
                 }
             }
 
@@ -533,8 +536,7 @@ public class PreviewDetailActivity extends BaseActivity {
                 if (!isSuc) {
                     // Same retry rule as the store order: up to three more attempts, each
                     // re-uploading the image through compress with type 1. The counter is shared
-                    // with jumpStoreSubmit and is not reset on success, so a later failure
-                    // continues from the current count.
+                    // with jumpStoreSubmit and is reset on success or when the retries run out.
                     if (requestTimes < 3) {
                         compress(num, remark, 1);
                         requestTimes++;
@@ -542,6 +544,8 @@ public class PreviewDetailActivity extends BaseActivity {
                         showToast(jo.optString("msg"));
                         requestTimes = 0;
                     }
+                } else {
+                    requestTimes = 0;
                 }
             }
         }, true, true);
