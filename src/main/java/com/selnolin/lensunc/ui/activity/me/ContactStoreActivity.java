@@ -186,6 +186,9 @@ public class ContactStoreActivity extends BaseActivity {
                 super.onFinally(jsonObject, content, isSuccess);
                 isLoading = true;
                 if (!isSuccess) {
+                    if (index > 1) {
+                        index--;
+                    }
                     refreshLayout.finishRefresh(false);
                     refreshLayout.finishLoadMore(false);
                 }
