@@ -2,6 +2,7 @@ package com.selnolin.lensunc.ui.activity.me;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -65,6 +66,14 @@ public class ImgManageActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                fragments[position] = (Fragment) item;
+                return item;
             }
 
             @Override
