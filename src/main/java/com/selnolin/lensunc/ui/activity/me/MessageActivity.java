@@ -141,6 +141,7 @@ public class MessageActivity extends BaseActivity {
 
     private void httpRequestData() {
         final int requestTab = tab;
+        final int requestIndex = index;
         mRequest = NoHttp.createStringRequest(tab == 0 ? HttpIP.Message_Official : HttpIP.Message_List, Consts.POST);
         mRequest.add("uid", PreferencesUtils.getString(mContext, SpParam.USER_ID));
         mRequest.add("page", index);
@@ -167,6 +168,8 @@ public class MessageActivity extends BaseActivity {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     list.addAll(page);
+                } else if (index == requestIndex && requestIndex > 1) {
+                    index = requestIndex - 1;
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -178,6 +181,9 @@ public class MessageActivity extends BaseActivity {
                 if (!isSuccess) {
                     refreshLayout.finishRefresh(false);
                     refreshLayout.finishLoadMore(false);
+                    if (requestTab == tab && index == requestIndex && requestIndex > 1) {
+                        index = requestIndex - 1;
+                    }
                 }
             }
         }, true, isLoading);
