@@ -194,7 +194,9 @@ public class PicUcropActivity extends PictureBaseActivity implements View.OnClic
 
                             @Override
                             public void onNext(Boolean aBoolean) {
-                                if (!aBoolean) {
+                                if (aBoolean) {
+                                    onTakePhoto();
+                                } else {
                                     ToastManage.s(mContext, getResources().getString(com.luck.picture.lib.R.string.picture_camera));
                                     closeActivity();
                                 }
@@ -558,6 +560,8 @@ public class PicUcropActivity extends PictureBaseActivity implements View.OnClic
                         }
                     } else {
                         if (adapter != null) {
+                            images.add(0, media);
+                            manualSaveFolder(media);
                             //原始最新数据集合
                             List<LocalMedia> selectedData = adapter.getSelectedImages();
                             // A shot joins the selection only while it stays under maxSelectNum
