@@ -106,10 +106,12 @@ public class AllOrderActivity extends BaseActivity {
 
     /**
      * Sticky, so an event posted before this screen registered is still delivered. It reloads the
-     * current tab at the current page.
+     * current tab from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onEvent(MyOrderEvent event){
+        index = 1;
+        refreshLayout.setNoMoreData(false);
         httpRequestData(orderStatus);
         adapter.notifyDataSetChanged();
     }
@@ -117,6 +119,8 @@ public class AllOrderActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        index = 1;
+        refreshLayout.setNoMoreData(false);
         httpRequestData(orderStatus);
         adapter.notifyDataSetChanged();
     }
@@ -372,6 +376,8 @@ public class AllOrderActivity extends BaseActivity {
             finish();
         } else if (id == R.id.ll_order_all || id == R.id.ll_order_pick_up
                 || id == R.id.ll_order_leave_comment || id == R.id.ll_order_complete) {
+            index = 1;
+            refreshLayout.setNoMoreData(false);
             clearColor();
             // Resetting first makes sure that only the clicked tab stays highlighted. setcolor
             // then stores its status and loads the list for it.
