@@ -210,8 +210,8 @@ public class NearByStoreActivity extends BaseActivity implements OnMapReadyCallb
                                  String longdata=PreferencesUtils.getString(mContext, "long");
                                  String dimdata=PreferencesUtils.getString(mContext, "lat");
                                 if(!TextUtils.isEmpty(longdata) && !TextUtils.isEmpty(dimdata)){
-                                    //去掉保存的经纬度中的'-'
-                                    httpRequestData(longdata.replace("-",""),dimdata.replace("-",""));
+                                    //使用保存的经纬度
+                                    httpRequestData(longdata,dimdata);
                                 }else {
                                     // One or both saved values are empty here, and the request
                                     // turns an empty value into "1".
@@ -295,6 +295,18 @@ public class NearByStoreActivity extends BaseActivity implements OnMapReadyCallb
         mapStore.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        mapStore.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapStore.onLowMemory();
+    }
+
     private void initMap() {
         int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         LogUtil.d("初始化地图errorCode=" + errorCode + ",SUCCESS=" + ConnectionResult.SUCCESS);
@@ -337,7 +349,7 @@ public class NearByStoreActivity extends BaseActivity implements OnMapReadyCallb
         mGoogleMap.setOnMarkerClickListener(marker -> {
             // The first tap on a marker shows its info window and fills the bottom panel,
             // returning true to consume the tap. A second tap while the window is shown hides both
-            // and returns false, leaving the tap to the map's default handling.
+            // and also returns true, so the map's default handling does not show it again.
             if (!marker.isInfoWindowShown()) {
                 marker.showInfoWindow(); // 显示InfoWnidow
                 // The tag is the store's index in list, set when the marker is drawn, and the
@@ -358,14 +370,14 @@ public class NearByStoreActivity extends BaseActivity implements OnMapReadyCallb
             marker.hideInfoWindow();
             rlBottom.setVisibility(View.GONE);
 
-            return false;
+            return true;
         });
 
-        // With no stores loaded and no saved location, there is nothing to centre on, so the
-        // camera stays where it is.
-        if(list.size()==0 && (TextUtils.isEmpty(PreferencesUtils.getString(mContext, "long"))
-                || TextUtils.isEmpty(PreferencesUtils.getString(mContext, "lat")))){
-                    //进入这个页面的时候没有定位，并且没有请求到门店数据。
+        // With no saved location, there is nothing to centre on, so the camera stays where it
+        // is.
+        if(TextUtils.isEmpty(PreferencesUtils.getString(mContext, "long"))
+                || TextUtils.isEmpty(PreferencesUtils.getString(mContext, "lat"))){
+                    //没有保存的经纬度。
                    return;
         }
         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
@@ -377,8 +389,8 @@ public class NearByStoreActivity extends BaseActivity implements OnMapReadyCallb
     private void httpRequestData(String lng, String lat) {
 
 
-        // Once a response has filled list, every later call returns here, so location events and
-        // the permission callback never request again or duplicate stores.
+        // Once a response has filled list, every later call returns here. Each response replaces
+        // list, so requests sent before the first response never duplicate stores.
         if(list.size()!=0){
            return;
         }
@@ -400,16 +412,17 @@ public class NearByStoreActivity extends BaseActivity implements OnMapReadyCallb
                     // Only code "1" fills the list. Any other code leaves it empty, so a later
                     // call can still request.
                     if (TextUtils.equals("1", code)) {
+                        list.clear();
                         list.addAll(info.getData().getList());
                         LogUtil.more("获取门店信息" + String.valueOf(list));
-                         mGoogleMap.getUiSettings().setMyLocationButtonEnabled(true);
-                        mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
                         // If the map is not ready yet, this asks for it again, and onMapReady then
                         // draws markers from the list just filled.
                         if(mGoogleMap==null){
                             initMap();
                         }else {
+                            mGoogleMap.getUiSettings().setMyLocationButtonEnabled(true);
+                            mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                             mGoogleMap.clear();
                             for (int i = 0; i < list.size(); i++) {
                                 if (!list.get(i).getLat().isEmpty() && !list.get(i).getLng().isEmpty()) {
@@ -428,8 +441,10 @@ public class NearByStoreActivity extends BaseActivity implements OnMapReadyCallb
                         }
                         // The camera centres on the coordinates that were sent, not on any store,
                         // so after the fallback it moves to (1, 1) at zoom 14.
-                        LatLng latLng = new LatLng(Double.parseDouble(dimdata), Double.parseDouble(lngdata));
-                        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
+                        if(mGoogleMap!=null){
+                            LatLng latLng = new LatLng(Double.parseDouble(dimdata), Double.parseDouble(lngdata));
+                            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
+                        }
 
                     }
                 } catch (Exception e) {
