@@ -236,6 +236,11 @@ public class OrderCommentActivity extends BaseActivity {
             //按角度旋转原图后保存再上传
             Bitmap bm = rotateBitmapByDegree(BitmapFactory.decodeFile(path), degree);
             saveBitmap(saveImageName,bm);
+            if (!new File(Consts.DOWNLOAD_PLT + saveImageName).exists()){
+                // The rotated copy could not be written, so the original file is uploaded instead.
+                setData(order_no,path);
+                return;
+            }
             // This path has to name the file that saveBitmap writes with new
             // File(Consts.DOWNLOAD_PLT, saveImageName). That holds only if DOWNLOAD_PLT ends with
             // a separator.
@@ -263,6 +268,7 @@ public class OrderCommentActivity extends BaseActivity {
             LogUtil.d("Save Bitmap", "The picture is save to your phone!");
         } catch (IOException e) {
             e.printStackTrace();
+            f.delete();
         }
     }
 
