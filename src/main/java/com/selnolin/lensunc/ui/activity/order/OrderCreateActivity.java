@@ -131,7 +131,7 @@ public class OrderCreateActivity extends BaseActivity {
     private void itemIDList() {
         idsList = "";
         for (int i = 0; i < list.size(); i++) {
-            if (list.size() <= 1) {
+            if (i == 0) {
                 idsList += list.get(i).getId();
             } else {
                 idsList += "," + list.get(i).getId();
