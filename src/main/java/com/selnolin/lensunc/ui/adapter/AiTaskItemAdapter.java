@@ -57,6 +57,8 @@ public class AiTaskItemAdapter extends CommonAdapter<AiTaskDataBean.DataChild.Li
             childRecycler.setItemAnimator(null);
             childRecycler.setLayoutManager(new LinearLayoutManager(mContext));
             childRecycler.setAdapter(adapter);
+        } else {
+            childRecycler.setAdapter(null);
         }
     }
 }
