@@ -22,6 +22,7 @@ public class PopupWindowTypeAdapter extends CommonAdapter<String> {
 
     public void setData(List<String> list, int defaultType) {
         this.mList = list;
+        this.mDatas = list;
         this.mDefaultType = defaultType;
     }
 
