@@ -31,6 +31,7 @@ public class UVMaskAdapter extends CommonAdapter<UVMaskBean.DataDTO.ListDTO> {
         // The leading line shows only on the first row and the trailing line only on the last.
         holder.setVisible(R.id.view_line1, position == 0);
         holder.setVisible(R.id.view_line2, position == getItemCount() - 1);
+        holder.getView(R.id.image).setTag(R.id.image, listDTO);
         // A stored size skips the measuring load and sizes the view right away.
         if (listDTO.width > 0 && listDTO.height > 0) {
             GlideUtil.loadImageViewTrans(mContext, listDTO.mask_img, (ImageView) holder.getView(R.id.image));
@@ -44,6 +45,9 @@ public class UVMaskAdapter extends CommonAdapter<UVMaskBean.DataDTO.ListDTO> {
 
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    if (holder.getView(R.id.image).getTag(R.id.image) != listDTO) {
+                        return;
+                    }
                     LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) holder.getView(R.id.image).getLayoutParams();
                     // Width follows the bitmap ratio at a fixed 100dp height. A 400x200 bitmap
                     // with 100dp as 300px gives 600px.
