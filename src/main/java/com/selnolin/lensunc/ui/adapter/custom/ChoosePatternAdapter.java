@@ -65,11 +65,12 @@ public class ChoosePatternAdapter extends CommonAdapter<ChoosePatternDetailsBean
             uv_print_img = bean.getUv_print_img();
         else
             uv_print_img = bean.getImg();
+        ivBig.setVisibility(View.GONE);
         GlideUtil.loadImageViewTrans(mContext, uv_print_img, ivDraw, new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                // Returning false lets Glide handle the failure itself. ivBig keeps whatever
-                // visibility the recycled view had.
+                // Returning false lets Glide handle the failure itself. ivBig stays hidden, as
+                // set before the load.
                 return false;
             }
 
