@@ -107,6 +107,9 @@ public class PictureFilesAdapter extends RecyclerView.Adapter<PictureFilesAdapte
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            holder.imgSelector.setVisibility(View.VISIBLE);
+            holder.imgPicture.setOnClickListener(null);
         }
 
         // The checked state lives in the bean rather than the view, so it survives recycling. Only
