@@ -80,6 +80,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -438,7 +439,7 @@ public class AiExpandFragment extends BaseFragment {
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(task.getPath())));
+                                    getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(task.getPath()))));
                                     toBackResult();
                                 }
                             } catch (Exception e) {
@@ -1276,6 +1277,7 @@ public class AiExpandFragment extends BaseFragment {
                 if (!imageUrl.startsWith("http")) {
                     taskMtlab(imageUrl, params);
                 } else {
+                    HttpURLConnection httpRequest = null;
                     try {
                         String uri = "https://openapi.renvozo.com/api/v1/sdk/sync/push";
                         String method = "POST";
@@ -1290,14 +1292,16 @@ public class AiExpandFragment extends BaseFragment {
 
                         // make request
                         URL url = new URL(uri);
-                        HttpURLConnection httpRequest = (HttpURLConnection) url.openConnection();
+                        httpRequest = (HttpURLConnection) url.openConnection();
                         httpRequest.setRequestMethod(method);
                         for (Map.Entry<String, String> entry : signedHeader.entrySet()) {
                             httpRequest.setRequestProperty(entry.getKey(), entry.getValue());
                         }
                         httpRequest.setDoOutput(true);
                         if (body != null) {
-                            httpRequest.getOutputStream().write(body.getBytes());
+                            try (OutputStream os = httpRequest.getOutputStream()) {
+                                os.write(body.getBytes());
+                            }
                         }
                         // get response
                         int responseCode = httpRequest.getResponseCode();
@@ -1314,13 +1318,13 @@ public class AiExpandFragment extends BaseFragment {
                             responseIs = httpRequest.getInputStream();
                         }
 
-                        BufferedReader br = new BufferedReader(new InputStreamReader(responseIs));
                         StringBuilder stringBuilder = new StringBuilder();
                         String output;
-                        while ((output = br.readLine()) != null) {
-                            stringBuilder.append(output);
+                        try (BufferedReader br = new BufferedReader(new InputStreamReader(responseIs))) {
+                            while ((output = br.readLine()) != null) {
+                                stringBuilder.append(output);
+                            }
                         }
-                        br.close();
 
                         // print response data
                         System.out.println(stringBuilder.toString());
@@ -1330,6 +1334,11 @@ public class AiExpandFragment extends BaseFragment {
                         handler.sendMessageDelayed(message, 1000);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(103);
+                    } finally {
+                        if (httpRequest != null) {
+                            httpRequest.disconnect();
+                        }
                     }
                 }
             }
@@ -1340,6 +1349,7 @@ public class AiExpandFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpRequest = null;
                 try {
                     String uri = AIBASEHTTP + "/status?task_id=" + msg_id;
                     String method = "GET";
@@ -1350,7 +1360,7 @@ public class AiExpandFragment extends BaseFragment {
                     Map<String, String> signedHeader = signer.sign(uri, method, headers, null);
                     // make request
                     URL url = new URL(uri);
-                    HttpURLConnection httpRequest = (HttpURLConnection) url.openConnection();
+                    httpRequest = (HttpURLConnection) url.openConnection();
                     httpRequest.setRequestMethod(method);
                     for (Map.Entry<String, String> entry : signedHeader.entrySet()) {
                         httpRequest.setRequestProperty(entry.getKey(), entry.getValue());
@@ -1366,13 +1376,13 @@ public class AiExpandFragment extends BaseFragment {
                     } else {
                         responseIs = httpRequest.getInputStream();
                     }
-                    BufferedReader br = new BufferedReader(new InputStreamReader(responseIs));
                     StringBuilder stringBuilder = new StringBuilder();
                     String output;
-                    while ((output = br.readLine()) != null) {
-                        stringBuilder.append(output);
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(responseIs))) {
+                        while ((output = br.readLine()) != null) {
+                            stringBuilder.append(output);
+                        }
                     }
-                    br.close();
                     Message message = new Message();
                     message.obj = stringBuilder.toString();
                     message.what = 101;
@@ -1382,7 +1392,11 @@ public class AiExpandFragment extends BaseFragment {
                     handler.sendMessageDelayed(message, 4000);
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    handler.sendEmptyMessage(103);
+                } finally {
+                    if (httpRequest != null) {
+                        httpRequest.disconnect();
+                    }
                 }
             }
         }).start();
@@ -1417,11 +1431,11 @@ public class AiExpandFragment extends BaseFragment {
             if (result.getUrls() != null && result.getUrls().length > 0) {
                 img = result.getUrls()[0];
             }
+            msg_id = result.getId();
             Message message = new Message();
             message.what = 102;
             message.obj = img;
             handler.sendMessage(message);
-            msg_id = result.getId();
         } catch (Exception e) {
             Log.e("EEE", "taskMtlab: Exception");
             handler.sendEmptyMessage(103);
