@@ -298,7 +298,9 @@ public class AiExpansionActivity extends BaseActivity {
     private void downFaceFiles(String filePath) {
         String fileName = FileUtil.getFileName(filePath);//文件名
         // Extension including the dot, e.g. ".jpg" for "…/pic.jpg".
-        String lastType = filePath.substring(filePath.lastIndexOf("."));//文件后缀
+        String cleanPath = filePath.split("\\?")[0];
+        int dotIndex = cleanPath.lastIndexOf(".");
+        String lastType = dotIndex > cleanPath.lastIndexOf("/") ? cleanPath.substring(dotIndex) : "";//文件后缀
         // Saved as <external files>/lensun/<name><ext>. The false in setPath marks this as a file
         // path, not a directory.
         String path = getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun" + File.separator + fileName + lastType;
@@ -442,6 +444,7 @@ public class AiExpansionActivity extends BaseActivity {
                         public void onFailure(@NonNull Exception bitmapWorkerException) {
                             // Left null so a later call tries the decode again.
                             mbitmap = null;
+                            hideCustomProgress();
                             Toast.makeText(mContext, bitmapWorkerException.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -500,6 +503,7 @@ public class AiExpansionActivity extends BaseActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (fos != null) {
                 try {
@@ -558,7 +562,7 @@ public class AiExpansionActivity extends BaseActivity {
                                 showAlertToastDialog(getResources().getString(R.string.ai_toast_no_times));
 
                             // Below 5 the warning appears after every recorded use.
-                            if (all_times < 5)
+                            else if (all_times < 5)
                                 showAlertToastDialog(getResources().getString(R.string.ai_toast_no_times));
 
                             // At exactly 9 it appears only the first time in this activity.
