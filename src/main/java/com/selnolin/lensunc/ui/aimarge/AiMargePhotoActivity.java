@@ -169,6 +169,12 @@ public class AiMargePhotoActivity extends BaseActivity {
         setContentView(R.layout.activity_ai_marge_photo);
         hideControlLayout();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     private TextView tvTitleLeft;
     private TextView tvTitle;
     private TextView tvTitleRight;
@@ -425,8 +431,7 @@ public class AiMargePhotoActivity extends BaseActivity {
                         if (isUpload) {
                             if (all_times <= 0) {
                                 showAlertToastDialog(getResources().getString(R.string.ai_toast_no_times));
-                            }
-                            if (all_times < 5) {
+                            } else if (all_times < 5) {
                                 showAlertToastDialog(getResources().getString(R.string.ai_toast_no_times));
                             }
                             if (all_times == 9 && isFirst) {
@@ -695,11 +700,15 @@ public class AiMargePhotoActivity extends BaseActivity {
 
                     }
 
-                    // Moves on to the fusion request once the upload step emits, whether it
-                    // reported true or false.
+                    // Moves on to the fusion request only when the upload step reports true.
                     @Override
                     public void onNext(@NonNull Boolean status) {
-                        getFusion_fusion_img(command_id);
+                        if (status) {
+                            getFusion_fusion_img(command_id);
+                        } else {
+                            hideCustomProgress();
+                            Toaster.show(mContext.getResources().getString(R.string.failure) + "[1001]");
+                        }
                     }
 
                     @Override
@@ -780,9 +789,10 @@ public class AiMargePhotoActivity extends BaseActivity {
             objectKey = "upload" + File.separator + nameFix + "_" + System.currentTimeMillis() + suffix1;
             Log.e("AAA", "uploadOssFile: objectKey:" + objectKey);
             // The remote image is read directly into putObject, with no local copy.
-            BufferedInputStream content = new BufferedInputStream(new URL(selectPhotoPath).openStream());
-            PutObjectInput input = new PutObjectInput().setBucket(bucketName).setKey(objectKey).setContent(content);
-            tosv2.putObject(input);
+            try (BufferedInputStream content = new BufferedInputStream(new URL(selectPhotoPath).openStream())) {
+                PutObjectInput input = new PutObjectInput().setBucket(bucketName).setKey(objectKey).setContent(content);
+                tosv2.putObject(input);
+            }
             String url = "https://" + bucketName + "." + endpoint + "/" + objectKey;
             Log.i("AAA", "succeed:" + url);
             return url;
@@ -919,7 +929,7 @@ public class AiMargePhotoActivity extends BaseActivity {
                     protected void error(BaseDownloadTask task, Throwable e) {
                         super.error(task, e);
                         hideCustomProgress();
-                        handler.removeCallbacksAndMessages(2);
+                        handler.removeMessages(2);
                         Toaster.show(getResources().getString(R.string.failure) + "[1007]");
                     }
 
@@ -1044,7 +1054,7 @@ public class AiMargePhotoActivity extends BaseActivity {
             public void onFinally(JSONObject jo, String code, boolean isCache) {
                 super.onFinally(jo, code, isCache);
                 hideCustomProgress();
-                handler.removeCallbacksAndMessages(2);
+                handler.removeMessages(2);
                 // The server msg is shown only for live responses, not cached ones.
                 if (!isCache) {
                     showToast(jo.optString("msg"));
