@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -332,6 +333,7 @@ public class AiRepairActivity extends BaseActivity {
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (fos != null) {
@@ -543,14 +545,14 @@ public class AiRepairActivity extends BaseActivity {
                         all_times = qualityFreeTimes + qualityRechargeNum;
 
                         // Dialogs appear only on the refresh after a recorded repair. The first
-                        // check fires at 0 or below, and the second whenever fewer than 5 remain.
+                        // check fires at 0 or below, and the second when 1 to 4 remain.
                         // The dialog at exactly 9 appears once per activity because isFirst is
                         // cleared.
                         if (isUpload) { // 上传判断次数提示
                             if (all_times <= 0) {
                                 showAlertToastDialog(getResources().getString(R.string.ai_toast_no_times));
                             }
-                            if (all_times < 5) {
+                            else if (all_times < 5) {
                                 showAlertToastDialog(getResources().getString(R.string.ai_toast_no_times));
                             }
                             if (all_times == 9 && isFirst) {
@@ -814,6 +816,12 @@ public class AiRepairActivity extends BaseActivity {
                             Glide.with(mContext).asBitmap()
                                     .load(url)
                                     .into(new SimpleTarget<Bitmap>() {
+                                        @Override
+                                        public void onLoadFailed(Drawable errorDrawable) {
+                                            hideCustomProgress();
+                                            showToast(getResources().getString(R.string.failure));
+                                        }
+
                                         @Override
                                         public void onResourceReady(final Bitmap originBitmap, Transition<? super Bitmap> transition) {
                                             hideCustomProgress();
