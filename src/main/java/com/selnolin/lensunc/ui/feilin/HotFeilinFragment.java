@@ -174,6 +174,8 @@ public class HotFeilinFragment extends BaseFragment {
         mCFragment.setOnFeilinViewListener(onFeilinViewListener);
         mCFragment.isResume = true;
         fragmentList.add(mCFragment);
+        // Its index at once; the strip is rebuilt when the page's image path arrives.
+        mCFragment.feilinPagePosition = fragmentList.size() - 1;
 
         // A new page becomes the shown page.
         currentFragment = fragmentList.get(fragmentList.size() - 1);
@@ -397,6 +399,8 @@ public class HotFeilinFragment extends BaseFragment {
                     // Each page checked in turn becomes the current page, so after a full walk the
                     // last page is current.
                     currentFragment = fragmentList.get(indexShell);
+                    updateShowHotFeilinFragment();
+                    updatePreNextStatues();
                     String checkResult = currentFragment.checkCanJumpPreview();
                     Bitmap bitmap = currentFragment.jumpPreview(checkResult);
                     if (checkResult == null) {
