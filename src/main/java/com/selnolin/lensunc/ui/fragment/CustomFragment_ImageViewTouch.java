@@ -1968,14 +1968,15 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                     mainImage.mTextViews.remove(view12);
                     work_space.removeView(view12);
                 };
-                // The TextWatcher is detached here and, unlike the ll_upload_text case, is not
-                // reattached in this branch.
+                // The TextWatcher is detached while the copy becomes current and, as in the
+                // ll_upload_text case, is reattached once the copy is added.
                 et_input.removeTextChangedListener(this);
                 if (mainImage.currentStickerView != null) {
                     mainImage.currentStickerView = textView;
                 }
                 mainImage.clearSelectedImage();
                 mainImage.mTextViews.add(textView);
+                et_input.addTextChangedListener(this);
                 work_space.addView(textView);
                 // work_space is a RelativeLayout, so addView without explicit parameters gives the
                 // sticker RelativeLayout.LayoutParams and this cast holds. The copy is then
@@ -2698,6 +2699,10 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
     private void printClick(int id, boolean isDoubleImage) {
         if (id == R.id.iv_print3) {//unv印刷
             isUVOrignImage = true;
+            if (selectFilepath == null) {
+                showToast(getString(R.string.select_image));
+                return;
+            }
             if (selectFilepath.startsWith("http")){
                 showToast( "must local image");
                 return;
@@ -3321,7 +3326,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         mainImage.changeBrightness(0);
         tvSaturation.setText("0");
         saturationSeekBar.setProgress(100);
-        mainImage.changeContrast(1);
+        mainImage.changeSaturation(1f, 0f);
         tvContrast.setText("100");
         contrastSeekBar.setProgress(100);
         mainImage.changeContrast(1);
@@ -3679,9 +3684,9 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             // Masks flagged isMaskTrans are never drawn into the output.
             if (!maskWrap.isMaskTrans) {  /*过滤透明截取*/
                 canvasPro.translate(0, 0);
-                Matrix maskMatrix = maskWrap.matrix;
+                Matrix maskMatrix = new Matrix(maskWrap.matrix);
                 maskMatrix.postScale(scalePower, scalePower);//变成特大图
-                canvasPro.drawBitmap(maskWrap.mDrawBitmap, maskWrap.matrix, (maskWrap).paint);
+                canvasPro.drawBitmap(maskWrap.mDrawBitmap, maskMatrix, (maskWrap).paint);
             }
         }
 
@@ -3690,9 +3695,9 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         for (int i = 0; i < childData.size(); i++) {
             ImageWrapper item = childData.get(i);
             canvasPro.translate(0, 0);
-            Matrix matrix = item.matrix;
+            Matrix matrix = new Matrix(item.matrix);
             matrix.postScale(scalePower, scalePower); /*变成特大图*/
-            canvasPro.drawBitmap(item.mDrawBitmap, item.matrix, item.paint);
+            canvasPro.drawBitmap(item.mDrawBitmap, matrix, item.paint);
 
         }
         /*3 画文字图层*/
@@ -4585,7 +4590,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             if (mainImage.mTextViews.get(i).isShowHelpBox) {
                 // Only the first text view showing its help box is removed. The break also stops
                 // the loop after remove() shifts the indices.
-                mainImage.mTextViews.remove(i);
+                work_space.removeView(mainImage.mTextViews.remove(i));
                 break;
             }
         }
@@ -5072,6 +5077,9 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         // Earlier bitmaps are recycled and nulled first so a late callback from the previous
         // selection cannot pair with the new one.
         if (maskBitmap != null) {
+            for (ImageWrapper oldMask : new ArrayList<>(mainImage.maskList)) {
+                mainImage.deleteChildImage(oldMask.id);
+            }
             maskBitmap.recycle();
             maskBitmap = null;
         }
@@ -6063,7 +6071,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             List<String> fileArrayList = new ArrayList<>();
             for (int i = 0; i < fileUrlList.size(); i++) {
                 String mExifOrientation = exifOrientation(fileUrlList.get(i));
-                fileArrayList.add(mExifOrientation);
+                fileArrayList.add(mExifOrientation != null ? mExifOrientation : fileUrlList.get(i));
             }
             return fileArrayList;
         }
