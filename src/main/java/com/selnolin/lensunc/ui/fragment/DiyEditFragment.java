@@ -80,9 +80,9 @@ public class DiyEditFragment extends BaseFragment {
             setTabSelection(3);
         }
         // If jump() ran before the view existed, it only stored its arguments, and they are
-        // replayed here. imgType is fixed at 2 on this path.
+        // replayed here with the stored imgType.
         if(isJump){
-            jump(scene, jumpId, imgName,category,2, isCollected);
+            jump(scene, jumpId, imgName,category,imgType, isCollected);
         }
     }
 
@@ -109,7 +109,7 @@ public class DiyEditFragment extends BaseFragment {
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     if (customFragment == null) {
                         customFragment = new CustomFragment_ImageViewTouch();
-                        transaction.add(R.id.fl_main_fragment, customFragment,"custom");
+                        transaction.add(R.id.fl_content_layout, customFragment,"custom");
                     }
                     transaction.show(customFragment);
                     transaction.commitAllowingStateLoss();
