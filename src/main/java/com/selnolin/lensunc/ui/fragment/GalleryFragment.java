@@ -188,9 +188,9 @@ public class GalleryFragment extends DialogFragment {
                 mListData.clear();
                 mListAdapter.notifyDataSetChangedAll();
                 refreshLayout.resetNoMoreData();//恢复上拉状态
-                // Without categories there is nothing to request, so a refresh here only empties
-                // the list.
-                if (mTypeData.size() == 0) {
+                // Outside type 11, without categories there is nothing to request, so a refresh
+                // here only empties the list.
+                if (type != 11 && mTypeData.size() == 0) {
                     return;
                 }
                 refreshData();
@@ -368,12 +368,12 @@ public class GalleryFragment extends DialogFragment {
             mTypeData.add(sheetResource);
         }
         // When USER_RESOURCE is "1", the default moves to the sheet entry if it sits at index 0 or
-        // 1. This checks index 1, so the list must then have at least two entries.
+        // 1. Index 1 is checked only when the list has at least two entries.
         if ("1".equals(PreferencesUtils.getString(mContext, SpParam.USER_RESOURCE))) {
             if (-3 == mTypeData.get(0).getId()) {
                 mTypeData.get(0).setCheck(false);
                 oldPos = 0;
-            } else if (-3 == mTypeData.get(1).getId()) {
+            } else if (mTypeData.size() > 1 && -3 == mTypeData.get(1).getId()) {
                 mTypeData.get(1).setCheck(false);
                 oldPos = 1;
             }
@@ -496,7 +496,6 @@ public class GalleryFragment extends DialogFragment {
                             refreshLayout.finishLoadMoreWithNoMoreData();//显示全部加载完毕
                         }
                     }
-                    pageNum++;
                 } catch (Exception e) {
                     LogUtil.d("\u83b7\u53d6\u8d34\u7eb8\u5217\u8868error----" + e.getLocalizedMessage());
                     e.printStackTrace();
@@ -534,8 +533,8 @@ public class GalleryFragment extends DialogFragment {
                             mListData.addAll(data);
                             if (mListData.size() > 0) {
                                 // An entry holding only the id "-1" is put at position 0 unless
-                                // the first item already has id "1".
-                                if (!mListData.get(0).getId().equals("1")) {
+                                // the first item already has id "1" or "-1".
+                                if (!mListData.get(0).getId().equals("1") && !mListData.get(0).getId().equals("-1")) {
                                     CustomListImgBean.DataBean.ListBean bean = new CustomListImgBean.DataBean.ListBean();
                                     bean.setId("-1");
                                     mListData.add(0, bean);
@@ -547,7 +546,6 @@ public class GalleryFragment extends DialogFragment {
                         }
                         mListAdapter.notifyDataSetChangedAll();
                     }
-                    pageNum++;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -640,8 +638,7 @@ public class GalleryFragment extends DialogFragment {
 
                 if (mTypeData.get(oldPos).getId() == -5) {
                     getMaskList();
-                }
-                if (mTypeData.get(oldPos).getId() == -1) {
+                } else if (mTypeData.get(oldPos).getId() == -1) {
                     getSticker();
                 }
                 else if (mTypeData.get(oldPos).getId() == -3){
@@ -685,6 +682,8 @@ public class GalleryFragment extends DialogFragment {
             @Override
             public void onFinally(JSONObject obj, String status, boolean isNetSucceed) {
                 super.onFinally(obj, status, isNetSucceed);
+                refreshLayout.finishRefresh(isNetSucceed);
+                refreshLayout.finishLoadMore(isNetSucceed);
             }
 
         }, true, false);
@@ -810,7 +809,7 @@ public class GalleryFragment extends DialogFragment {
                             List<AiTaskDataBean.DataChild.ListChild> list = data.getList();
                             // Each task carries its own nested image list. Every image becomes one
                             // ListBean, so one page can add more items than it has tasks.
-                            for (AiTaskDataBean.DataChild.ListChild listChild : list) {
+                            for (AiTaskDataBean.DataChild.ListChild listChild : list != null ? list : new ArrayList<AiTaskDataBean.DataChild.ListChild>()) {
                                 if (listChild.getList() != null) {
                                     List<AiTaskDataBean.DataChild.ListChild.ListChildListChild> list1 = listChild.getList();
                                     for (AiTaskDataBean.DataChild.ListChild.ListChildListChild child : list1) {
