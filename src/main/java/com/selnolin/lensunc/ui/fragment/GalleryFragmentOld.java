@@ -63,7 +63,7 @@ public class GalleryFragmentOld extends BaseFragment {
     private int classId = -1;
     /**
      * This is passed as the last flag of each list request. Pull gestures set it to false, and
-     * every list response sets it back to true.
+     * every list response for the current list sets it back to true.
      */
     boolean isLoading = true;
 
@@ -82,7 +82,7 @@ public class GalleryFragmentOld extends BaseFragment {
     }
 
     /**
-     * This is the next page to request, starting at 1. It advances after each list response and is
+     * This is the next page to request, starting at 1. It advances after each successful list response and is
      * reset to 1 by refresh, category clicks and the favourites button.
      */
     private int index = 1;
@@ -249,6 +249,7 @@ public class GalleryFragmentOld extends BaseFragment {
         // until the response arrives.
         if (index == 1) {
             mImgData.clear();
+            mImgAdapter.notifyDataSetChanged();
         }
         CallServer.getRequestInstance().add(getActivity(), 0, mRequest,
                 new CustomHttpLensunListener<GalleryImgBean>(getActivity(), true, GalleryImgBean.class) {
@@ -256,8 +257,9 @@ public class GalleryFragmentOld extends BaseFragment {
                     @Override
                     public void doWork(final GalleryImgBean bean, String result) {
                         LogUtil.d("根据类型获取图片page=" + index + ",id=" + classId + "数据" + bean.toString());
-                        // The page advances before the result is checked.
-                        index++;
+                        if (classId != GalleryFragmentOld.this.classId) {
+                            return;
+                        }
                         mImgAdapter.setType(0);
                         try {
                             isLoading = true;
@@ -267,6 +269,8 @@ public class GalleryFragmentOld extends BaseFragment {
                             refreshLayout.finishLoadMore(TextUtils.equals("1", result));
 
                             if (TextUtils.equals("1", result)) {
+                                // The page advances only after a successful result.
+                                index++;
                                 List<GalleryImgBean.DataBean.ListBean> list = bean.getData().getList();
                                 // An empty page marks the end of the list. The footer shows no
                                 // more data until resetNoMoreData is called.
@@ -326,19 +330,23 @@ public class GalleryFragmentOld extends BaseFragment {
         mRequest.add("type", 1);
         if (index == 1) {
             mImgData.clear();
+            mImgAdapter.notifyDataSetChanged();
         }
         CallServer.getRequestInstance().add(getActivity(), 0, mRequest,
                 new CustomHttpLensunListener<GalleryImgBean>(getActivity(), true, GalleryImgBean.class) {
                     @Override
                     public void doWork(final GalleryImgBean bean, String result) {
                         LogUtil.d("获取数据--我的收藏page=" + index + "数据" + bean.toString());
+                        if (classId != -1) {
+                            return;
+                        }
                         mImgAdapter.setType(1);
-                        index++;
                         try {
                             isLoading = true;
                             refreshLayout.finishRefresh(TextUtils.equals("1", result));
                             refreshLayout.finishLoadMore(TextUtils.equals("1", result));
                             if (TextUtils.equals("1", result)) {
+                                index++;
                                 List<GalleryImgBean.DataBean.ListBean> list = bean.getData().getList();
                                 Log.e(TAG, "onsucceed: " + list.size());
                                 if (list.size() > 0) {
@@ -369,6 +377,7 @@ public class GalleryFragmentOld extends BaseFragment {
                 // as checked.
                 classId = -1;
                 index = 1;
+                refreshLayout.resetNoMoreData();
                 for (int i = 0; i < mTextData.size(); i++) {
                     mTextData.get(i).setChecked(false);
                 }
