@@ -225,6 +225,7 @@ public class HomeFragment extends BaseFragment {
         pageNum = 1;
         // The old results are dropped so a new keyword starts from an empty list at page 1.
         mCustomerData.clear();
+        mCustomerAdapter.notifyDataSetChanged();
         refreshLayout.resetNoMoreData();
         getCustomerShowData();
     }
@@ -260,8 +261,9 @@ public class HomeFragment extends BaseFragment {
         mRequest.add("pid", pid);
         // The language defaults to "2" when none is stored.
         mRequest.add("lang_type", PreferencesUtils.getString(MyApp.getInstance().getApplicationContext(), SpParam.LANGUAGE, "2"));
-        // position is the index captured when the like was sent. The response is applied to
-        // whatever item sits at that index in mCustomerData.
+        // The item at position is captured when the like is sent. The response is applied to
+        // that same item, wherever it now sits in mCustomerData.
+        final CustomersShowBean.DataBean.ListBean item = mCustomerData.get(position);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<GiveLikeBaen>(mContext, true, GiveLikeBaen.class) {
             @Override
             public void doWork(GiveLikeBaen baen, String code) {
@@ -269,17 +271,21 @@ public class HomeFragment extends BaseFragment {
                     // On success the like state flips between 0 and 1, and click_num follows the
                     // new state. For example, is_click 0 with click_num 5 becomes is_click 1 with
                     // 6.
-                    mCustomerData.get(position).setIs_click(mCustomerData.get(position).getIs_click() == 0 ? 1 : 0);
+                    int index = mCustomerData.indexOf(item);
+                    if (index < 0) {
+                        return;
+                    }
+                    item.setIs_click(item.getIs_click() == 0 ? 1 : 0);
                     try {
-                        int click_num = mCustomerData.get(position).getClick_num();
-                        mCustomerData.get(position).setClick_num(mCustomerData.get(position).getIs_click() == 0 ?
+                        int click_num = item.getClick_num();
+                        item.setClick_num(item.getIs_click() == 0 ?
                                 click_num - 1 : click_num + 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
                         // The row is redrawn even if the count update throws, so the toggled like
                         // state still shows.
-                        mCustomerAdapter.notifyItemChanged(position);
+                        mCustomerAdapter.notifyItemChanged(index);
                     }
                 }
             }
@@ -304,20 +310,21 @@ public class HomeFragment extends BaseFragment {
         // Page 1 replaces the grid, so the old images are cleared before the request goes out.
         if (pageNum == 1) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         CallServer.getRequestInstance().add(getActivity(), 0, mRequest,
                 new CustomHttpLensunListener<HomeImgBean>(getActivity(), true, HomeImgBean.class) {
                     @Override
                     public void doWork(HomeImgBean baen, String s) {
                         try {
-                            // pageNum advances on every response that reaches doWork, so the next
-                            // load-more asks for the following page.
-                            pageNum++;
                             // Both finish calls are made because the same callback serves a
                             // pull-to-refresh and a load-more.
                             refreshLayout.finishRefresh(TextUtils.equals("1", s));
                             refreshLayout.finishLoadMore(TextUtils.equals("1", s));
                             if (TextUtils.equals("1", s)) {
+                                // pageNum advances only on a successful page, so the next
+                                // load-more asks for the following page.
+                                pageNum++;
                                 list.addAll(baen.getData().getList());
                                 try {
                                     // An empty page skips the redraw. The catch still redraws if
@@ -366,8 +373,8 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void doWork(CustomersShowBean baen, String code) {
                 try {
-                    pageNum++;
                     if (TextUtils.equals("1", code)) {
+                        pageNum++;
                         // A non-empty page is appended. An empty page marks the end, so load-more
                         // stops until resetNoMoreData.
                         List<CustomersShowBean.DataBean.ListBean> list = baen.getData().getList();
