@@ -1,6 +1,7 @@
 package com.selnolin.lensunc.ui.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -259,8 +260,8 @@ public class MeFragment extends BaseFragment {
             bundle.putInt("id", 3);
             startBundleActivity(AllOrderActivity.class, bundle);
         } else if (i == R.id.iv_qr_code) {
-            // The progress indicator is hidden only in onResourceReady, once the bitmap has
-            // arrived.
+            // The progress indicator is hidden in onResourceReady, once the bitmap has
+            // arrived, or in onLoadFailed when the load fails.
             showCustomProgress();
             // Requests a square of two thirds of the screen width. For example, a 1080 px width
             // gives size 360, so the bitmap is 720×720.
@@ -280,6 +281,12 @@ public class MeFragment extends BaseFragment {
                             new ShowQrDialog(mContext,
                                     resource,
                                     0).show();
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            hideCustomProgress();
                         }
                     });
 
