@@ -125,6 +125,7 @@ public class PictureFavoritesFragment extends BaseFragment {
                 // after an earlier empty page ended it.
                 index = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshlayout.setNoMoreData(false);
                 httpRequestData(1);
             }
@@ -221,8 +222,14 @@ public class PictureFavoritesFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinally(JSONObject extends10code, String content, boolean isError) {
-                super.onFinally(extends10code, content, isError);
+            public void onFinally(JSONObject extends10code, String content, boolean isSuccess) {
+                super.onFinally(extends10code, content, isSuccess);
+                if (!isSuccess) {
+                    refreshError();
+                    if (index > 1) {
+                        index--;
+                    }
+                }
             }
         }, true, isLoading);
     }
