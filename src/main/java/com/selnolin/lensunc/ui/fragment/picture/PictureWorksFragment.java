@@ -126,6 +126,7 @@ public class PictureWorksFragment extends BaseFragment {
                 // after an earlier empty page ended it.
                 index = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshlayout.setNoMoreData(false);
                 httpRequestData();
             }
@@ -198,10 +199,10 @@ public class PictureWorksFragment extends BaseFragment {
             public void doWork(PictureWorksBean bean, String content) {
                 try {
                     isLoading = true;
-                    // This runs before the content check, so the header or footer stops spinning
-                    // on every successful callback, even when content is not "1".
-                    refreshSuccess();
+                    // The header or footer stops spinning on every successful callback; it is
+                    // finished as failed when content is not "1".
                     if (TextUtils.equals("1", content)) {
+                        refreshSuccess();
                         // Page 1 replaces the whole list; later pages are appended to it.
                         if (index == 1) {
                             list.clear();
@@ -215,14 +216,27 @@ public class PictureWorksFragment extends BaseFragment {
                             // page 1 the refresh is finished again, this time as failed.
                             refreshNoData();
                         }
+                    } else {
+                        refreshError();
+                        if (index > 1) {
+                            index--;
+                        }
                     }
                 } catch (Exception e) {
+                    Log.e("PictureWorksFragment", "works response", e);
+                    refreshNoData();
                 }
             }
 
                 @Override
-                public void onFinally(JSONObject extends10code, String content, boolean isError) {
-                    super.onFinally(extends10code, content, isError);
+                public void onFinally(JSONObject extends10code, String content, boolean isSuccess) {
+                    super.onFinally(extends10code, content, isSuccess);
+                    if (!isSuccess) {
+                        refreshError();
+                        if (index > 1) {
+                            index--;
+                        }
+                    }
                 }
         }, true, isLoading);
     }
