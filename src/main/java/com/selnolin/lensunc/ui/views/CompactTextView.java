@@ -84,7 +84,7 @@ public class CompactTextView extends View {
         int availableWidth = widthSize - getPaddingLeft() - getPaddingRight();
         
         // 分行处理文本
-        if (textWidth <= availableWidth) {
+        if (widthMode == MeasureSpec.UNSPECIFIED || textWidth <= availableWidth) {
             // 文本宽度小于可用宽度，不需要换行
             mLines.clear();
             // Empty text still yields one line, so the height is one line height plus padding.
