@@ -88,6 +88,15 @@ public class CountDownView extends AppCompatTextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(tick);
+        if (remainSeconds > 0) {
+            handler.postDelayed(tick, 1000);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeCallbacks(tick);
