@@ -24,7 +24,6 @@ public class FileSizeUtil {
 
     public static long getFileSize(File file) throws Exception {
         if (!file.exists()) {
-            file.createNewFile();
             return 0;
         }
         return file.length();
