@@ -36,12 +36,14 @@ public class PLTHandle {
 	        // The whole file is read in one call and decoded with the platform default charset.
 	        fIn.read(buffer);
 	        FileResult = new String(buffer);
+	        fIn.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 		
 		
+		if (FileResult == null) return;
 		Log.i("Data",FileResult);
 		
 		String[] FileDatas = FileResult.split(";");
@@ -121,7 +123,7 @@ public class PLTHandle {
 		GetPointMinMax();
    	 int Data_x = 0,Data_y = 0;
         for (int i = 0; i< PType.size(); i ++){
-            if (PType.get(i).contains("U") || PType.get(i).contains("D")){
+            if ((PType.get(i).contains("U") || PType.get(i).contains("D")) && mapX.containsKey(i)){
 
                 if (XOrY == 1){
                     Data_x = iMaxX - Integer.parseInt(mapX.get(i));
@@ -336,7 +338,7 @@ public class PLTHandle {
         Log.e("DataMirrorCenter",axis_X + "&&" + axis_Y);
 
         for (int i = 0; i < PType.size(); i ++) {
-            if (PType.get(i).contains("U") || PType.get(i).contains("D")) {
+            if ((PType.get(i).contains("U") || PType.get(i).contains("D")) && mapX.containsKey(i)) {
 
                 float X = Integer.parseInt(mapX.get(i));
 
@@ -368,7 +370,7 @@ public class PLTHandle {
 		    		 ReadPathBuff.append(PType.get(i)+ mapY.get(i) + "," + mapX.get(i) + ";");
 		         }
 		    	 else{
-		    		 if (PType.get(i).contains("U")){
+		    		 if (PType.get(i).contains("U") && mapY.containsKey(i)){
 		    			 ReadPathBuff.append(PType.get(i) +  mapY.get(i)  + "," + mapX.get(i)  + ";");
 		    		 }else{
 		    			 ReadPathBuff.append(PType.get(i) + ";");
