@@ -42,10 +42,14 @@ public class WFeilinUtils {
         if (!name.toLowerCase().endsWith(".png")) name = name + ".png";
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("PNG compress failed: " + file);
+            }
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }

@@ -3834,11 +3834,12 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                 Rect rectAll = new Rect(0, 0, widthAll, heightAll);
                 canAll.drawBitmap(lastBitmap,
                         null, rectAll, null);
-                imagePath = WFeilinUtils.improveBitmapQuality(btm3).getAbsolutePath();
+                File btmFile = WFeilinUtils.improveBitmapQuality(btm3);
+                imagePath = btmFile == null ? "" : btmFile.getAbsolutePath();
 
             } else {
                 File imageFile = WFeilinUtils.improveBitmapQuality(lastBitmap,fileSubName);
-                imagePath = imageFile.getAbsolutePath();
+                imagePath = imageFile == null ? "" : imageFile.getAbsolutePath();
             }
         }
         return imagePath;
@@ -6296,7 +6297,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         Bitmap b2 = Bitmap.createBitmap(b1, 0, 0, b1.getWidth(), b1.getHeight(),
                 matrixMir, true);
         File mFile = WFeilinUtils.improveBitmapQuality(b2);
-        String finshPath = mFile.getAbsolutePath();
+        String finshPath = mFile == null ? null : mFile.getAbsolutePath();
         // Both bitmaps are recycled only after the file has been written, so the returned path is
         // the only result.
         b2.recycle();
