@@ -125,6 +125,8 @@ public class App extends MyApp {
             //切换语言
             String lang = PreferencesUtils.getString(base, SpParam.LANGUAGEAB, "en");
             super.attachBaseContext(languageHelper.updateBaseContextLocale(base, lang));
+        } else {
+            super.attachBaseContext(base);
         }
     }
 
