@@ -413,6 +413,8 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
             // "en".
             String languageAB = PreferencesUtils.getString(newBase, SpParam.LANGUAGEAB, "en");
             super.attachBaseContext(languageHelper.updateBaseContextLocale(newBase, languageAB));
+        } else {
+            super.attachBaseContext(newBase);
         }
 
     }
@@ -751,15 +753,15 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
                     if (Consts.connectType == 3) {//串口数据
                         s_version_name = bean.getVersion_name_sata();
                         // A non-numeric version number throws NumberFormatException. An empty
-                        // force value counts as 0.
-                        s_version_code = Integer.parseInt(bean.getVersion_number_sata());
+                        // version number or force value counts as 0.
+                        s_version_code = TextUtils.isEmpty(bean.getVersion_number_sata()) ? 0 : Integer.parseInt(bean.getVersion_number_sata());
                         s_link = bean.getVersion_url_sata();
                         s_qz_shengji = TextUtils.isEmpty(bean.getForce_sata()) ? 0 : Integer.parseInt(bean.getForce_sata());
                         isAlert = bean.getIs_alert_sata();
                         upgrade_setting = bean.getAndroid_upgrade();
                     } else {
                         s_version_name = bean.getVersion_name();
-                        s_version_code = Integer.parseInt(bean.getVersion_number());
+                        s_version_code = TextUtils.isEmpty(bean.getVersion_number()) ? 0 : Integer.parseInt(bean.getVersion_number());
                         s_link = bean.getVersion_url();
                         s_qz_shengji = TextUtils.isEmpty(bean.getForce()) ? 0 : Integer.parseInt(bean.getForce());
                         isAlert = bean.getIs_alert();
@@ -869,6 +871,16 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
         EventBus.getDefault().unregister(this);
         if (printUVOilDoubleSettingDialog != null) {
             printUVOilDoubleSettingDialog.dismiss();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+        }
+        if (uvConnectFailTutorialDialog != null) {
+            uvConnectFailTutorialDialog.dismiss();
         }
     }
 
