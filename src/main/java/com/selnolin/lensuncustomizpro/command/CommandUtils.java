@@ -38,6 +38,7 @@ import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.yanzhenjie.nohttp.rest.Response;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -379,7 +380,6 @@ public class CommandUtils {
                     } catch (Exception e) {
                         Log.e(TAG, "loopRead: 连接失败：" + e.getMessage());
                         handler.sendEmptyMessageDelayed(4, 300);
-                        reConnectBlueTooth();
                     }
                 }
             };
@@ -396,6 +396,8 @@ public class CommandUtils {
             public void run() {
                 try {
                     if (bluetoothSocket != null && reConnectCount != 10) {
+                        bluetoothSocket.close();
+                        bluetoothSocket = bluetoothDevice.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
                         bluetoothSocket.connect();
                         bluetoothDevice = bluetoothSocket.getRemoteDevice();
                         handler.sendEmptyMessage(2);
@@ -638,27 +640,24 @@ public class CommandUtils {
      * 分包发送短消息
      */
     public void sendPackets(byte[] bytes, int onePackSize) {
-        int pos = 0;
-        int count = bytes.length; //总长度
-        while (count > 0) {
-            int onceRead = Math.min(count, onePackSize);
-            byte[] oneData = new byte[onceRead];
-            System.arraycopy(bytes, pos, oneData, 0, onceRead);
-            sendPacket(oneData);
-            pos = pos + onceRead;
-            count = count - onceRead;
-            Log.e(TAG, "发送短消息：" + new String(oneData));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
+        do {
+            int pos = 0;
+            int count = bytes.length; //总长度
+            while (count > 0 && mWritable) {
+                int onceRead = Math.min(count, onePackSize);
+                byte[] oneData = new byte[onceRead];
+                System.arraycopy(bytes, pos, oneData, 0, onceRead);
+                sendPacket(oneData);
+                pos = pos + onceRead;
+                count = count - onceRead;
+                Log.e(TAG, "发送短消息：" + new String(oneData));
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
             }
-        }
-
-        if (isLoop) {
-            sendPackets(bytes, onePackSize);
-            return;
-        }
+        } while (isLoop && mWritable);
     }
 
     public void sendPacket(byte[] data) {
@@ -666,6 +665,7 @@ public class CommandUtils {
             mOutputStream.write(data);
             mOutputStream.flush();
         } catch (IOException e) {
+            mWritable = false;//写入失败，停止分包发送
             hideProgress(); //隐藏对话框
         }
     }
@@ -968,18 +968,22 @@ public class CommandUtils {
     private class SendingThread extends Thread {
         @Override
         public void run() {
+            FileInputStream fis = null;
+            FileOutputStream fos = null;
+            FileInputStream fis2 = null;
+            File file = null;
             try {
-                FileInputStream fis = new FileInputStream(sourceFilePath);
+                fis = new FileInputStream(sourceFilePath);
                 int fileLen = fis.available();
                 Log.e(TAG, "fileLen: " + fileLen);
 
                 String houzui = sourceFilePath.substring(sourceFilePath.lastIndexOf("."));
                 String yourFilePath = MyApp.getInstance().getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun" + File.separator + System.currentTimeMillis() + houzui;
-                File file = new File(yourFilePath);
+                file = new File(yourFilePath);
                 if (file.exists()) {
                     file.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
 
                 String msg = "";
                 if (isCut) {
@@ -997,7 +1001,7 @@ public class CommandUtils {
                 fis.close();
 
                 // 发送带文件头的文件
-                FileInputStream fis2 = new FileInputStream(yourFilePath);
+                fis2 = new FileInputStream(yourFilePath);
                 int fileLen2 = fis2.available();
                 Log.e(TAG, "fileLen2: " + fileLen2);
 
@@ -1030,6 +1034,25 @@ public class CommandUtils {
                 isrecvallok = false;
                 isrecvfail = false;
                 isrecvOk = true;
+            } catch (IOException e) {
+                e.printStackTrace();
+                hideProgress(); //隐藏对话框
+                ToastUtil.showToast(App.getInstance(), App.getInstance().getString(R.string.fail));
+            } finally {
+                closeQuietly(fis);
+                closeQuietly(fos);
+                closeQuietly(fis2);
+                if (file != null) {
+                    file.delete();
+                }
+            }
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1678,7 +1701,7 @@ public class CommandUtils {
             public void onFailed(int what, Response<String> response) {
                 Log.e(TAG, "onFailed: " + what + "--" + response.getException().getMessage());
                 if (response != null && response.getException() != null && response.getException().getMessage() != null && response.getException().getMessage().contains("Request time out")) {
-                    mFailQueue.remove(cutRequest);//超时，移除后再次发送
+                    //超时，再次发送；成功后才从失败队列移除
                     if (timeoutCount < 3) {
                         timeoutCount++;
                         addRequestQueue(cutRequest);
