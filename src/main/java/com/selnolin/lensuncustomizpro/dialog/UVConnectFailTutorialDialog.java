@@ -111,6 +111,7 @@ public class UVConnectFailTutorialDialog extends Dialog {
                     ivImage.setImageBitmap(resource);
                 }
             });
+            releaseVideo();
             flPlay.setVisibility(View.GONE);
         } else {
             if(bean.type == 2){
@@ -122,6 +123,7 @@ public class UVConnectFailTutorialDialog extends Dialog {
                         Glide.with(mContext).load(resource).into(ivImage);
                     }
                 });
+                releaseVideo();
                 flPlay.setVisibility(View.GONE);
             } else if(bean.type == 3){
                 showVideoPlay(bean.url);
