@@ -797,6 +797,7 @@ public class UVSettingStatuesDialog extends Dialog {
         // Clears all pending steps, so a delayed step cannot update or reopen views after closing.
         super.dismiss();
         resetPollMessage();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
