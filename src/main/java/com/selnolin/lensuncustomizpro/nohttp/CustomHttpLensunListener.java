@@ -46,7 +46,8 @@ public abstract class CustomHttpLensunListener<T> implements HttpListener<String
     @Override
     public void onSucceed(int what, Response<String> response) {
         // A body that is not a JSON object, or has no msgcode, throws here. The exception is
-        // dropped and only the finally block runs.
+        // logged and the finally block reports the response as not successful.
+        boolean handled = true;
         try {
             HttpLogUtils.printLog(response);
             object = new JSONObject(response.get());
@@ -73,12 +74,14 @@ public abstract class CustomHttpLensunListener<T> implements HttpListener<String
             }
 
         } catch (Exception e) {
+            handled = false;
+            e.printStackTrace();
         } finally {
             try {
                 // onFinally runs for every parsed response, including 401, 402 and 0. An
                 // unparseable body shows the server error toast instead.
                 if (null != object) {
-                    onFinally(object, object.getString("msgcode"), true);
+                    onFinally(object, object.getString("msgcode"), handled);
                 } else {
                     ToastUtil.showToast(context, App.getInstance().getTopResources().getString(R.string.server_error));
                 }
