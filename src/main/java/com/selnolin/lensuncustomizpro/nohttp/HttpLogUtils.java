@@ -122,9 +122,12 @@ public class HttpLogUtils {
             // Opened in append mode, so the file keeps growing across sessions until clearLog is
             // called.
             FileOutputStream fos = new FileOutputStream(file,true);
-            fos.write(string.getBytes());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(string.getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -144,13 +147,16 @@ public class HttpLogUtils {
             // A missing file gives an empty string. Null is returned only on a read error.
             if (file.exists()) {
                 InputStream in = new FileInputStream(file);
-                InputStreamReader isr = new InputStreamReader(in, encoding);
-                BufferedReader br = new BufferedReader(isr);
-                String str = "";
-                while ((str = br.readLine()) != null) {
-                    sb.append(str+"\n");
+                try {
+                    InputStreamReader isr = new InputStreamReader(in, encoding);
+                    BufferedReader br = new BufferedReader(isr);
+                    String str = "";
+                    while ((str = br.readLine()) != null) {
+                        sb.append(str+"\n");
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } else {
                 Log.d("TestFile", "The File doesn't not exist.");
             }
