@@ -75,8 +75,9 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
      */
     @Override
     public void onFinish(int what) {
-        // The dialog is not dismissed here if the Activity is already finishing.
-        if (dialog != null && dialog.isShowing() && !context.isFinishing() && isLoading)
+        // The dialog is dismissed here even if the Activity is already finishing, but not once it
+        // is destroyed: its window is gone then and dismiss would throw.
+        if (dialog != null && dialog.isShowing() && !context.isDestroyed() && isLoading)
             dialog.dismiss();
     }
 
