@@ -455,8 +455,13 @@ public class SetOriginActivity extends BaseBActivity {
                     float origin_x, origin_y;
                     String originx = TextUtils.isEmpty((x0.trim())) ? "0" : x0.trim();
                     String originy = TextUtils.isEmpty((y0.trim())) ? "0" : y0.trim();
-                    origin_x = Float.parseFloat(originx) * 40;
-                    origin_y = Float.parseFloat(originy) * 40;
+                    try {
+                        origin_x = Float.parseFloat(originx) * 40;
+                        origin_y = Float.parseFloat(originy) * 40;
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast(mContext, getResources().getString(R.string.fail));
+                        return;
+                    }
                     x0 = String.valueOf(origin_x);
                     y0 = String.valueOf(origin_y);
                 }
@@ -601,6 +606,7 @@ public class SetOriginActivity extends BaseBActivity {
         // run two chains side by side.
         handler.removeMessages(1);
         handler.removeMessages(2);
+        checkOriginXYCount = 0;
         handler.sendEmptyMessageDelayed(1, 300);
 
     }
