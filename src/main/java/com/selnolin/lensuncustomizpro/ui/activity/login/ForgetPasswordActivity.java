@@ -51,6 +51,13 @@ public class ForgetPasswordActivity extends BaseBActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timeCount != null)
+            timeCount.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         llTitleBg = (LinearLayout) findViewById(R.id.ll_title_bg);
         ivBack = (ImageView) findViewById(R.id.iv_back);
