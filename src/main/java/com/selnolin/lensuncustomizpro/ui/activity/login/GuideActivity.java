@@ -222,6 +222,7 @@ public class GuideActivity extends BaseBActivity {
     protected void onResume() {
         super.onResume();
 
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 1000);
 
     }
