@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -361,7 +362,10 @@ public class RegisterActivity extends BaseBActivity {
                             // discovery is cancelled and the shared device list is emptied before
                             // a new search.
                             if (all) {
-                                BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
+                                BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
+                                if (defaultAdapter != null) {
+                                    defaultAdapter.cancelDiscovery();
+                                }
                                 CommandUtils.getInstance().mBlueList.clear();
                                 //更新列表
                                 bluetoothDeviceAdapter.notifyDataSetChanged();
@@ -410,11 +414,11 @@ public class RegisterActivity extends BaseBActivity {
             ToastUtil.showToast(mContext, getResources().getString(R.string.device_no_bluetooth));
             return;
         }
-        // When Bluetooth is off, it is switched on (only if BLUETOOTH_CONNECT is granted) and the
+        // When Bluetooth is off, it is switched on (on Android 12 and later only if BLUETOOTH_CONNECT is granted) and the
         // method returns without searching. isSearchClick stays true, so discovery starts when the
         // STATE_ON broadcast calls requestBluetoothPermissions again.
         if (!mBluetoothAdapter.isEnabled()) {
-            if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             } else {
                 mBluetoothAdapter.enable();
@@ -701,6 +705,9 @@ public class RegisterActivity extends BaseBActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
@@ -793,9 +800,11 @@ public class RegisterActivity extends BaseBActivity {
                         // character dropped. For example, "xxCBM=12345;" becomes "12345".
                         if (stringmachine_id.toString().contains("CBM")) {
                             String[] parameter = stringmachine_id.toString().split("CBM=");
-                            String machine_id = parameter[1];
-                            Consts.DEVICE_LOCAL_NUMBER = machine_id.substring(0, machine_id.length() - 1);
-                            tvMachineId.setText(Consts.DEVICE_LOCAL_NUMBER);
+                            if (parameter.length > 1) {
+                                String machine_id = parameter[1];
+                                Consts.DEVICE_LOCAL_NUMBER = machine_id.substring(0, machine_id.length() - 1);
+                                tvMachineId.setText(Consts.DEVICE_LOCAL_NUMBER);
+                            }
                         }
                         if (stringBuilder == null) {
                             stringBuilder = new StringBuilder();
