@@ -392,6 +392,9 @@ public class RegisterPrinterActivity extends BaseBActivity {
         // Stops the connection helper's work when the screen goes away.
         if (uvipConnectUtils != null)
             uvipConnectUtils.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 
     private UVIPConnectUtils uvipConnectUtils;
