@@ -604,10 +604,12 @@ public class MainBActivity extends BaseBActivity {
             isExit = true;
             ToastUtil.showToast(mContext, getResources().getString(R.string.press_again));
             // 2秒后重置退出状态
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {
@@ -682,6 +684,7 @@ public class MainBActivity extends BaseBActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The floating countdown and the network receiver are owned by this activity and are
         // released here.
         if (countdownViewStart != null) countdownViewStart.stop();
