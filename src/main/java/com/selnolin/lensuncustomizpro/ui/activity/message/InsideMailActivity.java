@@ -141,6 +141,7 @@ public class InsideMailActivity extends BaseBActivity {
                 // The list is emptied before page 1 arrives, so the refresh replaces rows instead
                 // of appending to them.
                 dataAllList.clear();
+                mListAdapter.notifyDataSetChanged();
                 llNo.setVisibility(View.GONE);
                 //重置没有更多数据的状态
                 refreshLayout.setNoMoreData(false);
@@ -206,6 +207,7 @@ public class InsideMailActivity extends BaseBActivity {
             llNo.setVisibility(View.GONE);
         } else {
             refreshLayout.finishLoadMore(false);
+            index--;
         }
     }
 
