@@ -258,6 +258,7 @@ public class InsideMailDetailsActivity extends BaseBActivity {
         // 第一页
         index = 1;
         dataAllList.clear();
+        insideMailReplyAdapter.notifyDataSetChanged();
         refreshLayout.setNoMoreData(false);
         // 请求list
         httpRequestDataList();
@@ -552,6 +553,9 @@ public class InsideMailDetailsActivity extends BaseBActivity {
                     super.onFinally(object, info, error);
                     if (!error) {
                         refreshError();
+                        if (index > 1) {
+                            index--;
+                        }
                     }
                 }
             }, true, isLoading);
