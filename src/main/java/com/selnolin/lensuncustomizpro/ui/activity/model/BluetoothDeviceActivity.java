@@ -300,7 +300,10 @@ public class BluetoothDeviceActivity extends BaseBActivity {
                         // The list is cleared and a scan started only when every requested
                         // permission is granted.
                         if (all) {
-                            BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
+                            BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
+                            if (defaultAdapter != null) {
+                                defaultAdapter.cancelDiscovery();
+                            }
                             CommandUtils.getInstance().mBlueList.clear();
                             bluetoothDeviceAdapter.notifyDataSetChanged();
                             checkedBlueTooth();
@@ -453,6 +456,7 @@ public class BluetoothDeviceActivity extends BaseBActivity {
 
     public void sendCmd(String msg) {
         Intent intentC = new Intent();
+        intentC.setAction("android.intent.action.cmd");
         intentC.putExtra("cmd", CommandUtils.Control.MSG);
         intentC.putExtra("msg", msg);
         mContext.sendBroadcast(intentC);
