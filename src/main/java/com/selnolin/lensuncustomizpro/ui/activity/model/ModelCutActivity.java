@@ -142,6 +142,7 @@ public class ModelCutActivity extends BaseBActivity {
     private boolean isCancelChecked = false, isConfirmChecked = false;
     private int cutScanDownTime = 3;
     private int clickCount = 1;
+    private boolean isStatuesRetried = false; //串口状态检测是否已重试
 
     private final int REQUEST_CODE_PLT = 20;
     private final int REQUEST_CODE_VIDEO = 100;
@@ -512,8 +513,8 @@ public class ModelCutActivity extends BaseBActivity {
 
     /**
      * Throttles the cut button. Only a press made while the counter is 1 calls sureClick; later
-     * presses show a toast. Each press starts its own Timer, which resets the counter to 1 after 3
-     * s on the timer's thread. With presses at 0 s and 1 s, the second toasts and the counter
+     * presses show a toast. Each press posts its own reset of the counter to 1 after 3 s on the
+     * main thread. With presses at 0 s and 1 s, the second toasts and the counter
      * returns to 1 at 3 s and again at 4 s.
      */
     private void exitBy5Click() {
@@ -524,8 +525,7 @@ public class ModelCutActivity extends BaseBActivity {
             ToastUtil.showToast(mContext, getResources().getString(R.string.no_lick_frequently));
         }
         clickCount++;
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        handlerCut.postDelayed(new Runnable() {
             @Override
             public void run() {
                 clickCount = 1;
@@ -909,11 +909,10 @@ public class ModelCutActivity extends BaseBActivity {
                         Log.e(TAG, "file: error:" + e.getMessage());
                         // A 404 for the edited file clears file_new_path and retries, and the
                         // retry fetches file_path.
-                        if (e.getMessage().contains("response code error: 404")) {
-                            if (task.getTag().equals("file_new_path")) {
-                                infoBean.setFile_new_path(null);
-                                downFaceFiles();
-                            }
+                        if (e.getMessage() != null && e.getMessage().contains("response code error: 404")
+                                && "file_new_path".equals(task.getTag())) {
+                            infoBean.setFile_new_path(null);
+                            downFaceFiles();
                         } else {
                             ToastUtil.showToast(mContext, getResources().getString(R.string.fail) + "1");
                             hideCustomProgress();
@@ -1030,8 +1029,7 @@ public class ModelCutActivity extends BaseBActivity {
     public String ReadFiletoPoint(String filepath) {
         if (filepath.endsWith(".plt")) {
             File file = new File(filepath);
-            try {
-                FileInputStream in = new FileInputStream(file);
+            try (FileInputStream in = new FileInputStream(file)) {
                 // size 为字串的长度 ，这里一次性读完
                 int size = in.available();
                 byte[] buffer = new byte[size];
@@ -1220,7 +1218,8 @@ public class ModelCutActivity extends BaseBActivity {
             @Override
             public void doWork(ModelSurplusNumberBean responseBean, String info) {
                 Consts.LEFTNUM = responseBean.getData().getNum();
-                // requestCount starts at 5, is never reset, and only a successful reply raises it.
+                // requestCount starts at 5, is never reset, and every reply, success or error,
+                // raises it.
                 // While the count stays at or below zero, retries continue until requestCount
                 // passes 10. That allows one call plus five retries over the life of the activity,
                 // a budget shared by onResume and events 5 and 13.
@@ -1234,6 +1233,7 @@ public class ModelCutActivity extends BaseBActivity {
             @Override
             public void doError(int what, String error) {
                 hideCustomProgress();
+                requestCount++;
                 if (Consts.LEFTNUM <= 0 && requestCount <= 10) {
                     httpSurplusNumberData();
                 }
@@ -1521,11 +1521,11 @@ public class ModelCutActivity extends BaseBActivity {
                                         }
                                     }
                                 }
+                                // Only the complete reply schedules message 1 400 ms later, and
+                                // message 1 runs the device checks and starts the cut.
+                                handlerCut.sendEmptyMessageDelayed(1, 400);
                             }
-                            // Every chunk, complete or not, schedules message 1 400 ms later, and
-                            // message 1 runs the device checks and starts the cut.
                             tvLog.setText(operaStringBufferLog);
-                            handlerCut.sendEmptyMessageDelayed(1, 400);
                         } catch (Exception e) {
                             hideCustomProgress();
                             ToastUtil.showToast(mContext, getResources().getString(R.string.fail) + "5");
@@ -1980,7 +1980,6 @@ public class ModelCutActivity extends BaseBActivity {
                 hideCustomProgress();
 
                 String errorString = getResources().getString(R.string.no_connect);
-                stringmachine_statues.append("aa");
                 if (TextUtils.isEmpty(stringmachine_statues.toString())) {
                     switch (Consts.connectType) {
                         case 0:
@@ -2012,10 +2011,12 @@ public class ModelCutActivity extends BaseBActivity {
                 }
             } else if (msg.what == 99) {
                 //串口 5次点击
-                if (TextUtils.isEmpty(stringmachine_statues.toString())) {
-                    // An empty status reply reruns the confirm flow with the throttle reset.
-                    // exitBy5Click leads back through sureClick to cutModeStatues(true), which
-                    // sends another status check. Any reply moves on to message 4.
+                if (TextUtils.isEmpty(stringmachine_statues.toString()) && !isStatuesRetried) {
+                    // A first empty status reply reruns the confirm flow once with the throttle
+                    // reset. exitBy5Click leads back through sureClick to cutModeStatues(true),
+                    // which sends another status check. A reply, or a second empty one, moves on
+                    // to message 4.
+                    isStatuesRetried = true;
                     clickCount = 1;
                     isPltEdit = false;
                     if (Consts.ISTEST) {
@@ -2024,6 +2025,7 @@ public class ModelCutActivity extends BaseBActivity {
                         exitBy5Click();
                     }
                 } else {
+                    isStatuesRetried = false;
                     handlerCut.sendEmptyMessage(4);
                 }
             } else if (msg.what == 100) {
