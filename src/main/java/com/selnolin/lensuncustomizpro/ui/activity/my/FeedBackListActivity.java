@@ -141,6 +141,7 @@ public class FeedBackListActivity extends BaseBActivity {
                 isLoading = false;
                 index = 1;
                 dataAllList.clear();
+                feedBackListAdapter.notifyDataSetChanged();
                 llNo.setVisibility(View.GONE);
                 refreshLayout.setNoMoreData(false);
 
@@ -263,6 +264,7 @@ public class FeedBackListActivity extends BaseBActivity {
             refreshLayout.finishRefresh(false);
             llNo.setVisibility(View.GONE);
         } else {
+            index--;
             refreshLayout.finishLoadMore(false);
         }
     }
