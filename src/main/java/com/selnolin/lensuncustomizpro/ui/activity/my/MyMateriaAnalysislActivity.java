@@ -271,9 +271,9 @@ public class MyMateriaAnalysislActivity extends BaseBActivity {
             y.add(s.getY());
         }
 
-        // Collections.max needs at least one point. The top of the y axis is the highest count
+        // With no points the highest count is taken as 0. The top of the y axis is the highest count
         // plus 10, e.g. counts 3, 12 and 7 give a maximum of 22.
-        leftAxis.setAxisMaximum(Collections.max(y) + 10);
+        leftAxis.setAxisMaximum((y.isEmpty() ? 0 : Collections.max(y)) + 10);
         leftAxis.setAxisMinimum(0);
         leftAxis.setTextColor(Color.parseColor("#9E9E9F"));//Y坐标轴颜色
         leftAxis.setTextSize(14);
@@ -503,6 +503,7 @@ public class MyMateriaAnalysislActivity extends BaseBActivity {
                     startca2.setTime(new Date(date.getTime()));
                     // The lower limit for the end date becomes the day after the chosen start.
                     startca2.add(Calendar.DATE, 1);
+                    timeEndPickerView = null;
 
                     // Changing the start date reloads the data with the new range right away.
                     isLoading = true;
