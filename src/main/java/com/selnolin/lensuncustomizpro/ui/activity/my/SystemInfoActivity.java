@@ -254,6 +254,8 @@ public class SystemInfoActivity extends BaseBActivity {
                             || Consts.DEVICE_VERSION.startsWith("12")) {
                         tvMachineModel.setText("240");
                         handlerSend.sendEmptyMessageDelayed(7, 400);
+                    } else {
+                        handlerSend.sendEmptyMessageDelayed(7, 400);
                     }
                 }
             } else if (msg.what == 6) {
@@ -294,6 +296,7 @@ public class SystemInfoActivity extends BaseBActivity {
     private void updateVersion(String updateUrl) {
         if (TextUtils.isEmpty(updateUrl)) {
             ToastUtil.showToast(mContext, getResources().getString(R.string.no_file));
+            hideCustomProgress();
         } else {
             if (isUpdateClick) {
                 downFaceFiles(updateUrl);
