@@ -411,6 +411,7 @@ public class SystemInfoOqunboActivity extends BaseBActivity {
 
                     case DISCONNECTED:
                         hideCustomProgress();
+                        handler.removeMessages(1);
                         break;
                     case UPDATEVERSIONI:
 
