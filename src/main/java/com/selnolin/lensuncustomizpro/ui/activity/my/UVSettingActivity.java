@@ -40,6 +40,10 @@ public class UVSettingActivity extends BaseBActivity {
         transaction = manager.beginTransaction();
 
         if (uvSettingFragment == null) {
+            uvSettingFragment = (UVSettingFragment) manager.findFragmentById(R.id.fl_fragment);
+        }
+
+        if (uvSettingFragment == null) {
             uvSettingFragment = new UVSettingFragment(1, printType);
             transaction.add(R.id.fl_fragment, uvSettingFragment);
         }
