@@ -310,8 +310,8 @@ public class VideoListActivity extends BaseBActivity {
                             dataAllListVideo.addAll(list);
                             // The first group is expanded so its videos are visible without a tap.
                             dataAllListVideo.get(0).setExpand(true);
-                            homeVideoGroupAdapter.notifyDataSetChanged();
                         }
+                        homeVideoGroupAdapter.notifyDataSetChanged();
                         if (dataAllListVideo.size() <= 0) {
                             llNo.setVisibility(View.VISIBLE);
                         } else {
@@ -381,8 +381,8 @@ public class VideoListActivity extends BaseBActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The index is not rolled back when a page comes back empty or fails. The next
-                // load-more asks for the following page number.
+                // The index is rolled back when a page fails, so the next load-more asks for that
+                // page again.
                 index++;
                 isLoading = false;
                 httpRequestData();
@@ -390,11 +390,11 @@ public class VideoListActivity extends BaseBActivity {
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Unlike searchData, the adapter is not notified after this clear. The list is
-                // redrawn only when the response arrives.
+                // As in searchData, the adapter is notified after this clear.
                 isLoading = false;
                 index = 1;
                 videoSearchList.clear();
+                videoSearchAdapter.notifyDataSetChanged();
                 llNoSearch.setVisibility(View.GONE);
                 refreshlayout.setNoMoreData(false);
                 httpRequestData();
@@ -458,6 +458,8 @@ public class VideoListActivity extends BaseBActivity {
                         } else {
                             refreshNoData();
                         }
+                    } else if (index > 1) {
+                        index--;
                     }
                 }
 
@@ -576,5 +578,11 @@ public class VideoListActivity extends BaseBActivity {
     private void updateVersionCmd() {
         intentBroadcast.putExtra("cmd", CommandUtils.Control.MSGDEVICEVERSION);
         mContext.sendBroadcast(intentBroadcast);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerSend.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
