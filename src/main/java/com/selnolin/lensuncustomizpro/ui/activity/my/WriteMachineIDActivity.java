@@ -263,7 +263,9 @@ public class WriteMachineIDActivity extends BaseBActivity {
                             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                             // Any running scan is stopped and the shared list emptied before a
                             // fresh scan.
-                            bluetoothAdapter.cancelDiscovery();
+                            if (bluetoothAdapter != null) {
+                                bluetoothAdapter.cancelDiscovery();
+                            }
                             CommandUtils.getInstance().mBlueList.clear();
                             bluetoothDeviceAdapter.notifyDataSetChanged();
                             checkedBlueTooth();
