@@ -125,6 +125,7 @@ public class MessageListActivity extends BaseBActivity {
                 isLoading = false;
                 index = 1;
                 dataAllList.clear();
+                adapter.notifyDataSetChanged();
                 llNo.setVisibility(View.GONE);
                 refreshLayout.setNoMoreData(false);
                 httpRequestData();
@@ -244,6 +245,9 @@ public class MessageListActivity extends BaseBActivity {
                     // failure state.
                     if (!isRequestOK) {
                         refreshError();
+                        if (index > 1) {
+                            index--;
+                        }
                     }
                 }
             }, true, isLoading);
