@@ -130,7 +130,7 @@ public class MessageReplyDetailsActivity extends BaseBActivity {
 
         changeTitle(getResources().getString(R.string.b_message_reply));
         imageWatcher.setTranslucentStatus(0);
-        imageWatcher.setErrorImageRes(getResources().getColor(R.color.text_ddd));
+        imageWatcher.setErrorImageRes(R.color.text_ddd);
         imageWatcher.setLoader(new ImageWatcher.Loader() {
             @Override
             public void load(Context context, Uri uri, final ImageWatcher.LoadCallback lc) {
@@ -376,6 +376,9 @@ public class MessageReplyDetailsActivity extends BaseBActivity {
 
                     if (!isSuccess) {
                         refreshError();
+                        if (index > 1) {
+                            index--;
+                        }
                     }
                 }
             }, true, isLoading);
