@@ -650,10 +650,10 @@ public class MyStoreActivity extends BaseBActivity {
         // build.
         if (pvHoursOptions == null) {
             List<String> list0 = new ArrayList<>();
-            // The loop stops before 23, so the list runs 00:00 to 22:30, 46 entries. An entry's
-            // index is hour*2, plus 1 for the half hour. A saved time of 23:00 or later matches
+            // The loop stops before 24, so the list runs 00:00 to 23:30, 48 entries. An entry's
+            // index is hour*2, plus 1 for the half hour. A saved time not in the list matches
             // nothing and keeps the default index.
-            for (int i = 0; i < 23; i++) {
+            for (int i = 0; i < 24; i++) {
                 if (i < 10) {
                     list0.add("0" + i + ":00");
                     list0.add("0" + i + ":30");
@@ -727,8 +727,8 @@ public class MyStoreActivity extends BaseBActivity {
     private void initCustomerPicker2() {
         if (pvHoursOptions2 == null) {
             List<String> list0 = new ArrayList<>();
-            // This builds the same 46-entry list, 00:00 to 22:30, as the first hours picker.
-            for (int i = 0; i < 23; i++) {
+            // This builds the same 48-entry list, 00:00 to 23:30, as the first hours picker.
+            for (int i = 0; i < 24; i++) {
                 if (i < 10) {
                     list0.add("0" + i + ":00");
                     list0.add("0" + i + ":30");
