@@ -341,8 +341,12 @@ public class OrderDetailsActivity extends BaseBActivity {
             ivTitleRight.setVisibility(View.VISIBLE);
         }
 
-        // This check runs last, so connectType 3 or 5 hides the icon even when ISSIMPLE is false.
+        // This check runs after ISSIMPLE, so connectType 3 or 5 hides the icon even when ISSIMPLE is false.
         if (Consts.connectType == 3 || Consts.connectType == 5)
+            ivTitleRight.setVisibility(View.GONE);
+
+        // Receiving and completed orders keep the icon hidden, as initData sets it.
+        if (orderBean.order_business_status == 1 || orderBean.order_business_status == 3)
             ivTitleRight.setVisibility(View.GONE);
     }
 }
