@@ -105,6 +105,9 @@ public class OrderListActivity extends BaseBActivity {
     private OrderSearchViewUtils orderSearchViewUtils;
     private OrderImagePreviewViewUtils orderImagePreviewViewUtils;
     private FileDownloadQueueSet queueSetdMultiple;
+    private int queueImageListSize;
+    private boolean queueIsDoublePrint;
+    private String queueDrawId;
     /**
      * Local file paths of the current download batch, kept in the order of the source URLs.
      */
@@ -391,7 +394,7 @@ public class OrderListActivity extends BaseBActivity {
                 updateOrderTypePopupWindow();
                 int type = (int) SpUtils.getData(mContext, "order_type_select", -1);
                 orderSelectedType = type;
-                selectOrderType(orderSelectedType);
+                if (!isCOrder) selectOrderType(orderSelectedType);
             }
             Log.e(TAG, "setPullRefresher:isCOrder: " + isCOrder);
             // isCOrder overrides the restored kind with business orders and saves that choice.
@@ -547,6 +550,9 @@ public class OrderListActivity extends BaseBActivity {
             public void run() {
                 // The queue and its listener are created on the first call only. Later calls reuse
                 // them and just submit a new batch of tasks.
+                queueImageListSize = imageListSize;
+                queueIsDoublePrint = isDoublePrint;
+                queueDrawId = draw_id;
                 if (queueSetdMultiple == null) {
                     queueSetdMultiple = new FileDownloadQueueSet(
                             new FileDownloadListener() {
@@ -573,13 +579,13 @@ public class OrderListActivity extends BaseBActivity {
                                         ImageListLocal.add(task.getPath());
                                     }
                                     // The event is only posted once every expected file is in. The
-                                    // count is compared with imageListSize. Every activity except
+                                    // count is compared with queueImageListSize. Every activity except
                                     // MainBActivity is popped first, then event 54 carries the
                                     // print flag, the local paths and draw_id.
-                                    if (ImageListLocal.size() == imageListSize) {
+                                    if (ImageListLocal.size() == queueImageListSize) {
                                         ActivityStack.getScreenManager().popAllActivityExceptOne(MainBActivity.class);
-                                        EventBus.getDefault().post(new Event<>(54, isDoublePrint,
-                                                ImageListLocal, draw_id));
+                                        EventBus.getDefault().post(new Event<>(54, queueIsDoublePrint,
+                                                ImageListLocal, queueDrawId));
                                     }
                                 }
 
@@ -646,6 +652,7 @@ public class OrderListActivity extends BaseBActivity {
             refreshLayout.finishRefresh(false);
             llNo.setVisibility(View.GONE);
         } else {
+            index--;
             refreshLayout.finishLoadMore(false);
         }
     }
