@@ -224,7 +224,7 @@ public class PltBoxActivity extends BaseBActivity {
      */
     private void searchMode() {
         isSearchIcon = true;
-        isCanShowSearch = false;
+        isCanShowSearch = !handler.hasMessages(1);
         isSearchButton = false;
         searchClickString = etSearch.getText().toString();
         rclSearch.setVisibility(View.GONE);
@@ -586,10 +586,10 @@ public class PltBoxActivity extends BaseBActivity {
                         // so the lookup posted by the text change is skipped.
                         etSearch.setText(bean.data.model);
                         searchMode();
-                    } else {
+                    } else if (dialog.isShowing()) {
                         handler.sendEmptyMessageDelayed(2, 1500);
                     }
-                } else {
+                } else if (dialog.isShowing()) {
                     handler.sendEmptyMessageDelayed(2, 1500);
                 }
 
