@@ -142,6 +142,7 @@ public class PltEditActivity extends BaseBActivity {
     private float multipleScale;
     private String film_name;
     private int is_flat;
+    private boolean isMirrorHandled;
 
     /**
      * An unspecified or other requested orientation falls back to the portrait layout.
@@ -906,6 +907,7 @@ public class PltEditActivity extends BaseBActivity {
         double xLength = Math.abs(currentPoint.x - centerPoint.x);
         double yLength = Math.abs(currentPoint.y - centerPoint.y);
         double lineLength1 = Math.sqrt(xLength * xLength + yLength * yLength);
+        if (lineLength1 == 0) return new PLTPoint(currentPoint.x, currentPoint.y);
         double cos = (currentPoint.x - centerPoint.x) / lineLength1;
         double sin = (currentPoint.y - centerPoint.y) / lineLength1;
         double lineLength2 = lineLength1 + scale * lineLength1;
@@ -930,7 +932,8 @@ public class PltEditActivity extends BaseBActivity {
 
 
     /**
-     * The group points are changed on an io thread and the view is refreshed on the main thread.
+     * The group points are changed in the caller's (main) thread and the view is refreshed on
+     * the main thread.
      * Errors are dropped, and no disposable is kept.
      */
     private void moveScaleObservable() {
@@ -940,7 +943,7 @@ public class PltEditActivity extends BaseBActivity {
                 boolean moveScale = moveScale();
                 emitter.onNext(moveScale);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -1245,7 +1248,8 @@ public class PltEditActivity extends BaseBActivity {
             }
             // For a Super Nano film with is_flat 1, the file is mirrored first. The path field is
             // then replaced with the result, so later reads and resets use the mirrored file.
-            if (isSuperNano) {
+            if (isSuperNano && !isMirrorHandled) {
+                isMirrorHandled = true;
                 HandleMirrorFileUtil mHandleMirrorFileUtil = new HandleMirrorFileUtil();
                 if (!TextUtils.isEmpty(editPltPath) && new File(editPltPath).exists()) {
                     editPltPath = mHandleMirrorFileUtil.handleResult(editPltPath, false, false, false, false, "", false, false, false, false, "", isSuperNano, null);
