@@ -406,7 +406,7 @@ public class ModelPrintActivity extends BaseBActivity {
      * starts on the same printer.
      */
     public void savePrintType() {
-        if (orderBean.imageDoubleImageList != null) {
+        if (orderBean.imageDoubleImageList != null && orderBean.imageDoubleImageList.size()>0) {
             SpUtils.putData(mContext, "print_type_double", ConsHttpUtils.getInstance().print_type);
         } else if (orderBean.imageFeilinList != null) {//订单可能是飞邻
             SpUtils.putData(mContext, "print_type_feilin", ConsHttpUtils.getInstance().print_type);
