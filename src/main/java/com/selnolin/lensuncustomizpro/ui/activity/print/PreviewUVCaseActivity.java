@@ -141,6 +141,7 @@ public class PreviewUVCaseActivity extends BaseBActivity {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         super.error(task, e);
+                        progress.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -282,8 +283,8 @@ public class PreviewUVCaseActivity extends BaseBActivity {
         // FILL_AND_STROKE fills the outline, which turns the border into a solid mask.
         stokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         Path stokePath = new Path();
-        // Points are shifted by leftX and downY into the bounding box. With no moveTo, the path
-        // starts at (0,0), which is the box's top-left corner.
+        // Points are shifted by leftX and downY into the bounding box. The path starts with a
+        // moveTo at the first point.
         for (int j = 0; j < pltPointList.size() - 1; j++) {
             PLTPoint point = pltPointList.get(j);
             int x = point.x;
@@ -294,7 +295,11 @@ public class PreviewUVCaseActivity extends BaseBActivity {
             // 将坐标点加入路径，相当于直线画笔移动到下个坐标点位置
             float dimensionX = ScreenUtils.getApplyDimension(300, px);
             float dimensionY = ScreenUtils.getApplyDimension(300, py);
-            stokePath.lineTo(dimensionX + offsetSFB, dimensionY + offsetSFB);
+            if (j == 0) {
+                stokePath.moveTo(dimensionX + offsetSFB, dimensionY + offsetSFB);
+            } else {
+                stokePath.lineTo(dimensionX + offsetSFB, dimensionY + offsetSFB);
+            }
         }
         // 绘制路径
         strokeTempCanvas.drawPath(stokePath, stokePaint);
