@@ -113,6 +113,7 @@ public class PreviewUVModeActivity extends BaseBActivity {
 
     private boolean isRequestSuccess;
     private int isRequestCount;
+    private boolean isDoubleDownStarted;
 
     @Override
     public void initData() {
@@ -233,6 +234,15 @@ public class PreviewUVModeActivity extends BaseBActivity {
         });
     }
 
+    private boolean containsListOrder(String order) {
+        for (ShellDiyModeBean.DataDTO.ListDTO dto : mList) {
+            if (order.equals(dto.list_order)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void refreshAdapter() {
         if (adapter != null) {
             // The success count is reset so the 3 s check counts only this refresh.
@@ -319,9 +329,8 @@ public class PreviewUVModeActivity extends BaseBActivity {
                     }
                     if (mList.size() > 0) {
                         // Restores the mode saved by the last item click. If the saved list_order
-                        // matches no item, nothing is checked and the mode fields keep their
-                        // earlier values.
-                        if (!TextUtils.isEmpty(list_order)) {
+                        // matches no item, the first mode is selected as below.
+                        if (!TextUtils.isEmpty(list_order) && containsListOrder(list_order)) {
                             for (ShellDiyModeBean.DataDTO.ListDTO dto : mList) {
                                 if (list_order.equals(dto.list_order)) {
                                     dto.isChecked = true;
@@ -337,7 +346,7 @@ public class PreviewUVModeActivity extends BaseBActivity {
                                 }
                             }
                         } else {
-                            // With no saved choice, the first mode is selected by default.
+                            // With no saved or matching choice, the first mode is selected by default.
                             mList.get(0).isChecked = true;
 
                             adapter.notifyDataSetChanged();
@@ -358,9 +367,12 @@ public class PreviewUVModeActivity extends BaseBActivity {
                     }
                 }
                 // In double-print mode the screen is hidden and nothing waits for a submit tap.
-                // The download and preview start as soon as the list request answers.
+                // The download and preview start once, when the first list reply arrives.
                 if (isDoublePrint) {
-                    downPltPath();
+                    if (!isDoubleDownStarted) {
+                        isDoubleDownStarted = true;
+                        downPltPath();
+                    }
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -489,10 +501,15 @@ public class PreviewUVModeActivity extends BaseBActivity {
                             @Override
                             protected void error(BaseDownloadTask task, Throwable e) {
                                 super.error(task, e);
-                                // Only the progress is hidden. The watchdog has not been started
-                                // at this point, so the screen stays open and submit can be tapped
-                                // again.
+                                // The progress is hidden and a failure toast is shown. The
+                                // watchdog has not been started at this point. In double-print
+                                // mode the hidden screen closes; otherwise it stays open and
+                                // submit can be tapped again.
                                 hideCustomProgress();
+                                ToastUtil.showToast(mContext, getResources().getString(com.selnolin.lensuncustomizpro.R.string.fail));
+                                if (isDoublePrint) {
+                                    finish();
+                                }
                             }
 
                             @Override
@@ -540,6 +557,15 @@ public class PreviewUVModeActivity extends BaseBActivity {
         // watchdog is posted before the utils are built, so it is armed even if the result comes
         // back quickly.
         createDoubleImageCount = 20;
+        handler.removeMessages(2);
+        if (previewUVPltModeFullUtils != null) {
+            previewUVPltModeFullUtils.onDestory();
+            previewUVPltModeFullUtils = null;
+        }
+        if (previewUVPltModeMaskUtils != null) {
+            previewUVPltModeMaskUtils.onDestory();
+            previewUVPltModeMaskUtils = null;
+        }
         handler.sendEmptyMessageDelayed(2, 1000);
         showCustomProgress(mContext.getResources().getString(R.string.loading));
         // The mask utils are used only when is_uv is 1 and a maskId is present. Every other case
