@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -76,6 +77,13 @@ public class PreviewUVPltModeMaskUtils {
 
                             iphone17MaskImg = resource.getAbsolutePath();
                             startModelPltTask();
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            if(taskStatuesListener!=null){
+                                taskStatuesListener.taskResult(new ArrayList<ImageIsTransBean>());
+                            }
                         }
                     });
         }else{
