@@ -43,6 +43,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -305,7 +306,7 @@ public class UVIPConnectUtils {
         checkIPConnect();
     }
 
-    List<String> mIpList = new ArrayList<>();
+    List<String> mIpList = Collections.synchronizedList(new ArrayList<String>());
     boolean isAutoChecked;
     int count = 0;
     long preTime;
@@ -475,9 +476,11 @@ public class UVIPConnectUtils {
                         // failed or threw. Message 100 is posted after 254 probes (a full sweep)
                         // or as soon as any hit is recorded. After a hit, every probe that
                         // finishes later posts 100 again.
-                        count++;
-                        if (count >= 254 || mIpList.size() > 0) {
-                            handler.sendEmptyMessage(100);
+                        synchronized (mIpList) {
+                            count++;
+                            if (count >= 254 || mIpList.size() > 0) {
+                                handler.sendEmptyMessage(100);
+                            }
                         }
                     }
                 };
@@ -558,6 +561,7 @@ public class UVIPConnectUtils {
                                 // In auto mode, a printer reply other than "success" is treated
                                 // like no printer. The countdown restarts and a fresh sweep
                                 // begins.
+                                handler.removeMessages(200);
                                 handler.sendEmptyMessageDelayed(200, 1000);
                                 httpConnectIpCheck();
                             } else {
@@ -577,6 +581,7 @@ public class UVIPConnectUtils {
                 if (isAutoChecked) {
                     downTime = downTimeMax;
                     Log.e(TAG, "开始5分钟倒计时 300s: ------------------");
+                    handler.removeMessages(200);
                     handler.sendEmptyMessageDelayed(200, 1000);
                     httpConnectIpCheck();
                 } else {
@@ -813,12 +818,15 @@ public class UVIPConnectUtils {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                // In config mode (keyString set) a transport failure is silent and no callback
-                // fires.
+                // In config mode (keyString set) a transport failure hides progress and reports
+                // setConfigfail without a toast.
                 if (TextUtils.isEmpty(keyString)) {
                     activity.hideCustomProgress();
                     ToastUtil.showToast(activity, activity.getResources().getString(R.string.uv_device_service_fail));
                     if (onViewClickListener != null) onViewClickListener.httpfail(type);
+                } else {
+                    activity.hideCustomProgress();
+                    if (onViewClickListener != null) onViewClickListener.setConfigfail(type);
                 }
             }
         }, true, false);
@@ -1118,6 +1126,7 @@ public class UVIPConnectUtils {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         super.error(task, e);
+                        printColorFail(12);
                     }
 
                     @Override
