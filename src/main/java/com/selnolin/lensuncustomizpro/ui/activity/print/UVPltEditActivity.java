@@ -431,6 +431,9 @@ public class UVPltEditActivity extends BaseBActivity {
                 flEdit.setBackgroundColor(getResources().getColor(R.color.color_8c8c8c));
                 flMove.setBackgroundColor(getResources().getColor(R.color.color_aaaaaa));
                 flReset.setBackgroundColor(getResources().getColor(R.color.theme));
+                multipleScale = 0;
+                multipleMoveX = 0;
+                multipleMoveY = 0;
 
                 updateSelectedPointView();
                 // Reset reloads through the same source order as the first load. While
@@ -879,6 +882,7 @@ public class UVPltEditActivity extends BaseBActivity {
         double yDiff = Math.abs(endPoint.x - startPoint.x);
         double xDiff = Math.abs(endPoint.y - startPoint.y);
         double xyLength = Math.sqrt(Math.pow(xDiff, 2) + Math.pow(yDiff, 2));
+        if (xyLength == 0) return new PLTPoint(endPoint.x, endPoint.y);
 
         double cosXy = (endPoint.x - startPoint.x) / xyLength;
         double sinXy = (endPoint.y - startPoint.y) / xyLength;
@@ -903,8 +907,8 @@ public class UVPltEditActivity extends BaseBActivity {
     }
 
     /**
-     * The points are recomputed on an io thread and the view is redrawn on the main thread. If
-     * moveScale throws, onError does nothing, so no redraw happens.
+     * The points are recomputed in the caller's (main) thread and the view is redrawn on the
+     * main thread. If moveScale throws, onError does nothing, so no redraw happens.
      */
     private void moveScaleObservable() {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -914,7 +918,6 @@ public class UVPltEditActivity extends BaseBActivity {
                 e.onNext(yuanJiao);
             }
         })
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
@@ -1175,7 +1178,7 @@ public class UVPltEditActivity extends BaseBActivity {
                     if (tempPoint.x < minTopX) {
                         topMinXIndex = i;
                     }
-                    if (tempPoint.x > minTopX) {
+                    if (tempPoint.x > maxTopX) {
                         topMaxXIndex = i;
                     }
                     minTopX = Math.min(minTopX, tempPoint.x);
@@ -1237,12 +1240,12 @@ public class UVPltEditActivity extends BaseBActivity {
 
         PLTPoint topLeftPoint = new PLTPoint(minTopX, pltEditUtils.iMinY);//顶部1
         PLTPoint leftTopPoint = new PLTPoint(pltEditUtils.iMinX, minLeftY);//左边1
-        PLTPoint leftBottomPoint = new PLTPoint(pltEditUtils.iMinX, maxRightY);//左边2
+        PLTPoint leftBottomPoint = new PLTPoint(pltEditUtils.iMinX, maxLeftY);//左边2
 
         PLTPoint bottomLeftPoint = new PLTPoint(minBottomX, pltEditUtils.iMaxY);//底部1
         PLTPoint bottomRightPoint = new PLTPoint(maxBottomX, pltEditUtils.iMaxY);//底部2
         PLTPoint rightBottomPoint = new PLTPoint(pltEditUtils.iMaxX, maxRightY);//右边2
-        PLTPoint rightTopPoint = new PLTPoint(pltEditUtils.iMaxX, minLeftY);//右边1
+        PLTPoint rightTopPoint = new PLTPoint(pltEditUtils.iMaxX, minRightY);//右边1
         PLTPoint topRightPoint = new PLTPoint(maxTopX, pltEditUtils.iMinY);//顶部2
 
         //判断描边的方向，true:顺时针，false:逆时针
