@@ -114,7 +114,9 @@ public class CameraOperation {
                     Log.e(TAG, "start1: " + realSize.x + "--" + realSize.y);
                     Log.e(TAG, "start2: " + bestSize.width + "--" + bestSize.height);
                     parameters.setPreviewSize(bestSize.width, bestSize.height);
-                    parameters.setPictureSize(bestSize.width, bestSize.height);
+                    if (parameters.getSupportedPictureSizes() != null && parameters.getSupportedPictureSizes().contains(bestSize)) {
+                        parameters.setPictureSize(bestSize.width, bestSize.height);
+                    }
 
                     adjustSurface(bestSize);
 
@@ -157,7 +159,9 @@ public class CameraOperation {
                 Log.e(TAG, "start1: " + realSize.x + "--" + realSize.y);
                 Log.e(TAG, "start2: " + bestSize.width + "--" + bestSize.height);
                 parameters.setPreviewSize(bestSize.width, bestSize.height);
-                parameters.setPictureSize(bestSize.width, bestSize.height);
+                if (parameters.getSupportedPictureSizes() != null && parameters.getSupportedPictureSizes().contains(bestSize)) {
+                    parameters.setPictureSize(bestSize.width, bestSize.height);
+                }
 
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
                 lp.width = bestSize.width;
@@ -175,7 +179,9 @@ public class CameraOperation {
                 }
                 surfaceView.setLayoutParams(lp);
 
-                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                if (parameters.getSupportedFocusModes() != null && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                }
                 parameters.setPictureFormat(ImageFormat.NV21); // 设置成NV21格式
                 camera.setPreviewDisplay(holder);
                 // The rotation matches the swapped portrait sizing used for the layout above.
@@ -279,6 +285,7 @@ public class CameraOperation {
             // 释放资源
             camera.release();
             camera = null;
+            isPreview = false;
         }
     }
 
@@ -368,6 +375,6 @@ public class CameraOperation {
                 return index;
             }
         }
-        return -1;
+        return 100 * scaleFactor < listZoomRation.get(0) ? 0 : lastMaxZoom;
     }
 }
