@@ -79,6 +79,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -309,7 +310,9 @@ public class HWScanCustomerActivity extends BaseBActivity {
                         // The broadcast can arrive in pieces. Text is collected until the buffer
                         // reads as one whole "CODE...;" frame, and only then is it decoded.
                         if (stringBuilderResult.toString().startsWith("CODE") && stringBuilderResult.toString().endsWith(";")) {
-                            qrResult(stringBuilderResult.toString());
+                            String frame = stringBuilderResult.toString();
+                            stringBuilderResult.setLength(0);
+                            qrResult(frame);
                         }
                         break;
                 }
@@ -364,15 +367,19 @@ public class HWScanCustomerActivity extends BaseBActivity {
             if (type == 4) {
                 if (substringStr != null) {
                     // A drawing file is recognised by both keys being present. Any other text
-                    // containing "id" is parsed as JSON. A JSONException from that parse falls
-                    // through to the outer catch, and no dialog is shown.
+                    // containing "id" is parsed as JSON. A JSONException from that parse shows
+                    // the no-data dialog, so a rescan stays possible.
                     if (substringStr.contains("file_path") && substringStr.contains("film_name")) {
                         EventBus.getDefault().post(new BLensunEvent(1008, substringStr));
                         finish();
                     } else if (substringStr.contains("id")) {
-                        JSONObject jsonObject = new JSONObject(substringStr);
-                        String draw_id = jsonObject.getString("id");
-                        get_draw_info(draw_id);
+                        try {
+                            JSONObject jsonObject = new JSONObject(substringStr);
+                            String draw_id = jsonObject.getString("id");
+                            get_draw_info(draw_id);
+                        } catch (JSONException e) {
+                            shoErrorDialog(getResources().getString(R.string.b_nodata));
+                        }
                     } else {
                         shoErrorDialog(getResources().getString(R.string.b_nodata));
                     }
