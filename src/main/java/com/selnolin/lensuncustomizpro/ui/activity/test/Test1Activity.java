@@ -269,8 +269,19 @@ public class Test1Activity extends BaseBActivity {
                     // Whitespace-only input passes the isEmpty checks above and becomes 0 here.
                     // Outside mini mode it is stored and sent unchanged. Example: "30" becomes
                     // 1200.0 and is sent as "BD:32,1200.0,...".
-                    float x = Float.parseFloat(origin_x.trim().isEmpty() ? "0" : origin_x.trim()) * 40;
-                    float y = Float.parseFloat(origin_y.trim().isEmpty() ? "0" : origin_y.trim()) * 40;
+                    float x, y;
+                    try {
+                        x = Float.parseFloat(origin_x.trim().isEmpty() ? "0" : origin_x.trim()) * 40;
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast(mContext, "请输入原点X");
+                        return;
+                    }
+                    try {
+                        y = Float.parseFloat(origin_y.trim().isEmpty() ? "0" : origin_y.trim()) * 40;
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast(mContext, "请输入原点Y");
+                        return;
+                    }
                     origin_x = String.valueOf(x);
                     origin_y = String.valueOf(y);
                 }
