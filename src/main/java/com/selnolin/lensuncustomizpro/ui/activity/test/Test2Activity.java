@@ -62,8 +62,8 @@ public class Test2Activity extends BaseBActivity {
     private StringBuffer stringQrcode = new StringBuffer();
     private QrcodeAsyncTask qrcodeAsyncTask;
     /**
-     * Set by any click and never reset. After that every reply goes to the log, and the startup
-     * sequence stops advancing, because only the other branch of the receiver schedules the next
+     * Set by any click and never reset. Replies go to the log only once it is set and the startup
+     * sequence has finished, because only the other branch of the receiver schedules the next
      * step.
      */
     private boolean isClickCmd = false;
@@ -247,7 +247,7 @@ public class Test2Activity extends BaseBActivity {
             String action = intent.getAction();
             if (action.equals("android.intent.action.command")) {
                 String msg = intent.getStringExtra("msg");
-                if (isClickCmd) {
+                if (isClickCmd && cmdWhat == 5) {
                     stringBufferContent.append(msg);
                     // The test is on the whole buffer, so any piece ending in ";" closes the
                     // reply.
