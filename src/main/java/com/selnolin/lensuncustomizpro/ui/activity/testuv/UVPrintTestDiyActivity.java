@@ -97,6 +97,9 @@ public class UVPrintTestDiyActivity extends BaseBActivity {
     }
 
     private void showUVPrintTestDiyFragment() {
+        if (imageViewFragment == null
+                && manager.findFragmentById(R.id.fl_select_fragment) instanceof UVPrintTestDiyFragment)
+            imageViewFragment = (UVPrintTestDiyFragment) manager.findFragmentById(R.id.fl_select_fragment);
         transaction = manager.beginTransaction();
         // The fragment is added only once; later calls just show the existing instance.
         if (imageViewFragment == null) {
