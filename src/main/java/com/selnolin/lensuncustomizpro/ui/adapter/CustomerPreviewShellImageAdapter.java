@@ -44,6 +44,9 @@ public class CustomerPreviewShellImageAdapter extends CommonAdapter<ShellImageRe
             imageViewBack.setRotation(270);
         }
 
+        imageView.setTag(data);
+        imageViewBack.setTag(data);
+
         // Loads with the application context, so the request is not tied to the activity
         // lifecycle.
         Glide.with(App.getInstance().getApplicationContext())
@@ -52,6 +55,9 @@ public class CustomerPreviewShellImageAdapter extends CommonAdapter<ShellImageRe
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bittt, Transition<? super Bitmap> transition) {
+                        if (imageView.getTag() != data) {
+                            return;
+                        }
 
                         float width = Consts.FEILINWIDTH;
                         float height = Consts.FEILINHEIGHT;
@@ -76,6 +82,9 @@ public class CustomerPreviewShellImageAdapter extends CommonAdapter<ShellImageRe
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (imageViewBack.getTag() != data) {
+                            return;
+                        }
                         float width = Consts.FEILINWIDTH;
                         float height = Consts.FEILINHEIGHT;
                         float displayWidth = ScreenUtils.dip2px(context, 260);
