@@ -42,6 +42,11 @@ public class HomeMessageAdapter extends CommonAdapter<HomeMessageBean.DataBean> 
                     holder.getConvertView().getLayoutParams());
             layoutParams.setMargins(0, 20, 0, 0);
             holder.getConvertView().setLayoutParams(layoutParams);
+        } else {
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                    holder.getConvertView().getLayoutParams());
+            layoutParams.setMargins(0, 0, 0, 0);
+            holder.getConvertView().setLayoutParams(layoutParams);
         }
     }
 
