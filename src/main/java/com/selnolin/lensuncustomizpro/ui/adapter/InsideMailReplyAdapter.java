@@ -36,6 +36,7 @@ public class InsideMailReplyAdapter extends CommonAdapter<InsideMailReplyBean.Da
 
     public void setData(List<InsideMailReplyBean.DataDTO.ListDTO> mList) {
         this.mList = mList;
+        this.mDatas = mList;
     }
 
     @Override
