@@ -27,6 +27,9 @@ public class LanguageAdapter extends CommonAdapter<LanguageBean> {
 
     public void setData(List<LanguageBean> mList) {
         this.mList = mList;
+        List<LanguageBean> copy = new ArrayList<>(mList);
+        getDatas().clear();
+        getDatas().addAll(copy);
     }
 
     @Override
