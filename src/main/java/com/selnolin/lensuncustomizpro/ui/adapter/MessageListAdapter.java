@@ -30,6 +30,9 @@ public class MessageListAdapter extends CommonAdapter<MessageListBean.DataDTO.Li
 
     public void setData(List<MessageListBean.DataDTO.ListDTO> mList) {
         this.mList = mList;
+        List<MessageListBean.DataDTO.ListDTO> copy = new ArrayList<>(mList);
+        getDatas().clear();
+        getDatas().addAll(copy);
     }
 
     @Override
