@@ -1,6 +1,7 @@
 package com.selnolin.lensuncustomizpro.ui.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -115,7 +116,9 @@ public class MessageReplyListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // GridLayoutManager instead.
             holder.rclPicRight.setLayoutManager(new RtlGridLayoutManager(mContext, 3, RecyclerView.VERTICAL, true));
             // The spacing is 6 dp converted to pixels for the current screen density.
-            holder.rclPicRight.addItemDecoration(new GridDividerItemDecoration(ScreenUtils.dip2px(mContext, 6), 0));
+            if (holder.rclPicRight.getItemDecorationCount() == 0) {
+                holder.rclPicRight.addItemDecoration(new GridDividerItemDecoration(ScreenUtils.dip2px(mContext, 6), 0));
+            }
             holder.rclPicRight.setAdapter(mPicUpLoadAdapter);
             // With nested scrolling off, the picture grid does not scroll separately from the
             // outer list.
@@ -153,13 +156,18 @@ public class MessageReplyListAdapter extends RecyclerView.Adapter<RecyclerView.V
             List<String> pics = new ArrayList<>();
             ImageListAdapter mPicUpLoadAdapter = new ImageListAdapter(mContext, R.layout.item_image_preview, pics);
             holder.rclPicRight.setLayoutManager(new GridLayoutManager(mContext, 3));
-            holder.rclPicRight.addItemDecoration(new GridDividerItemDecoration(ScreenUtils.dip2px(mContext, 6), 0));
+            if (holder.rclPicRight.getItemDecorationCount() == 0) {
+                holder.rclPicRight.addItemDecoration(new GridDividerItemDecoration(ScreenUtils.dip2px(mContext, 6), 0));
+            }
             holder.rclPicRight.setAdapter(mPicUpLoadAdapter);
             holder.rclPicRight.setNestedScrollingEnabled(false);
         }
-        // Only status 1 changes the text color here.
+        // Status 1 uses the theme color; any other status restores the layout color, so a
+        // recycled row does not keep it.
         if (mEntityList.get(position).status == 1) {
             holder.tvMessageRight.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        } else {
+            holder.tvMessageRight.setTextColor(holder.defaultColorRight);
         }
     }
 
@@ -183,7 +191,9 @@ public class MessageReplyListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             ImageListAdapter mPicUpLoadAdapter = new ImageListAdapter(mContext, R.layout.item_image_preview, pics);
             holder.rclPicLeft.setLayoutManager(new GridLayoutManager(mContext, 3));
-            holder.rclPicLeft.addItemDecoration(new GridDividerItemDecoration(ScreenUtils.dip2px(mContext, 6), 0));
+            if (holder.rclPicLeft.getItemDecorationCount() == 0) {
+                holder.rclPicLeft.addItemDecoration(new GridDividerItemDecoration(ScreenUtils.dip2px(mContext, 6), 0));
+            }
             holder.rclPicLeft.setAdapter(mPicUpLoadAdapter);
             holder.rclPicLeft.setNestedScrollingEnabled(false);
             mPicUpLoadAdapter.setOnViewLickListener(new ImageListAdapter.OnViewLickListener() {
@@ -211,12 +221,16 @@ public class MessageReplyListAdapter extends RecyclerView.Adapter<RecyclerView.V
             List<String> pics = new ArrayList<>();
             ImageListAdapter mPicUpLoadAdapter = new ImageListAdapter(mContext, R.layout.item_image_preview, pics);
             holder.rclPicLeft.setLayoutManager(new GridLayoutManager(mContext, 3));
-            holder.rclPicLeft.addItemDecoration(new GridDividerItemDecoration(ScreenUtils.dip2px(mContext, 6), 0));
+            if (holder.rclPicLeft.getItemDecorationCount() == 0) {
+                holder.rclPicLeft.addItemDecoration(new GridDividerItemDecoration(ScreenUtils.dip2px(mContext, 6), 0));
+            }
             holder.rclPicLeft.setAdapter(mPicUpLoadAdapter);
             holder.rclPicLeft.setNestedScrollingEnabled(false);
         }
         if (mEntityList.get(position).status == 1) {
             holder.tvMessageLeft.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        } else {
+            holder.tvMessageLeft.setTextColor(holder.defaultColorLeft);
         }
 
     }
@@ -244,11 +258,13 @@ public class MessageReplyListAdapter extends RecyclerView.Adapter<RecyclerView.V
         private CircleImageView imgLeft;
         private TextView tvMessageLeft;
         private RecyclerView rclPicLeft;
+        private ColorStateList defaultColorLeft;
 
         public LeftViewHolder(View view) {
             super(view);
             imgLeft = view.findViewById(R.id.img_left);
             tvMessageLeft = view.findViewById(R.id.tv_message_left);
+            defaultColorLeft = tvMessageLeft.getTextColors();
             rclPicLeft = view.findViewById(R.id.rcl_pic_left);
         }
     }
@@ -257,10 +273,12 @@ public class MessageReplyListAdapter extends RecyclerView.Adapter<RecyclerView.V
         private TextView tvMessageRight;
         private CircleImageView imgRight;
         private RecyclerView rclPicRight;
+        private ColorStateList defaultColorRight;
 
         public RightViewHolder(View view) {
             super(view);
             tvMessageRight = view.findViewById(R.id.tv_message_right);
+            defaultColorRight = tvMessageRight.getTextColors();
             imgRight = view.findViewById(R.id.img_right);
             rclPicRight = view.findViewById(R.id.rcl_pic_right);
         }
