@@ -106,8 +106,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
                     imgArray.add(entity.case_outside_img);
             }
 
-            // With all four image fields empty nothing is loaded, and imgOrder keeps whatever it
-            // last showed.
+            // With all four image fields empty nothing is loaded, and imgOrder is cleared.
             if (imgArray.size() > 0) {
                 Glide.with(mContext).load(imgArray.get(0)).into(holder.imgOrder);
 
@@ -121,6 +120,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
                         }
                     });
                 }
+            } else {
+                Glide.with(mContext).clear(holder.imgOrder);
             }
 
             holder.tvOrderNo.setText(" " + entity.order_no);
@@ -140,6 +141,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
 
             // Only the exact value 1 shows the badge; any other value hides it.
             holder.ivIsDouble.setVisibility(entity.is_double_print == 1 ? View.VISIBLE : View.GONE);
+
+            // The DIY layout fires neither itemClick nor qrcodeClick.
+            holder.itemView.setOnClickListener(null);
+            holder.ivQr.setOnClickListener(null);
 
             // Callbacks report the position captured at bind time, so a row must be rebound to
             // report a new position.
@@ -287,6 +292,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
             // show them.
             holder.tvDiy.setVisibility(View.GONE);
             holder.ivIsDouble.setVisibility(View.GONE);
+            // This layout fires no previewImage; an image tap falls through to the row.
+            holder.imgOrder.setOnClickListener(null);
+            holder.imgOrder.setClickable(false);
         }
     }
 
