@@ -75,7 +75,7 @@ public class PltBoxListAdapter extends CommonAdapter<PltBoxBean.DataDTO.ListDTO>
 
         TagFlowLayout tagFlowLayout = holder.getView(R.id.flowlayout);
 
-        // Tags are set only when the model list is non-empty.
+        // Tags are set only when the model list is non-empty; otherwise the layout is cleared.
         if (entity.model.size() > 0) {
             List<String> allTagList = entity.model;
 
@@ -116,6 +116,8 @@ public class PltBoxListAdapter extends CommonAdapter<PltBoxBean.DataDTO.ListDTO>
                     return view;
                 }
             });
+        } else {
+            tagFlowLayout.removeAllViews();
         }
     }
 
