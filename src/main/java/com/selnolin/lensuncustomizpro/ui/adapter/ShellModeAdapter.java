@@ -53,6 +53,8 @@ public class ShellModeAdapter extends CommonAdapter<ShellDiyModeBean.DataDTO.Lis
     @Override
     protected void convert(final ViewHolder holder, final ShellDiyModeBean.DataDTO.ListDTO dataBean, int position) {
         holder.setText(R.id.tv_name, dataBean.name);
+        final ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
+        imageView.setTag(R.id.iv_image, dataBean);
 
         Glide.with(mContext)
                 .asBitmap()
@@ -60,10 +62,12 @@ public class ShellModeAdapter extends CommonAdapter<ShellDiyModeBean.DataDTO.Lis
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                        ((ImageView) holder.getView(R.id.iv_image)).setImageBitmap(bitmap);
-                        // The border is set only when the bitmap arrives. Until the image loads, a
-                        // recycled row keeps its previous border state.
-                        holder.getView(R.id.view_border).setVisibility(dataBean.isChecked ? View.VISIBLE : View.INVISIBLE);
+                        if (imageView.getTag(R.id.iv_image) == dataBean) {
+                            imageView.setImageBitmap(bitmap);
+                            // The border is set only when the bitmap arrives. Until the image loads, a
+                            // recycled row keeps its previous border state.
+                            holder.getView(R.id.view_border).setVisibility(dataBean.isChecked ? View.VISIBLE : View.INVISIBLE);
+                        }
 
                         // Runs in Glide's main-thread callback. Failed loads never reach this
                         // line, so they are not counted.
