@@ -124,6 +124,8 @@ public class UvPrintOilSelectAdapter  extends CommonAdapter<PrintUvOilSelectBean
             ((ImageView) holder.getView(R.id.iv_image)).setImageBitmap(bean.bitmap);
         }else {
             ((ImageView) holder.getView(R.id.iv_image)).setBackground(FileBUtil.bitmapToDrawble(mContext,bean.bitmap));
+            Glide.with(mContext).clear((View) holder.getView(R.id.iv_image));
+            ((ImageView) holder.getView(R.id.iv_image)).setImageDrawable(null);
             // Otherwise the bitmap is the background. The banner model image is loaded into
             // iv_image only when a URL exists and isNewGlossy is false.
             if (ConsHttpUtils.getInstance().printImageBannerBeanList.size()>0){
