@@ -577,11 +577,13 @@ public class ControlBlueFragment extends BaseFragment {
         if (!isExit) {
             isExit = true;
             ToastUtil.showToast(mContext, getResources().getString(R.string.press_again));
-            timer = new Timer();
+            final Timer exitTimer = new Timer();
+            timer = exitTimer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    exitTimer.cancel();
                 }
             }, 2000);
         } else {
@@ -710,6 +712,7 @@ public class ControlBlueFragment extends BaseFragment {
         // Reads the device state again each time the fragment becomes visible.
         if (!hidden) {
             refreshCmd();
+            handler.sendEmptyMessage(10);
         }
     }
 }
