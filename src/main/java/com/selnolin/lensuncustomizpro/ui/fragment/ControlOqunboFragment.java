@@ -567,8 +567,8 @@ public class ControlOqunboFragment extends BaseFragment {
         tvTestSingle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendCmd(String.format("BD:100,11,%s,%s;", speed, speed2));
-                sendCmd(String.format("BD:100,10,%s,%s;", leftForce, rightForce));
+                sendCmd(String.format("BD:100,11,%s;", speedSingle));
+                sendCmd(String.format("BD:100,10,%s;", forceSingle));
 
                 String cmd = FileBUtil.getFromAssets(ControlOqunboFragment.this.getActivity(), "btest.plt");
                 sendCmd(cmd);
@@ -964,6 +964,7 @@ public class ControlOqunboFragment extends BaseFragment {
                 @Override
                 public void run() {
                     isExit = false;
+                    timer.cancel();
                 }
 
             }, 2000);
@@ -1204,6 +1205,7 @@ public class ControlOqunboFragment extends BaseFragment {
         if (!hidden) {
             Consts.IS_TOAST_BLUE_NOCON = true;
             refreshCmd();
+            handler.sendEmptyMessage(10);
         }
     }
 
