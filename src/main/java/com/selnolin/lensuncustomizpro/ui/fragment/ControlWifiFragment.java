@@ -196,11 +196,13 @@ public class ControlWifiFragment extends BaseFragment {
         if (!isExit) {
             isExit = true; // 准备退出
             ToastUtil.showToast(mContext, getResources().getString(R.string.press_again));
-            tExit = new Timer();
+            final Timer timer = new Timer();
+            tExit = timer;
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    timer.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 
