@@ -60,7 +60,7 @@ public class HomeBFragment extends BaseFragment {
      * This flag is static and separate from the one in ControlWifiFragment; the Timer thread
      * clears it 2000 ms after the first back tap.
      */
-    private static Boolean isExit = false;
+    private static volatile Boolean isExit = false;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView rclViewHot;
     private Banner banner;
@@ -359,7 +359,7 @@ public class HomeBFragment extends BaseFragment {
      * ends the whole process.
      */
     private void exitBy2Click() {
-        Timer tExit = null;
+        final Timer tExit;
         if (!isExit) {
             isExit = true; // 准备退出
             ToastUtil.showToast(mContext, getResources().getString(R.string.press_again));
@@ -368,6 +368,7 @@ public class HomeBFragment extends BaseFragment {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 
