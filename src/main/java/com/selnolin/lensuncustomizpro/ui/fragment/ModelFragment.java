@@ -105,6 +105,7 @@ public class ModelFragment extends BaseFragment {
     private static Boolean isExit = false;
     private InputMethodManager inputManager;
     private int index = 1;
+    private int infoRequestSeq = 0;
     private boolean isHttpRightSuccess = false;
     private boolean isCatgorySuccess = false;
     private List<String> mLocalList = new ArrayList<>();
@@ -211,10 +212,12 @@ public class ModelFragment extends BaseFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    et_search_content.setHint(null);
                     if (mLocalList.size() > 0) {
                         flSearchHistory.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    et_search_content.setHint(getResources().getString(R.string.b_input_hide));
                     flSearchHistory.setVisibility(View.GONE);
                     hideInput();
                 }
@@ -404,6 +407,7 @@ public class ModelFragment extends BaseFragment {
                     // reloads the model types instead.
                     index = 1;
                     dataAllList.clear();
+                    modelInfoSearchAdapter.notifyDataSetChanged();
 
                     llNo.setVisibility(View.GONE);
                     refreshLayout.setNoMoreData(false);
@@ -888,6 +892,7 @@ public class ModelFragment extends BaseFragment {
         // next to the new type's.
         mInfoList.clear();
         modelInfoAdapter.notifyDataSetChanged();
+        final int requestSeq = ++infoRequestSeq;
         try {
             mRequest = HttpConfig.noHttpRequest(HttpIP.IP + "index/child_catgory", Consts.POST);
             mRequest.add("uid", PreferencesUtils.getString(mContext, SpParam.USER_ID, ""));
@@ -899,7 +904,7 @@ public class ModelFragment extends BaseFragment {
                 @Override
                 public void doWork(ModelInfoListBean infoBean, String error_code) {
                     try {
-                        if (TextUtils.equals("1", error_code)) {
+                        if (requestSeq == infoRequestSeq && TextUtils.equals("1", error_code)) {
                             mInfoList.addAll(infoBean.getData().getList());
                             modelInfoAdapter.setData(mInfoList);
                             modelInfoAdapter.notifyDataSetChanged();
@@ -971,7 +976,7 @@ public class ModelFragment extends BaseFragment {
      * 点击两次返回键退出程序
      */
     private void exitBy2Click() {
-        Timer tExit = null;
+        final Timer tExit;
         // isExit is static, so every instance shares it. A second back press within 2000 ms ends
         // the whole process. The timer then clears the flag on its own thread.
         if (!isExit) {
@@ -982,6 +987,7 @@ public class ModelFragment extends BaseFragment {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 2秒后重置退出状态
 
