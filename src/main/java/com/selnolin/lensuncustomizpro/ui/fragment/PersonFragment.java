@@ -3,6 +3,7 @@ package com.selnolin.lensuncustomizpro.ui.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -440,6 +441,11 @@ public class PersonFragment extends BaseFragment {
                                 new ShowQrDialog(mContext, userCodeBitmap, userCodeBitmapLogo).show();
                             }
                         }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            hideCustomProgress();
+                        }
                     });
 
                     Glide.with(mContext).asBitmap().load(userInfo.getUser_code_logo()).apply(options).into(new SimpleTarget<Bitmap>() {
@@ -452,6 +458,11 @@ public class PersonFragment extends BaseFragment {
 
                                 new ShowQrDialog(mContext, userCodeBitmap, userCodeBitmapLogo).show();
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            hideCustomProgress();
                         }
                     });
 
@@ -556,7 +567,7 @@ public class PersonFragment extends BaseFragment {
      * 双击退出函数
      */
     private void exitBy2Click() {
-        Timer tExit = null;
+        final Timer tExit;
         // The first press shows a hint and arms a 2-second window; a second press inside it ends
         // the whole process with System.exit, not just this screen. isExit is static, so the armed
         // state is shared by every instance of this fragment.
@@ -568,6 +579,7 @@ public class PersonFragment extends BaseFragment {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 2秒后重置退出状态
 
