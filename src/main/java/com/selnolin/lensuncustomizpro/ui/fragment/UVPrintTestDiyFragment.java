@@ -160,13 +160,14 @@ public class UVPrintTestDiyFragment extends BaseFragment {
         if (!isExit) {
             isExit = true; // 准备退出
             ToastUtil.showToast(mContext, getResources().getString(R.string.press_again));
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             // The flag is cleared on the Timer thread after 2000 ms, so a second press must come
             // within 2 s to finish the activity.
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 
