@@ -326,6 +326,8 @@ public class CustomerRectArcViewUtils {
 
                     @Override
                     public void onError(Throwable e) {
+                        CustomerRectArcViewUtils.this.context.hideCustomProgress();
+                        ToastUtil.showToast(CustomerRectArcViewUtils.this.context, CustomerRectArcViewUtils.this.context.getResources().getString(R.string.content_empty));
 
                     }
 
