@@ -386,6 +386,7 @@ public class MyCustomerDrawViewUtils {
                     // selected.
                     flowlayoutPhone.getSelectedList().clear();
                     flowlayoutPhone.getAdapter().notifyDataChanged();
+                    flowlayoutPad.getAdapter().setSelectedList();
                     getSelectedListener(i,false);
                     break;
                 }
