@@ -41,6 +41,7 @@ public class OrderImagePreviewViewUtils {
     private List<String> imageLocalList2 = new ArrayList<>();
     FileDownloadQueueSet queueSetdMultiple;
     private boolean isShowSuccess = false;
+    private int downloadGeneration = 0;
 
     public OrderImagePreviewViewUtils(Activity activity) {
         this.activity = activity;
@@ -148,7 +149,6 @@ public class OrderImagePreviewViewUtils {
     SimpleTarget simpleTarget1 = new SimpleTarget<File>() {
         @Override
         public void onResourceReady(File resource, Transition<? super File> transition) {
-            progressBar.setVisibility(View.GONE);
             // keep the first image at the front of the list
             if (imageLocalList2.size() > 0) {
                 imageLocalList2.add(0,resource.getAbsolutePath());
@@ -158,6 +158,7 @@ public class OrderImagePreviewViewUtils {
             // Clearing FileDownloader task data here drops the parallel queue's records once Glide
             // has filled the list.
             if (imageLocalList2.size() == imageList.size() && !isShowSuccess){
+                progressBar.setVisibility(View.GONE);
                 FileDownloader.getImpl().clearAllTaskData();
                 mList.clear();
                 mList.addAll(imageLocalList2);
@@ -170,11 +171,11 @@ public class OrderImagePreviewViewUtils {
     SimpleTarget simpleTarget2 = new SimpleTarget<File>() {
         @Override
         public void onResourceReady(File resource, Transition<? super File> transition) {
-            progressBar.setVisibility(View.GONE);
             // The path is appended here. If this result arrives first, simpleTarget1 later inserts
             // its path at index 0, so the first URL still ends up first.
             imageLocalList2.add(resource.getAbsolutePath());
             if (imageLocalList2.size() == imageList.size() && !isShowSuccess){
+                progressBar.setVisibility(View.GONE);
                 FileDownloader.getImpl().clearAllTaskData();
                 mList.clear();
                 mList.addAll(imageLocalList2);
@@ -187,6 +188,7 @@ public class OrderImagePreviewViewUtils {
     private void downLoadMultipleTask() {
         FileDownloader.getImpl().clearAllTaskData();
         imageLocalList.clear();
+        final int generation = ++downloadGeneration;
         queueSetdMultiple = new FileDownloadQueueSet(new FileDownloadListener() {
 
             @Override
@@ -203,7 +205,9 @@ public class OrderImagePreviewViewUtils {
 
             @Override
             protected void completed(BaseDownloadTask task) {
-                progressBar.setVisibility(View.GONE);
+                if (generation != downloadGeneration) {
+                    return;
+                }
                 // The tag is the URL's index, set when the task was created. Only index 0 is moved
                 // to the front; the other paths keep their completion order.
                 if (imageLocalList.size() > 0 && ((Integer)task.getTag()) == 0) {
@@ -212,6 +216,7 @@ public class OrderImagePreviewViewUtils {
                     imageLocalList.add(task.getPath());
                 }
                 if (imageLocalList.size() == imageList.size() && !isShowSuccess){
+                    progressBar.setVisibility(View.GONE);
                     mList.clear();
                     mList.addAll(imageLocalList);
                     adapter.notifyDataSetChanged();
