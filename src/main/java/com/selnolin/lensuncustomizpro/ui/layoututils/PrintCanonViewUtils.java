@@ -362,6 +362,7 @@ public class PrintCanonViewUtils {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                addEditIpEnabled();
             }
 
             @Override
@@ -564,11 +565,13 @@ public class PrintCanonViewUtils {
             @Override
             public void run() {
                 Looper.prepare();
+                final Looper looper = Looper.myLooper();
                 final CanonPrintDeviceBase device = CanonPrintDevice.createPrinter(App.getInstance(), address);
                 PictureThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setSelectedPrinter(device);
+                        looper.quit();
                     }
                 });
                 Looper.loop();
