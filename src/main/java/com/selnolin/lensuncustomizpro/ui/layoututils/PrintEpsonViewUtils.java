@@ -396,6 +396,10 @@ public class PrintEpsonViewUtils {
             @Override
             public void run() {
                 EPrintManager.instance().findPrinter(30);
+                if (mSearchListenerAdded) {
+                    return;
+                }
+                mSearchListenerAdded = true;
                 EPrintManager.instance().addSearchListener(new ISearchPrinterListener() {
                     @Override
                     public void onSearchBegin() {
@@ -404,8 +408,11 @@ public class PrintEpsonViewUtils {
 
                     @Override
                     public void onFindPrinter(EpsPrinter epsPrinter) {
-                        // Each printer found is appended; the count text is refreshed on every
+                        // Each new printer found is appended; the count text is refreshed on every
                         // find.
+                        if (containsPrinter(epsPrinter)) {
+                            return;
+                        }
                         mPrinterList.add(epsPrinter);
                         updatePrinterNumView();
                         String tagName = "print_epson_cache";
@@ -442,6 +449,17 @@ public class PrintEpsonViewUtils {
     }
 
     private List<EpsPrinter> mPrinterList = new ArrayList<>();
+    private boolean mSearchListenerAdded = false;
+    private boolean mPrintListenerAdded = false;
+
+    private boolean containsPrinter(EpsPrinter printer) {
+        for (EpsPrinter p : mPrinterList) {
+            if (printer.getPrinterID() != null && printer.getPrinterID().equals(p.getPrinterID())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public void onStopScan() {
         EPrintManager.instance().cancelFindPrinter();
@@ -648,6 +666,10 @@ public class PrintEpsonViewUtils {
         }
 
         EPrintManager.instance().startPrint();
+        if (mPrintListenerAdded) {
+            return;
+        }
+        mPrintListenerAdded = true;
         EPrintManager.instance().addPrintListener(new IPrintListener() {
             @Override
             public void onPrintBegin() {
@@ -714,17 +736,26 @@ public class PrintEpsonViewUtils {
                             break;
                         }
                 }
-                setEnableAllButtonAboutPrinter(true);
+                PictureThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setEnableAllButtonAboutPrinter(true);
+                        tvStatues.setText("");
+                    }
+                });
                 showToast(context.getResources().getString(message));
-
-                tvStatues.setText("");
             }
 
             @Override
             public void onPrintPause(int i, int i1, EpsStatus epsStatus) {
-                context.hideCustomProgress();
-                statusDialog = createStatusDialog(epsStatus);
-                statusDialog.show();
+                PictureThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        context.hideCustomProgress();
+                        statusDialog = createStatusDialog(epsStatus);
+                        statusDialog.show();
+                    }
+                });
             }
 
             @Override
