@@ -61,6 +61,7 @@ public class PrintInstructionsDialog {
      */
     private List<PrintContentBean.DataDTO.ListDTO> contentList = new ArrayList<>();
     private int currentContentIndext = 0;
+    private SimpleTarget<Bitmap> imageTarget;
     public interface OnViewLickListener {
         void confirmClick();
     }
@@ -190,9 +191,10 @@ public class PrintInstructionsDialog {
         Log.e("AAA","showPrintContentBean: "+listDTO.type);
         Log.e("AAA","url: "+listDTO.url);
         Glide.with(context).clear(ivImage);
+        Glide.with(context).clear(imageTarget);
         if (listDTO.type == 1) {
             //图片
-            Glide.with(context).asBitmap().load(listDTO.url).into(new SimpleTarget<Bitmap>() {
+            imageTarget = Glide.with(context).asBitmap().load(listDTO.url).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     ivImage.setImageBitmap(resource);
@@ -200,10 +202,12 @@ public class PrintInstructionsDialog {
 
             });
             flPlay.setVisibility(View.GONE);
+            releaseVideo();
         } else if (listDTO.type == 2) {
             //gif
             Glide.with(context).asGif().load(listDTO.url).into(ivImage);
             flPlay.setVisibility(View.GONE);
+            releaseVideo();
         } else if (listDTO.type == 3) {
             //mp4  播放
             flPlay.setVisibility(View.VISIBLE);
