@@ -173,7 +173,7 @@ public class PrintUVOilSelectDialog {
     }
 
     private void initNameMap() {
-        if (oilNameMap.size() < 0) {
+        if (oilNameMap.size() == 0) {
             oilNameMap.put(0, "不打光油");
             oilNameMap.put(1, "小圆点铺满");
             oilNameMap.put(2, "解压纹手感");
@@ -365,7 +365,7 @@ public class PrintUVOilSelectDialog {
             mList.add(new PrintUvOilSelectBean(BitmapFactory.decodeResource(context.getResources(), R.mipmap.uv_print_oil_type_no), null));
         }
 
-        new Base64ToBitampAsyncTask().execute(mList);
+        new Base64ToBitampAsyncTask().execute(new ArrayList<>(mList));
     }
 
     /**
@@ -451,7 +451,7 @@ public class PrintUVOilSelectDialog {
                 }
                 
                 // 转换Base64为Bitmap并显示
-                new Base64ToBitampAsyncTask().execute(mList);
+                new Base64ToBitampAsyncTask().execute(new ArrayList<>(mList));
                 return;
             }
             
@@ -502,7 +502,7 @@ public class PrintUVOilSelectDialog {
                                 }
                             }
 
-                            new Base64ToBitampAsyncTask().execute(mList);
+                            new Base64ToBitampAsyncTask().execute(new ArrayList<>(mList));
                         } else {
                             flProgress.setVisibility(View.GONE);
                             flNodata.setVisibility(View.VISIBLE);
@@ -566,7 +566,7 @@ public class PrintUVOilSelectDialog {
             mList.add(new PrintUvOilSelectBean(BitmapFactory.decodeResource(context.getResources(), R.mipmap.uv_print_oil_type_no), null));
         }
 
-        new Base64ToBitampAsyncTask().execute(mList);
+        new Base64ToBitampAsyncTask().execute(new ArrayList<>(mList));
     }
 
 
