@@ -698,7 +698,7 @@ public class PrintUVPViewUtils {
                 // Order composition shows the progress only after 500 ms. Large-image composition
                 // shows it immediately.
                 if (context.orderBean != null && !TextUtils.isEmpty(context.orderBean.order_no)) {//订单合成
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (!isPreviewSuccess) {
@@ -1378,6 +1378,7 @@ public class PrintUVPViewUtils {
                 @Override
                 public void executeResult(List<File> resultFileList) {
                     picResultFileList = resultFileList;
+                    picResultRotateFileList.clear();
                     httpPrintConnect();
                 }
             });
@@ -2567,6 +2568,7 @@ public class PrintUVPViewUtils {
     private void showPrintUVOilDoubleSettingDialog(String baseResult, int colorSelectType) {
         addLogStringBuilder("显示光油选择弹框：showPrintUVOilDoubleSettingDialog");
         context.hideCustomProgress();
+        oilDialogBaseResult = baseResult;
         // The dialog and its listener are created once, and the dialog view is added to
         // flInkDialogLayout only once.
         if (printUVOilDoubleSettingDialog == null) {
@@ -2608,12 +2610,12 @@ public class PrintUVPViewUtils {
                         if (context.orderBean.imageDoubleImageList != null) {//双图
                             context.showCustomProgress();
                             oilType = oilSelect;
-                            httpUploadFiles(baseResult, resultFileList);
+                            httpUploadFiles(oilDialogBaseResult, resultFileList);
                         } else {
                             if (isLensunMachineID() || TextUtils.isEmpty(command_name)) {
                                 context.showCustomProgress();
                                 oilType = oilSelect;
-                                httpUploadFiles(baseResult, resultFileList);
+                                httpUploadFiles(oilDialogBaseResult, resultFileList);
                             } else {
                                 addLogStringBuilder("机器需要先设置颜色:" + command_name + "--");
                                 context.mRequest = HttpConfig.noHttpRequest(uvipConnectUtils.getHOSTIP() + "/rest/single/printTool/" +
@@ -2624,7 +2626,7 @@ public class PrintUVPViewUtils {
                                     public void onSucceed(int what, Response<String> response) {
                                         context.showCustomProgress();
                                         oilType = oilSelect;
-                                        httpUploadFiles(baseResult, resultFileList);
+                                        httpUploadFiles(oilDialogBaseResult, resultFileList);
                                     }
 
                                     @Override
@@ -2761,6 +2763,10 @@ public class PrintUVPViewUtils {
     }
 
     private boolean isShowOilDoubleSettingDialog = false;
+    private String oilDialogBaseResult;
+    private String instructionsBaseResult;
+    private List<String> instructionsResultFileList;
+    private boolean instructionsIsL7CaseDouble;
 
     /**
      * Film prints skip the instructions.
@@ -2784,6 +2790,9 @@ public class PrintUVPViewUtils {
             } else {
                 tvTitleRight.setVisibility(View.GONE);
                 context.hideCustomProgress();
+                instructionsBaseResult = baseResult;
+                instructionsResultFileList = resultFileList;
+                instructionsIsL7CaseDouble = isL7CaseDouble;
                 if (printInstructionsDialog == null) {
                     printInstructionsDialog = new PrintInstructionsDialog(context);
                     flContentDialogLayout.addView(printInstructionsDialog.getView());
@@ -2792,7 +2801,7 @@ public class PrintUVPViewUtils {
                         public void confirmClick() {
                             tvTitleRight.setVisibility(View.VISIBLE);
                             context.showCustomProgress();
-                            httpUploadConfirmFiles(baseResult, resultFileList, isL7CaseDouble);
+                            httpUploadConfirmFiles(instructionsBaseResult, instructionsResultFileList, instructionsIsL7CaseDouble);
 
                             if (isShowOilDoubleSettingDialog) {
                                 isShowOilDoubleSettingDialog = false;
