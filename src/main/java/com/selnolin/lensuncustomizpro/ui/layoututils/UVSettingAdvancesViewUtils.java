@@ -278,6 +278,32 @@ public class UVSettingAdvancesViewUtils {
                 tvYValue.setSelection(tvYValue.getText().length());
             }
         });
+
+        tvXValue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!tvXValue.isFocused()) {
+                    String value = tvXValue.getText().toString().replace("m", "");
+                    tvXValue.setText(value);
+                    showSoftInputEditText = tvXValue;
+                    showSoftInputLayout = llPositionLayout;
+                    KeyboardManageUtils.showSoftInput(tvXValue);
+                }
+            }
+        });
+
+        tvYValue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!tvYValue.isFocused()) {
+                    String value = tvYValue.getText().toString().replace("m", "");
+                    tvYValue.setText(value);
+                    showSoftInputEditText = tvYValue;
+                    showSoftInputLayout = llPositionLayout;
+                    KeyboardManageUtils.showSoftInput(tvYValue);
+                }
+            }
+        });
     }
 
     public View getView() {
@@ -909,14 +935,18 @@ public class UVSettingAdvancesViewUtils {
         CallServer.getRequestInstance().add(activity, 100, activity.mRequest, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
-                PrintConfigResultBean infoBean = new Gson().fromJson(response.get(), PrintConfigResultBean.class);
-                // Gson returns null for an empty body. The isEmpty test comes first, so infoBean
-                // is not dereferenced in that case.
-                if (!TextUtils.isEmpty(response.get()) && infoBean.type.equals("success")) {
-                    String offsetX = DecimalStringUtil.decimalFloatDouble(infoBean.data.centreX);
-                    String offsetY = DecimalStringUtil.decimalFloatDouble(infoBean.data.centreY);
-                    tvXValue.setText(offsetX + "mm");
-                    tvYValue.setText(offsetY + "mm");
+                try {
+                    PrintConfigResultBean infoBean = new Gson().fromJson(response.get(), PrintConfigResultBean.class);
+                    // Gson returns null for an empty body. The isEmpty test comes first, so infoBean
+                    // is not dereferenced in that case.
+                    if (!TextUtils.isEmpty(response.get()) && infoBean.type.equals("success")) {
+                        String offsetX = DecimalStringUtil.decimalFloatDouble(infoBean.data.centreX);
+                        String offsetY = DecimalStringUtil.decimalFloatDouble(infoBean.data.centreY);
+                        tvXValue.setText(offsetX + "mm");
+                        tvYValue.setText(offsetY + "mm");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
