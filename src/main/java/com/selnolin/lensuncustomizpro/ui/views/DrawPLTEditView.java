@@ -122,14 +122,13 @@ public class DrawPLTEditView extends View {
             // height and the y extent as width, and the offsets below swap the same way.
             if (fileType == 3) {
                 // Dividing by 40 and casting truncates before the mm conversion, so an extent of
-                // 4079 gives 101 mm. An extent under 40 gives 0 mm, the ratio becomes infinite or
-                // NaN, and decimalFloatDouble throws NumberFormatException.
-                imgViewWidth = getApplyDimension((int) (maxXLength / 40f));
-                imgViewHeight = getApplyDimension((int) (maxYLength / 40f));
+                // 4079 gives 101 mm. An extent under 40 counts as 1 mm, so the ratio stays finite.
+                imgViewWidth = getApplyDimension(Math.max(1, (int) (maxXLength / 40f)));
+                imgViewHeight = getApplyDimension(Math.max(1, (int) (maxYLength / 40f)));
 
             } else {
-                imgViewHeight = getApplyDimension((int) (maxXLength / 40f));
-                imgViewWidth = getApplyDimension((int) (maxYLength / 40f));
+                imgViewHeight = getApplyDimension(Math.max(1, (int) (maxXLength / 40f)));
+                imgViewWidth = getApplyDimension(Math.max(1, (int) (maxYLength / 40f)));
             }
 
             if (mode == 0) {//模式0：高度为固定高度，宽度按比例缩放
