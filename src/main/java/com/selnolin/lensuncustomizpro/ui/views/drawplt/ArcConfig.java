@@ -117,7 +117,7 @@ public class ArcConfig {
                     startArrowl += starJuli+",";
                     startArrowl += String.valueOf(startAngl2);
                 }
-                if(e==size){
+                if(e==(int) Math.ceil(m_SegmentNumble)){
                     long lastAngl = (long) ((centera + m_ArcRadius * Math.cos(cur_arc_a)) * 40.0);
                     long lastAngl2 = (long) ((centeryun + m_ArcRadius * Math.sin(cur_arc_a)) * 40.0 + m_ArcRadius / 1.4f * 40.0);
                     //切章终点点
