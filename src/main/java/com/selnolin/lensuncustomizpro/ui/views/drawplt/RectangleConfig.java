@@ -17,8 +17,8 @@ public class RectangleConfig {
     double PI2 = 6.28318;
     double m_SegmentNumble = 100;
     /**
-     * This field is never cleared, so each call of blistMultiple appends to whatever earlier calls
-     * on the same instance built.
+     * This field is cleared at the start of each layout built by blistMultiple, so a call returns
+     * only what that call built.
      */
     String plt = "";
     String SEPARETOR = ";";
@@ -51,6 +51,7 @@ public class RectangleConfig {
         if (size <= 0) {
             return "";
         }
+        plt = "";
         long startAngl = 0;
         long startAngl2 = 0;
         long lastAngl = 0;
