@@ -218,7 +218,7 @@ public class BoardUpdateUtils {
                 @Override
                 public void onFinally(JSONObject jsonObject, String info, boolean isAll) {
                     super.onFinally(jsonObject, info, isAll);
-                    mContext.hideCustomProgress();
+                    if (!isContextDestory()) mContext.hideCustomProgress();
                 }
 
             }, true, false);
@@ -236,6 +236,9 @@ public class BoardUpdateUtils {
         if (handlerSend != null) handlerSend.removeCallbacksAndMessages(null);
         if (handler != null) handler.removeCallbacksAndMessages(null);
         if (singleTask != null) singleTask.cancel();
+        hideUpdateDialog();
+        updateDialog = null;
+        mContext = null;
     }
 
     //=================================== 回调监听 ==========================
@@ -395,7 +398,7 @@ public class BoardUpdateUtils {
             @Override
             public void onFinally(JSONObject jsonObject, String info, boolean isAll) {
                 super.onFinally(jsonObject, info, isAll);
-                mContext.hideCustomProgress();
+                if (!isContextDestory()) mContext.hideCustomProgress();
             }
         }, true, false);
     }
