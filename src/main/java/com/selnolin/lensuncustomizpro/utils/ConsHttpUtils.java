@@ -282,8 +282,8 @@ public class ConsHttpUtils {
         if (tempFirstUniqueID == null || uniqueID == null) {
             return;
         }
-        logMsgString = "图" + (uniqueID.startsWith("double-index" + "2") ? "2" : "1") + "开始上传状态：" + print_status + "--临时ID：";
-        EventBus.getDefault().post(new Event<>(62, logMsgString));
+        String uploadMsgString = "图" + (uniqueID.startsWith("double-index" + "2") ? "2" : "1") + "开始上传状态：" + print_status + "--临时ID：";
+        EventBus.getDefault().post(new Event<>(62, uploadMsgString));
         mRequest = HttpConfig.noHttpRequest(HttpConfig.HOST + "index/update_case_print_status", Consts.POST);
         if (tempFirstUniqueID != null) {
             mRequest.add("lensun_print_record_no", tempFirstUniqueID);
