@@ -95,12 +95,13 @@ public class DateUtils {
     /*是否是昨天*/
     public static boolean isYesterday(Long time) {
         Calendar todayMaker = Calendar.getInstance();
+        todayMaker.add(Calendar.DAY_OF_YEAR, -1);
         Calendar creatMaker = Calendar.getInstance();
         creatMaker.setTimeInMillis(time);
         if (creatMaker.get(Calendar.YEAR) == todayMaker.get(Calendar.YEAR)) {
-            // Only a difference of exactly 1 within the same calendar year counts. A timestamp
-            // from the previous year never matches, because the years must be equal.
-            if ((todayMaker.get(Calendar.DAY_OF_YEAR) - creatMaker.get(Calendar.DAY_OF_YEAR)) != 1) {
+            // todayMaker holds yesterday, so year and day of year must both match. This also
+            // covers a timestamp from December 31 when today is January 1.
+            if ((todayMaker.get(Calendar.DAY_OF_YEAR) - creatMaker.get(Calendar.DAY_OF_YEAR)) != 0) {
                 return false;
             } else {
                 return true;
@@ -125,6 +126,7 @@ public class DateUtils {
     // 获取指定年月的最后一天
     public static String getLastDayOfMonth(int year, int month) {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month - 1);
         // YEAR and MONTH must be set before getActualMaximum, because it reads the month's length
