@@ -238,7 +238,7 @@ public class HandleMirrorFileUtil {
 				}
 				if (isMirrorY && !isMirrorX) {
 					//第一步，Mirror
-					pltHandle.DataMirror(1, 0);
+					pltHandle.DataMirror(0, 1);
 				}
 
 				if (isMirrorX && isMirrorY) {
