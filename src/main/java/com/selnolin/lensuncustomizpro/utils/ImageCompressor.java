@@ -42,6 +42,9 @@ public class ImageCompressor {
 		}
 		options.inSampleSize = inSampleSize;
 		Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath(), options);
+		if (bitmap == null) {
+			return null;
+		}
 
 		// 将图片压缩并保存到目标文件
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -57,12 +60,14 @@ public class ImageCompressor {
 				break;
 			}
 		}
-		// On a write failure only the stack trace is printed, and the path is still returned.
+		// On a write failure the stack trace is printed, the partial file removed, and null returned.
 		try (FileOutputStream fos = new FileOutputStream(destinationFile)) {
 			fos.write(baos.toByteArray());
 			fos.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			destinationFile.delete();
+			return null;
 		}
 		return destinationFile;
 	}
