@@ -29,7 +29,9 @@ public class MyCustomException extends Throwable {
     @Override
     public String toString() {
         StringWriter sw = new StringWriter();
-        this.printStackTrace(new PrintWriter(sw));
+        for (StackTraceElement element : this.getStackTrace()) {
+            sw.append("\tat ").append(String.valueOf(element)).append("\n");
+        }
         return "版本统计: " + errorCode + " - " + errorMessage +"\n"+ sw.toString();
     }
 }
