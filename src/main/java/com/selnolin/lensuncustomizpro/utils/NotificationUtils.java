@@ -39,9 +39,9 @@ public class NotificationUtils {
 
     public static void showNotification(String title, String content, Bitmap bitmap, String msg, Intent intent) {
 
-        // Request code 0 is used every time. Intents that differ only in extras share one
-        // PendingIntent, which keeps the first extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(App.getInstance(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        // The request code matches the id this notification will get, so each notification
+        // keeps its own PendingIntent and extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(App.getInstance(), notificationId + 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (notificationManager == null) {
             notificationManager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
