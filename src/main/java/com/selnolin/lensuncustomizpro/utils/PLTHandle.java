@@ -57,7 +57,7 @@ public class PLTHandle {
         // itself.
         if (fileString.endsWith(".plt")) {
             File plt = new File(fileString);
-            FileInputStream stream;
+            FileInputStream stream = null;
             try {
                 stream = new FileInputStream(plt);
                 // The whole file is read into one buffer and decoded with the platform default
@@ -69,6 +69,14 @@ public class PLTHandle {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }else {
             offonSTR = fileString;
@@ -135,6 +143,11 @@ public class PLTHandle {
     }
     //获取所有点 X,Y 的最大、最小值
     public void GetPointMinMax() {
+        if (getFirstNotNull(mapX) == null || getFirstNotNull(mapY) == null) {
+            iMaxX = iMinX = iMaxY = iMinY = 0;
+            MaxXLenght = MaxYLenght = 0;
+            return;
+        }
         iMaxX = iMinX = Integer.parseInt( getFirstNotNull(mapX));
         iMinY = iMaxY = Integer.parseInt(getFirstNotNull(mapY));
 
