@@ -376,7 +376,7 @@ public class StickerTaskUtils {
     }
 
     /**
-     * Clears every cached preview and print bitmap for all print types and recycles the source
+     * Clears every cached preview and print bitmap for all print types and drops the source
      * images. The next saveStickerImage call downloads the product image again. qrcodeBitmap is
      * kept. Cached bitmaps are only dropped from the maps, not recycled.
      */
@@ -394,25 +394,13 @@ public class StickerTaskUtils {
         if (previewFileListMap != null) previewFileListMap.clear();
         if (previewFileRotateListMap != null) previewFileRotateListMap.clear();
         coordinateBitmapBase64 = null;
-        // coordinateBitmap may be the same object as resourceBitmap or resourceBitmap180. The
-        // isRecycled checks keep the same bitmap from being recycled twice.
-        if (resourceBitmap != null && !resourceBitmap.isRecycled()) {
-            resourceBitmap.recycle();
-            resourceBitmap = null;
-        }
-        if (resourceBitmap180 != null && !resourceBitmap180.isRecycled()) {
-            resourceBitmap180.recycle();
-            resourceBitmap180 = null;
-        }
-        if (resource2Bitmap180 != null && !resource2Bitmap180.isRecycled()) {
-            resource2Bitmap180.recycle();
-            resource2Bitmap180 = null;
-        }
+        // coordinateBitmap may be the same object as resourceBitmap or resourceBitmap180, and
+        // these may be owned by the image loader, so the references are only dropped.
+        resourceBitmap = null;
+        resourceBitmap180 = null;
+        resource2Bitmap180 = null;
         resourceBitmapIsSuccess = false;
-        if (coordinateBitmap != null && !coordinateBitmap.isRecycled()) {
-            coordinateBitmap.recycle();
-            coordinateBitmap = null;
-        }
+        coordinateBitmap = null;
         coordinateRect = null;
     }
 
@@ -1283,7 +1271,7 @@ public class StickerTaskUtils {
                 picBitmapSignle = horizontalMirror(picBitmapSignle);
             }
             resultCanvas.drawBitmap(picBitmapSignle, null, logoRectSinge, null);
-            picBitmapSignle.recycle();
+            if (picBitmapSignle != resourceBitmap180) picBitmapSignle.recycle();
         } else {
             // Two images: each is rotated 90° and scaled into the content size. The first sits 23
             // mm below the inner top and the second 23 mm above the inner bottom.
@@ -1471,7 +1459,7 @@ public class StickerTaskUtils {
                 picBitmapSignle = horizontalMirror(picBitmapSignle);
             }
             resultCanvas.drawBitmap(picBitmapSignle, null, logoRectSinge, null);
-            picBitmapSignle.recycle();
+            if (picBitmapSignle != resourceBitmap180) picBitmapSignle.recycle();
         } else {
             int offsetY = getApplyDimension(23);
             Rect logoRect1 = new Rect((canvasWidth - contentWidth) / 2, offsetY + magintop, (canvasWidth - contentWidth) / 2 + contentWidth, offsetY + magintop + contentHeight);
@@ -1590,7 +1578,8 @@ public class StickerTaskUtils {
         protected List<Bitmap> doInBackground(Void... voids) {
             List<Bitmap> bitmapLists = new ArrayList<>();
             for (Bitmap fromBitmap : frombitmapList) {
-                bitmapLists.add(adjustBitmapRotation(fromBitmap, 180));
+                Bitmap source = com.selnolin.lensuncustomizpro.common.Consts.isSerial ? fromBitmap.copy(fromBitmap.getConfig(), false) : fromBitmap;
+                bitmapLists.add(adjustBitmapRotation(source, 180));
             }
             return bitmapLists;
         }
@@ -1767,17 +1756,17 @@ public class StickerTaskUtils {
             File dir = context.getExternalFilesDir("print");
             if (!dir.exists()) dir.mkdirs();
             File file = new File(dir, print_type + "_" + System.currentTimeMillis() + ".jpg");
-            FileOutputStream fos = new FileOutputStream(file);
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            byte[] buffer = baos.toByteArray();
-            //设置图片的dpi
-            setDpi(buffer, dipValue);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                byte[] buffer = baos.toByteArray();
+                //设置图片的dpi
+                setDpi(buffer, dipValue);
 
-            fos.write(buffer);
-            fos.flush();
-            fos.close();
+                fos.write(buffer);
+                fos.flush();
+            }
             image = file;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1795,13 +1784,13 @@ public class StickerTaskUtils {
             File dir = context.getExternalFilesDir("print");
             if (!dir.exists()) dir.mkdirs();
             File file = new File(dir, print_type + "_" + System.currentTimeMillis() + ".png");
-            FileOutputStream fos = new FileOutputStream(file);
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] buffer = baos.toByteArray();
-            fos.write(buffer);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                byte[] buffer = baos.toByteArray();
+                fos.write(buffer);
+                fos.flush();
+            }
             image = file;
         } catch (Exception e) {
             e.printStackTrace();
