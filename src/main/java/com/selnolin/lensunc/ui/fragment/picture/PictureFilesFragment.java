@@ -148,6 +148,7 @@ public class PictureFilesFragment extends BaseFragment {
                 // after an earlier empty page ended it.
                 index = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshlayout.setNoMoreData(false);
                 httpRequestData();
             }
@@ -241,8 +242,14 @@ public class PictureFilesFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinally(JSONObject extends10code, String content, boolean isError) {
-                super.onFinally(extends10code, content, isError);
+            public void onFinally(JSONObject extends10code, String content, boolean isSuccess) {
+                super.onFinally(extends10code, content, isSuccess);
+                if (!isSuccess) {
+                    refreshError();
+                    if (index > 1) {
+                        index--;
+                    }
+                }
             }
         }, true, isLoading);
     }
@@ -269,8 +276,10 @@ public class PictureFilesFragment extends BaseFragment {
     @Override
     public void onResume() {
         // initData makes no request, so the list is loaded here each time the fragment resumes,
-        // using whatever page index is current at that moment.
+        // from page 1.
         super.onResume();
+        index = 1;
+        refreshLayout.setNoMoreData(false);
         httpRequestData();
     }
 
