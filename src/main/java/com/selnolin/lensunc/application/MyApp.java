@@ -218,8 +218,8 @@ public class MyApp extends MultiDexApplication {
         if (!Consts.isSerial) {
             languageHelper = new LanguageHelper(base);
             base = languageHelper.updateBaseContextLocale(base, getLocal(base));
-            super.attachBaseContext(base);
         }
+        super.attachBaseContext(base);
     }
 
     private void setLanguage() {
