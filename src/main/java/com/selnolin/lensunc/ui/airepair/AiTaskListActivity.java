@@ -374,6 +374,13 @@ public class AiTaskListActivity extends BaseActivity {
             public void onFinally(JSONObject object, String code, boolean isNetSuccess) {
                 super.onFinally(object, code, isNetSuccess);
                 isRequestSuccess = true;
+                if (!isNetSuccess) {
+                    refreshLayout.finishRefresh(false);
+                    refreshLayout.finishLoadMore(false);
+                    if (page > 1) {
+                        page--;
+                    }
+                }
             }
         },true,true);
     }
