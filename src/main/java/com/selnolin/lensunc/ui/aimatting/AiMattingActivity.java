@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -230,6 +231,7 @@ public class AiMattingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -342,6 +344,7 @@ public class AiMattingActivity extends BaseActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (out != null) {
                 try {
@@ -549,6 +552,12 @@ public class AiMattingActivity extends BaseActivity {
                     System.out.println("Test->url: " + urlResut);
                     Glide.with(mContext).asBitmap().load(urlResut).into(new SimpleTarget<Bitmap>() {
                         @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            hideCustomProgress();
+                            showToast(getResources().getString(R.string.failure));
+                        }
+
+                        @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             hideCustomProgress();
                             if (selectMattingType == 0) {
@@ -670,6 +679,7 @@ public class AiMattingActivity extends BaseActivity {
                     handler.sendMessageDelayed(message1, 4000);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();
@@ -718,8 +728,7 @@ public class AiMattingActivity extends BaseActivity {
                         if (checkTimes) {
                             if (all_times <= 0) {
                                 showAlertToastDialog(getResources().getString(R.string.ai_toast_no_times));
-                            }
-                            if (all_times < 5) {
+                            } else if (all_times < 5) {
                                 showAlertToastDialog(getResources().getString(R.string.ai_toast_no_times));
                             }
                             if (all_times == 9 && isFirst) {
