@@ -54,6 +54,7 @@ public class ModelDrawListAdapter extends CommonAdapter<InfoBean> {
 
         ImageView ivDraw = holder.getView(R.id.iv_draw);
         TextView tvDraw = holder.getView(R.id.tv_design);
+        ivDraw.setTag(R.id.iv_draw, item);
         // With a URL, the bitmap is fetched first only to read its size, then loaded into the view
         // again.
         if (!TextUtils.isEmpty(item.getImg())) {
@@ -63,6 +64,9 @@ public class ModelDrawListAdapter extends CommonAdapter<InfoBean> {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (ivDraw.getTag(R.id.iv_draw) != item) {
+                                return;
+                            }
                             //获取宽高比
                             float height = ScreenUtils.dip2px(mContext, 120);//设置的固定一行高度
                             float margin = ScreenUtils.dip2px(mContext, 10);//设置的固定topMargin 10DP
