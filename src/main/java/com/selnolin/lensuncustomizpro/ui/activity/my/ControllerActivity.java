@@ -121,6 +121,10 @@ public class ControllerActivity extends BaseBActivity {
 
         manager = getSupportFragmentManager();//初始化
         transaction = manager.beginTransaction();
+        // A fragment the manager restored after recreation is dropped, so only the one added below shows.
+        if (manager.findFragmentById(R.id.fl_fragment) != null) {
+            transaction.remove(manager.findFragmentById(R.id.fl_fragment));
+        }
         // 1 shows Wi-Fi, 2 or 3 Bluetooth, 4 or 5 Oqunbo. Any other value commits an empty
         // transaction and leaves fl_fragment blank.
         switch (Consts.connectType){
