@@ -192,6 +192,7 @@ public class FeedbackDetailsActivity extends BaseBActivity {
                 index = 1;
                 // Page 1 replaces the list, so the old replies are dropped before the request.
                 dataAllList.clear();
+                feedbackReplyAdapter.notifyDataSetChanged();
                 llNo.setVisibility(View.GONE);
                 // This re-enables the footer after finishLoadMoreWithNoMoreData disabled it.
                 refreshLayout.setNoMoreData(false);//恢复上拉状态
@@ -373,8 +374,12 @@ public class FeedbackDetailsActivity extends BaseBActivity {
                             super.onFinally(jsonObject, code, isCache);
                             // For every non-cache result, the header or footer is finished as
                             // failed, picking refresh or load-more by index.
-                            if (!isCache)
+                            if (!isCache) {
                                 refreshError();
+                                if (index > 1) {
+                                    index--;
+                                }
+                            }
                         }
                     }, true, isLoading);
         } catch (Exception e) {
