@@ -11,6 +11,7 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -68,8 +69,8 @@ public class PreviewUVPltModeFullUtils {
     }
     private void startModelMaskImage(){
         // A mask given as an http URL is first downloaded to a local file, because generateImages
-        // decodes it with decodeFile. The PLT task starts only from onResourceReady, so no result
-        // is delivered unless the download completes.
+        // decodes it with decodeFile. The PLT task starts only from onResourceReady; a failed
+        // download delivers an empty result.
         if(!TextUtils.isEmpty(iphone17MaskImg)&&iphone17MaskImg.startsWith("http")){
             Glide.with(mContext).asFile()
                     .apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
@@ -82,6 +83,13 @@ public class PreviewUVPltModeFullUtils {
                             // a path unchanged.
                             iphone17MaskImg = resource.getAbsolutePath();
                             startModelPltTask();
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            if(taskStatuesListener!=null){
+                                taskStatuesListener.taskResult(new ArrayList<ImageIsTransBean>());
+                            }
                         }
                     });
         }else{
@@ -229,9 +237,8 @@ public class PreviewUVPltModeFullUtils {
         tempPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         int devide = 0;
         Path maskPath=new Path();
-        // There is no moveTo, so the path starts at (0,0), which is the bounding box corner after
-        // the minX/minY shift. The last point is not visited; close() joins the final vertex back
-        // to the start.
+        // The path starts with a moveTo at the first point. The last point is not visited;
+        // close() joins the final vertex back to the start.
         for (int i = 0; i < group.pltPointList.size() - 1; i++) {
             PLTPoint pltPoint = group.pltPointList.get(i);
             int x = pltPoint.x;
@@ -242,7 +249,11 @@ public class PreviewUVPltModeFullUtils {
 
             float pX=ScreenUtils.getApplyDimension(300,pltX);
             float pY=ScreenUtils.getApplyDimension(300,pltY);
-            maskPath.lineTo(pX+devide, pY+devide);
+            if (i == 0) {
+                maskPath.moveTo(pX+devide, pY+devide);
+            } else {
+                maskPath.lineTo(pX+devide, pY+devide);
+            }
         }
 
             maskPath.close();
