@@ -265,6 +265,8 @@ public class CustomerArcViewsUtils {
 
                     @Override
                     public void onError(Throwable e) {
+                        CustomerArcViewsUtils.this.context.hideCustomProgress();
+                        ToastUtil.showToast(CustomerArcViewsUtils.this.context, CustomerArcViewsUtils.this.context.getResources().getString(R.string.content_empty));
 
                     }
 
