@@ -293,6 +293,8 @@ public class CustomerRectViewUtils {
 
                     @Override
                     public void onError(Throwable e) {
+                        context.hideCustomProgress();
+                        ToastUtil.showToast(context, context.getResources().getString(R.string.content_empty));
 
                     }
 
