@@ -49,6 +49,7 @@ public class ShellSelectAdapter extends CommonAdapter<ShellDiyTypeBean.DataDTO.L
 
     @Override
     protected void convert(final  ViewHolder holder, ShellDiyTypeBean.DataDTO.ListDTO dataBean, int position) {
+        holder.getView(R.id.iv_image).setTag(R.id.iv_image, dataBean);
         Glide.with(mContext)
                 .asBitmap()
                 .load(dataBean.img)
@@ -56,6 +57,11 @@ public class ShellSelectAdapter extends CommonAdapter<ShellDiyTypeBean.DataDTO.L
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                          ImageView imageView= holder.getView(R.id.iv_image);
+                        // A load for an item this row no longer shows is only counted.
+                        if (imageView.getTag(R.id.iv_image) != dataBean) {
+                            successCount++;
+                            return;
+                        }
                         // This cast needs iv_image to be the item's root view, whose params come
                         // from RecyclerView. Otherwise it throws ClassCastException.
                         RecyclerView.LayoutParams layoutParams= (RecyclerView.LayoutParams)imageView.getLayoutParams();
