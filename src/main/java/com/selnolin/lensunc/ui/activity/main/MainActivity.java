@@ -766,6 +766,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         } else {
