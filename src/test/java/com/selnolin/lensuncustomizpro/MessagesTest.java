@@ -1,6 +1,8 @@
 package com.selnolin.lensuncustomizpro;
 
+import static com.selnolin.lensuncustomizpro.AppTestSupport.advance;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.delivered;
+import static com.selnolin.lensuncustomizpro.AppTestSupport.find;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.signInAs;
 import static com.selnolin.lensuncustomizpro.AppTestSupport.visibleTexts;
@@ -8,6 +10,7 @@ import static com.selnolin.lensuncustomizpro.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +19,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.selnolin.lensuncustomizpro.bean.FeedBackListBean;
 import com.selnolin.lensuncustomizpro.bean.InsideMailBean;
 import com.selnolin.lensuncustomizpro.bean.InsideMailReplyBean;
@@ -40,7 +50,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +66,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** In-mail, customers' messages, notices and feedback, against the stand-in server's records. */
 @RunWith(RobolectricTestRunner.class)
@@ -253,5 +268,42 @@ public class MessagesTest {
 
         FeedBackListActivity again = Robolectric.buildActivity(FeedBackListActivity.class).setup().get();
         waitFor(() -> rowCount(again) == before);
+    }
+
+    @Test
+    public void tappingALetterWhileTheListRefreshesDoesNotCrash() throws Exception {
+        signInAs("mail@example.com", "123456");
+        InsideMailActivity mail = Robolectric.buildActivity(InsideMailActivity.class).setup().get();
+        waitFor(() -> rowCount(mail) == 2);
+        View first = rows(mail).getChildAt(0);
+        // its picture shown: the list is settled as the user sees it
+        waitFor(() -> find(first, ImageView.class, v -> ((ImageView) v).getDrawable() instanceof BitmapDrawable) != null);
+        View title = first.findViewById(R.id.tv_name);
+        float x = first.getX() + title.getX() + 10, y = first.getY() + title.getY() + title.getHeight() / 2f;
+
+        // the server holds its answer to the refresh until the user has tapped
+        CountDownLatch tapped = new CountDownLatch(1);
+        Function<StubServer.Call, JsonObject> letters = AppTestSupport.server().handler("user/station_letter_list");
+        AppTestSupport.server().route("user/station_letter_list", c -> {
+            try {
+                tapped.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return letters.apply(c);
+        });
+        try {
+            ((SmartRefreshLayout) mail.findViewById(R.id.refreshLayout)).autoRefresh();
+            waitFor(() -> data(mail).isEmpty());
+            long now = SystemClock.uptimeMillis();
+            rows(mail).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            rows(mail).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            advance(Duration.ofMillis(500));
+        } finally {
+            tapped.countDown();
+        }
+        assertNull(nextStarted());
+        waitFor(() -> rowCount(mail) == 2);
+        waitForRow(mail, "Cutter firmware 2.4");
     }
 }

@@ -6,6 +6,7 @@ import static com.selnolin.lensuncustomizpro.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -62,5 +63,15 @@ public class StartFlowTest {
         advance(Duration.ofSeconds(7));
         assertFalse(ShadowDialog.getLatestDialog() instanceof RuleDialog);
         assertNotNull(nextStarted());
+    }
+
+    @Test
+    public void guideLeftAloneOpensTheNextScreenOnce() throws Exception {
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        advance(Duration.ofSeconds(15));
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(nextStarted());
     }
 }
