@@ -282,6 +282,21 @@ public class CutTest {
         assertEquals(1, cutter.cuts().size());
         assertTrue("not the whole PLT", plt.equals(cutter.cuts().get(0)));
         assertEquals(app.getString(R.string.cut_success), ShadowToast.getTextOfLatestToast());
+
+        // each circle is cut round and left straight out from its start
+        String cut = cutter.cuts().get(0);
+        assertFalse(cut, cut.contains("D,") || cut.contains("D "));
+        // each circle: U lead-in, D lead-in, D first point ... D closing point, D lead-out
+        java.util.function.Function<String, long[]> xy = p -> java.util.Arrays.stream(p.substring(1).split(",")).mapToLong(Long::parseLong).toArray();
+        String[] circles = cut.replace("@", "").split("U");
+        assertEquals(7, circles.length);
+        for (int c = 1; c < circles.length; c++) {
+            String[] d = circles[c].trim().split(" ");
+            long[] in = xy.apply(d[1]), first = xy.apply(d[2]), closing = xy.apply(d[d.length - 2]), out = xy.apply(d[d.length - 1]);
+            assertTrue(circles[c], Math.abs(closing[0] - first[0]) <= 2 && Math.abs(closing[1] - first[1]) <= 2);
+            assertEquals("circle " + c + " lead-out", closing[0], out[0]);
+            assertEquals("circle " + c + " lead-out", first[1] - in[1], out[1] - closing[1], 2);
+        }
     }
 
     @Test
