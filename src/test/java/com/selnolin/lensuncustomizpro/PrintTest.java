@@ -386,18 +386,9 @@ public class PrintTest {
     public void orderStickerPrintsOnTheLsP01AsAFileAndUsesACredit() throws Exception {
         signIn("demo@example.com", "123456");
         int credits = serverUser("demo@example.com").get("unprint_num").getAsInt();
-        // the LS-P01 answers the UV printer's LAN calls at the saved printer address
-        printer = startPrinterOn("127.0.7.");
-        SpUtils.putData(app, "print_uv_ip_v2", printer.host());
-        SpUtils.putData(app, "print_type_diy", 1);
-        ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class,
-                new Intent(app, ModelPrintActivity.class).putExtra("orderBean", order())).setup().get();
+        ModelPrintActivity screen = orderStickerOnTheLsP01(credits);
         TextView count = screen.findViewById(R.id.tv_count);
-        // the composed sticker shows in the panel's picture strip
-        ViewGroup strip = screen.findViewById(R.id.banner);
-        idleUntil(() -> String.valueOf(credits).contentEquals(count.getText()) && printer.requests().size() >= 2
-                && hasPicture(strip));
-        assertTrue(hasPicture(strip));
+        assertTrue(hasPicture(screen.findViewById(R.id.banner)));
         assertEquals("LS-P01", ((TextView) screen.findViewById(R.id.tv_title_right)).getText().toString());
 
         screen.findViewById(R.id.tv_sure).performClick();
@@ -412,6 +403,52 @@ public class PrintTest {
         assertEquals(app.getString(R.string.success), ShadowToast.getTextOfLatestToast());
         assertEquals("1", record("print_img").get("print_type").getAsString());
         assertEquals(credits - 1, serverUser("demo@example.com").get("unprint_num").getAsInt());
+    }
+
+    /** The print panel for an order's sticker, the LS-P01 found and the sticker shown. */
+    private ModelPrintActivity orderStickerOnTheLsP01(int credits) throws Exception {
+        // the LS-P01 answers the UV printer's LAN calls at the saved printer address
+        printer = startPrinterOn("127.0.7.");
+        SpUtils.putData(app, "print_uv_ip_v2", printer.host());
+        SpUtils.putData(app, "print_type_diy", 1);
+        ModelPrintActivity screen = Robolectric.buildActivity(ModelPrintActivity.class,
+                new Intent(app, ModelPrintActivity.class).putExtra("orderBean", order())).setup().get();
+        TextView count = screen.findViewById(R.id.tv_count);
+        // the composed sticker shows in the panel's picture strip
+        ViewGroup strip = screen.findViewById(R.id.banner);
+        idleUntil(() -> String.valueOf(credits).contentEquals(count.getText()) && printer.requests().size() >= 2
+                && hasPicture(strip));
+        return screen;
+    }
+
+    @Test
+    public void aSecondPrintAfterRotatingSendsTheNewStickerFile() throws Exception {
+        signIn("demo@example.com", "123456");
+        int credits = serverUser("demo@example.com").get("unprint_num").getAsInt();
+        ModelPrintActivity screen = orderStickerOnTheLsP01(credits);
+        TextView count = screen.findViewById(R.id.tv_count);
+        ViewGroup strip = screen.findViewById(R.id.banner);
+        screen.findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> String.valueOf(credits - 1).contentEquals(count.getText()));
+        java.util.regex.Pattern fileSent = java.util.regex.Pattern.compile("name=\"fileUpload\"; filename=\"([^\"]+)\"");
+        java.util.regex.Matcher first = fileSent.matcher(printer.lastJob.body);
+        assertTrue(first.find());
+
+        android.widget.ImageView shown = AppTestSupport.find(strip, android.widget.ImageView.class,
+                v -> ((android.widget.ImageView) v).getDrawable() != null);
+        android.graphics.drawable.Drawable unrotated = shown.getDrawable();
+        screen.findViewById(R.id.tv_rotate).performClick();
+        idleUntil(() -> shown.getDrawable() != unrotated);
+        screen.findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> String.valueOf(credits - 2).contentEquals(count.getText()));
+
+        // drawn pixels are not kept here, so the name of the file sent tells the two stickers apart
+        UvPrinterStub.Request job = printer.lastJob;
+        assertEquals("/rest/createOrderByFile", job.path);
+        java.util.regex.Matcher second = fileSent.matcher(job.body);
+        assertTrue(second.find());
+        assertTrue("the second print sent " + first.group(1) + " again", !first.group(1).equals(second.group(1)));
+        assertEquals(credits - 2, serverUser("demo@example.com").get("unprint_num").getAsInt());
     }
 
     @Test
