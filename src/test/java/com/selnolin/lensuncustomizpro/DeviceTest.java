@@ -136,6 +136,16 @@ public class DeviceTest {
     }
 
     @Test
+    public void linkingAMiniCutterSendsItsCutPulse() throws Exception {
+        cutter.model = "LS130";
+        linkCutter(null);
+        untilWithCutter(() -> cutter.received().contains("BD:100,10,4"));
+        assertTrue(PreferencesUtils.getBoolean(app, SpParam.ISCONNECTORMINI, false));
+        assertTrue(cutter.received().toString(), cutter.received().contains("BD:100,10,4"));
+        assertEquals(4, cutter.force[0]);
+    }
+
+    @Test
     public void controlTabJogsAndSetsSpeedForceAndSensor() throws Exception {
         linkCutter(null);
         ControllerActivity controller = Robolectric.buildActivity(ControllerActivity.class).setup().get();
