@@ -332,6 +332,40 @@ public class CreditsTest {
         assertEquals(LocalDate.now().minusDays(9).toString(), text(analysis, R.id.tv_start_date));
     }
 
+    @Test
+    public void endDateCannotGoBackBeforeALaterStart() throws Exception {
+        MyMateriaAnalysislActivity analysis = Robolectric.buildActivity(MyMateriaAnalysislActivity.class).setup().get();
+        RecyclerView rows = analysis.findViewById(R.id.rcl_data_analysis);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 30);
+        analysis.findViewById(R.id.tv_end_date).performClick();
+        click(ShadowDialog.getLatestDialog(), "Cancel");
+
+        analysis.findViewById(R.id.tv_start_date).performClick();
+        pickDate(LocalDate.now().minusDays(5));
+        idleUntil(() -> rows.getAdapter().getItemCount() == 6);
+
+        // the end wheels turned back as far as they go
+        analysis.findViewById(R.id.tv_end_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(picker.getWindow().getDecorView(), wheels);
+        for (NumberPicker wheel : wheels) {
+            int old = wheel.getValue();
+            wheel.setValue(0);
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, 0);
+        }
+        click(picker, "OK");
+        idleUntil(() -> rows.getAdapter().getItemCount() != 6);
+
+        LocalDate start = LocalDate.parse(text(analysis, R.id.tv_start_date));
+        LocalDate end = LocalDate.parse(text(analysis, R.id.tv_end_date));
+        assertEquals(LocalDate.now().minusDays(5), start);
+        assertTrue(end + " after " + start, end.isAfter(start));
+        int days = (int) java.time.temporal.ChronoUnit.DAYS.between(start, end) + 1;
+        assertEquals(days, rows.getAdapter().getItemCount());
+        assertEquals(days, ((LineChart) analysis.findViewById(R.id.chart1)).getData().getDataSetByIndex(0).getEntryCount());
+    }
+
     // ---- helpers ----
 
     private Event<?> lastEvent(int code) {

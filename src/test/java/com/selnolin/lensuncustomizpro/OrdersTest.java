@@ -42,6 +42,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,6 +222,23 @@ public class OrdersTest {
         details.findViewById(R.id.tv_completed).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void diyTabOpensTheBusinessOrdersOnce() throws Exception {
+        signInAs("orders@example.com", "123456");
+        orderList(1, 3);
+        // as the DIY tab opens the list after an order
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent(app, OrderListActivity.class).putExtra("isCOrder", true)).setup().get();
+        waitFor(() -> rowCount(list) >= 3);
+        AppTestSupport.advance(Duration.ofSeconds(1));
+        List<String> shown = new ArrayList<>();
+        for (OrderListBean.DataDTO.ListDTO order : ((OrderListAdapter) rows(list).getAdapter()).mEntityList) {
+            shown.add(order.order_no);
+        }
+        assertEquals(List.of("B240301", "B240302", "B240303"), shown);
+        assertEquals("3", text(list, R.id.tv_order_all_num));
     }
 
     // ---------------------------------------------------------------- shop profile
