@@ -165,8 +165,8 @@ public class PhoneScreensTest {
         List<View> views = new ArrayList<>();
         collect(window, views);
         for (View v : views) {
-            // a control with a listener and nothing of its own to show (no text, picture or
-            // children) does nothing a user could see; the walk's taps still check their controls
+            // a listener on a view with nothing of its own to show (no text, picture, background
+            // or children) is no control a user could find; the walk's taps check the ones it uses
             boolean control = ((ShadowView) Shadow.extract(v)).getOnClickListener() != null
                     && (text(v) || v.getBackground() != null || v instanceof ViewGroup
                     || v instanceof ImageView && ((ImageView) v).getDrawable() != null);
