@@ -1,6 +1,7 @@
 package com.selnolin.lensuncustomizpro.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -36,6 +37,8 @@ public class ThreadpoolDownFile {
     private ExecutorService executorService;
     // 未完成的分片数量
     private int finishCount;
+    // 是否有分片下载失败
+    private volatile boolean chunkFailed;
     // 监听器的
     public ThreadpoolDownListener onDownListener;
     // 1:获取文件大小完成 2:分片下载完成 3:合并完成
@@ -50,6 +53,7 @@ public class ThreadpoolDownFile {
                 // reported to the listener as a null path.
                 if (fileSize <= 0) {
                     // 下载失败
+                    isFinish = true;
                     if (onDownListener != null) {
                         onDownListener.finish(null);
                     }
@@ -59,8 +63,9 @@ public class ThreadpoolDownFile {
             } else if (msg.what == 2) {
                 operaMergin();
             } else if (msg.what == 3) {
+                isFinish = true;
                 if (onDownListener != null) {
-                    onDownListener.finish(outputPath);
+                    onDownListener.finish(new File(outputPath).exists() ? outputPath : null);
                 }
             }
         }
@@ -82,10 +87,11 @@ public class ThreadpoolDownFile {
     // 执行下载文件的方法
     public void downFile(Context context, String fileUrl, ThreadpoolDownListener onDownListener) {
         // A call made while a download is running is ignored, and its listener is never called.
-        // isFinish becomes true again once every chunk task has ended, before merging.
+        // isFinish becomes true again once the download has ended, after merging or on failure.
         if (isFinish) {
             isFinish = false;
             this.onDownListener = onDownListener;
+            String prevUrl = this.fileUrl;
             this.fileUrl = fileUrl;
             finishCount = 100;
 
@@ -96,8 +102,9 @@ public class ThreadpoolDownFile {
 
             // 先检查如果文件是否存在，已经下载过了，那么直接返回
             if (outputPath != null) {
-                if (new File(outputPath).exists()) {
+                if (fileUrl.equals(prevUrl) && new File(outputPath).exists()) {
                     // 直接回调
+                    isFinish = true;
                     if (this.onDownListener != null) {
                         this.onDownListener.finish(outputPath);
                     }
@@ -108,9 +115,10 @@ public class ThreadpoolDownFile {
 
             // 路径包含了文件名字
             String name = FileBUtil.getFileName(fileUrl);
-            // type keeps the dot, e.g. "a/b/pic.png" gives ".png". fileUrl must contain a '.', or
-            // substring(-1) throws.
-            String type = fileUrl.substring(fileUrl.lastIndexOf("."));
+            // type keeps the dot of the last path segment, e.g. "a/b/pic.png" gives ".png". It is
+            // empty when that segment has no '.'.
+            String lastSegment = Uri.parse(fileUrl).getLastPathSegment();
+            String type = (lastSegment != null && lastSegment.contains(".")) ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
 
             //获取应用私有的外部存储目录
             File path = context.getExternalFilesDir("print");
@@ -130,6 +138,7 @@ public class ThreadpoolDownFile {
                         fileSize = getFileSize(fileUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        fileSize = 0;
                     } finally {
                         // Message 1 is sent even when the size request threw, so the handler can
                         // report the failure.
@@ -157,6 +166,7 @@ public class ThreadpoolDownFile {
         executorService = Executors.newFixedThreadPool(chunkCount);
         // Every task decrements this count in finally, so failed chunks are counted as ended too.
         finishCount = chunkCount;
+        chunkFailed = false;
 
         for (int i = 0; i < chunkCount; i++) {
             // 每个线程或者说任务需要执行的分片区间
@@ -174,6 +184,7 @@ public class ThreadpoolDownFile {
                         downloadChunk(fileUrl, chunkOutputPath, start, end);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        chunkFailed = true;
                     } finally {
                         // 多个分片线程同时递减计数，需要同步
                         synchronized (ThreadpoolDownFile.this) {
@@ -184,7 +195,6 @@ public class ThreadpoolDownFile {
                             // Only the task that brings the count to zero posts message 2. That
                             // happens once every chunk has ended, whether it succeeded or not.
                             if (finishCount == 0) {
-                                isFinish = true;
                                 handler.sendEmptyMessage(2);
                                 betweenTime = System.currentTimeMillis() - preTime;
                                 Log.e("AAA", "betweenTime11: " + betweenTime);
@@ -195,6 +205,7 @@ public class ThreadpoolDownFile {
             });
 
         }
+        executorService.shutdown();
     }
 
     // 处理文件合并
@@ -217,6 +228,9 @@ public class ThreadpoolDownFile {
                     for (int i = 0; i < chunkCount; i++) {
                         chunkPaths[i] = outputPath + ".part" + i;
                     }
+                    if (chunkFailed) {
+                        throw new IOException("Chunk download failed");
+                    }
                     mergeFiles(chunkPaths, outputPath);
                     // 删除合并后的分片文件
                     for (String chunkPath : chunkPaths) {
@@ -225,11 +239,12 @@ public class ThreadpoolDownFile {
                     Log.e("AAA", "mergeFiles: 文件合并完成: " + outputPath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new File(outputPath).delete();
                 } finally {
                     betweenTime = System.currentTimeMillis() - preTime;
                     Log.e("AAA", "betweenTime22: " + betweenTime);
-                    // Message 3 is sent even if the merge threw, so the listener still receives
-                    // outputPath.
+                    // Message 3 is sent even if the merge threw; the output file is then removed,
+                    // so the listener receives null.
                     handler.sendEmptyMessage(3);
                 }
             }
