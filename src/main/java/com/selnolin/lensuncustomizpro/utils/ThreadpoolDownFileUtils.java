@@ -57,14 +57,16 @@ public class ThreadpoolDownFileUtils {
     }
 
     /**
-     * The file is saved as "<external files>/lensun/<name><type>". The url must contain a '.', or
-     * substring(-1) throws.
+     * The file is saved as "<external files>/lensun/<name><type>". The type is the extension of the
+     * url's last path segment, or empty if it has none.
      */
     public void downFile2(Context context, String url, ThreadpoolDownListener onDownListener) {
         preTime = System.currentTimeMillis();
 
         String name = FileBUtil.getFileName(url);
-        String type = url.substring(url.lastIndexOf("."));
+        String fileName = url.split("[?#]")[0];
+        fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
+        String type = fileName.lastIndexOf('.') >= 0 ? fileName.substring(fileName.lastIndexOf('.')) : "";
         String path = MyApp.getInstance().getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun" + File.separator + name + type;
 
         // In setPath, false means path names the file itself, not a directory.
