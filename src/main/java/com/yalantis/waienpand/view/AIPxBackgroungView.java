@@ -56,6 +56,7 @@ public class AIPxBackgroungView extends View {
 		int max_x = (getMeasuredWidth() / 25) + 1,
 				max_y = (getMeasuredHeight() / 25) + 1;
 		
+		pxPaintGroupTemp = false;
 		for (int i = 0; i < max_x; ++i) {
 			pxPaintGroupTemp = !pxPaintGroupTemp;
 			// Each column starts on the opposite color from the previous column, so neighbors
