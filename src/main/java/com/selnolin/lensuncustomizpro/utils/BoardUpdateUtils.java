@@ -444,7 +444,7 @@ public class BoardUpdateUtils {
         FileBUtil.delAllFile(mContext.getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun");
         updateDialog.showProgress(mContext.getResources().getString(R.string.updates));
         String fileNameEnd = FileBUtil.getFileName(netPath);
-        String lanFileName = netPath.substring(netPath.lastIndexOf("."));
+        String lanFileName = FileBUtil.getSuffix(netPath);
         final String localPath = mContext.getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun" + File.separator + fileNameEnd + lanFileName;
         singleTask = FileDownloader.getImpl().create(netPath)
                 .setPath(localPath, false)

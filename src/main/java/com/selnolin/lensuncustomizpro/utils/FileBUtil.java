@@ -88,6 +88,14 @@ public class FileBUtil {
     }
 
     /**
+     * 链接中文件名的后缀（含点），如 "http://a/b/c.plt?x=1" -> ".plt"，没有时返回 ""
+     */
+    public static String getSuffix(String url) {
+        String ext = getExtensionName(url.split("[?#]")[0]);
+        return ext.isEmpty() ? "" : "." + ext;
+    }
+
+    /**
      * 复制文字到剪贴板
      */
     public static void copyClipboard(Context context, String text) {

@@ -273,10 +273,8 @@ public class StickerTaskUtils {
                 // non-null.
                 Log.e(TAG, "product_img: " + orderBean.product_img);
                 String product_name = FileBUtil.getFileName(orderBean.product_img);
-                // product_img must contain a '.'; with none, lastIndexOf gives -1 and substring
-                // throws. product_type keeps the dot, for example ".png".
-                int last = orderBean.product_img.lastIndexOf(".");
-                String product_type = orderBean.product_img.substring(last);
+                // product_type keeps the dot, for example ".png".
+                String product_type = FileBUtil.getSuffix(orderBean.product_img);
                 String product_path = context.getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun" + File.separator + product_name + product_type;
                 FileDownloader.getImpl().create(orderBean.product_img)
                         .setPath(product_path, false)

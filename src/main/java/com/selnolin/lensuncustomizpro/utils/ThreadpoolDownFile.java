@@ -1,7 +1,6 @@
 package com.selnolin.lensuncustomizpro.utils;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -115,10 +114,9 @@ public class ThreadpoolDownFile {
 
             // 路径包含了文件名字
             String name = FileBUtil.getFileName(fileUrl);
-            // type keeps the dot of the last path segment, e.g. "a/b/pic.png" gives ".png". It is
-            // empty when that segment has no '.'.
-            String lastSegment = Uri.parse(fileUrl).getLastPathSegment();
-            String type = (lastSegment != null && lastSegment.contains(".")) ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
+            // type keeps the dot of the file name, e.g. "a/b/pic.png?x=1" gives ".png". It is
+            // empty when the name has no '.'.
+            String type = FileBUtil.getSuffix(fileUrl);
 
             //获取应用私有的外部存储目录
             File path = context.getExternalFilesDir("print");

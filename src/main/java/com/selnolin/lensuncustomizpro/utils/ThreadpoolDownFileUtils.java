@@ -64,9 +64,7 @@ public class ThreadpoolDownFileUtils {
         preTime = System.currentTimeMillis();
 
         String name = FileBUtil.getFileName(url);
-        String fileName = url.split("[?#]")[0];
-        fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
-        String type = fileName.lastIndexOf('.') >= 0 ? fileName.substring(fileName.lastIndexOf('.')) : "";
+        String type = FileBUtil.getSuffix(url);
         String path = MyApp.getInstance().getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun" + File.separator + name + type;
 
         // In setPath, false means path names the file itself, not a directory.

@@ -59,6 +59,7 @@ import com.selnolin.lensunc.ui.aiexpansion.bean.CheckedResultBean;
 import com.selnolin.lensunc.ui.aiexpansion.bean.ParameterBean;
 import com.selnolin.lensunc.ui.aiexpansion.bean.UploadResuleBean;
 import com.selnolin.lensunc.utils.FileUtil;
+import com.selnolin.lensuncustomizpro.utils.FileBUtil;
 import com.selnolin.lensunc.utils.PreferencesUtils;
 import com.selnolin.lensunc.utils.UIUtils;
 import com.renvozo.ai.sdk.Signer;
@@ -1089,7 +1090,7 @@ public class AiExpandFragment extends BaseFragment {
         layoutParams.topMargin = (int) cropViewRect.top;
         ivPreview.setLayoutParams(layoutParams);
         String fileName = FileUtil.getFileName(urlResut);
-        String suffix = urlResut.substring(urlResut.lastIndexOf("."));
+        String suffix = FileBUtil.getSuffix(urlResut);
         String path = getActivity().getExternalFilesDir("").getAbsolutePath() +
                 File.separator + "lensun" + File.separator + fileName + suffix;
 

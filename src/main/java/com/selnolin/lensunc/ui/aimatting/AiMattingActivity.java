@@ -59,6 +59,7 @@ import com.selnolin.lensunc.ui.aiexpansion.bean.CheckedResultBean;
 import com.selnolin.lensunc.ui.airepair.AiTaskListActivity;
 import com.selnolin.lensunc.utils.CommonUtil;
 import com.selnolin.lensunc.utils.FileUtil;
+import com.selnolin.lensuncustomizpro.utils.FileBUtil;
 import com.selnolin.lensunc.utils.LogUtil;
 import com.selnolin.lensunc.utils.PreferencesUtils;
 import com.renvozo.ai.sdk.Signer;
@@ -822,9 +823,9 @@ public class AiMattingActivity extends BaseActivity {
      */
     private void downFaceFiles(String url) {
         String fileName = FileUtil.getFileName(url);
-        // The suffix includes the dot and comes from the last "." in the whole URL; for
-        // ".../a.jpg" it is ".jpg".
-        String suffix = url.substring(url.lastIndexOf("."));
+        // The suffix includes the dot and comes from the URL's file name; for ".../a.jpg?x=1" it
+        // is ".jpg".
+        String suffix = FileBUtil.getSuffix(url);
         String path = getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun" + File.separator + fileName + suffix;
         // The false flag marks the path as a file rather than a directory. Zero callback times
         // means no progress callbacks are delivered.

@@ -57,6 +57,7 @@ import com.selnolin.lensuncustomizpro.nohttp.CallServer;
 import com.selnolin.lensuncustomizpro.nohttp.CustomHttpLensunListener;
 import com.selnolin.lensunc.utils.CommonUtil;
 import com.selnolin.lensunc.utils.FileUtil;
+import com.selnolin.lensuncustomizpro.utils.FileBUtil;
 import com.selnolin.lensunc.utils.LogUtil;
 import com.selnolin.lensunc.utils.PreferencesUtils;
 import com.yalantis.waienpand.callback.AIBitmapLoadCallback;
@@ -577,9 +578,9 @@ public class AiRepairActivity extends BaseActivity {
     //网络地址,下载到本地
     private void downFaceFiles(String url) {
         String fileName = FileUtil.getFileName(url);
-        // The suffix keeps its dot and is taken from the last dot of the whole URL, for example
-        // ".../a.jpg" gives ".jpg". A URL with no dot makes substring(-1) throw.
-        String suffix = url.substring(url.lastIndexOf("."));
+        // The suffix keeps its dot and is taken from the URL's file name, for example
+        // ".../a.jpg" gives ".jpg". A name with no dot gives no suffix.
+        String suffix = FileBUtil.getSuffix(url);
         String pathDir = this.getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun";
         String path = pathDir + File.separator + fileName + suffix;
         // The false passed to setPath marks the path as a file, not a directory. A callback count

@@ -137,6 +137,7 @@ import com.selnolin.lensunc.utils.CommonUtil;
 import com.selnolin.lensunc.utils.DensityUtil;
 import com.selnolin.lensunc.utils.EventBusUtils;
 import com.selnolin.lensunc.utils.FileUtil;
+import com.selnolin.lensuncustomizpro.utils.FileBUtil;
 import com.selnolin.lensunc.utils.GlideUtil;
 import com.selnolin.lensunc.utils.LogUtil;
 import com.selnolin.lensunc.utils.PCClicking;
@@ -3018,9 +3019,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
     private void downFaceFiles(final ImageWrapper imageWrapper, String inImgPath, final String aiType) {
         showCustomProgress();
         final String aiName = FileUtil.getFileName(inImgPath);
-        // The suffix keeps the leading dot. The input must contain a '.', otherwise lastIndexOf
-        // gives -1 and substring throws.
-        final String houZhui = inImgPath.substring(inImgPath.lastIndexOf("."));
+        // The suffix keeps the leading dot; a name without one gives none.
+        final String houZhui = FileBUtil.getSuffix(inImgPath);
         final String savePath = mContext.getExternalFilesDir("")
                 .getAbsolutePath() + File.separator + "lensun" + File.separator + aiName + houZhui;
         // With false, savePath is taken as the target file rather than a directory. A second
@@ -5095,9 +5095,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         String mask_img = bean.mask_img;
         String mask_box_img = bean.mask_box_img;
         String box_path = FileUtil.getFileName(mask_box_img);
-        // mask_box_img must contain a '.'; lastIndexOf returns -1 otherwise and substring throws.
         // The extension keeps its dot, e.g. ".png".
-        String box_img_type = mask_box_img.substring(mask_box_img.lastIndexOf("."));
+        String box_img_type = FileBUtil.getSuffix(mask_box_img);
         String box_save_path = getActivity().getExternalFilesDir("").getAbsolutePath()
                 + File.separator + "lensun" +File.separator+ box_path + box_img_type;
         FileDownloader.getImpl().create(mask_box_img)

@@ -887,7 +887,7 @@ public class ModelCutActivity extends BaseBActivity {
             }
         }
         String fileName = FileBUtil.getFileName(service_file_path);
-        String fileSuffix = service_file_path.substring(service_file_path.lastIndexOf("."));
+        String fileSuffix = FileBUtil.getSuffix(service_file_path);
         // Files go under the lensun folder that initView empties, so every visit downloads afresh.
         String path_1 = getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun" + File.separator + fileName + fileSuffix;
         singleTask = FileDownloader.getImpl().create(service_file_path).setPath(path_1, false).setTag(params)
@@ -1118,7 +1118,7 @@ public class ModelCutActivity extends BaseBActivity {
             url = location + ".plt";
         }
         String fileName = FileBUtil.getFileName(url);
-        String fileSuffix = url.substring(url.lastIndexOf("."));
+        String fileSuffix = FileBUtil.getSuffix(url);
         // The "_location" suffix keeps this file apart from a main file of the same name in the
         // same folder.
         String path_1 = getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun" + File.separator + fileName + "_location" + fileSuffix;
@@ -1770,7 +1770,7 @@ public class ModelCutActivity extends BaseBActivity {
                 params = "file_new_path";
             }
             String fileName = FileBUtil.getFileName(service_file_path);
-            String fileSuffix = service_file_path.substring(service_file_path.lastIndexOf("."));
+            String fileSuffix = FileBUtil.getSuffix(service_file_path);
             String path_1 = getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun" + File.separator + fileName + fileSuffix;
             FileDownloader.getImpl().create(service_file_path).setPath(path_1, false).setTag(params)
                     .setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(400)

@@ -309,7 +309,7 @@ public class SystemInfoActivity extends BaseBActivity {
 
         showCustomProgress(getResources().getString(R.string.updates));
         String fileName = FileBUtil.getFileName(updateUrl);
-        String endFile = updateUrl.substring(updateUrl.lastIndexOf("."));
+        String endFile = FileBUtil.getSuffix(updateUrl);
         String path = getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun" + File.separator + fileName + endFile;
         FileDownloader.getImpl().create(updateUrl)
                 .setPath(path, false)

@@ -276,7 +276,7 @@ public class SystemInfoOqunboActivity extends BaseBActivity {
         showCustomProgress(getResources().getString(R.string.plt_edit_downward) + "...");
         FileBUtil.delAllFile(getExternalFilesDir("") + File.separator + "lensun");
         String fileName = FileBUtil.getFileName(fileUrl);
-        String substring = fileUrl.substring(fileUrl.lastIndexOf("."));
+        String substring = FileBUtil.getSuffix(fileUrl);
         final String path = getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun" + File.separator + fileName + substring;
         FileDownloader.getImpl().create(fileUrl)
                 .setPath(path, false)

@@ -121,7 +121,7 @@ public class PreviewUVCaseActivity extends BaseBActivity {
         //获取文件名字,不包括后缀
         String pltFileName = FileBUtil.getFileName(pltPath);
         //获取文件后缀
-        String pltSuffix = pltPath.substring(pltPath.lastIndexOf("."));
+        String pltSuffix = FileBUtil.getSuffix(pltPath);
         //设置本地的下载路径
         String external = getExternalFilesDir("").getAbsolutePath();
         String lensunDir = external + File.separator + "lensun" + File.separator + pltFileName + pltSuffix;

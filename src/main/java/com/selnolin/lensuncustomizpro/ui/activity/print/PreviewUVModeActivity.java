@@ -476,9 +476,8 @@ public class PreviewUVModeActivity extends BaseBActivity {
             if (pltPath.startsWith("http")) {
                 showCustomProgress(mContext.getResources().getString(com.selnolin.lensuncustomizpro.R.string.account_download) + "...");
                 String filedir = FileBUtil.getFileName(pltPath);
-                // Precondition: the URL has a '.' somewhere. Otherwise lastIndexOf returns -1 and
-                // substring throws. For ".../a/b.plt" the suffix is ".plt".
-                String filesuffix = pltPath.substring(pltPath.lastIndexOf("."));
+                // For ".../a/b.plt?v=1" the suffix is ".plt".
+                String filesuffix = FileBUtil.getSuffix(pltPath);
                 // Downloads go under the app's external files dir in a "lensun" folder. This needs
                 // no storage permission, and the files are removed when the app is uninstalled.
                 String sourPath = getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun" + File.separator + filedir + filesuffix;

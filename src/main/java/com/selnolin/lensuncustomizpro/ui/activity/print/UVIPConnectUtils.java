@@ -1100,13 +1100,12 @@ public class UVIPConnectUtils {
     }
 
     /**
-     * The URL must contain a ".", because lastIndexOf returns -1 otherwise and substring(-1)
-     * throws. The file name and suffix come from the URL. Passing false to setPath treats path as
-     * a file, not a directory.
+     * The file name and suffix come from the URL. Passing false to setPath treats path as a file,
+     * not a directory.
      */
     private void downloadColorImage(int printType, String url) {
         String fileName = FileBUtil.getFileName(url);
-        String suffix = url.substring(url.lastIndexOf("."));
+        String suffix = FileBUtil.getSuffix(url);
         String path = MyApp.getInstance().getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun" + File.separator + fileName + suffix;
         FileDownloader.getImpl().create(url)
                 .setPath(path, false)

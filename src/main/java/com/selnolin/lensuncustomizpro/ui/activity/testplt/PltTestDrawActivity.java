@@ -152,9 +152,9 @@ public class PltTestDrawActivity extends BaseBActivity {
         if (url!=null && url.startsWith("http")) {
             progress.setVisibility(View.VISIBLE);
             final String fileName = FileBUtil.getFileName(url);
-            // Keeps everything from the last '.' onward, e.g. ".../a.plt" gives ".plt". It is
+            // The file name's extension with its dot, e.g. ".../a.plt" gives ".plt". It is
             // appended to the name from FileBUtil to form <external files>/test/lensun/<name>.plt.
-            String substring = url.substring(url.lastIndexOf("."));
+            String substring = FileBUtil.getSuffix(url);
             String pathname = getExternalFilesDir("test").getAbsolutePath() + File.separator + "lensun" + File.separator + fileName + substring;
             // In setPath, false means pathname is the full file path, not a directory to put the
             // file in.
