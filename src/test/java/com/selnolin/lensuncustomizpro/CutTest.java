@@ -31,6 +31,7 @@ import com.google.gson.JsonElement;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.google.gson.JsonObject;
 import com.selnolin.lensuncustomizpro.application.App;
+import com.selnolin.lensuncustomizpro.bean.InfoBean;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
 import com.selnolin.lensuncustomizpro.common.SpParam;
@@ -170,6 +171,20 @@ public class CutTest {
         assertEquals(CutterStub.DEFAULT_MACHINE_ID, CutRoutes.RECORDS.get(records).get("number"));
         assertEquals("7", CutRoutes.RECORDS.get(records).get("cid"));
         assertEquals(app.getString(R.string.cut_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void designWhoseFileAddressCarriesAQueryIsCutAsItsPlt() throws Exception {
+        AppTestSupport.signIn("cutshop@example.com", "123456");
+        linkCutter();
+        // a versioned address, as a file server may give
+        ModelCutActivity screen = cutScreen("?v=2");
+        TextView count = screen.findViewById(R.id.tv_count);
+        untilWithCutter(() -> "3".contentEquals(count.getText()));
+        screen.findViewById(R.id.tv_sure).performClick();
+        untilWithCutter(() -> "2".contentEquals(count.getText()) && cutSucceeded());
+        assertEquals(1, cutter.cuts().size());
+        assertTrue(cutter.cuts().get(0), cutter.cuts().get(0).contains("D400,"));
     }
 
     @Test
@@ -342,6 +357,11 @@ public class CutTest {
 
     /** The designs of phone model 7 ("iPhone 15"), one picked as a user does: the cut screen it opens. */
     private ModelCutActivity cutScreen() throws Exception {
+        return cutScreen("");
+    }
+
+    /** The cut screen of the model's design, whose file address gets query appended. */
+    private ModelCutActivity cutScreen(String query) throws Exception {
         Intent designs = new Intent(app, ModelDrawListActivity.class)
                 .putExtra("id", "7").putExtra("name", "iPhone 15").putExtra("typeName", "");
         ModelDrawListActivity list = Robolectric.buildActivity(ModelDrawListActivity.class, designs).setup().get();
@@ -355,6 +375,9 @@ public class CutTest {
         untilWithCutter(() -> (next[0] = nextStartedOf(ModelCutActivity.class)) != null);
         assertNotNull("the cut screen did not open: " + ShadowToast.getTextOfLatestToast(), next[0]);
         assertEquals(ModelCutActivity.class.getName(), next[0].getComponent().getClassName());
+        InfoBean design = (InfoBean) next[0].getSerializableExtra("infoBean");
+        design.setFile_path(design.getFile_path() + query);
+        next[0].putExtra("infoBean", design);
         ModelCutActivity screen = Robolectric.buildActivity(ModelCutActivity.class, next[0]).setup().get();
         // the screen downloads the design's PLT and shows its size
         TextView width = screen.findViewById(R.id.tv_w_value);
