@@ -18,11 +18,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selnolin.lensunc.bean.custom.CustomListImgBean;
 import com.selnolin.lensunc.diy.picscreator.view.ImageWrapper;
 import com.selnolin.lensunc.diy.picscreator.view.PicsGestureLayout;
 import com.selnolin.lensunc.ui.activity.ChoosePictureActivity;
 import com.selnolin.lensunc.ui.activity.custom.ChooseModelActivity;
 import com.selnolin.lensunc.ui.activity.custom.ChoosePatternActivity;
+import com.selnolin.lensunc.ui.adapter.GalleryListAdapter;
 import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.main.MainBActivity;
 
@@ -221,6 +223,11 @@ public class DiyTest {
         assertEquals(n, list.getChildCount());
     }
 
+    private static String firstId(RecyclerView gallery) {
+        List<CustomListImgBean.DataBean.ListBean> rows = ((GalleryListAdapter) gallery.getAdapter()).getDatas();
+        return rows.isEmpty() ? null : rows.get(0).getId();
+    }
+
     private static List<String> texts(RecyclerView list, int textId) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -370,6 +377,8 @@ public class DiyTest {
         view(main, com.selnolin.lensunc.R.id.fl_gallery).performClick();
         settled(pictures, 2);
         categories.getChildAt(2).performClick();
+        // (the rows of the category before stay until the new list comes)
+        idleUntil(() -> "601".equals(firstId(pictures)));
         settled(pictures, 2);
         pictures.getChildAt(1).performClick();
         idleUntil(() -> canvas.childList.size() == 1);
@@ -380,6 +389,7 @@ public class DiyTest {
         view(main, com.selnolin.lensunc.R.id.fl_gallery).performClick();
         settled(pictures, 2);
         categories.getChildAt(3).performClick();
+        idleUntil(() -> "-1".equals(firstId(pictures)));
         settled(pictures, 2);
         pictures.getChildAt(1).performClick();
         ImageView sheet = main.findViewById(com.selnolin.lensunc.R.id.img_sheet);
