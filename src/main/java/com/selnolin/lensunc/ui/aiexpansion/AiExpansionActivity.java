@@ -49,6 +49,7 @@ import com.selnolin.lensuncustomizpro.nohttp.CustomHttpLensunListener;
 import com.selnolin.lensunc.ui.airepair.AiTaskListActivity;
 import com.selnolin.lensunc.utils.CommonUtil;
 import com.selnolin.lensunc.utils.FileUtil;
+import com.selnolin.lensuncustomizpro.utils.FileBUtil;
 import com.selnolin.lensunc.utils.PreferencesUtils;
 import com.yalantis.waienpand.callback.AIBitmapLoadCallback;
 import com.yalantis.waienpand.model.AIExifInfo;
@@ -298,9 +299,7 @@ public class AiExpansionActivity extends BaseActivity {
     private void downFaceFiles(String filePath) {
         String fileName = FileUtil.getFileName(filePath);//文件名
         // Extension including the dot, e.g. ".jpg" for "…/pic.jpg".
-        String cleanPath = filePath.split("\\?")[0];
-        int dotIndex = cleanPath.lastIndexOf(".");
-        String lastType = dotIndex > cleanPath.lastIndexOf("/") ? cleanPath.substring(dotIndex) : "";//文件后缀
+        String lastType = FileBUtil.getSuffix(filePath);//文件后缀
         // Saved as <external files>/lensun/<name><ext>. The false in setPath marks this as a file
         // path, not a directory.
         String path = getExternalFilesDir("").getAbsolutePath() + File.separator + "lensun" + File.separator + fileName + lastType;
