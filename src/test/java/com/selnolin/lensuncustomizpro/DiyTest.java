@@ -385,8 +385,13 @@ public class DiyTest {
         assertEquals("602", canvas.childList.get(0).gid);
         assertTrue(canvas.childList.get(0).isSticker);
 
-        // a sheet goes under the design; the list starts with the "none" entry
+        // a sheet goes under the design; the list starts with the "none" entry. Reopening the
+        // panel fetches the stickers again: that answer is awaited (new rows), or it could land
+        // after the sheets' and the sticker would be taken as the sheet.
+        List<CustomListImgBean.DataBean.ListBean> rows = ((GalleryListAdapter) pictures.getAdapter()).getDatas();
+        Object stickerRow = rows.get(0);
         view(main, com.selnolin.lensunc.R.id.fl_gallery).performClick();
+        idleUntil(() -> !rows.isEmpty() && rows.get(0) != stickerRow);
         settled(pictures, 2);
         categories.getChildAt(3).performClick();
         idleUntil(() -> "-1".equals(firstId(pictures)));
