@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import lombok.Data;
-import shade.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 @Data
 public class BizConfigResponseDTO implements Serializable {

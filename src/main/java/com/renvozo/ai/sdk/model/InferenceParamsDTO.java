@@ -3,7 +3,7 @@ package com.renvozo.ai.sdk.model;
 import java.io.Serializable;
 
 import lombok.Data;
-import shade.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 @Data
 public class InferenceParamsDTO implements Serializable {

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import lombok.Data;
-import shade.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 @Data
 public class SdkRequestDTO {
