@@ -181,7 +181,7 @@ public class ShowQrDialog extends Dialog {
     
         // 画标题
         TextPaint textPaint2 = new TextPaint();
-        textPaint2.setTextSize(WUtils.dp2sp(mContext,14));
+        textPaint2.setTextSize(WUtils.sp2px(mContext,14));
         textPaint2.setStyle(Paint.Style.FILL);
         textPaint2.setColor(mContext.getResources().getColor(R.color.white));
         StaticLayout smsLayout2 = new StaticLayout(mContext.getText(R.string.scan_to_upload),

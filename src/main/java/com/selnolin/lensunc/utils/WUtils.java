@@ -44,7 +44,7 @@ public class WUtils {
     /**
      * sp 值换算为 px（用于 Paint 文字大小）
      */
-    public static int dp2sp(Context context, float spValue) {
+    public static int sp2px(Context context, float spValue) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue,
                 context.getResources().getDisplayMetrics()) + 0.5f);
     }
