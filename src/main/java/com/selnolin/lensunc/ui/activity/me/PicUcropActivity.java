@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.EventEntity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -140,7 +141,7 @@ public class PicUcropActivity extends PictureBaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         type = getIntent().getIntExtra("type", 0);
         // Selection is forced to single, which fixes every request code below to 69.
-        config.selectionMode = 1;// 单选
+        config.selectionMode = PictureConfig.SINGLE;// 单选
         if (!RxBus.getDefault().isRegistered(this)) {
             RxBus.getDefault().register(this);
         }
@@ -361,7 +362,7 @@ public class PicUcropActivity extends PictureBaseActivity implements View.OnClic
                 // 69 is used for single selection and 609 for multiple. These codes are the same
                 // ones onActivityResult handles as single-crop and multi-crop results. Since
                 // onCreate forces selectionMode to 1, this always yields 69 here.
-                int requestCode = config.selectionMode == 1 ? 69 : 609;
+                int requestCode = config.selectionMode == PictureConfig.SINGLE ? UCrop.REQUEST_CROP : 609;
                 startActivity(PicturePreviewActivity.class, bundle, requestCode);
                 break;
         }
@@ -462,7 +463,7 @@ public class PicUcropActivity extends PictureBaseActivity implements View.OnClic
                 bundle.putSerializable("selectList", (Serializable) medias);
                 bundle.putBoolean("bottom_preview", true);
                 bundle.putString("imgType", imgType);
-                int requestCode = config.selectionMode == 1 ? 69 : 609;
+                int requestCode = config.selectionMode == PictureConfig.SINGLE ? UCrop.REQUEST_CROP : 609;
                 startActivity(PicturePreviewActivity.class, bundle, requestCode);
             }
         }
@@ -490,7 +491,7 @@ public class PicUcropActivity extends PictureBaseActivity implements View.OnClic
             bundle.putSerializable("selectList", (Serializable) selectImages);
             bundle.putInt("position", position);
             bundle.putString("imgType", imgType);
-            int requestCode = config.selectionMode == 1 ? 69 : 609;
+            int requestCode = config.selectionMode == PictureConfig.SINGLE ? UCrop.REQUEST_CROP : 609;
             startActivity(PicturePreviewActivity.class, bundle, requestCode);
             overridePendingTransition(com.luck.picture.lib.R.anim.a5, 0);//预览启动动画
         }
@@ -502,7 +503,7 @@ public class PicUcropActivity extends PictureBaseActivity implements View.OnClic
         if (resultCode == RESULT_OK) {
             List<LocalMedia> selectImages = new ArrayList<>();
             switch (requestCode) {
-                case 909://拍照保存结果
+                case PictureConfig.REQUEST_CAMERA://拍照保存结果
                     if (config.mimeType == PictureMimeType.ofAudio()) {
                         // 拿到录音路径
                         cameraPath = getAudioPath(data);
@@ -572,7 +573,7 @@ public class PicUcropActivity extends PictureBaseActivity implements View.OnClic
                                     media.getPictureType()) || selectedData.size() == 0)) {
                                 // In single mode the old choice is cleared in place before the new
                                 // one is added, so the selection never holds more than one item.
-                                if (config.selectionMode == 1) {
+                                if (config.selectionMode == PictureConfig.SINGLE) {
                                     singleRadioMediaImage();
                                 }
                                 selectedData.add(media);
@@ -582,7 +583,7 @@ public class PicUcropActivity extends PictureBaseActivity implements View.OnClic
                         }
                     }
                     break;
-                case 69:// 裁剪回调
+                case UCrop.REQUEST_CROP:// 裁剪回调
                     // In gallery mode the crop result is attached to a fresh copy of the first
                     // selected item, keeping its original path, duration, position and number. In
                     // camera-only mode there is no album item, so one is built from cameraPath
@@ -757,7 +758,7 @@ public class PicUcropActivity extends PictureBaseActivity implements View.OnClic
             }
         }
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        startActivityForResult(cameraIntent, 909);
+        startActivityForResult(cameraIntent, PictureConfig.REQUEST_CAMERA);
     }
 
     public Uri createImageUri(Context context, String fileName, String mimeType) {
