@@ -30,6 +30,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.compress.Luban;
 import com.luck.picture.lib.compress.OnCompressListener;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.EventEntity;
@@ -39,6 +40,7 @@ import com.selnolin.lensunc.R;
 import com.selnolin.lensunc.application.MyApp;
 import com.selnolin.lensunc.bean.Event;
 import com.selnolin.lensunc.common.Consts;
+import com.selnolin.lensunc.common.EventCode;
 import com.selnolin.lensunc.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CustomProgress;
 import android.util.Log;
@@ -358,22 +360,22 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
     public void Event(Event event) {
         // Codes 1 to 5 tint the matching tab icon and label with the main color. This method never
         // clears the tint of the other tabs. Any other code is ignored.
-        if (event.getCode() == 1) {
+        if (event.getCode() == EventCode.EVENT_TO_HOME) {
             ivFirst.setColorFilter(getResources().getColor(R.color.main));
             tvFirst.setTextColor(getResources().getColor(R.color.main));
-        } else if (event.getCode() == 2) {
+        } else if (event.getCode() == EventCode.EVENT_TO_GALLERY) {
             ivTwo.setColorFilter(getResources().getColor(R.color.main));
             tvTwo.setTextColor(getResources().getColor(R.color.main));
-        } else if (event.getCode() == 3) {
+        } else if (event.getCode() == EventCode.EVENT_TO_CUSTOM) {
             ivThree.setColorFilter(getResources().getColor(R.color.main));
             tvThree.setTextColor(getResources().getColor(R.color.main));
-        } else if (event.getCode() == 4) {
+        } else if (event.getCode() == EventCode.EVENT_TO_CART) {
             ivFour.setColorFilter(getResources().getColor(R.color.main));
             tvFour.setTextColor(getResources().getColor(R.color.main));
-        } else if (event.getCode() == 5) {
+        } else if (event.getCode() == EventCode.EVENT_TO_ME) {
             ivMe.setColorFilter(getResources().getColor(R.color.main));
             tvMe.setTextColor(getResources().getColor(R.color.main));
-        } else if (event.getCode() == 6) {//登出
+        } else if (event.getCode() == EventCode.EVENT_TOKEN_INVALID) {//登出
             PreferencesUtils.putString(mContext, "token", "");
             PreferencesUtils.putInt(mContext, SpParam.IS_LOGIN, 0);
             PreferencesUtils.putString(mContext, SpParam.USER_ID, "");
@@ -728,7 +730,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 
     protected void onResult(List<LocalMedia> list) {
         // 拍照多选时把之前选中的图片一并返回
-        if (config != null && config.camera && config.selectionMode == 2 && selectionMedias != null) {
+        if (config != null && config.camera && config.selectionMode == PictureConfig.MULTIPLE && selectionMedias != null) {
             // Earlier selections go in just before the last item, and the list must be mutable.
             // For example, [a, b] plus [o1, o2] gives [a, o1, o2, b]; an empty list gives [o1,
             // o2].
