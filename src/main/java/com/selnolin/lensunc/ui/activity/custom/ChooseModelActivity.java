@@ -496,7 +496,7 @@ public class ChooseModelActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Ignores NO_POSITION (-1) and any position past the current list.
-                if (position != -1 && mCategoryList.size() > position) {
+                if (position != RecyclerView.NO_POSITION && mCategoryList.size() > position) {
                     clickCategoryPosition = position;
 
                     // A category switch empties the type and model lists first, because httpModel
@@ -558,7 +558,7 @@ public class ChooseModelActivity extends BaseActivity {
         modelTypeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                if (position != -1 && mTypeList.size() > position) {
+                if (position != RecyclerView.NO_POSITION && mTypeList.size() > position) {
                     // Keeps exactly one type checked: all checks are cleared, then the tapped one
                     // is checked and its models load with a dialog.
                     for (int a = 0; a < mTypeList.size(); a++) {
@@ -586,7 +586,7 @@ public class ChooseModelActivity extends BaseActivity {
         modelInfoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                if (position != -1 && mInfoList.size() > position) {
+                if (position != RecyclerView.NO_POSITION && mInfoList.size() > position) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", "" + mInfoList.get(position).getId());
                     bundle.putString("name", mInfoList.get(position).getName());
@@ -610,7 +610,7 @@ public class ChooseModelActivity extends BaseActivity {
      * already be cleared.
      */
     private void setmSelected(int position, boolean isShowDialog) {
-        if (mTypeList.size() > 0 && position != -1) {
+        if (mTypeList.size() > 0 && position != RecyclerView.NO_POSITION) {
             mTypeList.get(position).setCheck(true);
             modelTypeAdapter.setData(mTypeList);
             modelTypeAdapter.notifyDataSetChanged();
