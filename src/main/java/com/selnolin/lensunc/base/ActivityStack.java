@@ -78,8 +78,7 @@ public class ActivityStack {
         if (mActivityStack == null || mActivityStack.size() == 0) {
             return null;
         }
-        Activity activity = mActivityStack.lastElement();
-        return activity;
+        return mActivityStack.lastElement();
     }
 
     /**

@@ -228,7 +228,6 @@ public class ChoosePatternActivity extends BaseActivity {
                 // 5 items with 2 UV show 2 in mode 3 and 3 otherwise.
                 if (selectType == 3) {
                     List<ChoosePatternDetailsBean.DataBean.InfoBean> uvList = new ArrayList<>();
-                    List<ChoosePatternDetailsBean.DataBean.InfoBean> noUvList = new ArrayList<>();
                     for (ChoosePatternDetailsBean.DataBean.InfoBean infoBean : result.getData().getInfo()) {
                         if (infoBean.getIs_uv() == 1) {
                             uvList.add(infoBean);
