@@ -201,7 +201,7 @@ public class ChoosePictureActivity extends BaseActivity {
         mRequest.add("page", pageNum + "");
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<DownloadHtmlBean>(mContext, true, DownloadHtmlBean.class) {
             @Override
-            public void doWork(DownloadHtmlBean bean, String time) {
+            public void doWork(DownloadHtmlBean bean, String code) {
                 try {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -233,13 +233,13 @@ public class ChoosePictureActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject response, String time, boolean isEncrypt) {
-                super.onFinally(response, time, isEncrypt);
+            public void onFinally(JSONObject response, String code, boolean isSuccess) {
+                super.onFinally(response, code, isSuccess);
                 // The refresh header shows success only when msgcode is "1". The server's msg is
-                // toasted only for unencrypted responses.
+                // toasted only when isSuccess is false.
                 refreshLayout.finishRefresh(response.optString("msgcode").equals("1"));
                 refreshLayout.finishLoadMore();
-                if (!isEncrypt) showToast(response.optString("msg"));
+                if (!isSuccess) showToast(response.optString("msg"));
             }
         }, true, true);
     }
@@ -252,7 +252,7 @@ public class ChoosePictureActivity extends BaseActivity {
         mRequest.add("ids", ids);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<CommonBean>(mContext, true, CommonBean.class) {
             @Override
-            public void doWork(CommonBean bean, String time) {
+            public void doWork(CommonBean bean, String code) {
                 try {
                     // On success, the selection UI is reset and the list reloads from page 1 so it
                     // matches the server.
@@ -269,8 +269,8 @@ public class ChoosePictureActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject response, String time, boolean isEncrypt) {
-                super.onFinally(response, time, isEncrypt);
+            public void onFinally(JSONObject response, String code, boolean isSuccess) {
+                super.onFinally(response, code, isSuccess);
                 LogUtil.d("删除H5图片" + response);
             }
         }, true, true);
@@ -431,7 +431,7 @@ public class ChoosePictureActivity extends BaseActivity {
 
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<MyInfoBean>(mContext, true, MyInfoBean.class) {
             @Override
-            public void doWork(MyInfoBean bean, String time) {
+            public void doWork(MyInfoBean bean, String code) {
                 try {
                     // The icon, the stored preferences and the 24-hour notice change only after
                     // the server answers. A failed request leaves them at their old values.
@@ -449,8 +449,8 @@ public class ChoosePictureActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject response, String time, boolean isEncrypt) {
-                super.onFinally(response, time, isEncrypt);
+            public void onFinally(JSONObject response, String code, boolean isSuccess) {
+                super.onFinally(response, code, isSuccess);
             }
         }, true, true);
     }

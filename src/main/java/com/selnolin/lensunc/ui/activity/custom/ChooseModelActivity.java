@@ -828,13 +828,13 @@ public class ChooseModelActivity extends BaseActivity {
             mRequest.add("keyword", keyword);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<ModelInfoListBean>(mContext, true, ModelInfoListBean.class) {
                 @Override
-                public void doWork(ModelInfoListBean data, String requestData) {
+                public void doWork(ModelInfoListBean data, String code) {
                     LogUtil.d("搜索手机型号结果" + data);
                     // Restores the dialog for the next request unless a pull gesture clears it
                     // again.
                     isLoading = true;
                     refreshSuccess();
-                    if (TextUtils.equals("1", requestData)) {
+                    if (TextUtils.equals("1", code)) {
                         // Page 1 replaces whatever was shown. This covers a history tap, which
                         // does not clear dataAllList before the request.
                         if (index == 1) {

@@ -228,8 +228,8 @@ public class PreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String flag, boolean isFromCache) {
-                super.onFinally(jsonObject, flag, isFromCache);
+            public void onFinally(JSONObject jsonObject, String flag, boolean isSuccess) {
+                super.onFinally(jsonObject, flag, isSuccess);
                 // Runs in onFinally so the banner loads whether the fallback fetch succeeded,
                 // failed or threw. In those failure cases the back-image fields keep whatever the
                 // bundle gave, possibly null and 0.
@@ -291,8 +291,8 @@ public class PreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String flag, boolean isFromCache) {
-                    super.onFinally(jsonObject, flag, isFromCache);
+                public void onFinally(JSONObject jsonObject, String flag, boolean isSuccess) {
+                    super.onFinally(jsonObject, flag, isSuccess);
 
                 }
             }, true, false);
@@ -389,8 +389,8 @@ public class PreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String flag, boolean isFromCache) {
-                super.onFinally(jsonObject, flag, isFromCache);
+            public void onFinally(JSONObject jsonObject, String flag, boolean isSuccess) {
+                super.onFinally(jsonObject, flag, isSuccess);
 
             }
         }, true, true);
@@ -465,8 +465,8 @@ public class PreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String flag, boolean isFromCache) {
-                super.onFinally(jsonObject, flag, isFromCache);
+            public void onFinally(JSONObject jsonObject, String flag, boolean isSuccess) {
+                super.onFinally(jsonObject, flag, isSuccess);
 
             }
         }, true, true);
@@ -537,8 +537,8 @@ public class PreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String flag, boolean isFromCache) {
-                super.onFinally(jsonObject, flag, isFromCache);
+            public void onFinally(JSONObject jsonObject, String flag, boolean isSuccess) {
+                super.onFinally(jsonObject, flag, isSuccess);
 
             }
         }, true, true);

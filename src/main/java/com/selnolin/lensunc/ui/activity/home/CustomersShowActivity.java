@@ -118,8 +118,8 @@ public class CustomersShowActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String code, boolean isEmpty) {
-                super.onFinally(jo, code, isEmpty);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
                 refreshLayout.finishRefresh("1".equals(code));
                 refreshLayout.finishLoadMore("1".equals(code));
             }
@@ -143,8 +143,8 @@ public class CustomersShowActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String code, boolean isEmpty) {
-                super.onFinally(jo, code, isEmpty);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
                 if ("0".equals(jo.optString("msgcode"))) showToast(jo.optString("msg"));
             }
         }, true, false);

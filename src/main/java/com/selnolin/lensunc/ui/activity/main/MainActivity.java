@@ -179,8 +179,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String flag, boolean isNetError) {
-                super.onFinally(jb, flag, isNetError);
+            public void onFinally(JSONObject jb, String flag, boolean isSuccess) {
+                super.onFinally(jb, flag, isSuccess);
                 MainActivity.this.hideCustomProgress();
             }
         }, true, true);
@@ -218,8 +218,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String flag, boolean isNetError) {
-                super.onFinally(jb, flag, isNetError);
+            public void onFinally(JSONObject jb, String flag, boolean isSuccess) {
+                super.onFinally(jb, flag, isSuccess);
             }
         }, true, false);
     }
@@ -462,8 +462,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String flag, boolean isNetError) {
-                super.onFinally(jb, flag, isNetError);
+            public void onFinally(JSONObject jb, String flag, boolean isSuccess) {
+                super.onFinally(jb, flag, isSuccess);
             }
         }, true, false);
     }
@@ -525,8 +525,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String flag, boolean isNetError) {
-                super.onFinally(jb, flag, isNetError);
+            public void onFinally(JSONObject jb, String flag, boolean isSuccess) {
+                super.onFinally(jb, flag, isSuccess);
                 LogUtil.d("获取活动" + jb);
             }
         }, true, false);
@@ -647,8 +647,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String flag, boolean isNetError) {
-                super.onFinally(jb, flag, isNetError);
+            public void onFinally(JSONObject jb, String flag, boolean isSuccess) {
+                super.onFinally(jb, flag, isSuccess);
             }
         }, true, false);
     }

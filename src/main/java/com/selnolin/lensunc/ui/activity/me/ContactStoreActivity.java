@@ -161,14 +161,14 @@ public class ContactStoreActivity extends BaseActivity {
         mRequest.add("page", index);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<StoreChatBean>(mContext, true, StoreChatBean.class) {
             @Override
-            public void doWork(StoreChatBean bean, String content) {
+            public void doWork(StoreChatBean bean, String code) {
                 if (index == 1) {
                     refreshLayout.finishRefresh(true);
                     list.clear();
                 } else {
                     refreshLayout.finishLoadMore(true);
                 }
-                if (TextUtils.equals("1", content) && bean.getData() != null && bean.getData().getList() != null) {
+                if (TextUtils.equals("1", code) && bean.getData() != null && bean.getData().getList() != null) {
                     List<StoreChatBean.DataBean.ListBean> page = bean.getData().getList();
                     if (page.isEmpty() && index > 1) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -182,8 +182,8 @@ public class ContactStoreActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String content, boolean isSuccess) {
-                super.onFinally(jsonObject, content, isSuccess);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
                 isLoading = true;
                 if (!isSuccess) {
                     if (index > 1) {
@@ -209,8 +209,8 @@ public class ContactStoreActivity extends BaseActivity {
         }
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<JSONObject>(mContext, false, JSONObject.class) {
             @Override
-            public void doWork(JSONObject object, String content) {
-                if (TextUtils.equals("1", content)) {
+            public void doWork(JSONObject object, String code) {
+                if (TextUtils.equals("1", code)) {
                     showToast(getString(R.string.send_success));
                     etText.setText("");
                     hideSoftKeyBoard();

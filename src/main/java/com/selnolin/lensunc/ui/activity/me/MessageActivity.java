@@ -151,7 +151,7 @@ public class MessageActivity extends BaseActivity {
         }
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<MessageBean>(mContext, true, MessageBean.class) {
             @Override
-            public void doWork(MessageBean bean, String content) {
+            public void doWork(MessageBean bean, String code) {
                 // A reply for a tab that is no longer shown is dropped.
                 if (requestTab != tab) {
                     return;
@@ -162,7 +162,7 @@ public class MessageActivity extends BaseActivity {
                 } else {
                     refreshLayout.finishLoadMore(true);
                 }
-                if (TextUtils.equals("1", content) && bean.getData() != null && bean.getData().getList() != null) {
+                if (TextUtils.equals("1", code) && bean.getData() != null && bean.getData().getList() != null) {
                     List<MessageBean.DataBean.ListBean> page = bean.getData().getList();
                     if (page.isEmpty() && index > 1) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -175,8 +175,8 @@ public class MessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String content, boolean isSuccess) {
-                super.onFinally(jsonObject, content, isSuccess);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
                 isLoading = true;
                 if (!isSuccess) {
                     refreshLayout.finishRefresh(false);

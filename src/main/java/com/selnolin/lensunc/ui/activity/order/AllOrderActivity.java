@@ -269,8 +269,8 @@ public class AllOrderActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<OrderBean>(mContext, true, OrderBean.class) {
 
             @Override
-            public void onFinally(JSONObject objJson, String what, boolean isSuccess) {
-                super.onFinally(objJson, what, isSuccess);
+            public void onFinally(JSONObject objJson, String code, boolean isSuccess) {
+                super.onFinally(objJson, code, isSuccess);
             }
 
             @Override

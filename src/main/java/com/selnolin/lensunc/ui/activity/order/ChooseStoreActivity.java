@@ -250,8 +250,8 @@ public class ChooseStoreActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String result, boolean isFinish) {
-                super.onFinally(jb, result, isFinish);
+            public void onFinally(JSONObject jb, String result, boolean isSuccess) {
+                super.onFinally(jb, result, isSuccess);
             }
         }, true, true);
     }
@@ -301,9 +301,9 @@ public class ChooseStoreActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String result, boolean isFinish) {
-                super.onFinally(jb, result, isFinish);
-                if (!isFinish) {
+            public void onFinally(JSONObject jb, String result, boolean isSuccess) {
+                super.onFinally(jb, result, isSuccess);
+                if (!isSuccess) {
                     // Each failed order request reruns compress(), so the image is uploaded again
                     // before the order is retried. This gives up to three retries; after that the
                     // server message is shown and the counter is reset to 0 for the next tap on

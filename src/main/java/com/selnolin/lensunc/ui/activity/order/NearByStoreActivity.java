@@ -453,8 +453,8 @@ public class NearByStoreActivity extends BaseActivity implements OnMapReadyCallb
             }
 
             @Override
-            public void onFinally(JSONObject result, String resultStr, boolean isTokenFailure) {
-                super.onFinally(result, resultStr, isTokenFailure);
+            public void onFinally(JSONObject result, String resultStr, boolean isSuccess) {
+                super.onFinally(result, resultStr, isSuccess);
             }
         }, true, true);
 

@@ -299,8 +299,8 @@ public class OrderCommentActivity extends BaseActivity {
         request.add("is_anonymous", is_anonymous);
         CallServer.getRequestInstance().add(mContext, 0, request, new CustomHttpLensunListener<OrderActionBean>(mContext, true, OrderActionBean.class) {
             @Override
-            public void doWork(OrderActionBean baseBean, String hintStr) {
-                if (TextUtils.equals("1", hintStr)) {
+            public void doWork(OrderActionBean baseBean, String code) {
+                if (TextUtils.equals("1", code)) {
                     // Other screens listening for this string reload their comment state.
                     EventBus.getDefault().post("REFRESH_COMMENT");
                     showToast(baseBean.getMsg());
@@ -309,8 +309,8 @@ public class OrderCommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String urlStr, boolean isSuccess) {
-                super.onFinally(jo, urlStr, isSuccess);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
                 // Runs after success and after failure alike, so the temporary rotated copy never
                 // outlives one request. When the original file was uploaded, this deletes only the
                 // temp path and leaves the original alone.

@@ -191,11 +191,11 @@ public class OrderCreateActivity extends BaseActivity {
         mRequest.add("order_time", time);
         CallServer.getRequestInstance().add(this, 0, mRequest, new CustomHttpLensunListener<EmptyBean>(this, true, EmptyBean.class) {
             @Override
-            public void doWork(EmptyBean baseBean, String hintStr) {
+            public void doWork(EmptyBean baseBean, String code) {
                 try {
                     // This path treats hintStr "1" as success. setTvSubmit reads the code from the
                     // parsed bean instead.
-                    if (TextUtils.equals("1", hintStr)) {
+                    if (TextUtils.equals("1", code)) {
                         Log.e(TAG, "doWork: " + baseBean.getMsg());
                         //关闭前面所有页面
                         ActivityStack.getScreenManager().popAllActivityExceptOne(MainActivity.class);
@@ -218,8 +218,8 @@ public class OrderCreateActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String urlStr, boolean isSuccess) {
-                super.onFinally(jo, urlStr, isSuccess);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
                 // On failure the same submission is sent again while requestTimes is below 3.
                 // After that the server message is shown and the counter is reset to 0.
                 // requestTimes is shared with setTvSubmit.
@@ -248,7 +248,7 @@ public class OrderCreateActivity extends BaseActivity {
         mRequest.add("order_time", time);
         CallServer.getRequestInstance().add(this, 0, mRequest, new CustomHttpLensunListener<EmptyBean>(this, true, EmptyBean.class) {
             @Override
-            public void doWork(EmptyBean baseBean, String hintStr) {
+            public void doWork(EmptyBean baseBean, String code) {
                 try {
                     // Any code other than "1" counts as a rejected order, and the server's message
                     // is shown.
@@ -271,8 +271,8 @@ public class OrderCreateActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String urlStr, boolean isSuccess) {
-                super.onFinally(jo, urlStr, isSuccess);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
                 // Same retry rule as setShopTvSubmit: resubmit while requestTimes is below 3, then
                 // give up and reset the counter to 0.
                 if (!isSuccess) {

@@ -318,11 +318,11 @@ public class PictureImgAdapter extends RecyclerView.Adapter<PictureImgAdapter.Vi
 
         CallServer.getRequestInstance().add(mContext, 0, request, new CustomHttpLensunListener<UploadBean>(mContext, true, UploadBean.class) {
             @Override
-            public void doWork(UploadBean result, String what_url) {
+            public void doWork(UploadBean result, String code) {
                 try {
                     // Only a what_url of "1" triggers a full rebind. The list itself is not
                     // changed here.
-                    if (TextUtils.equals("1", what_url)) {
+                    if (TextUtils.equals("1", code)) {
                         notifyDataSetChanged();
 
                         Log.e("setRl_upload", "doWork: "+result.getMsg());
@@ -334,8 +334,8 @@ public class PictureImgAdapter extends RecyclerView.Adapter<PictureImgAdapter.Vi
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String what_url, boolean isSuccess) {
-                super.onFinally(jsonObject, what_url, isSuccess);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
 
 
 
