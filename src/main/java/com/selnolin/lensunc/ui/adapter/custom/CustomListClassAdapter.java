@@ -17,16 +17,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Category list. The row whose item id equals isCategory is highlighted. Other rows are styled by
+ * Category list. The row whose item id equals selectedCategoryId is highlighted. Other rows are styled by
  * even or odd position, and the last row gets its own background.
  */
 public class CustomListClassAdapter extends RecyclerView.Adapter<CustomListClassAdapter.ViewHolder> {
     public List<CustomListClassBean.DataBean.ListBean> mEntityList = new ArrayList<>();
-    public int isPosition = -1;
+    public int selectedPosition = -1;
     /**
      * Holds a category id, not a row position. It is compared against each item's getId().
      */
-    public int isCategory = 0;
+    public int selectedCategoryId = 0;
 
     private Activity mContext;
 
@@ -44,14 +44,14 @@ public class CustomListClassAdapter extends RecyclerView.Adapter<CustomListClass
         this.itemClickListener = listener;
     }
 
-    public void setIsPosition(int isPosition) {
-        this.isPosition = isPosition;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
-    public void setIsCategory(int isCategory) {
-        this.isCategory = isCategory;
+    public void setSelectedCategoryId(int selectedCategoryId) {
+        this.selectedCategoryId = selectedCategoryId;
         // Passing -1 also clears the check flag on every item before the full redraw.
-        if (isCategory == -1) {
+        if (selectedCategoryId == -1) {
             for (int i = 0; i < mEntityList.size(); i++) {
                 mEntityList.get(i).setCheck(false);
             }
@@ -73,7 +73,7 @@ public class CustomListClassAdapter extends RecyclerView.Adapter<CustomListClass
         // Unselected even rows use text_main8 text and unselected odd rows use white text. Each
         // parity has a separate background for the last row.
         if (position % 2 == 0) {
-            if (isCategory == mEntityList.get(position).getId()) {
+            if (selectedCategoryId == mEntityList.get(position).getId()) {
                 holder.tvClass.setTextColor(mContext.getResources().getColor(R.color.white));
                 holder.rlClass.setBackgroundResource(R.drawable.anniu_main);
             } else {
@@ -85,7 +85,7 @@ public class CustomListClassAdapter extends RecyclerView.Adapter<CustomListClass
                 }
             }
         } else {
-            if (isCategory == mEntityList.get(position).getId()) {
+            if (selectedCategoryId == mEntityList.get(position).getId()) {
                 holder.tvClass.setTextColor(mContext.getResources().getColor(R.color.white));
                 holder.rlClass.setBackgroundResource(R.drawable.anniu_main);
             } else {
