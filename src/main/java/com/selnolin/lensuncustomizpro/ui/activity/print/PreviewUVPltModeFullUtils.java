@@ -165,16 +165,16 @@ public class PreviewUVPltModeFullUtils {
                 List<String> bitmapList = getPltStokeBitmap(tempGroup);
 
 
-                List<ImageIsTransBean> ttt=new ArrayList<>();
+                List<ImageIsTransBean> imageBeans=new ArrayList<>();
                 //把上面的temp和bitmapList合并
                 for (int i = 0; i < bitmapList.size(); i++) {
                     if(temp.size()>i){
-                        ttt.add(new ImageIsTransBean(bitmapList.get(i),temp.get(i)));
+                        imageBeans.add(new ImageIsTransBean(bitmapList.get(i),temp.get(i)));
                     }else{
-                        ttt.add(new ImageIsTransBean(bitmapList.get(i)));
+                        imageBeans.add(new ImageIsTransBean(bitmapList.get(i)));
                     }
                 }
-                return ttt;
+                return imageBeans;
             }else{
                 return null;
             }

@@ -148,17 +148,17 @@ public class PreviewUVPltModeMaskUtils {
                 List<String> pTobPictureFile = getPltStokeBitmap(tempGroup);
 
 
-                List<ImageIsTransBean> ttt=new ArrayList<>();
+                List<ImageIsTransBean> imageBeans=new ArrayList<>();
                 //把上面的temp和bitmapList合并
                 for (int i = 0; i < pTobPictureFile.size(); i++) {
                     if(temp.size()>i){
-                        ttt.add(new ImageIsTransBean(pTobPictureFile.get(i),temp.get(i)));
+                        imageBeans.add(new ImageIsTransBean(pTobPictureFile.get(i),temp.get(i)));
                     }else{
-                        ttt.add(new ImageIsTransBean(pTobPictureFile.get(i)));
+                        imageBeans.add(new ImageIsTransBean(pTobPictureFile.get(i)));
                     }
                 }
 
-                return ttt;
+                return imageBeans;
             }else{
                 return null;
             }
