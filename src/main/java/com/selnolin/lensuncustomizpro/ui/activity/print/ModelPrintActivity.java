@@ -115,13 +115,13 @@ public class ModelPrintActivity extends BaseBActivity {
      * Remaining seconds of the countdown before the cut screen opens. Message 1 lowers it once per
      * second, and it is reset per printer type after a successful print.
      */
-    private long delayMillis = 5;
+    private long delaySeconds = 5;
     private int is_product_print;
     private boolean isPltHorizontal;
     /**
      * Number of print-count retries already sent by message 1000. The limit is 5.
      */
-    private int isPrintNumRequestCount;
+    private int printNumRequestCount;
     /**
      * Set by either reply to the print-count request, success or error, and that stops the retry
      * loop.
@@ -584,13 +584,13 @@ public class ModelPrintActivity extends BaseBActivity {
                                     // Seconds to wait by printer type. For example, LS-P01 or L7
                                     // gives 120 ticks of 1000 ms, about two minutes. S8 gives one
                                     // minute, and other printers five seconds.
-                                    delayMillis = 120;
+                                    delaySeconds = 120;
                                     break;
                                 case 6:
-                                    delayMillis = 60;
+                                    delaySeconds = 60;
                                     break;
                                 default:
-                                    delayMillis = 5;
+                                    delaySeconds = 5;
                                     break;
                             }
                             handler.sendEmptyMessageDelayed(1, 1000);//开始每秒倒计时
@@ -972,8 +972,8 @@ public class ModelPrintActivity extends BaseBActivity {
             // Countdown tick. At 0 the cut screen opens; otherwise the next tick is queued one
             // second later.
             if (msg.what == 1) {
-                delayMillis--;
-                if (delayMillis <= 0) {
+                delaySeconds--;
+                if (delaySeconds <= 0) {
                     toModelCutActivity();
                 } else {
                     handler.sendEmptyMessageDelayed(1, 1000);
@@ -987,8 +987,8 @@ public class ModelPrintActivity extends BaseBActivity {
                 if (!isPrintNumRequestSuccess){
                     // Retries every 2000 ms until a reply arrives, for at most 5 extra requests. A
                     // request already on its way can still set the flag after the last retry.
-                    if (isPrintNumRequestCount < 5){
-                        isPrintNumRequestCount++;
+                    if (printNumRequestCount < 5){
+                        printNumRequestCount++;
                         httpPrintNumData(false);
                         handler.sendEmptyMessageDelayed(1000, 2000);
                     }

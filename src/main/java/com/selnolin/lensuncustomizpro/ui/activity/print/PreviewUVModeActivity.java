@@ -112,7 +112,7 @@ public class PreviewUVModeActivity extends BaseBActivity {
     }
 
     private boolean isRequestSuccess;
-    private int isRequestCount;
+    private int requestCount;
     private boolean isDoubleDownStarted;
 
     @Override
@@ -287,8 +287,8 @@ public class PreviewUVModeActivity extends BaseBActivity {
                 // Retries the mode-list request every 2 s until one reply has flag "1", at most
                 // five times. A retry is sent whether or not the previous request has answered, so
                 // the list can be replaced more than once.
-                if (!isRequestSuccess && isRequestCount < 5) {
-                    isRequestCount++;
+                if (!isRequestSuccess && requestCount < 5) {
+                    requestCount++;
                     httpColorEffect();
                     handler.sendEmptyMessageDelayed(1000, 2000);
                 }
