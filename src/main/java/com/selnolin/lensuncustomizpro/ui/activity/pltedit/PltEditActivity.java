@@ -838,8 +838,8 @@ public class PltEditActivity extends BaseBActivity {
         moveScaleObservable();
     }
 
-    private void movePointPosition(int arrayListSize) {
-        PLTPointGroup pltPointGroup = pltEditUtils.getPltPointGroupList().get(arrayListSize);
+    private void movePointPosition(int position) {
+        PLTPointGroup pltPointGroup = pltEditUtils.getPltPointGroupList().get(position);
         pltPointGroup.pltPointList.remove(pltPointGroup.pltPointList.size() - 1);
         for (PLTPoint pltPoint : pltPointGroup.pltPointList) {
             // Shift is in mm at 40 data units per mm. For example, xShift 0.5 gives x = originalX
@@ -850,8 +850,8 @@ public class PltEditActivity extends BaseBActivity {
         pltPointGroup.pltPointList.add(pltPointGroup.pltPointList.get(0));
     }
 
-    private void scalePointPosition(int arrayListSize) {
-        PLTPointGroup pltPointGroup = pltEditUtils.getPltPointGroupList().get(arrayListSize);
+    private void scalePointPosition(int position) {
+        PLTPointGroup pltPointGroup = pltEditUtils.getPltPointGroupList().get(position);
         // The closing duplicate is removed before the centre is found and the points are scaled.
         // Otherwise the first point would be scaled twice, since scaling works from its current
         // position, and it would also be counted twice in the centre.

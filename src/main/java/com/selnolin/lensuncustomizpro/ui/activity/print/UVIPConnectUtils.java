@@ -156,11 +156,11 @@ public class UVIPConnectUtils {
      * Acts only on the field that has focus. It hides the keyboard, turns off touch-mode
      * focusability and clears focus.
      */
-    private void clearFoucus(EditText editText3) {
-        if (editText3.isFocused()) {
-            KeyboardManageUtils.hideSoftInput(editText3);
-            editText3.setFocusableInTouchMode(false);
-            editText3.clearFocus();
+    private void clearFoucus(EditText editText) {
+        if (editText.isFocused()) {
+            KeyboardManageUtils.hideSoftInput(editText);
+            editText.setFocusableInTouchMode(false);
+            editText.clearFocus();
         }
     }
 
