@@ -365,7 +365,7 @@ public class MyMateriaAnalysislActivity extends BaseBActivity {
         // These three always run, after either branch, so values stay hidden, circles stay off and
         // the line stays curved whether the data set was new or reused.
         setChartValueText(false);
-        setChartCircleHide(false);
+        setChartCircleVisible(false);
         setChartCubic(true);
 
         chart.invalidate();
@@ -381,16 +381,16 @@ public class MyMateriaAnalysislActivity extends BaseBActivity {
     }
 
     // 是否显示圆点
-    private void setChartCircleHide(boolean hide) {
+    private void setChartCircleVisible(boolean visible) {
         List<ILineDataSet> sets = chart.getData().getDataSets();
         for (ILineDataSet set : sets) {
             LineDataSet setTmp = (LineDataSet) set;
             if (setTmp.isDrawCirclesEnabled()) {
                 // The flag is passed straight to setDrawCircles, so calling this with false turns
                 // the circles off. Both branches do the same thing.
-                setTmp.setDrawCircles(hide);
+                setTmp.setDrawCircles(visible);
             } else {
-                setTmp.setDrawCircles(hide);
+                setTmp.setDrawCircles(visible);
             }
         }
     }
