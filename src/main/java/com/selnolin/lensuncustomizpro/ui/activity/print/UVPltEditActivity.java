@@ -800,11 +800,11 @@ public class UVPltEditActivity extends BaseBActivity {
                 break;
         }
         if (scale_direction.equals("缩小")) {
-            String test=String.format(getResources().getString(R.string.plt_edit_scale_reduce),String.valueOf(Math.abs(scale)));
-            showToast(test);
+            String toastText=String.format(getResources().getString(R.string.plt_edit_scale_reduce),String.valueOf(Math.abs(scale)));
+            showToast(toastText);
         } else if (scale_direction.equals("放大")) {
-            String test=String.format(getResources().getString(R.string.plt_edit_scale_add),String.valueOf(Math.abs(scale)));
-            showToast(test);
+            String toastText=String.format(getResources().getString(R.string.plt_edit_scale_add),String.valueOf(Math.abs(scale)));
+            showToast(toastText);
         }
 
         if (edittextPltMoveDialog != null) {
@@ -879,9 +879,9 @@ public class UVPltEditActivity extends BaseBActivity {
 
     //获取放大后终点坐标
     public PLTPoint getEndPoint(PLTPoint startPoint, PLTPoint endPoint, float scale) {
-        double yDiff = Math.abs(endPoint.x - startPoint.x);
-        double xDiff = Math.abs(endPoint.y - startPoint.y);
-        double xyLength = Math.sqrt(Math.pow(xDiff, 2) + Math.pow(yDiff, 2));
+        double xDiff = Math.abs(endPoint.x - startPoint.x);
+        double yDiff = Math.abs(endPoint.y - startPoint.y);
+        double xyLength = Math.sqrt(Math.pow(yDiff, 2) + Math.pow(xDiff, 2));
         if (xyLength == 0) return new PLTPoint(endPoint.x, endPoint.y);
 
         double cosXy = (endPoint.x - startPoint.x) / xyLength;
