@@ -140,30 +140,30 @@ public class ModelDrawListActivity extends BaseBActivity {
     private void httpRequestData() {
         // First mapping: connectType 2–4 gives 2, 5 gives 3, anything else gives 1. For
         // connectType 4 and 5 this value is replaced below, so it is sent only for 0–3.
-        int typez;
+        int type;
         switch (Consts.connectType) {
             case 2:
             case 3:
             case 4:
-                typez = 2;
+                type = 2;
                 break;
             case 5:
-                typez = 3;
+                type = 3;
                 break;
             default:
-                typez = 1;
+                type = 1;
                 break;
         }
 
         // factory_type is 2 only for connectType 4 or 5, otherwise 1.
-        int type;
+        int factoryType;
         switch (Consts.connectType) {
             case 4:
             case 5:
-                type = 2;
+                factoryType = 2;
                 break;
             default:
-                type = 1;
+                factoryType = 1;
                 break;
         }
 
@@ -172,13 +172,13 @@ public class ModelDrawListActivity extends BaseBActivity {
         mRequest = HttpConfig.noHttpRequest(HttpConfig.category_info, Consts.POST);
         mRequest.add("uid", PreferencesUtils.getString(mContext, SpParam.USER_ID));
         mRequest.add("id", id);
-        mRequest.add("factory_type", type);
+        mRequest.add("factory_type", factoryType);
         // With factory_type 2, "type" depends only on the mini flag. For example, connectType 4
         // with the mini flag set sends factory_type 2 and type 4.
-        if (type == 2) {
-            typez = isConnectorMini ? 4 : 3;
+        if (factoryType == 2) {
+            type = isConnectorMini ? 4 : 3;
         }
-        mRequest.add("type", typez);
+        mRequest.add("type", type);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new
                 CustomHttpListener<ModelDetailsBean>(true, ModelDetailsBean.class) {
                     @Override
@@ -385,8 +385,8 @@ public class ModelDrawListActivity extends BaseBActivity {
                     String textStatues = getResources().getString(R.string.no_connect);
                     // Any reply text at all counts as the device being present; the content is not
                     // parsed here.
-                    boolean tag2 = !TextUtils.isEmpty(stringmachine_statues.toString());
-                    if (tag2) {
+                    boolean hasReply = !TextUtils.isEmpty(stringmachine_statues.toString());
+                    if (hasReply) {
                         toModelCutActivity();
                     } else {
                         switch (Consts.connectType) {
