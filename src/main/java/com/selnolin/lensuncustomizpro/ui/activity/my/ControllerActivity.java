@@ -89,13 +89,13 @@ public class ControllerActivity extends BaseBActivity {
         tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitBy3Click();
+                openTestBy3Click();
             }
         });
     }
 
     //2秒内点击标题3次打开测试页面
-    private void exitBy3Click() {
+    private void openTestBy3Click() {
         // clickCount starts at 1, and each tap below 3 adds one and schedules a reset to 1 after
         // 2000 ms. Taps one and two raise it to 2 and 3, so a third tap before the first reset
         // opens Test2Activity. Each tap starts its own Timer.

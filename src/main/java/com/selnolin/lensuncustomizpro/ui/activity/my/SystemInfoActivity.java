@@ -123,7 +123,7 @@ public class SystemInfoActivity extends BaseBActivity {
         tvUpdateBord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitBy3Click();
+                openSettingsBy8Click();
             }
         });
 
@@ -583,7 +583,7 @@ public class SystemInfoActivity extends BaseBActivity {
     private int clickCount = 1;
 
     // Opens the system settings once the label has been tapped repeatedly within a few seconds.
-    private void exitBy3Click() {
+    private void openSettingsBy8Click() {
         if (clickCount < 8) {
             clickCount++;
             new Timer().schedule(new TimerTask() {

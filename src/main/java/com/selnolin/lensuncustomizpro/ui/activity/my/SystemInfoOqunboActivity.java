@@ -103,7 +103,7 @@ public class SystemInfoOqunboActivity extends BaseBActivity {
         tvUpdateBord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitBy3Click();
+                openSettingsBy8Click();
             }
         });
     }
@@ -575,7 +575,7 @@ public class SystemInfoOqunboActivity extends BaseBActivity {
 
     private int clickCount = 1;
 
-    private void exitBy3Click() {
+    private void openSettingsBy8Click() {
         if (clickCount < 8) {
             clickCount++;
             Timer tExit = new Timer();
