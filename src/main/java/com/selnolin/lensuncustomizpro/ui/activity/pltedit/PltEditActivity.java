@@ -891,8 +891,8 @@ public class PltEditActivity extends BaseBActivity {
                 yMax = Math.max(y, yMax);
             }
         }
-        int xLength = (int) (xMax - xMin);
-        int yLength = (int) (yMax - yMin);
+        int xLength = xMax - xMin;
+        int yLength = yMax - yMin;
 
         int centerX = (int) (xMin + xLength / 2f);
         int centerY = (int) (yMin + yLength / 2f);

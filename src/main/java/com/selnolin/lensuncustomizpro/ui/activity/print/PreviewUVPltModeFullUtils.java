@@ -326,7 +326,7 @@ public class PreviewUVPltModeFullUtils {
             if(newBottomTop<10){
                 newBottomTop=0;
             }
-            RectF bottom_rectF = new RectF(0, ((float)newBottomTop), width, height);
+            RectF bottom_rectF = new RectF(0, newBottomTop, width, height);
             Log.e("AAA", "generateImages22: "+width+"--"+height+"---"+(float)width+"--"+bottomHeight);
             maskPaint.setColor(Color.BLACK);
             maskPaint.setAntiAlias(true);

@@ -1415,7 +1415,7 @@ public class UVPltEditActivity extends BaseBActivity {
         int yDistance = leftTopPoint.y - pltEditUtils.iMinY;
         // The expected radius in mm is the mean of the two insets from the box corner. Example:
         // 200 and 240 units give 440 / 40 / 2 = 5.5, which rounds to 6.
-        int xylength = (int) Math.round((xDistance + yDistance) / 40f / 2);
+        int xylength = Math.round((xDistance + yDistance) / 40f / 2);
         boolean isEqualQuadrilateralTopLeftCorner = true;
         for (PLTPoint pltPoint : topList) {
             int x = (int) (Math.sqrt(Math.pow((cornerTopLeftPoint.x - pltPoint.x), 2) + Math.pow((cornerTopLeftPoint.y - pltPoint.y), 2)) / 40);
@@ -1431,7 +1431,7 @@ public class UVPltEditActivity extends BaseBActivity {
         PLTPoint cornerBottomLeftPoint = new PLTPoint(bottomLeftPoint.x, leftBottomPoint.y);
         int xDistance1 = bottomLeftPoint.x - pltEditUtils.iMinX;
         int yDistance1 = pltEditUtils.iMaxY - leftBottomPoint.y;
-        int xylength1 = (int) Math.round((xDistance1 + yDistance1) / 40f / 2);
+        int xylength1 = Math.round((xDistance1 + yDistance1) / 40f / 2);
         boolean isEqualQuadrilateralBottomLeftCorner = true;
         for (PLTPoint pltPoint : leftList) {
             int x = (int) (Math.sqrt(Math.pow((cornerBottomLeftPoint.x - pltPoint.x), 2) + Math.pow((cornerBottomLeftPoint.y - pltPoint.y), 2)) / 40);
@@ -1446,7 +1446,7 @@ public class UVPltEditActivity extends BaseBActivity {
         PLTPoint cornerBottomRightPoint = new PLTPoint(bottomRightPoint.x, rightBottomPoint.y);
         int xDistance2 = pltEditUtils.iMaxX - bottomRightPoint.x;
         int yDistance2 = pltEditUtils.iMaxY - rightBottomPoint.y;
-        int xylength2 = (int) Math.round((xDistance2 + yDistance2) / 40f / 2);
+        int xylength2 = Math.round((xDistance2 + yDistance2) / 40f / 2);
         boolean isEqualQuadrilateralBottomRightCorner = true;
         for (PLTPoint pltPoint : bottomList) {
             int x = (int) (Math.sqrt(Math.pow((cornerBottomRightPoint.x - pltPoint.x), 2) + Math.pow((cornerBottomRightPoint.y - pltPoint.y), 2)) / 40);
@@ -1460,7 +1460,7 @@ public class UVPltEditActivity extends BaseBActivity {
         PLTPoint cornerTopRightPoint = new PLTPoint(topRightPoint.x, rightTopPoint.y);
         int xDistance3 = pltEditUtils.iMaxX - topRightPoint.x;
         int yDistance3 = rightTopPoint.y - pltEditUtils.iMinY;
-        int xylength3 = (int) Math.round((xDistance3 + yDistance3) / 40f / 2);
+        int xylength3 = Math.round((xDistance3 + yDistance3) / 40f / 2);
         boolean isEqualQuadrilateralTopRightCorner = true;
         for (PLTPoint pltPoint : rightList) {
             int x = (int) (Math.sqrt(Math.pow((cornerTopRightPoint.x - pltPoint.x), 2) + Math.pow((cornerTopRightPoint.y - pltPoint.y), 2)) / 40);
@@ -1504,7 +1504,7 @@ public class UVPltEditActivity extends BaseBActivity {
         }
         // Example: distances 200 and 240 give 440 / 40 / 2 = 5.5, which rounds to 6. With no
         // qualifying point, 0 / 0 is NaN and Math.round returns 0.
-        int average = Math.round((float) distanceAll / 40f / count);
+        int average = Math.round(distanceAll / 40f / count);
         Log.e("HHH", "平均半径333:average: " + "--" + average);
 
         float[] floats = {pltEditUtils.maxXLength, pltEditUtils.maxYLength, average};
