@@ -1034,8 +1034,7 @@ public class ModelCutActivity extends BaseBActivity {
                 int size = in.available();
                 byte[] buffer = new byte[size];
                 in.read(buffer);
-                String data = new String(buffer);
-                return data;
+                return new String(buffer);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -1335,8 +1334,7 @@ public class ModelCutActivity extends BaseBActivity {
                 content = FileBUtil.ReadTxtFile(cutFilePath);
             }
             content = content.replaceAll("@;@", "@;");
-            String miniFilePath = FileBUtil.saveFilePlt(mContext, content, "mini_end_" + System.currentTimeMillis() + ".plt");
-            cutFilePath = miniFilePath;
+            cutFilePath = FileBUtil.saveFilePlt(mContext, content, "mini_end_" + System.currentTimeMillis() + ".plt");
         }
 
         // A path ending in .plt is sent as a file path in "file". Anything else is the cut data
@@ -2272,12 +2270,11 @@ public class ModelCutActivity extends BaseBActivity {
         mRequest.add("code_id", code_id);
         mRequest.add("type", type);
 
-        int finalScanTypeOld = scanTypeOld;
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<QrcodeCutResultInfoBean>(true, QrcodeCutResultInfoBean.class, false) {
             @Override
             public void doWork(QrcodeCutResultInfoBean responseBean, String info) {
                 hideCustomProgress();
-                showCutInfoDialog(responseBean.data, finalScanTypeOld);
+                showCutInfoDialog(responseBean.data, scanTypeOld);
             }
 
             @Override

@@ -206,8 +206,7 @@ public class PreviewUVCaseActivity extends BaseBActivity {
             //开始把边框的PLT-->位图
             if (pltPointGroup != null) {
                 Bitmap bitmap = getPltStokeBitmap(pltPointGroup);
-                String saveUVPath = FileBUtil.saveToImagePNG(mContext, bitmap, "UV");
-                return saveUVPath;
+                return FileBUtil.saveToImagePNG(mContext, bitmap, "UV");
             }
             return null;
         }

@@ -134,8 +134,7 @@ public class PreviewUVPltModeFullUtils {
                 }
             }else{
                 for (String modelCasePath: uvCaseFilePath) {
-                    boolean b = true;
-                    temp.add(b);
+                    temp.add(true);
                 }
             }
 
@@ -268,8 +267,7 @@ public class PreviewUVPltModeFullUtils {
         // The index decides whether the image is mirrored and names the output file UV0, UV1 and
         // so on.
         for (int i = 0; i < uvCaseFilePath.size(); i++) {
-           String t = generateImages(uvCaseFilePath.get(i), i,strokeBitmap,width,height);
-           result.add(t);
+           result.add(generateImages(uvCaseFilePath.get(i), i,strokeBitmap,width,height));
         }
 
         return result;
@@ -340,9 +338,7 @@ public class PreviewUVPltModeFullUtils {
             canvas.restore();
         }
 
-        String path = FileBUtil.saveToImagePNG(mContext, finalImage, "UV"+index);
-
-        return path;
+        return FileBUtil.saveToImagePNG(mContext, finalImage, "UV"+index);
     }
     /**
      * Unlike Bitmap.createScaledBitmap, this always flips vertically, even when no scaling is

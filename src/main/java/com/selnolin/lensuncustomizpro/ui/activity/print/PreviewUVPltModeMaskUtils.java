@@ -210,8 +210,7 @@ public class PreviewUVPltModeMaskUtils {
 
         List<String> pathList=new ArrayList<>();
         for (int i = 0; i < uvCaseFilePath.size(); i++) {
-            String t = generateImages(uvCaseFilePath.get(i), i,width,height);
-            pathList.add(t);
+            pathList.add(generateImages(uvCaseFilePath.get(i), i,width,height));
         }
 
         return pathList;
@@ -264,9 +263,7 @@ public class PreviewUVPltModeMaskUtils {
         }
 
         // Saved as PNG named UV plus the index, and the returned path becomes this case's entry.
-        String path = FileBUtil.saveToImagePNG(mContext, finalImage, "UV"+index);
-
-        return path;
+        return FileBUtil.saveToImagePNG(mContext, finalImage, "UV"+index);
     }
 
     /**

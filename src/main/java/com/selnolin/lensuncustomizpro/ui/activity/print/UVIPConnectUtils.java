@@ -96,8 +96,7 @@ public class UVIPConnectUtils {
     }
 
     public String getHOSTIP() {
-        String IP = "http://" + getUnicastAddress() + ":" + etPort.getText().toString();
-        return IP;
+        return "http://" + getUnicastAddress() + ":" + etPort.getText().toString();
     }
 
     private void clearFoucusAll() {

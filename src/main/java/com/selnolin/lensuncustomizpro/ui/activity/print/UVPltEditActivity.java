@@ -873,8 +873,7 @@ public class UVPltEditActivity extends BaseBActivity {
         int x = (int) (topLeftX + (bottomRightX - topLeftX) / 2f);
         int y = (int) (topLeftY + (bottomRightY - topLeftY) / 2f);
 
-        PLTPoint pltPoint = new PLTPoint(x, y);
-        return pltPoint;
+        return new PLTPoint(x, y);
     }
 
     //获取放大后终点坐标
@@ -888,8 +887,7 @@ public class UVPltEditActivity extends BaseBActivity {
         double sinXy = (endPoint.y - startPoint.y) / xyLength;
         int nx = (int) (startPoint.x + (xyLength + scale * xyLength) * cosXy);
         int ny = (int) (startPoint.y + (xyLength + scale * xyLength) * sinXy);
-        PLTPoint pltPoint = new PLTPoint(nx, ny);
-        return pltPoint;
+        return new PLTPoint(nx, ny);
     }
 
     /**
@@ -1037,8 +1035,7 @@ public class UVPltEditActivity extends BaseBActivity {
 
         @Override
         protected File doInBackground(Void... voids) {
-            File file = pltEditUtils.saveToFile(service_path, pltEditUtils.saveEditPoint());
-            return file;
+            return pltEditUtils.saveToFile(service_path, pltEditUtils.saveEditPoint());
         }
 
         @Override
@@ -1106,11 +1103,9 @@ public class UVPltEditActivity extends BaseBActivity {
                 UVPltEditActivity.this.pltEditUtils.setPltPointGroupList(UVPltEditActivity.this.pltEditUtils.getPltPointGroupList());
                 return UVPltEditActivity.this.pltEditUtils.getPltPointGroupList();
             } else if (!TextUtils.isEmpty(editPltPath) && new File(editPltPath).exists()) {
-                List<PLTPointGroup> pltPointGroupList = pltEditUtils.resetPltPoint(editPltPath);
-                return pltPointGroupList;
+                return pltEditUtils.resetPltPoint(editPltPath);
             } else if (!TextUtils.isEmpty(downOriginalPath) && new File(downOriginalPath).exists()) {
-                List<PLTPointGroup> pltPointGroupList = pltEditUtils.resetPltPoint(downOriginalPath);
-                return pltPointGroupList;
+                return pltEditUtils.resetPltPoint(downOriginalPath);
             }
 
             return null;
