@@ -32,6 +32,7 @@ import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.ToastUtil;
 import com.selnolin.lensuncustomizpro.ui.adapter.BluetoothDeviceAdapter;
@@ -259,7 +260,7 @@ public class BluetoothDeviceActivity extends BaseBActivity {
                 finishActivity();
                 break;
             case R.id.iv_model:
-                EventBus.getDefault().post(new Event<>(1));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_TO_MODEL));
                 break;
             case R.id.tv_search_device:
                 isSearchClick = true;
@@ -475,7 +476,7 @@ public class BluetoothDeviceActivity extends BaseBActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Event event) {
         switch (event.getCode()) {
-            case 22:
+            case EventCode.EVENT_GETTYPE:
                 stringMachine_modelA.append((String) event.getData());
                 if (!stringMachine_model_pre.equals(stringMachine_modelA.toString())) {
                     stringMachine_model_pre = stringMachine_modelA.toString();

@@ -59,6 +59,7 @@ import com.selnolin.lensuncustomizpro.bean.SizeListBean;
 import com.selnolin.lensuncustomizpro.bean.UserInfo;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.ConfirmDialog;
@@ -431,7 +432,7 @@ public class ModelCutActivity extends BaseBActivity {
                 clickIvEdit();
                 break;
             case R.id.iv_model:
-                EventBus.getDefault().post(new Event(1)); //切换模式
+                EventBus.getDefault().post(new Event(EventCode.EVENT_TO_MODEL)); //切换模式
                 break;
             case R.id.tv_rotate:
                 if (isRotate) {
@@ -1742,7 +1743,7 @@ public class ModelCutActivity extends BaseBActivity {
             public void doWork(EmptyBean responseBean, String info) {
                 if (TextUtils.equals("1", info)) {
                     ToastUtil.showToast(mContext, getResources().getString(R.string.clear) + " " + getResources().getString(R.string.success));
-                    EventBus.getDefault().post(new Event<>(51, infoBean.getId()));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_EDITPLT_DELETE, infoBean.getId()));
                     // Clearing drops the edit data and path and downloads the original again, so
                     // the size readout matches it.
                     dataEditJson = null;

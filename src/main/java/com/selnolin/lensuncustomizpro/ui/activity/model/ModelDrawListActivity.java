@@ -32,6 +32,7 @@ import com.selnolin.lensuncustomizpro.bean.ModelDetailsBean;
 import com.selnolin.lensuncustomizpro.bean.OrderListBean;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
 import com.selnolin.lensuncustomizpro.nohttp.CustomHttpListener;
@@ -255,7 +256,7 @@ public class ModelDrawListActivity extends BaseBActivity {
         if (id == R.id.iv_back) {
             finishActivity();
         } else if (id == R.id.iv_model) {
-            EventBus.getDefault().post(new Event<String>(1));
+            EventBus.getDefault().post(new Event<String>(EventCode.EVENT_TO_MODEL));
         }
     }
 
@@ -320,7 +321,7 @@ public class ModelDrawListActivity extends BaseBActivity {
         // data. Code 51 also needs it to be non-null, because equals is called on it.
         String modeTxtId = (String) event.getData();
         switch (event.getCode()) {
-            case 51:
+            case EventCode.EVENT_EDITPLT_DELETE:
                 for (int i = 0; i < mList.size(); i++) {
                     // Only the first entry with a matching id is cleared and redrawn.
                     if (modeTxtId.equals(mList.get(i).getId())) {
@@ -330,7 +331,7 @@ public class ModelDrawListActivity extends BaseBActivity {
                     }
                 }
                 break;
-            case 50:
+            case EventCode.EVENT_EDITPLT_ADD:
                 httpRequestData();
                 break;
         }
@@ -463,14 +464,14 @@ public class ModelDrawListActivity extends BaseBActivity {
         // carries the device number and stores it.
         if (isResume) {
             switch (event.getCode()) {
-                case 8:
+                case EventCode.EVENT_REFRESH_NUMBER:
                     if (stringmachine_statues == null) {
                         stringmachine_statues = new StringBuffer();
                     }
                     Consts.DEVICE_LOCAL_NUMBER = (String) event.getData();
                     stringmachine_statues.append("B_isEHLO");
                     break;
-                case 17:
+                case EventCode.EVENT_EHLO:
                     if (stringmachine_statues == null) {
                         stringmachine_statues = new StringBuffer();
                     }

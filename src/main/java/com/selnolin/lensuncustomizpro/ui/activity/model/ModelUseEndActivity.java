@@ -12,6 +12,7 @@ import com.hjq.permissions.XXPermissions;
 import com.selnolin.lensuncustomizpro.R;
 import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.Event;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.utils.CommonUtil;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class ModelUseEndActivity extends BaseBActivity {
         if (id == R.id.iv_back) {
             finishActivity();
         } else if (id == R.id.iv_model) {
-            EventBus.getDefault().post(new Event<String>(1));
+            EventBus.getDefault().post(new Event<String>(EventCode.EVENT_TO_MODEL));
         } else if (id == R.id.rl_sure) {
             requestPermissionLocation();
         }

@@ -15,6 +15,7 @@ import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.ConnectTypeBean;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.ui.activity.model.BluetoothDeviceActivity;
 import com.selnolin.lensuncustomizpro.ui.adapter.ChooseConnectionModeAdapter;
@@ -140,7 +141,7 @@ public class ChooseConnectModeActivity extends BaseBActivity {
                 break;
             case R.id.iv_model:
                 // Posts event code 1, the same code the language screen posts from its model icon.
-                EventBus.getDefault().post(new Event<>(1));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_TO_MODEL));
                 break;
         }
     }

@@ -17,6 +17,7 @@ import com.selnolin.lensuncustomizpro.R;
 import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.LanguageBean;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.ui.activity.main.MainBActivity;
 import com.selnolin.lensuncustomizpro.ui.adapter.LanguageAdapter;
@@ -167,7 +168,7 @@ public class ChooseLanguageActivity extends BaseBActivity {
                 finishActivity();
                 break;
             case R.id.iv_model:
-                EventBus.getDefault().post(new Event<>(1));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_TO_MODEL));
                 break;
         }
     }

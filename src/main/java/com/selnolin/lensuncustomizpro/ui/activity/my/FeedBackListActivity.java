@@ -28,6 +28,7 @@ import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.FeedBackListBean;
 import com.selnolin.lensuncustomizpro.bean.FeedbackReplyListBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -491,7 +492,7 @@ public class FeedBackListActivity extends BaseBActivity {
     public void Event(Event event) {
         switch (event.getCode()) {
             // The data is a position in dataAllList, and that row's status is set to 0.
-            case 6:
+            case EventCode.EVENT_REFRESH_MESSAGE:
                 int changeItem = (int) event.getData();
                 dataAllList.get(changeItem).setStatus(0);
                 feedBackListAdapter.notifyItemChanged(changeItem);
@@ -499,7 +500,7 @@ public class FeedBackListActivity extends BaseBActivity {
             // A new reply is copied into this list's reply type, put first in the row's replies,
             // and the row's reply count goes up by one. group_positon must still be a valid index
             // into dataAllList.
-            case 7:
+            case EventCode.EVENT_REFRESH_REPLY:
                 FeedbackReplyListBean.DataBean.ListBean addItem = (FeedbackReplyListBean.DataBean.ListBean) event.getData();
                 FeedBackListBean.DataBean.ListBean.ReplyInfoBean infoBean = new FeedBackListBean.DataBean.ListBean.ReplyInfoBean();
                 infoBean.setContent(addItem.getContent());

@@ -33,6 +33,7 @@ import com.selnolin.lensuncustomizpro.bean.FeedBackListBean;
 import com.selnolin.lensuncustomizpro.bean.FeedbackReplyListBean;
 import com.selnolin.lensuncustomizpro.bean.ReplySuccessBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -357,7 +358,7 @@ public class FeedbackDetailsActivity extends BaseBActivity {
                             refreshSuccess();
                             // Event 6 with the list position is posted for every response,
                             // whatever the code.
-                            EventBus.getDefault().post(new Event<>(6, position));
+                            EventBus.getDefault().post(new Event<>(EventCode.EVENT_REFRESH_MESSAGE, position));
                             if (TextUtils.equals("1", code)) {
                                 List<FeedbackReplyListBean.DataBean.ListBean> array = bean.getData().getList();
                                 if (array.size() > 0) {
@@ -404,7 +405,7 @@ public class FeedbackDetailsActivity extends BaseBActivity {
                                 if (array.size() > 0) {
                                     dataAllList.add(0,array.get(0));
                                     feedbackReplyAdapter.notifyDataSetChanged();
-                                    EventBus.getDefault().post(new Event<>(7, array.get(0)));
+                                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_REFRESH_REPLY, array.get(0)));
                                 }
                             }
                         }

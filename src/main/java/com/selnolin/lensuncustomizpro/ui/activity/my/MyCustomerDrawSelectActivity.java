@@ -21,6 +21,7 @@ import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.ToastUtil;
 import com.selnolin.lensuncustomizpro.ui.activity.model.ModelCutActivity;
@@ -245,7 +246,7 @@ public class MyCustomerDrawSelectActivity extends BaseBActivity {
                 break;
 
             case R.id.iv_model:// 原型
-                EventBus.getDefault().post(new Event<String>(1));
+                EventBus.getDefault().post(new Event<String>(EventCode.EVENT_TO_MODEL));
                 break;
         }
     }
@@ -291,13 +292,13 @@ public class MyCustomerDrawSelectActivity extends BaseBActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Event event) {
         switch (event.getCode()) {
-            case 17:
+            case EventCode.EVENT_EHLO:
                 isEHLO = true;
                 break;
-            case 9:
+            case EventCode.EVENT_REFRESH_VERSION:
                 Consts.DEVICE_VERSION = (String) event.getData();
                 break;
-            case 46:
+            case EventCode.EVENT_GETEXLEN:
                 exlen = (String) event.getData();
                 break;
         }

@@ -20,6 +20,7 @@ import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.MyCountBean;
 import com.selnolin.lensuncustomizpro.bean.PrintNumBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.ScanSuccessDialog;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -178,7 +179,7 @@ public class MyMaterialCount2Activity extends BaseBActivity {
                 finishActivity();
                 break;
             case R.id.iv_model:
-                EventBus.getDefault().post(new Event(1));
+                EventBus.getDefault().post(new Event(EventCode.EVENT_TO_MODEL));
                 break;
 
             case R.id.rl_sure:

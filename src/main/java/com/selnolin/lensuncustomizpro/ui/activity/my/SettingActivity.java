@@ -11,6 +11,7 @@ import com.bigkoo.alertview.OnItemClickListener;
 import com.selnolin.lensuncustomizpro.R;
 import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.Event;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
 import com.selnolin.lensuncustomizpro.utils.PreferencesUtils;
@@ -40,7 +41,7 @@ public class SettingActivity extends BaseBActivity {
         ivModel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new Event<>(1));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_TO_MODEL));
             }
         });
         ivBack = (ImageView) findViewById(R.id.iv_back);

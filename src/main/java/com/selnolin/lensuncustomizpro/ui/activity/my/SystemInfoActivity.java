@@ -21,6 +21,7 @@ import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.SystemVersionBean;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.EdittextDialog;
@@ -116,7 +117,7 @@ public class SystemInfoActivity extends BaseBActivity {
         ivModel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new Event<Integer>(1));
+                EventBus.getDefault().post(new Event<Integer>(EventCode.EVENT_TO_MODEL));
             }
         });
 
@@ -501,23 +502,23 @@ public class SystemInfoActivity extends BaseBActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Event event) {
         switch (event.getCode()) {
-            case 8:
+            case EventCode.EVENT_REFRESH_NUMBER:
                 hideCustomProgress();
                 Consts.DEVICE_LOCAL_NUMBER = (String) event.getData();
                 tvMachineId.setText(getResources().getString(R.string.system_machine_id) + Consts.DEVICE_LOCAL_NUMBER);
                 break;
-            case 9:
+            case EventCode.EVENT_REFRESH_VERSION:
                 Consts.DEVICE_VERSION = (String) event.getData();
                 tvSoftwareVersion.setText(getResources().getString(R.string.system_software_version) + Consts.DEVICE_VERSION);
                 break;
-            case 14:
+            case EventCode.EVENT_HIDE_PROGRESS_DIALOG:
                 hideCustomProgress();
                 break;
-            case 22:
+            case EventCode.EVENT_GETTYPE:
                 hideCustomProgress();
                 tvMachineModel.setText((String) event.getData());
                 break;
-            case 33:
+            case EventCode.EVENT_GETFONT:
                 String printStatus = (String) event.getData();
                 if (printStatus.contains("1")) {
                     Consts.machineType = 1;
@@ -525,18 +526,18 @@ public class SystemInfoActivity extends BaseBActivity {
                     Consts.machineType = 2;
                 }
                 break;
-            case 34:
+            case EventCode.EVENT_UPDATE_SUCCESS:
                 hideCustomProgress();
                 ToastUtil.showToast(mContext, getResources().getString(R.string.success));
                 break;
-            case 43:
+            case EventCode.EVENT_UPDATE_FAILS:
                 hideCustomProgress();
                 ToastUtil.showToast(mContext, getResources().getString(R.string.fail));
                 break;
-            case 46:
+            case EventCode.EVENT_GETEXLEN:
                 exlen = (String) event.getData();
                 break;
-            case 47:
+            case EventCode.EVENT_CMD_INFO:
                 String deviceVersion = (String) event.getData();
                 tvCmdInfo.setText(deviceVersion);
                 break;

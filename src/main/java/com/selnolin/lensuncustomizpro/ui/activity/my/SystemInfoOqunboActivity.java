@@ -24,6 +24,7 @@ import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.SystemVersionOqunboBean;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.EdittextDialog;
@@ -139,7 +140,7 @@ public class SystemInfoOqunboActivity extends BaseBActivity {
                 break;
 
             case R.id.iv_model:
-                EventBus.getDefault().post(new Event<Integer>(1));
+                EventBus.getDefault().post(new Event<Integer>(EventCode.EVENT_TO_MODEL));
                 break;
 
             case R.id.tv_check_hardware_version: //检查硬件MATCHINE版本

@@ -25,6 +25,7 @@ import com.selnolin.lensuncustomizpro.bean.HomeVideoBean;
 import com.selnolin.lensuncustomizpro.bean.VideoSearchBean;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -122,7 +123,7 @@ public class VideoListActivity extends BaseBActivity {
         ivModel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new Event<>(1));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_TO_MODEL));
             }
         });
 
@@ -253,11 +254,11 @@ public class VideoListActivity extends BaseBActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Event<?> event) {
         switch (event.getCode()) {
-            case 9:
+            case EventCode.EVENT_REFRESH_VERSION:
                 device_version = (String) event.getData();
                 break;
 
-            case 46:
+            case EventCode.EVENT_GETEXLEN:
                 exlen = (String) event.getData();
                 break;
         }

@@ -36,6 +36,7 @@ import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.ToastUtil;
 import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
@@ -647,7 +648,7 @@ public class WriteMachineIDActivity extends BaseBActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Event event) {
         switch (event.getCode()) {
-            case 8:
+            case EventCode.EVENT_REFRESH_NUMBER:
                 // The read ID is stored in Consts.DEVICE_LOCAL_NUMBER as well as shown.
                 Consts.DEVICE_LOCAL_NUMBER = (String) event.getData();
                 tvMachineIdRead.setText(Consts.DEVICE_LOCAL_NUMBER);

@@ -39,6 +39,7 @@ import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.PLTPoint;
 import com.selnolin.lensuncustomizpro.bean.PLTPointGroup;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.EdittextPltMoveDialog;
@@ -1210,7 +1211,7 @@ public class PltEditActivity extends BaseBActivity {
                     // On success, the draw_id is posted with event code 50. The group JSON and
                     // file path are returned with result code 200, so a later edit can restore
                     // shift and scale through dataEditJson.
-                    EventBus.getDefault().post(new Event<>(50, draw_id));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_EDITPLT_ADD, draw_id));
 
                     ToastUtil.showToast(mContext, getResources().getString(R.string.b_save) + " " + getResources().getString(R.string.success));
 

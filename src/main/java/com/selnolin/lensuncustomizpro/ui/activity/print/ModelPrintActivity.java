@@ -23,6 +23,7 @@ import com.selnolin.lensuncustomizpro.bean.PrintBBean;
 import com.selnolin.lensuncustomizpro.bean.PrintNumBean;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.PopupPrintTypeModel;
@@ -547,7 +548,7 @@ public class ModelPrintActivity extends BaseBActivity {
                 break;
 
             case R.id.iv_model:
-                EventBus.getDefault().post(new Event<>(1));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_TO_MODEL));
                 break;
         }
     }
@@ -894,7 +895,7 @@ public class ModelPrintActivity extends BaseBActivity {
             public void onSucceed(int what, Response<String> response) {
                 String log = "存入记录ID成功:" + ConsHttpUtils.uniqueID;
                 // Code 62 appends this text to the UV panel log through the Event handler below.
-                EventBus.getDefault().post(new Event<>(62, log));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, log));
                 HttpLogUtils.printLog(response, true);
                 if (printUVPViewUtils!=null) {
                     // Lets the UV panel go on to its next step only after the record was stored.
@@ -906,7 +907,7 @@ public class ModelPrintActivity extends BaseBActivity {
             public void onFailed(int what, Response<String> response) {
                 hideCustomProgress();
                 String log = "存入记录ID失败:" + ConsHttpUtils.uniqueID;
-                EventBus.getDefault().post(new Event<>(62, log));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, log));
                 HttpLogUtils.printLog(response, true);
                 if (printUVPViewUtils!=null) {
                     printUVPViewUtils.printLog(response);
@@ -1008,7 +1009,7 @@ public class ModelPrintActivity extends BaseBActivity {
                     printUVPViewUtils.setEnableAllButtonAboutPrinter(true);
                 }
                 break;
-            case 62:
+            case EventCode.EVENT_UV_PRINT_LOG:
                 if(printUVPViewUtils!=null) {
                     String log = (String) event.getData();
                     // The text "clear" empties the log and is not added to it.
@@ -1019,7 +1020,7 @@ public class ModelPrintActivity extends BaseBActivity {
                     }
                 }
                 break;
-            case 58:
+            case EventCode.EVENT_UV_PRINT_STATUES:
                 if(printUVPViewUtils!=null) {
                     // Code 58 must carry a Response<String>, or this cast fails.
                     Response<String> response = (Response<String>) event.getData();

@@ -22,6 +22,7 @@ import com.selnolin.lensuncustomizpro.bean.PrintUPResultBean;
 import com.selnolin.lensuncustomizpro.bean.UVConnectFailInfoBean;
 import com.selnolin.lensuncustomizpro.bean.UvColorImgeBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.dialog.UVSettingStatuesDialog;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -1405,7 +1406,7 @@ public class UVIPConnectUtils {
                 if (TextUtils.equals("1", req)) {
                     if (bean.data != null) {
                         if(!bean.data.list.isEmpty()) {
-                            EventBus.getDefault().post(new Event<>(61, bean.data.list.get(0)));
+                            EventBus.getDefault().post(new Event<>(EventCode.EVENT_SHOW_UV_CONNECT_FAIL, bean.data.list.get(0)));
                         }
                     }
                 }

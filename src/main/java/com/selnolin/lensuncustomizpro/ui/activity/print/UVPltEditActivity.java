@@ -38,6 +38,7 @@ import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.PLTPoint;
 import com.selnolin.lensuncustomizpro.bean.PLTPointGroup;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.EdittextPltMoveDialog;
@@ -1590,7 +1591,7 @@ public class UVPltEditActivity extends BaseBActivity {
             @Override
             public void doWork(EmptyBean dataInfo, String resultCode) {
                 if (TextUtils.equals("1", resultCode)) {
-                    EventBus.getDefault().post(new Event<>(50, draw_id));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_EDITPLT_ADD, draw_id));
                     ToastUtil.showToast(mContext, getResources().getString(R.string.b_save) + " " + getResources().getString(R.string.success));
                     Intent intent = new Intent();
                     String json = new Gson().toJson(pltEditUtils.getPltPointGroupList());
