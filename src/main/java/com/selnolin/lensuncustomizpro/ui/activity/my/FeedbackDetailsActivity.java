@@ -307,7 +307,7 @@ public class FeedbackDetailsActivity extends BaseBActivity {
         if (v != null && imm != null) {
             // 2 is InputMethodManager.HIDE_NOT_ALWAYS. imm is cleared after each hide and fetched
             // again on the next call.
-            imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             imm = null;
         }
     }

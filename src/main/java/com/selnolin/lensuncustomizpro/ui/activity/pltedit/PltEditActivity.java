@@ -3,6 +3,7 @@ package com.selnolin.lensuncustomizpro.ui.activity.pltedit;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -205,7 +206,7 @@ public class PltEditActivity extends BaseBActivity {
         } else {
             ivBack.setImageResource(R.mipmap.fanhui1_b);
             ivLogo.setVisibility(View.GONE);
-            llTitleBg.setBackgroundColor(0);
+            llTitleBg.setBackgroundColor(Color.TRANSPARENT);
             viewLineBottom.setVisibility(View.GONE);
         }
     }
