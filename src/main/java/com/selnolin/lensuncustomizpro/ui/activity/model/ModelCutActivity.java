@@ -59,6 +59,7 @@ import com.selnolin.lensuncustomizpro.bean.SizeListBean;
 import com.selnolin.lensuncustomizpro.bean.UserInfo;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.ConfirmDialog;
@@ -431,7 +432,7 @@ public class ModelCutActivity extends BaseBActivity {
                 clickIvEdit();
                 break;
             case R.id.iv_model:
-                EventBus.getDefault().post(new Event(1)); //切换模式
+                EventBus.getDefault().post(new Event(EventCode.EVENT_TO_MODEL)); //切换模式
                 break;
             case R.id.tv_rotate:
                 if (isRotate) {
@@ -1034,8 +1035,7 @@ public class ModelCutActivity extends BaseBActivity {
                 int size = in.available();
                 byte[] buffer = new byte[size];
                 in.read(buffer);
-                String data = new String(buffer);
-                return data;
+                return new String(buffer);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -1335,8 +1335,7 @@ public class ModelCutActivity extends BaseBActivity {
                 content = FileBUtil.ReadTxtFile(cutFilePath);
             }
             content = content.replaceAll("@;@", "@;");
-            String miniFilePath = FileBUtil.saveFilePlt(mContext, content, "mini_end_" + System.currentTimeMillis() + ".plt");
-            cutFilePath = miniFilePath;
+            cutFilePath = FileBUtil.saveFilePlt(mContext, content, "mini_end_" + System.currentTimeMillis() + ".plt");
         }
 
         // A path ending in .plt is sent as a file path in "file". Anything else is the cut data
@@ -1744,7 +1743,7 @@ public class ModelCutActivity extends BaseBActivity {
             public void doWork(EmptyBean responseBean, String info) {
                 if (TextUtils.equals("1", info)) {
                     ToastUtil.showToast(mContext, getResources().getString(R.string.clear) + " " + getResources().getString(R.string.success));
-                    EventBus.getDefault().post(new Event<>(51, infoBean.getId()));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_EDITPLT_DELETE, infoBean.getId()));
                     // Clearing drops the edit data and path and downloads the original again, so
                     // the size readout matches it.
                     dataEditJson = null;
@@ -2272,12 +2271,11 @@ public class ModelCutActivity extends BaseBActivity {
         mRequest.add("code_id", code_id);
         mRequest.add("type", type);
 
-        int finalScanTypeOld = scanTypeOld;
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<QrcodeCutResultInfoBean>(true, QrcodeCutResultInfoBean.class, false) {
             @Override
             public void doWork(QrcodeCutResultInfoBean responseBean, String info) {
                 hideCustomProgress();
-                showCutInfoDialog(responseBean.data, finalScanTypeOld);
+                showCutInfoDialog(responseBean.data, scanTypeOld);
             }
 
             @Override

@@ -32,6 +32,7 @@ import com.selnolin.lensuncustomizpro.bean.ModelDetailsBean;
 import com.selnolin.lensuncustomizpro.bean.OrderListBean;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
 import com.selnolin.lensuncustomizpro.nohttp.CustomHttpListener;
@@ -140,30 +141,30 @@ public class ModelDrawListActivity extends BaseBActivity {
     private void httpRequestData() {
         // First mapping: connectType 2–4 gives 2, 5 gives 3, anything else gives 1. For
         // connectType 4 and 5 this value is replaced below, so it is sent only for 0–3.
-        int typez;
+        int type;
         switch (Consts.connectType) {
             case 2:
             case 3:
             case 4:
-                typez = 2;
+                type = 2;
                 break;
             case 5:
-                typez = 3;
+                type = 3;
                 break;
             default:
-                typez = 1;
+                type = 1;
                 break;
         }
 
         // factory_type is 2 only for connectType 4 or 5, otherwise 1.
-        int type;
+        int factoryType;
         switch (Consts.connectType) {
             case 4:
             case 5:
-                type = 2;
+                factoryType = 2;
                 break;
             default:
-                type = 1;
+                factoryType = 1;
                 break;
         }
 
@@ -172,13 +173,13 @@ public class ModelDrawListActivity extends BaseBActivity {
         mRequest = HttpConfig.noHttpRequest(HttpConfig.category_info, Consts.POST);
         mRequest.add("uid", PreferencesUtils.getString(mContext, SpParam.USER_ID));
         mRequest.add("id", id);
-        mRequest.add("factory_type", type);
+        mRequest.add("factory_type", factoryType);
         // With factory_type 2, "type" depends only on the mini flag. For example, connectType 4
         // with the mini flag set sends factory_type 2 and type 4.
-        if (type == 2) {
-            typez = isConnectorMini ? 4 : 3;
+        if (factoryType == 2) {
+            type = isConnectorMini ? 4 : 3;
         }
-        mRequest.add("type", typez);
+        mRequest.add("type", type);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new
                 CustomHttpListener<ModelDetailsBean>(true, ModelDetailsBean.class) {
                     @Override
@@ -255,7 +256,7 @@ public class ModelDrawListActivity extends BaseBActivity {
         if (id == R.id.iv_back) {
             finishActivity();
         } else if (id == R.id.iv_model) {
-            EventBus.getDefault().post(new Event<String>(1));
+            EventBus.getDefault().post(new Event<String>(EventCode.EVENT_TO_MODEL));
         }
     }
 
@@ -320,7 +321,7 @@ public class ModelDrawListActivity extends BaseBActivity {
         // data. Code 51 also needs it to be non-null, because equals is called on it.
         String modeTxtId = (String) event.getData();
         switch (event.getCode()) {
-            case 51:
+            case EventCode.EVENT_EDITPLT_DELETE:
                 for (int i = 0; i < mList.size(); i++) {
                     // Only the first entry with a matching id is cleared and redrawn.
                     if (modeTxtId.equals(mList.get(i).getId())) {
@@ -330,7 +331,7 @@ public class ModelDrawListActivity extends BaseBActivity {
                     }
                 }
                 break;
-            case 50:
+            case EventCode.EVENT_EDITPLT_ADD:
                 httpRequestData();
                 break;
         }
@@ -385,8 +386,8 @@ public class ModelDrawListActivity extends BaseBActivity {
                     String textStatues = getResources().getString(R.string.no_connect);
                     // Any reply text at all counts as the device being present; the content is not
                     // parsed here.
-                    boolean tag2 = !TextUtils.isEmpty(stringmachine_statues.toString());
-                    if (tag2) {
+                    boolean hasReply = !TextUtils.isEmpty(stringmachine_statues.toString());
+                    if (hasReply) {
                         toModelCutActivity();
                     } else {
                         switch (Consts.connectType) {
@@ -463,14 +464,14 @@ public class ModelDrawListActivity extends BaseBActivity {
         // carries the device number and stores it.
         if (isResume) {
             switch (event.getCode()) {
-                case 8:
+                case EventCode.EVENT_REFRESH_NUMBER:
                     if (stringmachine_statues == null) {
                         stringmachine_statues = new StringBuffer();
                     }
                     Consts.DEVICE_LOCAL_NUMBER = (String) event.getData();
                     stringmachine_statues.append("B_isEHLO");
                     break;
-                case 17:
+                case EventCode.EVENT_EHLO:
                     if (stringmachine_statues == null) {
                         stringmachine_statues = new StringBuffer();
                     }

@@ -43,6 +43,7 @@ import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.AnalysisBean;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
 import com.selnolin.lensuncustomizpro.nohttp.CustomHttpListener;
@@ -115,7 +116,7 @@ public class MyMateriaAnalysislActivity extends BaseBActivity {
         ivModel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new Event<>(1));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_TO_MODEL));
             }
         });
 
@@ -365,7 +366,7 @@ public class MyMateriaAnalysislActivity extends BaseBActivity {
         // These three always run, after either branch, so values stay hidden, circles stay off and
         // the line stays curved whether the data set was new or reused.
         setChartValueText(false);
-        setChartCircleHide(false);
+        setChartCircleVisible(false);
         setChartCubic(true);
 
         chart.invalidate();
@@ -381,16 +382,16 @@ public class MyMateriaAnalysislActivity extends BaseBActivity {
     }
 
     // 是否显示圆点
-    private void setChartCircleHide(boolean hide) {
+    private void setChartCircleVisible(boolean visible) {
         List<ILineDataSet> sets = chart.getData().getDataSets();
         for (ILineDataSet set : sets) {
             LineDataSet setTmp = (LineDataSet) set;
             if (setTmp.isDrawCirclesEnabled()) {
                 // The flag is passed straight to setDrawCircles, so calling this with false turns
                 // the circles off. Both branches do the same thing.
-                setTmp.setDrawCircles(hide);
+                setTmp.setDrawCircles(visible);
             } else {
-                setTmp.setDrawCircles(hide);
+                setTmp.setDrawCircles(visible);
             }
         }
     }

@@ -24,6 +24,7 @@ import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.SystemVersionOqunboBean;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.EdittextDialog;
@@ -103,7 +104,7 @@ public class SystemInfoOqunboActivity extends BaseBActivity {
         tvUpdateBord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitBy3Click();
+                openSettingsBy8Click();
             }
         });
     }
@@ -139,7 +140,7 @@ public class SystemInfoOqunboActivity extends BaseBActivity {
                 break;
 
             case R.id.iv_model:
-                EventBus.getDefault().post(new Event<Integer>(1));
+                EventBus.getDefault().post(new Event<Integer>(EventCode.EVENT_TO_MODEL));
                 break;
 
             case R.id.tv_check_hardware_version: //检查硬件MATCHINE版本
@@ -575,7 +576,7 @@ public class SystemInfoOqunboActivity extends BaseBActivity {
 
     private int clickCount = 1;
 
-    private void exitBy3Click() {
+    private void openSettingsBy8Click() {
         if (clickCount < 8) {
             clickCount++;
             Timer tExit = new Timer();

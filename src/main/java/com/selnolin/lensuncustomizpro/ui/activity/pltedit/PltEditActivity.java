@@ -3,6 +3,7 @@ package com.selnolin.lensuncustomizpro.ui.activity.pltedit;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -39,6 +40,7 @@ import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.PLTPoint;
 import com.selnolin.lensuncustomizpro.bean.PLTPointGroup;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.EdittextPltMoveDialog;
@@ -204,7 +206,7 @@ public class PltEditActivity extends BaseBActivity {
         } else {
             ivBack.setImageResource(R.mipmap.fanhui1_b);
             ivLogo.setVisibility(View.GONE);
-            llTitleBg.setBackgroundColor(0);
+            llTitleBg.setBackgroundColor(Color.TRANSPARENT);
             viewLineBottom.setVisibility(View.GONE);
         }
     }
@@ -838,8 +840,8 @@ public class PltEditActivity extends BaseBActivity {
         moveScaleObservable();
     }
 
-    private void movePointPosition(int arrayListSize) {
-        PLTPointGroup pltPointGroup = pltEditUtils.getPltPointGroupList().get(arrayListSize);
+    private void movePointPosition(int position) {
+        PLTPointGroup pltPointGroup = pltEditUtils.getPltPointGroupList().get(position);
         pltPointGroup.pltPointList.remove(pltPointGroup.pltPointList.size() - 1);
         for (PLTPoint pltPoint : pltPointGroup.pltPointList) {
             // Shift is in mm at 40 data units per mm. For example, xShift 0.5 gives x = originalX
@@ -850,8 +852,8 @@ public class PltEditActivity extends BaseBActivity {
         pltPointGroup.pltPointList.add(pltPointGroup.pltPointList.get(0));
     }
 
-    private void scalePointPosition(int arrayListSize) {
-        PLTPointGroup pltPointGroup = pltEditUtils.getPltPointGroupList().get(arrayListSize);
+    private void scalePointPosition(int position) {
+        PLTPointGroup pltPointGroup = pltEditUtils.getPltPointGroupList().get(position);
         // The closing duplicate is removed before the centre is found and the points are scaled.
         // Otherwise the first point would be scaled twice, since scaling works from its current
         // position, and it would also be counted twice in the centre.
@@ -891,8 +893,8 @@ public class PltEditActivity extends BaseBActivity {
                 yMax = Math.max(y, yMax);
             }
         }
-        int xLength = (int) (xMax - xMin);
-        int yLength = (int) (yMax - yMin);
+        int xLength = xMax - xMin;
+        int yLength = yMax - yMin;
 
         int centerX = (int) (xMin + xLength / 2f);
         int centerY = (int) (yMin + yLength / 2f);
@@ -1210,7 +1212,7 @@ public class PltEditActivity extends BaseBActivity {
                     // On success, the draw_id is posted with event code 50. The group JSON and
                     // file path are returned with result code 200, so a later edit can restore
                     // shift and scale through dataEditJson.
-                    EventBus.getDefault().post(new Event<>(50, draw_id));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_EDITPLT_ADD, draw_id));
 
                     ToastUtil.showToast(mContext, getResources().getString(R.string.b_save) + " " + getResources().getString(R.string.success));
 

@@ -23,6 +23,7 @@ import com.selnolin.lensuncustomizpro.bean.PrintBBean;
 import com.selnolin.lensuncustomizpro.bean.PrintNumBean;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.PopupPrintTypeModel;
@@ -115,13 +116,13 @@ public class ModelPrintActivity extends BaseBActivity {
      * Remaining seconds of the countdown before the cut screen opens. Message 1 lowers it once per
      * second, and it is reset per printer type after a successful print.
      */
-    private long delayMillis = 5;
+    private long delaySeconds = 5;
     private int is_product_print;
     private boolean isPltHorizontal;
     /**
      * Number of print-count retries already sent by message 1000. The limit is 5.
      */
-    private int isPrintNumRequestCount;
+    private int printNumRequestCount;
     /**
      * Set by either reply to the print-count request, success or error, and that stops the retry
      * loop.
@@ -547,7 +548,7 @@ public class ModelPrintActivity extends BaseBActivity {
                 break;
 
             case R.id.iv_model:
-                EventBus.getDefault().post(new Event<>(1));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_TO_MODEL));
                 break;
         }
     }
@@ -584,13 +585,13 @@ public class ModelPrintActivity extends BaseBActivity {
                                     // Seconds to wait by printer type. For example, LS-P01 or L7
                                     // gives 120 ticks of 1000 ms, about two minutes. S8 gives one
                                     // minute, and other printers five seconds.
-                                    delayMillis = 120;
+                                    delaySeconds = 120;
                                     break;
                                 case 6:
-                                    delayMillis = 60;
+                                    delaySeconds = 60;
                                     break;
                                 default:
-                                    delayMillis = 5;
+                                    delaySeconds = 5;
                                     break;
                             }
                             handler.sendEmptyMessageDelayed(1, 1000);//开始每秒倒计时
@@ -894,7 +895,7 @@ public class ModelPrintActivity extends BaseBActivity {
             public void onSucceed(int what, Response<String> response) {
                 String log = "存入记录ID成功:" + ConsHttpUtils.uniqueID;
                 // Code 62 appends this text to the UV panel log through the Event handler below.
-                EventBus.getDefault().post(new Event<>(62, log));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, log));
                 HttpLogUtils.printLog(response, true);
                 if (printUVPViewUtils!=null) {
                     // Lets the UV panel go on to its next step only after the record was stored.
@@ -906,7 +907,7 @@ public class ModelPrintActivity extends BaseBActivity {
             public void onFailed(int what, Response<String> response) {
                 hideCustomProgress();
                 String log = "存入记录ID失败:" + ConsHttpUtils.uniqueID;
-                EventBus.getDefault().post(new Event<>(62, log));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, log));
                 HttpLogUtils.printLog(response, true);
                 if (printUVPViewUtils!=null) {
                     printUVPViewUtils.printLog(response);
@@ -972,8 +973,8 @@ public class ModelPrintActivity extends BaseBActivity {
             // Countdown tick. At 0 the cut screen opens; otherwise the next tick is queued one
             // second later.
             if (msg.what == 1) {
-                delayMillis--;
-                if (delayMillis <= 0) {
+                delaySeconds--;
+                if (delaySeconds <= 0) {
                     toModelCutActivity();
                 } else {
                     handler.sendEmptyMessageDelayed(1, 1000);
@@ -987,8 +988,8 @@ public class ModelPrintActivity extends BaseBActivity {
                 if (!isPrintNumRequestSuccess){
                     // Retries every 2000 ms until a reply arrives, for at most 5 extra requests. A
                     // request already on its way can still set the flag after the last retry.
-                    if (isPrintNumRequestCount < 5){
-                        isPrintNumRequestCount++;
+                    if (printNumRequestCount < 5){
+                        printNumRequestCount++;
                         httpPrintNumData(false);
                         handler.sendEmptyMessageDelayed(1000, 2000);
                     }
@@ -1008,7 +1009,7 @@ public class ModelPrintActivity extends BaseBActivity {
                     printUVPViewUtils.setEnableAllButtonAboutPrinter(true);
                 }
                 break;
-            case 62:
+            case EventCode.EVENT_UV_PRINT_LOG:
                 if(printUVPViewUtils!=null) {
                     String log = (String) event.getData();
                     // The text "clear" empties the log and is not added to it.
@@ -1019,7 +1020,7 @@ public class ModelPrintActivity extends BaseBActivity {
                     }
                 }
                 break;
-            case 58:
+            case EventCode.EVENT_UV_PRINT_STATUES:
                 if(printUVPViewUtils!=null) {
                     // Code 58 must carry a Response<String>, or this cast fails.
                     Response<String> response = (Response<String>) event.getData();

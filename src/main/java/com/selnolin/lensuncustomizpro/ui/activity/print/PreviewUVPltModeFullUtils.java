@@ -134,8 +134,7 @@ public class PreviewUVPltModeFullUtils {
                 }
             }else{
                 for (String modelCasePath: uvCaseFilePath) {
-                    boolean b = true;
-                    temp.add(b);
+                    temp.add(true);
                 }
             }
 
@@ -165,16 +164,16 @@ public class PreviewUVPltModeFullUtils {
                 List<String> bitmapList = getPltStokeBitmap(tempGroup);
 
 
-                List<ImageIsTransBean> ttt=new ArrayList<>();
+                List<ImageIsTransBean> imageBeans=new ArrayList<>();
                 //把上面的temp和bitmapList合并
                 for (int i = 0; i < bitmapList.size(); i++) {
                     if(temp.size()>i){
-                        ttt.add(new ImageIsTransBean(bitmapList.get(i),temp.get(i)));
+                        imageBeans.add(new ImageIsTransBean(bitmapList.get(i),temp.get(i)));
                     }else{
-                        ttt.add(new ImageIsTransBean(bitmapList.get(i)));
+                        imageBeans.add(new ImageIsTransBean(bitmapList.get(i)));
                     }
                 }
-                return ttt;
+                return imageBeans;
             }else{
                 return null;
             }
@@ -268,8 +267,7 @@ public class PreviewUVPltModeFullUtils {
         // The index decides whether the image is mirrored and names the output file UV0, UV1 and
         // so on.
         for (int i = 0; i < uvCaseFilePath.size(); i++) {
-           String t = generateImages(uvCaseFilePath.get(i), i,strokeBitmap,width,height);
-           result.add(t);
+           result.add(generateImages(uvCaseFilePath.get(i), i,strokeBitmap,width,height));
         }
 
         return result;
@@ -326,7 +324,7 @@ public class PreviewUVPltModeFullUtils {
             if(newBottomTop<10){
                 newBottomTop=0;
             }
-            RectF bottom_rectF = new RectF(0, ((float)newBottomTop), width, height);
+            RectF bottom_rectF = new RectF(0, newBottomTop, width, height);
             Log.e("AAA", "generateImages22: "+width+"--"+height+"---"+(float)width+"--"+bottomHeight);
             maskPaint.setColor(Color.BLACK);
             maskPaint.setAntiAlias(true);
@@ -340,9 +338,7 @@ public class PreviewUVPltModeFullUtils {
             canvas.restore();
         }
 
-        String path = FileBUtil.saveToImagePNG(mContext, finalImage, "UV"+index);
-
-        return path;
+        return FileBUtil.saveToImagePNG(mContext, finalImage, "UV"+index);
     }
     /**
      * Unlike Bitmap.createScaledBitmap, this always flips vertically, even when no scaling is

@@ -148,17 +148,17 @@ public class PreviewUVPltModeMaskUtils {
                 List<String> pTobPictureFile = getPltStokeBitmap(tempGroup);
 
 
-                List<ImageIsTransBean> ttt=new ArrayList<>();
+                List<ImageIsTransBean> imageBeans=new ArrayList<>();
                 //把上面的temp和bitmapList合并
                 for (int i = 0; i < pTobPictureFile.size(); i++) {
                     if(temp.size()>i){
-                        ttt.add(new ImageIsTransBean(pTobPictureFile.get(i),temp.get(i)));
+                        imageBeans.add(new ImageIsTransBean(pTobPictureFile.get(i),temp.get(i)));
                     }else{
-                        ttt.add(new ImageIsTransBean(pTobPictureFile.get(i)));
+                        imageBeans.add(new ImageIsTransBean(pTobPictureFile.get(i)));
                     }
                 }
 
-                return ttt;
+                return imageBeans;
             }else{
                 return null;
             }
@@ -210,8 +210,7 @@ public class PreviewUVPltModeMaskUtils {
 
         List<String> pathList=new ArrayList<>();
         for (int i = 0; i < uvCaseFilePath.size(); i++) {
-            String t = generateImages(uvCaseFilePath.get(i), i,width,height);
-            pathList.add(t);
+            pathList.add(generateImages(uvCaseFilePath.get(i), i,width,height));
         }
 
         return pathList;
@@ -264,9 +263,7 @@ public class PreviewUVPltModeMaskUtils {
         }
 
         // Saved as PNG named UV plus the index, and the returned path becomes this case's entry.
-        String path = FileBUtil.saveToImagePNG(mContext, finalImage, "UV"+index);
-
-        return path;
+        return FileBUtil.saveToImagePNG(mContext, finalImage, "UV"+index);
     }
 
     /**

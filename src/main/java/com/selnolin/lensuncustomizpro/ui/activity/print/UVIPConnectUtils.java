@@ -22,6 +22,7 @@ import com.selnolin.lensuncustomizpro.bean.PrintUPResultBean;
 import com.selnolin.lensuncustomizpro.bean.UVConnectFailInfoBean;
 import com.selnolin.lensuncustomizpro.bean.UvColorImgeBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.dialog.UVSettingStatuesDialog;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -96,8 +97,7 @@ public class UVIPConnectUtils {
     }
 
     public String getHOSTIP() {
-        String IP = "http://" + getUnicastAddress() + ":" + etPort.getText().toString();
-        return IP;
+        return "http://" + getUnicastAddress() + ":" + etPort.getText().toString();
     }
 
     private void clearFoucusAll() {
@@ -156,11 +156,11 @@ public class UVIPConnectUtils {
      * Acts only on the field that has focus. It hides the keyboard, turns off touch-mode
      * focusability and clears focus.
      */
-    private void clearFoucus(EditText editText3) {
-        if (editText3.isFocused()) {
-            KeyboardManageUtils.hideSoftInput(editText3);
-            editText3.setFocusableInTouchMode(false);
-            editText3.clearFocus();
+    private void clearFoucus(EditText editText) {
+        if (editText.isFocused()) {
+            KeyboardManageUtils.hideSoftInput(editText);
+            editText.setFocusableInTouchMode(false);
+            editText.clearFocus();
         }
     }
 
@@ -1406,7 +1406,7 @@ public class UVIPConnectUtils {
                 if (TextUtils.equals("1", req)) {
                     if (bean.data != null) {
                         if(!bean.data.list.isEmpty()) {
-                            EventBus.getDefault().post(new Event<>(61, bean.data.list.get(0)));
+                            EventBus.getDefault().post(new Event<>(EventCode.EVENT_SHOW_UV_CONNECT_FAIL, bean.data.list.get(0)));
                         }
                     }
                 }

@@ -38,6 +38,7 @@ import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.PLTPoint;
 import com.selnolin.lensuncustomizpro.bean.PLTPointGroup;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.EdittextPltMoveDialog;
@@ -800,11 +801,11 @@ public class UVPltEditActivity extends BaseBActivity {
                 break;
         }
         if (scale_direction.equals("缩小")) {
-            String test=String.format(getResources().getString(R.string.plt_edit_scale_reduce),String.valueOf(Math.abs(scale)));
-            showToast(test);
+            String toastText=String.format(getResources().getString(R.string.plt_edit_scale_reduce),String.valueOf(Math.abs(scale)));
+            showToast(toastText);
         } else if (scale_direction.equals("放大")) {
-            String test=String.format(getResources().getString(R.string.plt_edit_scale_add),String.valueOf(Math.abs(scale)));
-            showToast(test);
+            String toastText=String.format(getResources().getString(R.string.plt_edit_scale_add),String.valueOf(Math.abs(scale)));
+            showToast(toastText);
         }
 
         if (edittextPltMoveDialog != null) {
@@ -873,23 +874,21 @@ public class UVPltEditActivity extends BaseBActivity {
         int x = (int) (topLeftX + (bottomRightX - topLeftX) / 2f);
         int y = (int) (topLeftY + (bottomRightY - topLeftY) / 2f);
 
-        PLTPoint pltPoint = new PLTPoint(x, y);
-        return pltPoint;
+        return new PLTPoint(x, y);
     }
 
     //获取放大后终点坐标
     public PLTPoint getEndPoint(PLTPoint startPoint, PLTPoint endPoint, float scale) {
-        double yDiff = Math.abs(endPoint.x - startPoint.x);
-        double xDiff = Math.abs(endPoint.y - startPoint.y);
-        double xyLength = Math.sqrt(Math.pow(xDiff, 2) + Math.pow(yDiff, 2));
+        double xDiff = Math.abs(endPoint.x - startPoint.x);
+        double yDiff = Math.abs(endPoint.y - startPoint.y);
+        double xyLength = Math.sqrt(Math.pow(yDiff, 2) + Math.pow(xDiff, 2));
         if (xyLength == 0) return new PLTPoint(endPoint.x, endPoint.y);
 
         double cosXy = (endPoint.x - startPoint.x) / xyLength;
         double sinXy = (endPoint.y - startPoint.y) / xyLength;
         int nx = (int) (startPoint.x + (xyLength + scale * xyLength) * cosXy);
         int ny = (int) (startPoint.y + (xyLength + scale * xyLength) * sinXy);
-        PLTPoint pltPoint = new PLTPoint(nx, ny);
-        return pltPoint;
+        return new PLTPoint(nx, ny);
     }
 
     /**
@@ -1037,8 +1036,7 @@ public class UVPltEditActivity extends BaseBActivity {
 
         @Override
         protected File doInBackground(Void... voids) {
-            File file = pltEditUtils.saveToFile(service_path, pltEditUtils.saveEditPoint());
-            return file;
+            return pltEditUtils.saveToFile(service_path, pltEditUtils.saveEditPoint());
         }
 
         @Override
@@ -1106,11 +1104,9 @@ public class UVPltEditActivity extends BaseBActivity {
                 UVPltEditActivity.this.pltEditUtils.setPltPointGroupList(UVPltEditActivity.this.pltEditUtils.getPltPointGroupList());
                 return UVPltEditActivity.this.pltEditUtils.getPltPointGroupList();
             } else if (!TextUtils.isEmpty(editPltPath) && new File(editPltPath).exists()) {
-                List<PLTPointGroup> pltPointGroupList = pltEditUtils.resetPltPoint(editPltPath);
-                return pltPointGroupList;
+                return pltEditUtils.resetPltPoint(editPltPath);
             } else if (!TextUtils.isEmpty(downOriginalPath) && new File(downOriginalPath).exists()) {
-                List<PLTPointGroup> pltPointGroupList = pltEditUtils.resetPltPoint(downOriginalPath);
-                return pltPointGroupList;
+                return pltEditUtils.resetPltPoint(downOriginalPath);
             }
 
             return null;
@@ -1415,7 +1411,7 @@ public class UVPltEditActivity extends BaseBActivity {
         int yDistance = leftTopPoint.y - pltEditUtils.iMinY;
         // The expected radius in mm is the mean of the two insets from the box corner. Example:
         // 200 and 240 units give 440 / 40 / 2 = 5.5, which rounds to 6.
-        int xylength = (int) Math.round((xDistance + yDistance) / 40f / 2);
+        int xylength = Math.round((xDistance + yDistance) / 40f / 2);
         boolean isEqualQuadrilateralTopLeftCorner = true;
         for (PLTPoint pltPoint : topList) {
             int x = (int) (Math.sqrt(Math.pow((cornerTopLeftPoint.x - pltPoint.x), 2) + Math.pow((cornerTopLeftPoint.y - pltPoint.y), 2)) / 40);
@@ -1431,7 +1427,7 @@ public class UVPltEditActivity extends BaseBActivity {
         PLTPoint cornerBottomLeftPoint = new PLTPoint(bottomLeftPoint.x, leftBottomPoint.y);
         int xDistance1 = bottomLeftPoint.x - pltEditUtils.iMinX;
         int yDistance1 = pltEditUtils.iMaxY - leftBottomPoint.y;
-        int xylength1 = (int) Math.round((xDistance1 + yDistance1) / 40f / 2);
+        int xylength1 = Math.round((xDistance1 + yDistance1) / 40f / 2);
         boolean isEqualQuadrilateralBottomLeftCorner = true;
         for (PLTPoint pltPoint : leftList) {
             int x = (int) (Math.sqrt(Math.pow((cornerBottomLeftPoint.x - pltPoint.x), 2) + Math.pow((cornerBottomLeftPoint.y - pltPoint.y), 2)) / 40);
@@ -1446,7 +1442,7 @@ public class UVPltEditActivity extends BaseBActivity {
         PLTPoint cornerBottomRightPoint = new PLTPoint(bottomRightPoint.x, rightBottomPoint.y);
         int xDistance2 = pltEditUtils.iMaxX - bottomRightPoint.x;
         int yDistance2 = pltEditUtils.iMaxY - rightBottomPoint.y;
-        int xylength2 = (int) Math.round((xDistance2 + yDistance2) / 40f / 2);
+        int xylength2 = Math.round((xDistance2 + yDistance2) / 40f / 2);
         boolean isEqualQuadrilateralBottomRightCorner = true;
         for (PLTPoint pltPoint : bottomList) {
             int x = (int) (Math.sqrt(Math.pow((cornerBottomRightPoint.x - pltPoint.x), 2) + Math.pow((cornerBottomRightPoint.y - pltPoint.y), 2)) / 40);
@@ -1460,7 +1456,7 @@ public class UVPltEditActivity extends BaseBActivity {
         PLTPoint cornerTopRightPoint = new PLTPoint(topRightPoint.x, rightTopPoint.y);
         int xDistance3 = pltEditUtils.iMaxX - topRightPoint.x;
         int yDistance3 = rightTopPoint.y - pltEditUtils.iMinY;
-        int xylength3 = (int) Math.round((xDistance3 + yDistance3) / 40f / 2);
+        int xylength3 = Math.round((xDistance3 + yDistance3) / 40f / 2);
         boolean isEqualQuadrilateralTopRightCorner = true;
         for (PLTPoint pltPoint : rightList) {
             int x = (int) (Math.sqrt(Math.pow((cornerTopRightPoint.x - pltPoint.x), 2) + Math.pow((cornerTopRightPoint.y - pltPoint.y), 2)) / 40);
@@ -1504,7 +1500,7 @@ public class UVPltEditActivity extends BaseBActivity {
         }
         // Example: distances 200 and 240 give 440 / 40 / 2 = 5.5, which rounds to 6. With no
         // qualifying point, 0 / 0 is NaN and Math.round returns 0.
-        int average = Math.round((float) distanceAll / 40f / count);
+        int average = Math.round(distanceAll / 40f / count);
         Log.e("HHH", "平均半径333:average: " + "--" + average);
 
         float[] floats = {pltEditUtils.maxXLength, pltEditUtils.maxYLength, average};
@@ -1595,7 +1591,7 @@ public class UVPltEditActivity extends BaseBActivity {
             @Override
             public void doWork(EmptyBean dataInfo, String resultCode) {
                 if (TextUtils.equals("1", resultCode)) {
-                    EventBus.getDefault().post(new Event<>(50, draw_id));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_EDITPLT_ADD, draw_id));
                     ToastUtil.showToast(mContext, getResources().getString(R.string.b_save) + " " + getResources().getString(R.string.success));
                     Intent intent = new Intent();
                     String json = new Gson().toJson(pltEditUtils.getPltPointGroupList());
