@@ -163,7 +163,7 @@ public class AiExpansionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (fragmentMap.get(aiExpandType) != null) {
-                    ((AiExpandFragment) fragmentMap.get(aiExpandType)).saveClick();
+                    fragmentMap.get(aiExpandType).saveClick();
                 }
             }
         });

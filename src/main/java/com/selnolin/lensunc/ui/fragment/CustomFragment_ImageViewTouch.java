@@ -1774,7 +1774,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                     mainImage.mTextViews.remove(view1);
                     work_space.removeView(view1);
                 };
-                textView.copyListener = view1 -> addCopyText((TextStickerView) view1);
+                textView.copyListener = view1 -> addCopyText(view1);
                 textView.setOnDrawStateListener(new OnDrawStateListener() {
                     @Override
                     public void onDrawStater() {
@@ -3127,7 +3127,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             work_space.removeView(textStickerView1);
         };
         // Copies get their own copy listener, so a copy can be copied again.
-        textStickerView.copyListener = textStickerView12 -> addCopyText((TextStickerView) textStickerView12);
+        textStickerView.copyListener = textStickerView12 -> addCopyText(textStickerView12);
     }
 
     private void initPhotoCamera(){//ofImage()：图片,ofAll():图片视频,ofVideo()视频
@@ -5058,8 +5058,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
      * gives half of img_main's width.
      */
     private void setHotFeilinPlt() {
-        float f1 = (float) pltwidth / Consts.FEILINWIDTH;
-        float f2 = (float) pltheight / Consts.FEILINHEIGHT;
+        float f1 = pltwidth / Consts.FEILINWIDTH;
+        float f2 = pltheight / Consts.FEILINHEIGHT;
         // Kept public so other code can map between plt and img_main sizes.
         this.scaleParentWidth = f1;
         this.scaleParentHeight = f2;
