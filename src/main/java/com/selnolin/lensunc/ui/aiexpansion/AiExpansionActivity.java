@@ -389,8 +389,7 @@ public class AiExpansionActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String path = saveFileBitmap(params[0], angle);
-            return path;
+            return saveFileBitmap(params[0], angle);
         }
 
         @Override

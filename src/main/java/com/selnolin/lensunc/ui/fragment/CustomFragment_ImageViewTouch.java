@@ -2811,11 +2811,10 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         options.inJustDecodeBounds = false;
         // 图片大小
         Bitmap bitmap1 = BitmapFactory.decodeFile(orignImagePath, options);
-        Bitmap bmp = bitmap1;
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int quality = 100;
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+        bitmap1.compress(Bitmap.CompressFormat.PNG, 100, outStream);
         // Re-encodes while the buffer is over 1024 KB. Quality steps down by 5 from 100 and is
         // clamped at 0. The pass at 0 always breaks, so the loop ends after at most 21 encodes.
         while (outStream.toByteArray().length / 1024 > 1024) { // 循环判断如果压缩后图片是否大于立即值,大于继续压缩
@@ -2827,7 +2826,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                 quality = 0;
             }
             // 这里压缩quality%，把压缩后的数据存放到baos中
-            bmp.compress(Bitmap.CompressFormat.PNG, quality, outStream);
+            bitmap1.compress(Bitmap.CompressFormat.PNG, quality, outStream);
             if (quality == 0) {
                 break;
             }

@@ -74,9 +74,8 @@ public class PickColorHisFragment extends BaseFragment {
                 currentColor = Color.parseColor("#" + et_color.getText().toString());
                 hexagonView.setFillColor(currentColor);
 
-                float[] tempHsv = new float[3];
-                Color.colorToHSV(currentColor, tempHsv);
-                float color[] = tempHsv;
+                float[] color = new float[3];
+                Color.colorToHSV(currentColor, color);
 
                 // Uses the measured size, so a tap before the first layout computes a centre of
                 // 0,0.
