@@ -232,7 +232,7 @@ public class AiExpansionActivity extends BaseActivity {
                 // The confirm text is passed in AlertView's cancel slot, which reports position
                 // -1, so only confirming discards and finishes; the other button just closes the
                 // dialog.
-                if (position == -1) {
+                if (position == AlertView.CANCELPOSITION) {
                     finish();
                 }
 

@@ -611,7 +611,7 @@ public class AiMargePhotoActivity extends BaseActivity {
                 null, mContext, null, (o, position) -> {
             // The sure text is passed as AiertView's third argument; finish runs only for position
             // -1, the position this listener gets for that button.
-            if (position == -1) {
+            if (position == AlertView.CANCELPOSITION) {
                 finish();
             }
         });

@@ -967,7 +967,7 @@ public class AiRepairActivity extends BaseActivity {
                 // AlertView reports -1 for the button passed in the cancel slot, which here
                 // carries the "sure" text. Only confirming closes the screen, and the "cancel"
                 // entry at index 0 just dismisses the dialog.
-                if (position == -1) {
+                if (position == AlertView.CANCELPOSITION) {
                     finish();
                 }
             }
