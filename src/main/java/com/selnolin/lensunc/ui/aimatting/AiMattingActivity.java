@@ -186,7 +186,7 @@ public class AiMattingActivity extends BaseActivity {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvTitleRight.getLayoutParams();
         // -2 is LayoutParams.WRAP_CONTENT, so the save button's width follows its text while its
         // height is fixed at 32dp.
-        layoutParams.width = -2;
+        layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         layoutParams.height = ScreenUtils.dip2px(mContext, 32);
         tvTitleRight.setLayoutParams(layoutParams);
     }
