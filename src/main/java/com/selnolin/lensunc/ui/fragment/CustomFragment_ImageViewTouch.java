@@ -103,6 +103,7 @@ import com.selnolin.lensunc.bean.custom.CustomListImgBean;
 import com.selnolin.lensunc.bean.my.MyInfoBean;
 import com.selnolin.lensunc.callback.OnDrawStateListener;
 import com.selnolin.lensunc.common.Consts;
+import com.selnolin.lensunc.common.EventCode;
 import com.selnolin.lensunc.common.HttpIP;
 import com.selnolin.lensunc.common.SpParam;
 import com.selnolin.lensunc.dialog.CommonTipsDialog;
@@ -5436,7 +5437,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(Event event) {
         // Code 7 resets the workspace only when this fragment's select type is 3.
-        if (event.getCode() == 7 && selectType == 3) {
+        if (event.getCode() == EventCode.EVENT_CLEAR_DRAW_FRAGMENT && selectType == 3) {
             resetWorkSpace();
         }
     }
