@@ -4380,20 +4380,20 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                 imgSheet.setLayoutParams(params);
                 refreshMaskView();
             } else {
-                // In the portrait branch h holds the width and w the height. The width is first
+                // In the portrait branch w holds the width and h the height. The width is first
                 // fitted to maxScaleHeight; if that is wider than maxScaleWidth, the width is
                 // clamped and the height recomputed. Example: a 500x1000 image with maxScaleHeight
                 // 800 gives 400x800; with maxScaleWidth 300 it becomes 300x600.
-                int h = (int) (1.0f * imageWidth / imageHeight * maxScaleHeight);
-                int w = maxScaleHeight;
-                if (h > maxScaleWidth) {
-                    w = (int) (1.0f * imageHeight / imageWidth * maxScaleWidth);
-                    h = maxScaleWidth;
+                int w = (int) (1.0f * imageWidth / imageHeight * maxScaleHeight);
+                int h = maxScaleHeight;
+                if (w > maxScaleWidth) {
+                    h = (int) (1.0f * imageHeight / imageWidth * maxScaleWidth);
+                    w = maxScaleWidth;
                 }
 
                 params = (RelativeLayout.LayoutParams) img_main.getLayoutParams();
-                params.width = h;
-                params.height = w;
+                params.width = w;
+                params.height = h;
                 img_main.setLayoutParams(params);
                 imgSheet.setLayoutParams(params);
                 refreshMaskView();
@@ -4486,16 +4486,16 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                 imgSheet.setLayoutParams(params);
                 refreshMaskView();
             } else {
-                int h = (int) (1.0f * imageWidth / imageHeight * maxScaleHeight);
-                int w = maxScaleHeight;
-                if (h > maxScaleWidth) {
-                    w = (int) (1.0f * imageHeight / imageWidth * maxScaleWidth);
-                    h = maxScaleWidth;
+                int w = (int) (1.0f * imageWidth / imageHeight * maxScaleHeight);
+                int h = maxScaleHeight;
+                if (w > maxScaleWidth) {
+                    h = (int) (1.0f * imageHeight / imageWidth * maxScaleWidth);
+                    w = maxScaleWidth;
                 }
 
                 params = (RelativeLayout.LayoutParams) img_main.getLayoutParams();
-                params.width = h;
-                params.height = w;
+                params.width = w;
+                params.height = h;
                 img_main.setLayoutParams(params);
                 imgSheet.setLayoutParams(params);
                 refreshMaskView();
@@ -6105,7 +6105,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             if (Consts.mLayerDouble2ModeData.size() > 0) {
                 mDoubleImage.addAll(Consts.mLayerDouble2ModeData);
             }
-            List<ImageWrapper> mmmImage = new ArrayList<>();
+            List<ImageWrapper> copiedImages = new ArrayList<>();
             if (mDoubleImage.size() > 1) {
                 // At most two images are carried over, taken from double1 first, then double2.
                 List<ImageWrapper> resubList = mDoubleImage.subList(0, 2);
@@ -6113,22 +6113,22 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                 for (ImageWrapper imageWrapper : resubList) {
                     // Deep copies keep the shared Consts lists unchanged when the copies are moved
                     // below.
-                    mmmImage.add(imageWrapper.deepCopy());
+                    copiedImages.add(imageWrapper.deepCopy());
                 }
             } else {
                 for (ImageWrapper imageWrapper : mDoubleImage) {
-                    mmmImage.add(imageWrapper.deepCopy());
+                    copiedImages.add(imageWrapper.deepCopy());
                 }
             }
-            for (int i = 0; i < mmmImage.size(); i++) {
-                ImageWrapper mImage = mmmImage.get(i);
+            for (int i = 0; i < copiedImages.size(); i++) {
+                ImageWrapper mImage = copiedImages.get(i);
                 // Each copy is shifted 20 px further from the centre. On a 1080x1920 view the
                 // first copy sits at (540, 960) and the second at (560, 980).
                 mImage.mCenterPoint.x = mainImage.getWidth() / 2F + i * 20;
                 mImage.mCenterPoint.y = mainImage.getHeight() / 2F + i * 20;
                 mImage.initView(mImage.mCenterPoint.x, mImage.mCenterPoint.y, mImage.mDrawBitmap);
             }
-            mainImage.addChildImageMultiple(mmmImage);
+            mainImage.addChildImageMultiple(copiedImages);
             hideCustomProgress();
             updateLayerAdapter();
         }
