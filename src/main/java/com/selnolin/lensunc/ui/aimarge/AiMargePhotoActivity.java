@@ -631,7 +631,7 @@ public class AiMargePhotoActivity extends BaseActivity {
                     // empty or null list shows a toast and uploads nothing.
                     if (bean.data.list != null && bean.data.list.size() > 0) {
                         if (bean.data.list.size() == 1) {
-                            downLoadImg(bean.data.list.get(0).id);
+                            uploadAndFuse(bean.data.list.get(0).id);
                         } else {
                         showCommandListDialog(bean.data.list);
                         }
@@ -669,7 +669,7 @@ public class AiMargePhotoActivity extends BaseActivity {
 
                         @Override
                         public void itemClick(int position) {
-                            downLoadImg(list.get(position).id);
+                            uploadAndFuse(list.get(position).id);
                         }
                     });
         }
@@ -681,7 +681,7 @@ public class AiMargePhotoActivity extends BaseActivity {
     /**
      * 上传两张选择的图片后提交融图
      */
-    private void downLoadImg(String command_id) {
+    private void uploadAndFuse(String command_id) {
         showCustomProgress(mContext.getResources().getString(R.string.upload_picture) + "...");
         // Cleared so a failed upload cannot reuse URLs from an earlier submission.
         img_one = null;
