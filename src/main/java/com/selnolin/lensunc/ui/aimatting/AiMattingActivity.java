@@ -540,9 +540,9 @@ public class AiMattingActivity extends BaseActivity {
             super.handleMessage(msg);
             // The progress dialog is hidden even when there is no text to show.
             if (msg.what == 1) {
-                String urlResut = (String) msg.obj;
-                if (!TextUtils.isEmpty(urlResut)) {
-                    showToast(urlResut);
+                String errorText = (String) msg.obj;
+                if (!TextUtils.isEmpty(errorText)) {
+                    showToast(errorText);
                 }
                 hideCustomProgress();
             } else if (msg.what == 100) {
@@ -883,9 +883,9 @@ public class AiMattingActivity extends BaseActivity {
         // The callback can fire after the original has already been decoded; skipping then keeps
         // the first decoded bitmap.
         if (originalBitmap == null) {//已加载过原图则不再加载
-            boolean isAndroidQ = bitmapPath.startsWith("http") || PictureMimeType.isContent(bitmapPath);
+            boolean isRemoteOrContent = bitmapPath.startsWith("http") || PictureMimeType.isContent(bitmapPath);
             //解析Uri
-            final Uri src_uri = (isAndroidQ) ? Uri.parse(bitmapPath) : Uri.fromFile(new File(bitmapPath));
+            final Uri src_uri = (isRemoteOrContent) ? Uri.parse(bitmapPath) : Uri.fromFile(new File(bitmapPath));
             String cameraPath = bitmapPath;
             if (PictureMimeType.isContent(cameraPath)) {
                 cameraPath = PictureFileUtils.getPath(this, Uri.parse(bitmapPath));
