@@ -824,26 +824,26 @@ public class AiRepairActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onResourceReady(final Bitmap originBitmap, Transition<? super Bitmap> transition) {
+                                        public void onResourceReady(final Bitmap resultBitmap, Transition<? super Bitmap> transition) {
                                             hideCustomProgress();
                                             // The cached slot depends on the request code. The
                                             // mode that just finished has its button greyed and
                                             // disabled, and the other mode's button is re-enabled,
                                             // so repeat taps switch between cached results.
                                             if (what == 100) {
-                                                newHDBitmap = originBitmap;
+                                                newHDBitmap = resultBitmap;
                                                 aiRepairStartRepairTv.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.anniu23));
                                                 aiRepairStartRepairTv.setEnabled(false);
                                                 aiRepairStartRepairUltraTv.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.anniu1));
                                                 aiRepairStartRepairUltraTv.setEnabled(true);
                                             } else if (what == 101) {
-                                                newUltraBitmap = originBitmap;
+                                                newUltraBitmap = resultBitmap;
                                                 aiRepairStartRepairTv.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.anniu1));
                                                 aiRepairStartRepairTv.setEnabled(true);
                                                 aiRepairStartRepairUltraTv.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.anniu23));
                                                 aiRepairStartRepairUltraTv.setEnabled(false);
                                             }
-                                            Glide.with(mContext).load(originBitmap).into(aiRepairIv);
+                                            Glide.with(mContext).load(resultBitmap).into(aiRepairIv);
 
                                         }
                                     });
