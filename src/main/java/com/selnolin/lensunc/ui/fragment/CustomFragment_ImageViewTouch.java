@@ -5497,7 +5497,6 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                                 Toast.makeText(getActivity(), getActivity().getText(R.string.failure), Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            int targetWidth = img_main.getWidth();
                             int targetHeight = img_main.getHeight();
                             if (decodedBitmap.getHeight() <= 0) {
                                 Toast.makeText(getActivity(), getActivity().getText(R.string.failure), Toast.LENGTH_SHORT).show();
