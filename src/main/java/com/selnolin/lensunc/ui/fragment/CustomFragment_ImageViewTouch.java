@@ -511,7 +511,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
      * Code and logo bitmaps from the two loads. The QR dialog waits until both are non-null.
      */
     private Bitmap userCodeBitmap = null,userCodeBitmapLogo=null;
-    private int getClickCountType = 0;
+    private int logViewClickCount = 0;
     //原图背景
     private Bitmap oldBackGroundBitmap;
     private Bitmap previewBitmap;//预览image的bitmap
@@ -2679,14 +2679,14 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    getClickCountType = 0;
+                    logViewClickCount = 0;
                     isSettingCancel = false;
                 }
             }, 3000);
         } else {
-            getClickCountType++;
-            if (getClickCountType > 5) {
-                getClickCountType = 0;
+            logViewClickCount++;
+            if (logViewClickCount > 5) {
+                logViewClickCount = 0;
                 isSettingCancel = false;
                 showLogView();
             }
