@@ -163,7 +163,7 @@ public class AiExpansionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (fragmentMap.get(aiExpandType) != null) {
-                    ((AiExpandFragment) fragmentMap.get(aiExpandType)).saveClick();
+                    fragmentMap.get(aiExpandType).saveClick();
                 }
             }
         });
@@ -232,7 +232,7 @@ public class AiExpansionActivity extends BaseActivity {
                 // The confirm text is passed in AlertView's cancel slot, which reports position
                 // -1, so only confirming discards and finishes; the other button just closes the
                 // dialog.
-                if (position == -1) {
+                if (position == AlertView.CANCELPOSITION) {
                     finish();
                 }
 
@@ -389,8 +389,7 @@ public class AiExpansionActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String path = saveFileBitmap(params[0], angle);
-            return path;
+            return saveFileBitmap(params[0], angle);
         }
 
         @Override

@@ -103,6 +103,7 @@ import com.selnolin.lensunc.bean.custom.CustomListImgBean;
 import com.selnolin.lensunc.bean.my.MyInfoBean;
 import com.selnolin.lensunc.callback.OnDrawStateListener;
 import com.selnolin.lensunc.common.Consts;
+import com.selnolin.lensunc.common.EventCode;
 import com.selnolin.lensunc.common.HttpIP;
 import com.selnolin.lensunc.common.SpParam;
 import com.selnolin.lensunc.dialog.CommonTipsDialog;
@@ -510,7 +511,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
      * Code and logo bitmaps from the two loads. The QR dialog waits until both are non-null.
      */
     private Bitmap userCodeBitmap = null,userCodeBitmapLogo=null;
-    private int getClickCountType = 0;
+    private int logViewClickCount = 0;
     //原图背景
     private Bitmap oldBackGroundBitmap;
     private Bitmap previewBitmap;//预览image的bitmap
@@ -1774,7 +1775,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                     mainImage.mTextViews.remove(view1);
                     work_space.removeView(view1);
                 };
-                textView.copyListener = view1 -> addCopyText((TextStickerView) view1);
+                textView.copyListener = view1 -> addCopyText(view1);
                 textView.setOnDrawStateListener(new OnDrawStateListener() {
                     @Override
                     public void onDrawStater() {
@@ -2678,14 +2679,14 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    getClickCountType = 0;
+                    logViewClickCount = 0;
                     isSettingCancel = false;
                 }
             }, 3000);
         } else {
-            getClickCountType++;
-            if (getClickCountType > 5) {
-                getClickCountType = 0;
+            logViewClickCount++;
+            if (logViewClickCount > 5) {
+                logViewClickCount = 0;
                 isSettingCancel = false;
                 showLogView();
             }
@@ -2811,11 +2812,10 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         options.inJustDecodeBounds = false;
         // 图片大小
         Bitmap bitmap1 = BitmapFactory.decodeFile(orignImagePath, options);
-        Bitmap bmp = bitmap1;
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int quality = 100;
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+        bitmap1.compress(Bitmap.CompressFormat.PNG, 100, outStream);
         // Re-encodes while the buffer is over 1024 KB. Quality steps down by 5 from 100 and is
         // clamped at 0. The pass at 0 always breaks, so the loop ends after at most 21 encodes.
         while (outStream.toByteArray().length / 1024 > 1024) { // 循环判断如果压缩后图片是否大于立即值,大于继续压缩
@@ -2827,7 +2827,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                 quality = 0;
             }
             // 这里压缩quality%，把压缩后的数据存放到baos中
-            bmp.compress(Bitmap.CompressFormat.PNG, quality, outStream);
+            bitmap1.compress(Bitmap.CompressFormat.PNG, quality, outStream);
             if (quality == 0) {
                 break;
             }
@@ -3127,7 +3127,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             work_space.removeView(textStickerView1);
         };
         // Copies get their own copy listener, so a copy can be copied again.
-        textStickerView.copyListener = textStickerView12 -> addCopyText((TextStickerView) textStickerView12);
+        textStickerView.copyListener = textStickerView12 -> addCopyText(textStickerView12);
     }
 
     private void initPhotoCamera(){//ofImage()：图片,ofAll():图片视频,ofVideo()视频
@@ -4380,20 +4380,20 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                 imgSheet.setLayoutParams(params);
                 refreshMaskView();
             } else {
-                // In the portrait branch h holds the width and w the height. The width is first
+                // In the portrait branch w holds the width and h the height. The width is first
                 // fitted to maxScaleHeight; if that is wider than maxScaleWidth, the width is
                 // clamped and the height recomputed. Example: a 500x1000 image with maxScaleHeight
                 // 800 gives 400x800; with maxScaleWidth 300 it becomes 300x600.
-                int h = (int) (1.0f * imageWidth / imageHeight * maxScaleHeight);
-                int w = maxScaleHeight;
-                if (h > maxScaleWidth) {
-                    w = (int) (1.0f * imageHeight / imageWidth * maxScaleWidth);
-                    h = maxScaleWidth;
+                int w = (int) (1.0f * imageWidth / imageHeight * maxScaleHeight);
+                int h = maxScaleHeight;
+                if (w > maxScaleWidth) {
+                    h = (int) (1.0f * imageHeight / imageWidth * maxScaleWidth);
+                    w = maxScaleWidth;
                 }
 
                 params = (RelativeLayout.LayoutParams) img_main.getLayoutParams();
-                params.width = h;
-                params.height = w;
+                params.width = w;
+                params.height = h;
                 img_main.setLayoutParams(params);
                 imgSheet.setLayoutParams(params);
                 refreshMaskView();
@@ -4486,16 +4486,16 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                 imgSheet.setLayoutParams(params);
                 refreshMaskView();
             } else {
-                int h = (int) (1.0f * imageWidth / imageHeight * maxScaleHeight);
-                int w = maxScaleHeight;
-                if (h > maxScaleWidth) {
-                    w = (int) (1.0f * imageHeight / imageWidth * maxScaleWidth);
-                    h = maxScaleWidth;
+                int w = (int) (1.0f * imageWidth / imageHeight * maxScaleHeight);
+                int h = maxScaleHeight;
+                if (w > maxScaleWidth) {
+                    h = (int) (1.0f * imageHeight / imageWidth * maxScaleWidth);
+                    w = maxScaleWidth;
                 }
 
                 params = (RelativeLayout.LayoutParams) img_main.getLayoutParams();
-                params.width = h;
-                params.height = w;
+                params.width = w;
+                params.height = h;
                 img_main.setLayoutParams(params);
                 imgSheet.setLayoutParams(params);
                 refreshMaskView();
@@ -5058,8 +5058,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
      * gives half of img_main's width.
      */
     private void setHotFeilinPlt() {
-        float f1 = (float) pltwidth / Consts.FEILINWIDTH;
-        float f2 = (float) pltheight / Consts.FEILINHEIGHT;
+        float f1 = pltwidth / Consts.FEILINWIDTH;
+        float f2 = pltheight / Consts.FEILINHEIGHT;
         // Kept public so other code can map between plt and img_main sizes.
         this.scaleParentWidth = f1;
         this.scaleParentHeight = f2;
@@ -5437,7 +5437,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(Event event) {
         // Code 7 resets the workspace only when this fragment's select type is 3.
-        if (event.getCode() == 7 && selectType == 3) {
+        if (event.getCode() == EventCode.EVENT_CLEAR_DRAW_FRAGMENT && selectType == 3) {
             resetWorkSpace();
         }
     }
@@ -5497,7 +5497,6 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                                 Toast.makeText(getActivity(), getActivity().getText(R.string.failure), Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            int targetWidth = img_main.getWidth();
                             int targetHeight = img_main.getHeight();
                             if (decodedBitmap.getHeight() <= 0) {
                                 Toast.makeText(getActivity(), getActivity().getText(R.string.failure), Toast.LENGTH_SHORT).show();
@@ -6105,7 +6104,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             if (Consts.mLayerDouble2ModeData.size() > 0) {
                 mDoubleImage.addAll(Consts.mLayerDouble2ModeData);
             }
-            List<ImageWrapper> mmmImage = new ArrayList<>();
+            List<ImageWrapper> copiedImages = new ArrayList<>();
             if (mDoubleImage.size() > 1) {
                 // At most two images are carried over, taken from double1 first, then double2.
                 List<ImageWrapper> resubList = mDoubleImage.subList(0, 2);
@@ -6113,22 +6112,22 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                 for (ImageWrapper imageWrapper : resubList) {
                     // Deep copies keep the shared Consts lists unchanged when the copies are moved
                     // below.
-                    mmmImage.add(imageWrapper.deepCopy());
+                    copiedImages.add(imageWrapper.deepCopy());
                 }
             } else {
                 for (ImageWrapper imageWrapper : mDoubleImage) {
-                    mmmImage.add(imageWrapper.deepCopy());
+                    copiedImages.add(imageWrapper.deepCopy());
                 }
             }
-            for (int i = 0; i < mmmImage.size(); i++) {
-                ImageWrapper mImage = mmmImage.get(i);
+            for (int i = 0; i < copiedImages.size(); i++) {
+                ImageWrapper mImage = copiedImages.get(i);
                 // Each copy is shifted 20 px further from the centre. On a 1080x1920 view the
                 // first copy sits at (540, 960) and the second at (560, 980).
                 mImage.mCenterPoint.x = mainImage.getWidth() / 2F + i * 20;
                 mImage.mCenterPoint.y = mainImage.getHeight() / 2F + i * 20;
                 mImage.initView(mImage.mCenterPoint.x, mImage.mCenterPoint.y, mImage.mDrawBitmap);
             }
-            mainImage.addChildImageMultiple(mmmImage);
+            mainImage.addChildImageMultiple(copiedImages);
             hideCustomProgress();
             updateLayerAdapter();
         }
