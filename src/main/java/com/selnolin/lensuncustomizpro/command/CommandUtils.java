@@ -543,16 +543,16 @@ public class CommandUtils {
         if (type >= 0) {
             if (type == 1) {//收到文件，返回文件对应的消息
                 if (ss.endsWith(";;;PGREADY;;")) {
-                    notifyUI(100, ss);
+                    notifyUI(Listener.DEVICEMSGOQUNBO, ss);
                     isLoop = false;
                 }
             } else if (type == 2) {//收到文件，返回文件对应的消息
                 if (ss.endsWith(";;PGOK;")) {
-                    notifyUI(100, ss);
+                    notifyUI(Listener.DEVICEMSGOQUNBO, ss);
                 }
             } else {
                 if (ss.endsWith(";")) {
-                    notifyUI(100, ss);
+                    notifyUI(Listener.DEVICEMSGOQUNBO, ss);
                 }
             }
 
@@ -570,46 +570,46 @@ public class CommandUtils {
                 stringMsgBuffer.append(ss.replace(";", ";\n"));
             }
             if (ss.contains("ID:")) {
-                notifyUI(5, ss);
+                notifyUI(Listener.DEVICEMSG, ss);
             } else if (ss.contains("VER:")) {
-                notifyUI(9, ss);
+                notifyUI(Listener.DEVICEMSGVERSION, ss);
             } else if (ss.contains("COUNT:")) {
-                notifyUI(11, ss);
+                notifyUI(Listener.GETNUMBER, ss);
             } else if (ss.contains("ONLINE;")) {
-                notifyUI(12, ss);
+                notifyUI(Listener.EHLO, ss);
             } else if (ss.contains("TYPE:")) {
-                notifyUI(13, ss);
+                notifyUI(Listener.GETTYPE, ss);
             } else if (ss.contains("FCOMP:")) {
-                notifyUI(14, ss);
+                notifyUI(Listener.GETFCOMP, ss);
             } else if (ss.contains("PSC:")) {
-                notifyUI(15, ss);
+                notifyUI(Listener.GETPSC, ss);
             } else if (ss.contains("V:")) {//是速度值
-                notifyUI(16, ss);
+                notifyUI(Listener.GETSPEED, ss);
             } else if (ss.contains("LF:")) {
-                notifyUI(17, ss);
+                notifyUI(Listener.GETLFORCE, ss);
             } else if (ss.contains("RF:")) {
-                notifyUI(18, ss);
+                notifyUI(Listener.GETRFORCE, ss);
             } else if (ss.contains("PX:")) {
-                notifyUI(19, ss);
+                notifyUI(Listener.GETOFFPX, ss);
             } else if (ss.contains("PY:")) {
-                notifyUI(20, ss);
+                notifyUI(Listener.GETOFFPY, ss);
             } else if (ss.contains("HOMEDIST:")) {//起始点距离
-                notifyUI(21, ss);
+                notifyUI(Listener.HOMEDIST, ss);
             } else if (ss.contains("GAP:")) {//间隙
-                notifyUI(22, ss);
+                notifyUI(Listener.GETYGAP, ss);
             } else if (ss.contains("RGB:")) {//rgb
-                notifyUI(23, ss);
+                notifyUI(Listener.GETRGB, ss);
             } else if (ss.contains("FONT:")) {
-                notifyUI(24, ss);
+                notifyUI(Listener.GETFONT, ss);
             } else if (ss.contains("EXLEN:")) {
-                notifyUI(26, ss);
+                notifyUI(Listener.CMDGETEXLEN, ss);
             } else if (ss.endsWith("OK;")) {
                 if (!isrecvallok) {
                     isrecvallok = true;
                     if (isCut) {
-                        notifyUI(27, ss);//切割打印通知
+                        notifyUI(Listener.CUTSUCCESS, ss);//切割打印通知
                     } else {
-                        notifyUI(8, ss);//发送全部文件ok
+                        notifyUI(Listener.UPDATESUCCESS, ss);//发送全部文件ok
                     }
 
                 }
@@ -618,7 +618,7 @@ public class CommandUtils {
             } else if (ss.endsWith("FAIL;")) {
                 isrecvfail = true;
                 if (Consts.connectType == 3) {
-                    notifyUI(25, ss);
+                    notifyUI(Listener.CMDFAIL, ss);
                 }
             }
         }
@@ -737,9 +737,9 @@ public class CommandUtils {
                 }
                 mReadThread = null;
             }
-            notifyUI(0, null);
+            notifyUI(Listener.DISCONNECTED, null);
         } catch (Exception e) {
-            notifyUI(0, null);
+            notifyUI(Listener.DISCONNECTED, null);
             e.printStackTrace();
         }
         hideProgress(); //隐藏对话框
