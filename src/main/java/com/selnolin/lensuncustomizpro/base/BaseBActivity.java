@@ -126,7 +126,7 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The connector type defaults to 2 when nothing is saved. onResume reads it again.
-        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
         ActivityStack.getScreenManager().pushActivity(this);
         // The super call installs the shared base layout. This class's own setContentView
         // overrides only insert a page into rootLayout, and rootLayout stays null until
@@ -261,7 +261,7 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
                 llDiy.setVisibility(View.GONE);
                 llUvSetting.setVisibility(View.GONE);
                 // Non-serial builds persist connector type 4 here on every activity creation.
-                SpUtils.putData(mContext, SpParam.CONNECTOR, 4);
+                SpUtils.putData(mContext, SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_BLUE);
             }
 
         } else {
@@ -276,7 +276,7 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
                 llThree.setVisibility(View.VISIBLE);
                 //显示趣味定制
                 llDiy.setVisibility(View.VISIBLE);
-                SpUtils.putData(mContext, SpParam.CONNECTOR, 4);
+                SpUtils.putData(mContext, SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_BLUE);
             }
         }
         // This block runs after the build-type branches and overrides them: in non-serial mode the
@@ -731,7 +731,7 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
     public void httpAppUpdateData(final boolean isShow) {
         // Connector type 5 uses a separate endpoint with type 3, and machine_type 2 for mini
         // connectors or 1 otherwise.
-        if (Consts.connectType != 5) {
+        if (Consts.connectType != Consts.CONNETCT_OQUNBO_SERIAL) {
             mRequest = HttpConfig.noHttpRequest(HttpConfig.version_update, Consts.POST);
         } else {
             mRequest = HttpConfig.noHttpRequest(HttpIP.IP + "index/oqunbo", Consts.POST);
@@ -750,7 +750,7 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
                 if (TextUtils.equals("1", flag)) {
                     UpdateBean.DataBean bean = updateBean.getData();
                     // Connector type 3 reads the "_sata" set of fields.
-                    if (Consts.connectType == 3) {//串口数据
+                    if (Consts.connectType == Consts.CONNETCT_SERIAL) {//串口数据
                         s_version_name = bean.getVersion_name_sata();
                         // A non-numeric version number throws NumberFormatException. An empty
                         // version number or force value counts as 0.
@@ -842,7 +842,7 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
         Consts.IS_TOAST_BLUE_NOCON = false;
         // Read again on every resume, so a value saved while this screen was in the background
         // takes effect.
-        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
         super.onResume();
         // A pending intent saved by NotificationUtils is launched once and then cleared, so it
         // cannot start twice.

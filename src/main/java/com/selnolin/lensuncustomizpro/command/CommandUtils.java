@@ -275,15 +275,15 @@ public class CommandUtils {
         registerCmdReceive();       //注册广播接收器
         closeAllStream();         //关闭所有连接
 
-        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
         Log.e(TAG, "initServiceStream: " + Consts.connectType);
-        if (Consts.connectType == 1) {
+        if (Consts.connectType == Consts.CONNETCT_WIFI) {
             initWifiConnect();
-        } else if (Consts.connectType == 2 || Consts.connectType == 4) {
+        } else if (Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
             initBlueToothConnect();
-        } else if (Consts.connectType == 3) {
+        } else if (Consts.connectType == Consts.CONNETCT_SERIAL) {
             initSerialConnect("/dev/ttyS1", 38400);
-        } else if (Consts.connectType == 5) {
+        } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             if (PreferencesUtils.getBoolean(App.getInstance(), SpParam.ISCONNECTORMINI, false)) {
                 initSerialConnect("/dev/ttyS0", 115200);
             } else {
@@ -362,7 +362,7 @@ public class CommandUtils {
         registerBluetoothReceiver();//注册蓝牙广播
         closeBluetoothStream();
         if (bluetoothDevice != null) {
-            Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+            Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
             updateStatue(Statues.MSGCONNECTEDING, App.getInstance().getTopResources().getString(R.string.device_connecting));
             Runnable task = new Runnable() {
                 @Override
@@ -422,7 +422,7 @@ public class CommandUtils {
      * @return true 已经连接，false 未连接
      */
     public boolean isBlueToothConnected() {
-        if (Consts.connectType == 2 || Consts.connectType == 4) {
+        if (Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
             boolean flag = false;
             if (bluetoothSocket != null && bluetoothSocket.isConnected()) {
                 flag = true;
@@ -488,9 +488,9 @@ public class CommandUtils {
     public void checkConnectByCmd(boolean isHaveControlConnect) {
         if (isBlueToothConnected()) {
             if (isHaveControlConnect) {
-                if (Consts.connectType == 1 || Consts.connectType == 2 || Consts.connectType == 3) {
+                if (Consts.connectType == Consts.CONNETCT_WIFI || Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_SERIAL) {
                     sendMessage(new MessageItem("EHLO;", 100L));
-                } else if (Consts.connectType == 4 || Consts.connectType == 5) {
+                } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                     type = 10;
                     sendMessage(new MessageItem("BD:10;"));//检测oquunbo机器
                 }
@@ -509,11 +509,11 @@ public class CommandUtils {
      */
     public void checkMachineType() {
         count = 1; //下次进来重置
-        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
 
-        if (Consts.connectType == 1 || Consts.connectType == 2 || Consts.connectType == 3) {
+        if (Consts.connectType == Consts.CONNETCT_WIFI || Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_SERIAL) {
             sendMessage(new MessageItem("GETVER;"));
-        } else if (Consts.connectType == 4 || Consts.connectType == 5) {
+        } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             sendMessage(new MessageItem("RMODE;"));
         }
         handler.sendEmptyMessageDelayed(201, 400);
@@ -617,7 +617,7 @@ public class CommandUtils {
                 isrecvOk = true;
             } else if (ss.endsWith("FAIL;")) {
                 isrecvfail = true;
-                if (Consts.connectType == 3) {
+                if (Consts.connectType == Consts.CONNETCT_SERIAL) {
                     notifyUI(Listener.CMDFAIL, ss);
                 }
             }
@@ -858,7 +858,7 @@ public class CommandUtils {
                 updateStatue(Statues.SENDFILE, file);
                 break;
             case Listener.CONNECTED:
-                if (Consts.connectType == 2 || Consts.connectType == 4) {
+                if (Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                     Log.e(TAG, "connect: 连接成功");
                     reConnectCount = 10; //连接成功，不再重连
                     handler.removeMessages(4);
@@ -869,7 +869,7 @@ public class CommandUtils {
                 }
                 break;
             case Listener.DISCONNECTED:
-                if (Consts.connectType == 2 || Consts.connectType == 4) {
+                if (Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                     mWritable = false;
                     Log.e(TAG, "connect: 连接断开");
                     String disconnection = App.getInstance().getTopResources().getString(R.string.device_connect_disconnection);
@@ -877,7 +877,7 @@ public class CommandUtils {
                 }
                 break;
             case Listener.DISCONNECTEDNOTIFY:
-                if (Consts.connectType == 2 || Consts.connectType == 4) {
+                if (Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                     String connect = String.format("%s", obj);
                     Log.e(TAG, "connect: " + connect);
                     ToastUtil.showToast(App.getInstance(), connect);
@@ -1154,7 +1154,7 @@ public class CommandUtils {
                 type = -1;
                 isCut = false;
                 Control cmd = (Control) intent.getSerializableExtra("cmd");
-                if (Consts.connectType == 1) {//wifi每次都确认一次连接
+                if (Consts.connectType == Consts.CONNETCT_WIFI) {//wifi每次都确认一次连接
                     initWifiConnect();
                 }
 
@@ -1164,7 +1164,7 @@ public class CommandUtils {
                         break;
                     case MSG:  //发送的消息
                         String msg = intent.getStringExtra("msg");
-                        if (Consts.connectType == 4 || Consts.connectType == 5) {
+                        if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                             type = 100;
                         }
                         sendMessage(new MessageItem(msg));
@@ -1182,18 +1182,18 @@ public class CommandUtils {
                         sourceFilePath = intent.getStringExtra("file");
                         fileStringBytes = intent.getStringExtra("fileString");
 
-                        if (Consts.connectType == 1 || Consts.connectType == 2) {
+                        if (Consts.connectType == Consts.CONNETCT_WIFI || Consts.connectType == Consts.CONNETCT_BLUE) {
                             if (!TextUtils.isEmpty(fileStringBytes)) {
                                 sendMessage(new MessageItem("KZD;", fileStringBytes.getBytes(), true, false));
                             } else {
                                 sendMessage(new MessageItem("KZD;", FileBUtil.File2Bytes(new File(sourceFilePath)), true, false));
                             }
-                        } else if (Consts.connectType == 3) {
+                        } else if (Consts.connectType == Consts.CONNETCT_SERIAL) {
                             if (!TextUtils.isEmpty(fileStringBytes)) {
                                 sourceFilePath = FileBUtil.saveFilePlt(App.getInstance(), fileStringBytes, "customer_" + System.currentTimeMillis());
                             }
                             sendBlockMessage();
-                        } else if (Consts.connectType == 4 || Consts.connectType == 5) {
+                        } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                             type = 17;//切割结果判断
                             stringCutResult = new StringBuffer();
                             if (!TextUtils.isEmpty(fileStringBytes)) {
@@ -1217,7 +1217,7 @@ public class CommandUtils {
                         EventBus.getDefault().post(new Event(47, stringMsgBuffer.toString()));
                         sourceFilePath = intent.getStringExtra("file");
 
-                        if (Consts.connectType == 3) {
+                        if (Consts.connectType == Consts.CONNETCT_SERIAL) {
                             sendBlockMessage();
                         } else {
                             String newFilePath = "THUD" + FileBUtil.getFileAllSize(sourceFilePath) + ";";
@@ -1778,11 +1778,11 @@ public class CommandUtils {
 
     public static String updateMachinettype() {
 
-        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
         String model = "";
-        if (Consts.connectType == 3) {
+        if (Consts.connectType == Consts.CONNETCT_SERIAL) {
             model = "serial";
-        } else if (Consts.connectType == 5) {
+        } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             boolean isConnectMini = PreferencesUtils.getBoolean(App.getInstance(), SpParam.ISCONNECTORMINI, false);
             if (isConnectMini) {
                 model = "bmini";

@@ -291,7 +291,7 @@ public class WifiActivity extends BaseBActivity implements OnWifiChangeListener,
                 if (PreferencesUtils.getString(WifiActivity.this, SpParam.USER_NAME, "").equals(Consts.ADMIN_LOGIN)) { // 管理员登录
                     // For the admin account, the stored connector type is copied into Consts
                     // before the machine ID screen opens. The default is 2.
-                    Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+                    Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
 
                     startActivity(WriteMachineIDActivity.class);
                     finishActivity();

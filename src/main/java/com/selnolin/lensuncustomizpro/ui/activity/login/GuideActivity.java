@@ -178,7 +178,7 @@ public class GuideActivity extends BaseBActivity {
     private void gotoHome() {
 
         if (PreferencesUtils.getInt(this, SpParam.IS_LOGIN, 0) == 1) {
-            if (Consts.connectType == 3 || Consts.connectType == 5) {
+            if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                 //wifi连接方式
                 boolean networkAvailable = NetworkUtil.isNetworkAvailable();
                 if (!networkAvailable) {

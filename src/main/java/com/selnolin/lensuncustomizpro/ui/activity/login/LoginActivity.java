@@ -87,7 +87,7 @@ public class LoginActivity extends BaseBActivity {
         tvVersion = (TextView) findViewById(R.id.tv_version);
         tvVersion.setText("v" + CommonUtil.getVersion(this));
 
-        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
         if (Consts.isSerial) {
 
             String typeValuest = CommandUtils.updateMachinettype();
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseBActivity {
             tvRegister.setVisibility(View.GONE);
             tvForgetPassword.setVisibility(View.GONE);
 
-            if (Consts.connectType == 5) {
+            if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                 tvFactoryTest.setVisibility(View.VISIBLE);
             }else{
                 tvFactoryTest.setVisibility(View.GONE);

@@ -166,7 +166,7 @@ public class RegisterActivity extends BaseBActivity {
 
         // The connector type is loaded here with a default of 2. onResume and
         // sendCmdMatchineIdRead read it later.
-        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
     }
 
     public void initData() {
@@ -309,7 +309,7 @@ public class RegisterActivity extends BaseBActivity {
     protected void onResume() {
         super.onResume();
         // Connector types 3 and 5 hide the Bluetooth section.
-        if (Consts.connectType == 3 || Consts.connectType == 5) {
+        if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             llBluetoothLayout.setVisibility(View.GONE);
         }
         // onResume runs on every return to the screen. The null checks make sure each receiver is
@@ -521,14 +521,14 @@ public class RegisterActivity extends BaseBActivity {
             // name stores 2. This value later decides which machine-ID query sendCmdMatchineIdRead
             // sends.
             if (!TextUtils.isEmpty(connectItem.getName()) && (connectItem.getName().startsWith("lensun_b") || connectItem.getName().startsWith("oqunbo"))) {
-                PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, 4);
+                PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_BLUE);
             } else {
-                PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, 2);
+                PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
             }
 
             // Reads the preference straight back so that Consts.connectType always matches the
             // value just stored.
-            Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+            Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
 
             // Discovery is stopped before the device is handed to CommandUtils and the connect
             // command is broadcast.
@@ -691,7 +691,7 @@ public class RegisterActivity extends BaseBActivity {
         }
         // Reuses the shared intentBroadcast and overwrites its "cmd" extra, so only the command
         // set last is sent.
-        if (Consts.connectType != 4 && Consts.connectType != 5) {
+        if (Consts.connectType != Consts.CONNETCT_OQUNBO_BLUE && Consts.connectType != Consts.CONNETCT_OQUNBO_SERIAL) {
             intentBroadcast.putExtra("cmd", CommandUtils.Control.MSGMACHINEIDREAD);
             stringBuilder.append("发送查询ID指令：DEVID;").append("\n");
 

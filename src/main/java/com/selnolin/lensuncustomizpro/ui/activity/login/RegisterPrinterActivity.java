@@ -111,7 +111,7 @@ public class RegisterPrinterActivity extends BaseBActivity {
         });
 
         // connect select
-        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
     }
 
     @Override

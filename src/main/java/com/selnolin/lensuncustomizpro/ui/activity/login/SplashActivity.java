@@ -172,10 +172,10 @@ public class SplashActivity extends BaseBActivity {
 
     private void gotoHome() {
         if (isResume) {
-            Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+            Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
             if (Consts.ISSIMPLE) {
                 if (PreferencesUtils.getInt(this, SpParam.IS_LOGIN, 0) == 1) {
-                    if (Consts.connectType == 3 || Consts.connectType == 5) {
+                    if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                         if (!NetworkUtil.isNetworkAvailable()) {
                             //没有wifi 去设置wifi
                             toWifiSettingActivity(1);
@@ -366,16 +366,16 @@ public class SplashActivity extends BaseBActivity {
         int what2 = 0;
         switch (what) {
             case 101:
-                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, 5);
+                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_SERIAL);
                 PreferencesUtils.putBoolean(MyApp.getInstance(), SpParam.ISCONNECTORMINI, true);
                 break;
             case 100:
-                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, 5);
+                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_SERIAL);
                 PreferencesUtils.putBoolean(MyApp.getInstance(), SpParam.ISCONNECTORMINI, false);
 
                 break;
             case 102:
-                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, 3);
+                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_SERIAL);
                 PreferencesUtils.putBoolean(MyApp.getInstance(), SpParam.ISCONNECTORMINI, false);
 
                 break;
@@ -408,11 +408,11 @@ public class SplashActivity extends BaseBActivity {
 
                         switch (which) {
                             case 0:
-                                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, 5);
+                                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_SERIAL);
                                 PreferencesUtils.putBoolean(MyApp.getInstance(), SpParam.ISCONNECTORMINI, false);
                                 break;
                             case 1:
-                                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, 5);
+                                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_SERIAL);
                                 PreferencesUtils.putBoolean(MyApp.getInstance(), SpParam.ISCONNECTORMINI, true);
                                 break;
                         }
@@ -436,13 +436,13 @@ public class SplashActivity extends BaseBActivity {
                 connectSuccessToMain();
             } else {
 
-                Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+                Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
 
                 //没有连接上
-                if (Consts.connectType == 3) {
+                if (Consts.connectType == Consts.CONNETCT_SERIAL) {
                     hander.sendEmptyMessage(104);
 
-                } else if (Consts.connectType == 5) {
+                } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                     if (PreferencesUtils.getBoolean(App.getInstance(), SpParam.ISCONNECTORMINI, false)) {
                         //is mini
                         hander.sendEmptyMessage(102);

@@ -235,7 +235,7 @@ public class MainBActivity extends BaseBActivity {
                 llUvSetting.setVisibility(View.GONE);
                 llCamera.setVisibility(View.GONE);
                 // Connector 4 makes tab 3 open the ControlOqunboFragment.
-                SpUtils.putData(mContext, SpParam.CONNECTOR, 4);
+                SpUtils.putData(mContext, SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_BLUE);
             }
         } else {
             Consts.Main_index = 1;
@@ -248,7 +248,7 @@ public class MainBActivity extends BaseBActivity {
                 llFirst.setVisibility(View.VISIBLE);
                 llThree.setVisibility(View.VISIBLE);
                 llDiy.setVisibility(View.VISIBLE);
-                SpUtils.putData(mContext, SpParam.CONNECTOR, 4);
+                SpUtils.putData(mContext, SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_BLUE);
             }
 
         }
@@ -364,7 +364,7 @@ public class MainBActivity extends BaseBActivity {
                 .transparentStatusBar()
                 .init();
         // If no connector was saved, the default is 4 in the simple build and 2 otherwise.
-        Consts.connectType = (int) PreferencesUtils.getInt(mContext, SpParam.CONNECTOR, Consts.ISSIMPLE ? 4 : 2);
+        Consts.connectType = (int) PreferencesUtils.getInt(mContext, SpParam.CONNECTOR, Consts.ISSIMPLE ? Consts.CONNETCT_OQUNBO_BLUE : Consts.CONNETCT_BLUE);
         // 开启一个Fragment事务
         transaction = manager.beginTransaction();
         // Every existing fragment is hidden first, so only the one shown below is visible.
@@ -399,23 +399,23 @@ public class MainBActivity extends BaseBActivity {
                 // Oqunbo control. Any other value shows no fragment, but tab 3 is still marked as
                 // selected.
                 switch (Consts.connectType) {
-                    case 1:
+                    case Consts.CONNETCT_WIFI:
                         if (controlWifiFragment == null) {
                             controlWifiFragment = new ControlWifiFragment();
                             transaction.add(R.id.fl_main_fragment, controlWifiFragment);
                         }
                         transaction.show(controlWifiFragment);
                         break;
-                    case 2:
-                    case 3:
+                    case Consts.CONNETCT_BLUE:
+                    case Consts.CONNETCT_SERIAL:
                         if (controlBlueFragment == null) {
                             controlBlueFragment = new ControlBlueFragment();
                             transaction.add(R.id.fl_main_fragment, controlBlueFragment);
                         }
                         transaction.show(controlBlueFragment);
                         break;
-                    case 4:
-                    case 5:
+                    case Consts.CONNETCT_OQUNBO_BLUE:
+                    case Consts.CONNETCT_OQUNBO_SERIAL:
                         if (controlOqunboFragment == null) {
                             controlOqunboFragment = new ControlOqunboFragment();
                             transaction.add(R.id.fl_main_fragment, controlOqunboFragment);

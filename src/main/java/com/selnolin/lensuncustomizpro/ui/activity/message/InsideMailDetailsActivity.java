@@ -413,7 +413,7 @@ public class InsideMailDetailsActivity extends BaseBActivity {
     public void onResume() {
         super.onResume();
         // For connectType 3 or 5 the attachment button is hidden, so only text can be posted.
-        if (Consts.connectType == 3 || Consts.connectType == 5) {
+        if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             ivAdd.setVisibility(View.GONE);
         } else {
             ivAdd.setVisibility(View.VISIBLE);

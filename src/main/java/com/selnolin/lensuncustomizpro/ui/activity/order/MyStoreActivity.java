@@ -206,7 +206,7 @@ public class MyStoreActivity extends BaseBActivity {
             case R.id.iv_image:
                 // connectType 3 or 5 cannot change the photo. The save check and setDetails treat
                 // these types the same way.
-                if (Consts.connectType == 3 || Consts.connectType == 5) {
+                if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
 
                 } else {
                     initPhotoPickerSingle();
@@ -492,7 +492,7 @@ public class MyStoreActivity extends BaseBActivity {
 
         // connectType 3 or 5 needs no photo. Other types need either a newly picked file or the
         // image already loaded from the server.
-        if (Consts.connectType == 3 || Consts.connectType == 5) {
+        if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
 
         } else {
             if (TextUtils.isEmpty(img) && TextUtils.isEmpty(imgUrl)) {
@@ -590,7 +590,7 @@ public class MyStoreActivity extends BaseBActivity {
         imgUrl = data.img;
         // For connectType 3 or 5 an empty image shows the logo centred. Other types hand the URL
         // to Glide even when it is empty.
-        if (Consts.connectType == 3 || Consts.connectType == 5) {
+        if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             if (TextUtils.isEmpty(imgUrl)) {
                 ivImage.setScaleType(ImageView.ScaleType.CENTER);
                 ivImage.setImageResource(R.mipmap.logo);

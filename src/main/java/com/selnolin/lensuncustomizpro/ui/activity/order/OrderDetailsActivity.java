@@ -127,7 +127,7 @@ public class OrderDetailsActivity extends BaseBActivity {
             public void onClick(View v) {
                 // Scanning is skipped for connectType 3 and 5. onResume hides this icon for the
                 // same two values.
-                if (Consts.connectType != 3 && Consts.connectType != 5)
+                if (Consts.connectType != Consts.CONNETCT_SERIAL && Consts.connectType != Consts.CONNETCT_OQUNBO_SERIAL)
                     addTvMaterial();
             }
         });
@@ -342,7 +342,7 @@ public class OrderDetailsActivity extends BaseBActivity {
         }
 
         // This check runs after ISSIMPLE, so connectType 3 or 5 hides the icon even when ISSIMPLE is false.
-        if (Consts.connectType == 3 || Consts.connectType == 5)
+        if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL)
             ivTitleRight.setVisibility(View.GONE);
 
         // Receiving and completed orders keep the icon hidden, as initData sets it.

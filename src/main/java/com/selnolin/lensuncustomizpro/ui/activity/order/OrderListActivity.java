@@ -163,7 +163,7 @@ public class OrderListActivity extends BaseBActivity {
         if (Consts.ISSIMPLE) {
             ivTitleRight.setVisibility(View.GONE);
         }
-        if (Consts.connectType == 3 || Consts.connectType == 5) {
+        if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             ivTitleRight.setVisibility(View.GONE);
         }
     }
@@ -182,7 +182,7 @@ public class OrderListActivity extends BaseBActivity {
         ivTitleRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Consts.connectType == 3 || Consts.connectType == 5) {
+                if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                     // With connectType 3 or 5, the button opens manual number entry instead of the
                     // camera scanner.
                     startActivity(ScanInputNumberActivity.class);
@@ -809,8 +809,8 @@ public class OrderListActivity extends BaseBActivity {
             case R.id.ll_order_all:
                 // connectType is read again from preferences, defaulting to 2, before deciding
                 // whether the scan button shows on this tab.
-                Consts.connectType = PreferencesUtils.getInt(mContext, SpParam.CONNECTOR, 2);
-                if (Consts.connectType == 3 || Consts.connectType == 5) {
+                Consts.connectType = PreferencesUtils.getInt(mContext, SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
+                if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                     ivTitleRight.setVisibility(View.GONE);
                 } else {
                     ivTitleRight.setVisibility(View.VISIBLE);
@@ -838,7 +838,7 @@ public class OrderListActivity extends BaseBActivity {
                 httpRequestData();
                 break;
             case R.id.ll_order_leave_comment:
-                if (Consts.connectType == 3 || Consts.connectType == 5) {
+                if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                     ivTitleRight.setVisibility(View.GONE);
                 } else {
                     ivTitleRight.setVisibility(View.VISIBLE);
