@@ -29,6 +29,7 @@ import com.selnolin.lensuncustomizpro.bean.UVConnectFailInfoBean;
 import com.selnolin.lensuncustomizpro.bean.UpdateBean;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.UVConnectFailTutorialDialog;
@@ -303,7 +304,7 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
                 // Main_index must be set before posting, because the event carries no payload and
                 // receivers can only learn which tab was chosen from Consts.Main_index.
                 Consts.Main_index = 1;
-                EventBus.getDefault().post(new Event(45));
+                EventBus.getDefault().post(new Event(EventCode.EVENT_UPDATE_MAIN_TAB));
             }
         });
 
@@ -312,7 +313,7 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
             @Override
             public void onClick(View v) {
                 Consts.Main_index = 2;
-                EventBus.getDefault().post(new Event(45));
+                EventBus.getDefault().post(new Event(EventCode.EVENT_UPDATE_MAIN_TAB));
             }
         });
 
@@ -320,14 +321,14 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
             @Override
             public void onClick(View v) {
                 Consts.Main_index = 3;
-                EventBus.getDefault().post(new Event(45));
+                EventBus.getDefault().post(new Event(EventCode.EVENT_UPDATE_MAIN_TAB));
             }
         });
         llFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Consts.Main_index = 4;
-                EventBus.getDefault().post(new Event(45));
+                EventBus.getDefault().post(new Event(EventCode.EVENT_UPDATE_MAIN_TAB));
 
             }
         });
@@ -335,14 +336,14 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
             @Override
             public void onClick(View v) {
                 Consts.Main_index = 5;
-                EventBus.getDefault().post(new Event(45));
+                EventBus.getDefault().post(new Event(EventCode.EVENT_UPDATE_MAIN_TAB));
             }
         });
         llUvSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Consts.Main_index = 6;
-                EventBus.getDefault().post(new Event(45));
+                EventBus.getDefault().post(new Event(EventCode.EVENT_UPDATE_MAIN_TAB));
             }
         });
 
@@ -441,7 +442,7 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessageMain(Event<?> event) {
         switch (event.getCode()) {
-            case 3://登录过期，退出到登录页
+            case EventCode.EVENT_TOKEN_INVALID://登录过期，退出到登录页
                 final long nowTimeStamp = System.currentTimeMillis();
                 // Only a resumed activity acts, and at most once every 3000 ms. Several activities
                 // on the stack receive the same event, and without this guard each would clear the
@@ -458,7 +459,7 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
                     }
                 }
                 break;
-            case 4://活动时间内显示倒计时悬浮窗，否则移除
+            case EventCode.EVENT_CHECK_ACTIVITY://活动时间内显示倒计时悬浮窗，否则移除
                 // Times are parsed in the device's default time zone. The window is half-open:
                 // active from START_TIME up to but not including END_TIME, and only while
                 // ACTIVITY_STATUES is 1.
@@ -481,7 +482,7 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
                     e.printStackTrace();
                 }
                 break;
-            case 59://当前页面显示喷墨确认弹框
+            case EventCode.EVENT_UV_PRINT_L7_DOUBLE://当前页面显示喷墨确认弹框
                 // Only the activity whose class matches the current activity shows the dialog. The
                 // match is by class name, so two live instances of the same class would both show
                 // it.
@@ -489,14 +490,14 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
                     showPrintUVOilDoubleSetting_L7OOutImageDialog();
                 }
                 break;
-            case 61://UV初始化失败教程弹框
+            case EventCode.EVENT_SHOW_UV_CONNECT_FAIL://UV初始化失败教程弹框
                 if (isResume&&!isFragmentCovering()) {
                     // The event data must be a ListDTO; any other payload throws
                     // ClassCastException.
                     showUVConnectFailTutorialDialog((UVConnectFailInfoBean.DataDTO.ListDTO) event.getData());
                 }
                 break;
-            case 63:
+            case EventCode.EVENT_UV_PRINT_SMALL_PRODUCT:
                 Log.e("AAA", "onEventMessageMain222: " + Consts.Main_index);
                 if (Consts.Main_index == 5) {
                     // The data is unboxed, so a null payload throws. True sets the flag; false
@@ -509,7 +510,7 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
                     showSmallProductDialog();
                 }
                 break;
-            case 65:
+            case EventCode.EVENT_UV_PRINT_SMALL_PRODUCT_HIDE:
                 hideSmallProductDialog();
                 break;
         }

@@ -23,6 +23,7 @@ import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.ModelSurplusNumberBean;
 import com.selnolin.lensuncustomizpro.bean.QrcodeCutResultInfoBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.HttpConfig;
 import com.selnolin.lensuncustomizpro.nohttp.HttpLogUtils;
@@ -674,7 +675,7 @@ public class CommandUtils {
      * 隐藏对话框
      */
     public void hideProgress() {
-        EventBus.getDefault().post(new Event(14));
+        EventBus.getDefault().post(new Event(EventCode.EVENT_HIDE_PROGRESS_DIALOG));
     }
 
 
@@ -781,77 +782,77 @@ public class CommandUtils {
                 handler.sendEmptyMessage(100);
                 break;
             case Listener.CMDFAIL:
-                EventBus.getDefault().post(new Event<>(43));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_UPDATE_FAILS));
                 break;
             case Listener.UPDATESUCCESS:
-                EventBus.getDefault().post(new Event<>(34));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_UPDATE_SUCCESS));
                 break;
 
             case Listener.CMDGETEXLEN: //获取扩展长度
                 String exlen = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(46, exlen));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETEXLEN, exlen));
                 break;
             case Listener.GETRFORCE: //右侧力度
                 String rforce = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(27, rforce));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETRFORCE, rforce));
                 break;
             case Listener.GETLFORCE://左侧力度
                 String lforce = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(26, lforce));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETLFORCE, lforce));
                 break;
             case Listener.GETSPEED: //速度
                 String speed = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(25, speed));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETSPEED, speed));
                 break;
             case Listener.GETPSC: //刀补
                 String psc = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(24, psc));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETPSC, psc));
                 break;
             case Listener.GETOFFPX: //纵向补偿
                 String getoffpx = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(28, getoffpx));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETOFFPX, getoffpx));
                 break;
             case Listener.GETOFFPY: //横向补偿
                 String getoffpy = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(29, getoffpy));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETOFFPY, getoffpy));
                 break;
             case Listener.GETFCOMP: //力量
                 String getfcomp = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(23, getfcomp));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETFCOMP, getfcomp));
                 break;
             case Listener.HOMEDIST: //原点距离
                 String homedist = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(30, homedist));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_HOMEDIST, homedist));
                 break;
             case Listener.GETYGAP://间隙
                 String yGap = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(31, yGap));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETYGAP, yGap));
                 break;
             case Listener.GETRGB://RGB
                 String rgb = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(32, rgb));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETRGB, rgb));
                 break;
             case Listener.GETTYPE://模式
                 String getType = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(22, getType));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETTYPE, getType));
                 break;
             case Listener.GETFONT://字体
                 String getFont = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(33, getFont));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETFONT, getFont));
                 break;
             case Listener.EHLO:
                 String ehlo = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(17, ehlo));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_EHLO, ehlo));
                 break;
             case Listener.DEVICEMSG: //id
                 String msg = String.format("%s", obj);
                 String id = msg.substring(3, msg.length() - 1); //去除结尾的分号和ID:
-                EventBus.getDefault().post(new Event<>(8, id));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_REFRESH_NUMBER, id));
                 break;
             case Listener.DEVICEMSGVERSION://获取版本
                 String xx = String.format("%s", obj);
                 String version = xx.substring(4, xx.length() - 1);
-                EventBus.getDefault().post(new Event<>(9, version));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_REFRESH_VERSION, version));
                 break;
             case Listener.SENDFILE:
                 String file = String.format("%s", obj);
@@ -1136,7 +1137,7 @@ public class CommandUtils {
                 if (count == 1) {
                     checkMachineType();
                 } else {
-                    EventBus.getDefault().post(new Event<>(56, mReception.toString()));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_MACHINE_TYPE, mReception.toString()));
                 }
                 count++;
             }
@@ -1214,7 +1215,7 @@ public class CommandUtils {
                         isrecvOk = true;//已经准备好接收了
 
                         stringMsgBuffer = new StringBuffer();
-                        EventBus.getDefault().post(new Event(47, stringMsgBuffer.toString()));
+                        EventBus.getDefault().post(new Event(EventCode.EVENT_CMD_INFO, stringMsgBuffer.toString()));
                         sourceFilePath = intent.getStringExtra("file");
 
                         if (Consts.connectType == Consts.CONNETCT_SERIAL) {
@@ -1685,7 +1686,7 @@ public class CommandUtils {
                         msg = App.getInstance().getTopResources().getString(R.string.cut_success);
                         ToastUtil.showToast(MyApp.getInstance(), msg);
 
-                        EventBus.getDefault().post(new Event(44));//刷新列表
+                        EventBus.getDefault().post(new Event(EventCode.EVENT_UPDATE_HOT));//刷新列表
                         EventBus.getDefault().post(new Event(13));//刷新切割数
                     } else {
                         msg = App.getInstance().getTopResources().getString(R.string.fail);
@@ -1720,7 +1721,7 @@ public class CommandUtils {
     }
 
     private void cutSendSuccess() {
-        EventBus.getDefault().post(new Event(18));//更新切割记录显示
+        EventBus.getDefault().post(new Event(EventCode.EVENT_CUT_SEND_SUCCESS));//更新切割记录显示
         long t1 = System.currentTimeMillis();
         if (t1 - time > 2000) {
             time = t1;

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.selnolin.lensuncustomizpro.R;
 import com.selnolin.lensuncustomizpro.application.App;
 import com.selnolin.lensuncustomizpro.bean.Event;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,9 +56,9 @@ public abstract class CustomHttpLensunListener<T> implements HttpListener<String
             //msgcode为401、402时发送Event(3)，为0时不回调doWork
             if (object.getString("msgcode").equals("401")) {
                 // Codes 401 and 402 both post Event(3) and never reach doWork.
-                EventBus.getDefault().post(new Event(3));
+                EventBus.getDefault().post(new Event(EventCode.EVENT_TOKEN_INVALID));
             } else if (object.getString("msgcode").equals("402")) {
-                EventBus.getDefault().post(new Event(3));
+                EventBus.getDefault().post(new Event(EventCode.EVENT_TOKEN_INVALID));
             } else if (!"0".equals(object.getString("msgcode"))) {
                 // With Gson, the whole response object, not only data, is mapped onto dataM.
                 // Otherwise the raw JSONObject is cast to T, so T must be JSONObject in that case.

@@ -2,6 +2,7 @@ package com.selnolin.lensuncustomizpro.nohttp;
 
 import com.google.gson.Gson;
 import com.selnolin.lensuncustomizpro.bean.Event;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -82,9 +83,9 @@ public abstract class CustomHttpListener<T> implements HttpListener<String> {
                     // msgcode, is passed to doWork.
                     doWork(gson.fromJson(object.toString(), dataM), object.getString("msg"));
                 } else if (object.getInt("msgcode") == 401) {
-                    EventBus.getDefault().post(new Event(3));
+                    EventBus.getDefault().post(new Event(EventCode.EVENT_TOKEN_INVALID));
                 } else if (object.getInt("msgcode") == 402) {
-                    EventBus.getDefault().post(new Event(3));
+                    EventBus.getDefault().post(new Event(EventCode.EVENT_TOKEN_INVALID));
                 } else {
                     // Any code other than 1, 401 and 402 goes to doError together with the
                     // server's msg.

@@ -22,6 +22,7 @@ import com.selnolin.lensuncustomizpro.R;
 import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.nohttp.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -591,7 +592,7 @@ public class AdvanceControlActivity extends BaseBActivity {
                 break;
             case R.id.iv_model:
                 // Posts code 1 on the default EventBus; this screen has no case for code 1.
-                EventBus.getDefault().post(new Event<>(1));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_TO_MODEL));
                 break;
             case R.id.tv_px_submit:
                 String pxValue = etOffetPx.getText().toString();
@@ -642,7 +643,7 @@ public class AdvanceControlActivity extends BaseBActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Event event) {
         switch (event.getCode()) {
-            case 28:
+            case EventCode.EVENT_GETOFFPX:
                 String pxValue = (String) event.getData();
                 if (!TextUtils.isEmpty(pxValue) && pxValue.startsWith("PX" + ":")) {
                     // Keeps the text between the 3-character "PX:" prefix and the last character,
@@ -651,14 +652,14 @@ public class AdvanceControlActivity extends BaseBActivity {
                     etOffetPx.setText(px);
                 }
                 break;
-            case 29:
+            case EventCode.EVENT_GETOFFPY:
                 String pyValue = (String) event.getData();
                 if (!TextUtils.isEmpty(pyValue) && pyValue.startsWith("PY" + ":")) {
                     String py = pyValue.substring(3, pyValue.length() - 1);
                     etOffetPy.setText(py);
                 }
                 break;
-            case 30:
+            case EventCode.EVENT_HOMEDIST:
                 String homedistValue = (String) event.getData();
                 if (!TextUtils.isEmpty(homedistValue) && homedistValue.startsWith("HOMEDIST" + ":")) {
                     // "HOMEDIST:" is 9 characters. Float.parseFloat throws NumberFormatException
@@ -668,7 +669,7 @@ public class AdvanceControlActivity extends BaseBActivity {
                     tvOriginOffsetXNum.setText(String.valueOf(originOffsetX));
                 }
                 break;
-            case 31:
+            case EventCode.EVENT_GETYGAP:
                 String ygapValue = (String) event.getData();
                 if (!TextUtils.isEmpty(ygapValue) && ygapValue.startsWith("GAP" + ":")) {
                     // "GAP:" is 4 characters. The parsed value replaces originOffsetY, so later
@@ -678,7 +679,7 @@ public class AdvanceControlActivity extends BaseBActivity {
                     tvOriginOffsetYNum.setText(String.valueOf(originOffsetY));
                 }
                 break;
-            case 24:
+            case EventCode.EVENT_GETPSC:
                 String pscValue = (String) event.getData();
                 if (!TextUtils.isEmpty(pscValue) && pscValue.startsWith("PSC" + ":")) {
                     String psc = pscValue.substring(4, pscValue.length() - 1);
@@ -692,7 +693,7 @@ public class AdvanceControlActivity extends BaseBActivity {
                     }
                 }
                 break;
-            case 32:
+            case EventCode.EVENT_GETRGB:
                 String rgbValue = (String) event.getData();
                 if (!TextUtils.isEmpty(rgbValue) && rgbValue.startsWith("RGB" + ":")) {
                     String rgb = rgbValue.substring(4, rgbValue.length() - 1);
@@ -707,7 +708,7 @@ public class AdvanceControlActivity extends BaseBActivity {
                     }
                 }
                 break;
-            case 23:
+            case EventCode.EVENT_GETFCOMP:
                 // The progress indicator is hidden on any force event, before the reply is
                 // checked.
                 hideCustomProgress();

@@ -23,6 +23,7 @@ import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.ToastUtil;
 import com.selnolin.lensuncustomizpro.ui.views.EditTextClearable;
@@ -436,7 +437,7 @@ public class SetOriginActivity extends BaseBActivity {
                 finishActivity();
                 break;
             case R.id.iv_model:
-                EventBus.getDefault().post(new Event<>(1));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_TO_MODEL));
                 break;
 
             case R.id.tv_check:

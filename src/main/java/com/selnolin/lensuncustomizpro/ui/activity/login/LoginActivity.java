@@ -20,6 +20,7 @@ import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.UserInfoBean;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -354,7 +355,7 @@ public class LoginActivity extends BaseBActivity {
         switch (event.getCode()) {
 
             //填入账号和密码
-            case 57:
+            case EventCode.EVENT_REGISTER_NAME_PASS:
                 String account = (String) event.getData();
                 String password = (String) event.getData2();
                 etPhone.setText(account);

@@ -40,6 +40,7 @@ import com.selnolin.lensuncustomizpro.bean.RegisterVideoBean;
 import com.selnolin.lensuncustomizpro.bean.UserInfoBean;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -642,7 +643,7 @@ public class RegisterActivity extends BaseBActivity {
                         if (TextUtils.equals("1", s)) {
                             ToastUtil.showToast(mContext, getResources().getString(R.string.success));
                             //发送注册成功登录时的账号密码
-                            EventBus.getDefault().post(new Event<>(57, user_name, password));
+                            EventBus.getDefault().post(new Event<>(EventCode.EVENT_REGISTER_NAME_PASS, user_name, password));
                             finishActivity();
                         }
                     } catch (Exception e1) {
@@ -729,7 +730,7 @@ public class RegisterActivity extends BaseBActivity {
     public void Event(Event event) {
         // Event code 8 carries the machine ID as a String. It is stored in the shared
         // Consts.DEVICE_LOCAL_NUMBER as well as displayed.
-        if (event.getCode() == 8) {
+        if (event.getCode() == EventCode.EVENT_REFRESH_NUMBER) {
             String machine_id = (String) event.getData();
             Consts.DEVICE_LOCAL_NUMBER = machine_id;
             tvMachineId.setText(Consts.DEVICE_LOCAL_NUMBER);

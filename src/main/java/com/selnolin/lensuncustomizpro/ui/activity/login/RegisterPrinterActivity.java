@@ -19,6 +19,7 @@ import com.selnolin.lensuncustomizpro.bean.PrintUPResultBean;
 import com.selnolin.lensuncustomizpro.bean.RegisterVideoBean;
 import com.selnolin.lensuncustomizpro.bean.UserInfoBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -354,7 +355,7 @@ public class RegisterPrinterActivity extends BaseBActivity {
                             ToastUtil.showToast(mContext, getResources().getString(R.string.success));
                             // Event 57 hands the new email and password to whoever listens before
                             // this screen closes; it is posted only on code "1".
-                            EventBus.getDefault().post(new Event<String>(57, user_name, password));
+                            EventBus.getDefault().post(new Event<String>(EventCode.EVENT_REGISTER_NAME_PASS, user_name, password));
                             finishActivity();
                         }
                     } catch (Exception ex) {

@@ -33,6 +33,7 @@ import com.selnolin.lensuncustomizpro.bean.Params;
 import com.selnolin.lensuncustomizpro.bean.UserInfo;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.NoticeDialog;
@@ -626,7 +627,7 @@ public class MainBActivity extends BaseBActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(com.selnolin.lensuncustomizpro.bean.Event event) {
         switch (event.getCode()) {
-            case 42:
+            case EventCode.EVENT_REFRESHI_HOME:
                 handler.removeMessages(1);
                 handler.removeMessages(2);
                 handler.removeMessages(3);
@@ -636,20 +637,20 @@ public class MainBActivity extends BaseBActivity {
                 handler.removeMessages(7);
                 handler.sendEmptyMessage(1);
                 break;
-            case 1:
+            case EventCode.EVENT_TO_MODEL:
                 ActivityStack.getScreenManager().popAllButExceptOne(getClass());
                 Consts.Main_index = 2;
                 setTabSelection(Consts.Main_index);
                 break;
-            case 53:
+            case EventCode.EVENT_OPEN_LOG:
                 iniLogPreviewActivity(false);
                 break;
-            case 45:
+            case EventCode.EVENT_UPDATE_MAIN_TAB:
                 startActivity(MainBActivity.class);
                 ActivityStack.getScreenManager().popAllButExceptOne(MainBActivity.class);
                 setTabSelection(Consts.Main_index);
                 break;
-            case 54:
+            case EventCode.EVENT_SWITCH_DIY:
                 haveUVOrderFragment = true;
                 if (uvPrintTestDiyFragment != null) {
                     uvPrintTestDiyFragment.resetFragment();
@@ -664,10 +665,10 @@ public class MainBActivity extends BaseBActivity {
                         com.selnolin.lensunc.common.Consts.draw_id = (String) event.getData3();
                         com.selnolin.lensunc.common.Consts.haveDoubleImageSuccess = false;
                         Consts.Main_index = 5;
-                        EventBus.getDefault().post(new com.selnolin.lensuncustomizpro.bean.Event(45));
+                        EventBus.getDefault().post(new com.selnolin.lensuncustomizpro.bean.Event(EventCode.EVENT_UPDATE_MAIN_TAB));
                     } else {
                         Consts.Main_index = 5;
-                        EventBus.getDefault().post(new com.selnolin.lensuncustomizpro.bean.Event(45));
+                        EventBus.getDefault().post(new com.selnolin.lensuncustomizpro.bean.Event(EventCode.EVENT_UPDATE_MAIN_TAB));
                     }
                 }
                 break;
@@ -781,7 +782,7 @@ public class MainBActivity extends BaseBActivity {
                             countdownViewStart.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                                 @Override
                                 public void onEnd(CountdownView countdownView) {
-                                    EventBus.getDefault().post(new Event(4));
+                                    EventBus.getDefault().post(new Event(EventCode.EVENT_CHECK_ACTIVITY));
                                 }
                             });
                         }

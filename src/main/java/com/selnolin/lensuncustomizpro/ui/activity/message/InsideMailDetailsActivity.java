@@ -37,6 +37,7 @@ import com.selnolin.lensuncustomizpro.bean.InsideMailDetailsBean;
 import com.selnolin.lensuncustomizpro.bean.InsideMailReplyBean;
 import com.selnolin.lensuncustomizpro.bean.ReplySuccessBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.PictureSelectDialog;
@@ -507,7 +508,7 @@ public class InsideMailDetailsActivity extends BaseBActivity {
                     refreshSuccess();
                     // Posts event code 6 with the list position received in the intent, each time
                     // the detail request succeeds.
-                    EventBus.getDefault().post(new Event<>(6, position));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_REFRESH_MESSAGE, position));
                     if (TextUtils.equals("1", info)) {
 
                     }

@@ -11,6 +11,7 @@ import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.MessageInfoBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
 import com.selnolin.lensuncustomizpro.nohttp.CustomHttpLensunListener;
@@ -51,7 +52,7 @@ public class MessageInfoActivity extends BaseBActivity
             public void onClick(View view) {
                 // Posts an Event with code 1 on the default EventBus when the model icon is
                 // tapped.
-                EventBus.getDefault().post(new Event<String>(1));
+                EventBus.getDefault().post(new Event<String>(EventCode.EVENT_TO_MODEL));
             }
         });
         tvMessageTitle = (TextView)findViewById(R.id.tv_message_title);

@@ -17,6 +17,7 @@ import com.selnolin.lensuncustomizpro.bean.EmptyBean;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.OrderListBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -255,7 +256,7 @@ public class OrderDetailsActivity extends BaseBActivity {
                             ToastUtil.showToast(OrderDetailsActivity.this.mContext, OrderDetailsActivity.this.getResources().getString(R.string.success));
                             // Event 40 is posted before the buttons change, so other screens
                             // update as soon as the cancel succeeds.
-                            EventBus.getDefault().post(new Event(40));
+                            EventBus.getDefault().post(new Event(EventCode.EVENT_UPDATE_ORDER));
                             // Hiding both buttons stops the same cancel or cut from being started
                             // again from this screen.
                             tvCut.setVisibility(View.GONE);

@@ -30,6 +30,7 @@ import com.selnolin.lensuncustomizpro.bean.EmptyBean;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.OrderListBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -584,7 +585,7 @@ public class OrderListActivity extends BaseBActivity {
                                     // print flag, the local paths and draw_id.
                                     if (ImageListLocal.size() == queueImageListSize) {
                                         ActivityStack.getScreenManager().popAllActivityExceptOne(MainBActivity.class);
-                                        EventBus.getDefault().post(new Event<>(54, queueIsDoublePrint,
+                                        EventBus.getDefault().post(new Event<>(EventCode.EVENT_SWITCH_DIY, queueIsDoublePrint,
                                                 ImageListLocal, queueDrawId));
                                     }
                                 }
@@ -871,12 +872,12 @@ public class OrderListActivity extends BaseBActivity {
         // Code 40 reloads page 1 with the current filters. Code 41 replaces order_no with the
         // event data and reloads.
         switch (event.getCode()) {
-            case 40:
+            case EventCode.EVENT_UPDATE_ORDER:
                 isLoading = true;
                 index = 1;
                 httpRequestData();
                 break;
-            case 41:
+            case EventCode.EVENT_SCAN_ORDER:
                 dataAllList.clear();
                 order_no = (String) event.getData();
                 isLoading = false;

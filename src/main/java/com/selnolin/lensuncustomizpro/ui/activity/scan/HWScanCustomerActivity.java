@@ -60,6 +60,7 @@ import com.selnolin.lensuncustomizpro.bean.QRInfoShowBean;
 import com.selnolin.lensuncustomizpro.bean.QrcodeInfo;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
 import com.selnolin.lensuncustomizpro.nohttp.CustomHttpListener;
@@ -424,7 +425,7 @@ public class HWScanCustomerActivity extends BaseBActivity {
                         // An order number takes priority over any code ids. It is posted as event
                         // 41, and the scan closes.
                         if (!TextUtils.isEmpty(order_no)) {
-                            EventBus.getDefault().post(new Event(41, order_no));
+                            EventBus.getDefault().post(new Event(EventCode.EVENT_SCAN_ORDER, order_no));
                             finishActivity();
                         } else {
                             final String code_id = qrcodeInfo.getCode_id();
@@ -551,7 +552,7 @@ public class HWScanCustomerActivity extends BaseBActivity {
                 // On success, any open ModelUseEndActivity and MyMaterialCount2Activity are
                 // popped, and a fresh count page opens on tab 1 for cut codes. The print updates
                 // below open tab 2.
-                EventBus.getDefault().post(new Event(5));
+                EventBus.getDefault().post(new Event(EventCode.EVENT_REFRESH_MODEL_COUNT));
                 ActivityStack.getScreenManager().popOneActivity(ModelUseEndActivity.class);
                 ActivityStack.getScreenManager().popOneActivity(MyMaterialCount2Activity.class);
                 Bundle bundle = new Bundle();
@@ -579,7 +580,7 @@ public class HWScanCustomerActivity extends BaseBActivity {
 
             @Override
             public void doWork(EmptyBean response, String msg) {
-                EventBus.getDefault().post(new Event(5));
+                EventBus.getDefault().post(new Event(EventCode.EVENT_REFRESH_MODEL_COUNT));
                 ActivityStack.getScreenManager().popOneActivity(ModelUseEndActivity.class);
                 ActivityStack.getScreenManager().popOneActivity(MyMaterialCount2Activity.class);
                 Bundle bundle = new Bundle();
@@ -606,7 +607,7 @@ public class HWScanCustomerActivity extends BaseBActivity {
 
             @Override
             public void doWork(EmptyBean response, String msg) {
-                EventBus.getDefault().post(new Event(5));
+                EventBus.getDefault().post(new Event(EventCode.EVENT_REFRESH_MODEL_COUNT));
                 ActivityStack.getScreenManager().popOneActivity(ModelUseEndActivity.class);
                 ActivityStack.getScreenManager().popOneActivity(MyMaterialCount2Activity.class);
                 Bundle bundle = new Bundle();

@@ -14,6 +14,7 @@ import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.EmptyBean;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
 import com.selnolin.lensuncustomizpro.nohttp.CustomHttpListener;
@@ -103,7 +104,7 @@ public class ScanInputNumberActivity extends BaseBActivity {
             public void doWork(EmptyBean result, String info) {
                 // Event 5 is posted before the screens are rearranged so that subscribers still
                 // alive receive it.
-                EventBus.getDefault().post(new Event(5));
+                EventBus.getDefault().post(new Event(EventCode.EVENT_REFRESH_MODEL_COUNT));
                 // Removes any existing material count screen and reopens it with type 1, so only
                 // one instance remains on the stack.
                 ActivityStack.getScreenManager().popOneActivity(ModelUseEndActivity.class);
