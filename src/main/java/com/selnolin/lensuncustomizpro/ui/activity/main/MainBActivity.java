@@ -365,7 +365,7 @@ public class MainBActivity extends BaseBActivity {
                 .transparentStatusBar()
                 .init();
         // If no connector was saved, the default is 4 in the simple build and 2 otherwise.
-        Consts.connectType = (int) PreferencesUtils.getInt(mContext, SpParam.CONNECTOR, Consts.ISSIMPLE ? Consts.CONNETCT_OQUNBO_BLUE : Consts.CONNETCT_BLUE);
+        Consts.connectType = PreferencesUtils.getInt(mContext, SpParam.CONNECTOR, Consts.ISSIMPLE ? Consts.CONNETCT_OQUNBO_BLUE : Consts.CONNETCT_BLUE);
         // 开启一个Fragment事务
         transaction = manager.beginTransaction();
         // Every existing fragment is hidden first, so only the one shown below is visible.
