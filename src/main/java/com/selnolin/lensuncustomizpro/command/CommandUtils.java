@@ -1006,7 +1006,6 @@ public class CommandUtils {
                 int fileLen2 = fis2.available();
                 Log.e(TAG, "fileLen2: " + fileLen2);
 
-                int readLen = 0;
                 int sueccount = 0;
                 int available = 0;
                 byte[] bytes = new byte[PART_SIZE];

@@ -129,7 +129,6 @@ public class UVSettingStatuesDialog extends Dialog {
         setCancelable(false);
 
         params = window.getAttributes();
-        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
