@@ -163,7 +163,7 @@ public class SplashActivity extends BaseBActivity {
             }
         } else {
             HttpIP.HTTP = "https";
-            hander.sendEmptyMessageDelayed(0, 1000);
+            hander.sendEmptyMessageDelayed(TIME_DEC, 1000);
         }
     }
 
@@ -271,7 +271,7 @@ public class SplashActivity extends BaseBActivity {
         super.onStop();
 
         isResume = false;
-        hander.removeMessages(0);
+        hander.removeMessages(TIME_DEC);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class SplashActivity extends BaseBActivity {
         isResume = true;
         isResumeCount++;
         if (isResumeCount > 2) {
-            hander.sendEmptyMessageDelayed(0, 1000);
+            hander.sendEmptyMessageDelayed(TIME_DEC, 1000);
         }
     }
 
@@ -299,7 +299,7 @@ public class SplashActivity extends BaseBActivity {
                     time--;
                     //倒数完毕  加载引导页还是login
                     if (time <= 0) {
-                        hander.removeMessages(0);
+                        hander.removeMessages(TIME_DEC);
                         toNextActivity();
                     } else {
                         sendEmptyMessageDelayed(TIME_DEC, 1000);
@@ -363,7 +363,7 @@ public class SplashActivity extends BaseBActivity {
     }
 
     private void checkConnectStatue(int what) {
-        int what2 = 0;
+        int what2 = TIME_DEC;
         switch (what) {
             case 101:
                 PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_SERIAL);
