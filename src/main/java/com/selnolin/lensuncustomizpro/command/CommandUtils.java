@@ -559,8 +559,8 @@ public class CommandUtils {
 
             if (stringCutResult != null) {
                 stringCutResult.append(ss);
-                String xx = stringCutResult.toString();
-                if (xx.contains("RCMD=10,0;")) {//切割完成
+                String cutResult = stringCutResult.toString();
+                if (cutResult.contains("RCMD=10,0;")) {//切割完成
                     stringCutResult = null;
                     handler.sendEmptyMessage(100);
                 }
@@ -850,8 +850,8 @@ public class CommandUtils {
                 EventBus.getDefault().post(new Event<>(EventCode.EVENT_REFRESH_NUMBER, id));
                 break;
             case Listener.DEVICEMSGVERSION://获取版本
-                String xx = String.format("%s", obj);
-                String version = xx.substring(4, xx.length() - 1);
+                String versionMsg = String.format("%s", obj);
+                String version = versionMsg.substring(4, versionMsg.length() - 1);
                 EventBus.getDefault().post(new Event<>(EventCode.EVENT_REFRESH_VERSION, version));
                 break;
             case Listener.SENDFILE:

@@ -264,7 +264,7 @@ public class SplashActivity extends BaseBActivity {
     private final int TIME_DEC = 0;
     private int time = 5;
 
-    private int isResumeCount = 1;
+    private int resumeCount = 1;
 
     @Override
     protected void onStop() {
@@ -278,8 +278,8 @@ public class SplashActivity extends BaseBActivity {
     protected void onResume() {
         super.onResume();
         isResume = true;
-        isResumeCount++;
-        if (isResumeCount > 2) {
+        resumeCount++;
+        if (resumeCount > 2) {
             hander.sendEmptyMessageDelayed(TIME_DEC, 1000);
         }
     }
