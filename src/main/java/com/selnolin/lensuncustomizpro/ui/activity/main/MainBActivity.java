@@ -913,7 +913,7 @@ public class MainBActivity extends BaseBActivity {
         netReceiver.setNetStateListener(new NetStatusReceiver.INetStatusListener() {
             @Override
             public void getNetState(int netState) {
-                if (netState == 0) {
+                if (netState == NetStatusReceiver.NETSTATUS_INAVAILABLE) {
                     Log.e(TAG, "getNetState: 网络未连接");
                 } else {
                     Log.e(TAG, "getNetState: 网络已连接");
