@@ -1220,8 +1220,8 @@ public class CommandUtils {
                         if (Consts.connectType == Consts.CONNETCT_SERIAL) {
                             sendBlockMessage();
                         } else {
-                            String newFilePath = "THUD" + FileBUtil.getFileAllSize(sourceFilePath) + ";";
-                            sendMessage(new MessageItem(newFilePath, FileBUtil.File2Bytes(new File(sourceFilePath)), false));
+                            String updateHeader = "THUD" + FileBUtil.getFileAllSize(sourceFilePath) + ";";
+                            sendMessage(new MessageItem(updateHeader, FileBUtil.File2Bytes(new File(sourceFilePath)), false));
                         }
                         break;
                     case STATUES://连接状态
@@ -1381,8 +1381,8 @@ public class CommandUtils {
                         break;
                     case MSGMACHINEIDOQUNBO:
                         type = 5;
-                        String xxID = intent.getStringExtra("msg");
-                        sendMessage(new MessageItem(String.format("STR=11,%s;", xxID)));
+                        String machineId = intent.getStringExtra("msg");
+                        sendMessage(new MessageItem(String.format("STR=11,%s;", machineId)));
                         sendMessage(new MessageItem("RCBM;"));
                         break;
                     case MSGMACHINEIDREADOQUNBO:
