@@ -23,6 +23,7 @@ import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.ModelSurplusNumberBean;
 import com.selnolin.lensuncustomizpro.bean.QrcodeCutResultInfoBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.HttpConfig;
 import com.selnolin.lensuncustomizpro.nohttp.HttpLogUtils;
@@ -275,15 +276,15 @@ public class CommandUtils {
         registerCmdReceive();       //注册广播接收器
         closeAllStream();         //关闭所有连接
 
-        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
         Log.e(TAG, "initServiceStream: " + Consts.connectType);
-        if (Consts.connectType == 1) {
+        if (Consts.connectType == Consts.CONNETCT_WIFI) {
             initWifiConnect();
-        } else if (Consts.connectType == 2 || Consts.connectType == 4) {
+        } else if (Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
             initBlueToothConnect();
-        } else if (Consts.connectType == 3) {
+        } else if (Consts.connectType == Consts.CONNETCT_SERIAL) {
             initSerialConnect("/dev/ttyS1", 38400);
-        } else if (Consts.connectType == 5) {
+        } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             if (PreferencesUtils.getBoolean(App.getInstance(), SpParam.ISCONNECTORMINI, false)) {
                 initSerialConnect("/dev/ttyS0", 115200);
             } else {
@@ -362,7 +363,7 @@ public class CommandUtils {
         registerBluetoothReceiver();//注册蓝牙广播
         closeBluetoothStream();
         if (bluetoothDevice != null) {
-            Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+            Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
             updateStatue(Statues.MSGCONNECTEDING, App.getInstance().getTopResources().getString(R.string.device_connecting));
             Runnable task = new Runnable() {
                 @Override
@@ -422,7 +423,7 @@ public class CommandUtils {
      * @return true 已经连接，false 未连接
      */
     public boolean isBlueToothConnected() {
-        if (Consts.connectType == 2 || Consts.connectType == 4) {
+        if (Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
             boolean flag = false;
             if (bluetoothSocket != null && bluetoothSocket.isConnected()) {
                 flag = true;
@@ -488,9 +489,9 @@ public class CommandUtils {
     public void checkConnectByCmd(boolean isHaveControlConnect) {
         if (isBlueToothConnected()) {
             if (isHaveControlConnect) {
-                if (Consts.connectType == 1 || Consts.connectType == 2 || Consts.connectType == 3) {
+                if (Consts.connectType == Consts.CONNETCT_WIFI || Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_SERIAL) {
                     sendMessage(new MessageItem("EHLO;", 100L));
-                } else if (Consts.connectType == 4 || Consts.connectType == 5) {
+                } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                     type = 10;
                     sendMessage(new MessageItem("BD:10;"));//检测oquunbo机器
                 }
@@ -509,11 +510,11 @@ public class CommandUtils {
      */
     public void checkMachineType() {
         count = 1; //下次进来重置
-        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
 
-        if (Consts.connectType == 1 || Consts.connectType == 2 || Consts.connectType == 3) {
+        if (Consts.connectType == Consts.CONNETCT_WIFI || Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_SERIAL) {
             sendMessage(new MessageItem("GETVER;"));
-        } else if (Consts.connectType == 4 || Consts.connectType == 5) {
+        } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             sendMessage(new MessageItem("RMODE;"));
         }
         handler.sendEmptyMessageDelayed(201, 400);
@@ -543,23 +544,23 @@ public class CommandUtils {
         if (type >= 0) {
             if (type == 1) {//收到文件，返回文件对应的消息
                 if (ss.endsWith(";;;PGREADY;;")) {
-                    notifyUI(100, ss);
+                    notifyUI(Listener.DEVICEMSGOQUNBO, ss);
                     isLoop = false;
                 }
             } else if (type == 2) {//收到文件，返回文件对应的消息
                 if (ss.endsWith(";;PGOK;")) {
-                    notifyUI(100, ss);
+                    notifyUI(Listener.DEVICEMSGOQUNBO, ss);
                 }
             } else {
                 if (ss.endsWith(";")) {
-                    notifyUI(100, ss);
+                    notifyUI(Listener.DEVICEMSGOQUNBO, ss);
                 }
             }
 
             if (stringCutResult != null) {
                 stringCutResult.append(ss);
-                String xx = stringCutResult.toString();
-                if (xx.contains("RCMD=10,0;")) {//切割完成
+                String cutResult = stringCutResult.toString();
+                if (cutResult.contains("RCMD=10,0;")) {//切割完成
                     stringCutResult = null;
                     handler.sendEmptyMessage(100);
                 }
@@ -570,46 +571,46 @@ public class CommandUtils {
                 stringMsgBuffer.append(ss.replace(";", ";\n"));
             }
             if (ss.contains("ID:")) {
-                notifyUI(5, ss);
+                notifyUI(Listener.DEVICEMSG, ss);
             } else if (ss.contains("VER:")) {
-                notifyUI(9, ss);
+                notifyUI(Listener.DEVICEMSGVERSION, ss);
             } else if (ss.contains("COUNT:")) {
-                notifyUI(11, ss);
+                notifyUI(Listener.GETNUMBER, ss);
             } else if (ss.contains("ONLINE;")) {
-                notifyUI(12, ss);
+                notifyUI(Listener.EHLO, ss);
             } else if (ss.contains("TYPE:")) {
-                notifyUI(13, ss);
+                notifyUI(Listener.GETTYPE, ss);
             } else if (ss.contains("FCOMP:")) {
-                notifyUI(14, ss);
+                notifyUI(Listener.GETFCOMP, ss);
             } else if (ss.contains("PSC:")) {
-                notifyUI(15, ss);
+                notifyUI(Listener.GETPSC, ss);
             } else if (ss.contains("V:")) {//是速度值
-                notifyUI(16, ss);
+                notifyUI(Listener.GETSPEED, ss);
             } else if (ss.contains("LF:")) {
-                notifyUI(17, ss);
+                notifyUI(Listener.GETLFORCE, ss);
             } else if (ss.contains("RF:")) {
-                notifyUI(18, ss);
+                notifyUI(Listener.GETRFORCE, ss);
             } else if (ss.contains("PX:")) {
-                notifyUI(19, ss);
+                notifyUI(Listener.GETOFFPX, ss);
             } else if (ss.contains("PY:")) {
-                notifyUI(20, ss);
+                notifyUI(Listener.GETOFFPY, ss);
             } else if (ss.contains("HOMEDIST:")) {//起始点距离
-                notifyUI(21, ss);
+                notifyUI(Listener.HOMEDIST, ss);
             } else if (ss.contains("GAP:")) {//间隙
-                notifyUI(22, ss);
+                notifyUI(Listener.GETYGAP, ss);
             } else if (ss.contains("RGB:")) {//rgb
-                notifyUI(23, ss);
+                notifyUI(Listener.GETRGB, ss);
             } else if (ss.contains("FONT:")) {
-                notifyUI(24, ss);
+                notifyUI(Listener.GETFONT, ss);
             } else if (ss.contains("EXLEN:")) {
-                notifyUI(26, ss);
+                notifyUI(Listener.CMDGETEXLEN, ss);
             } else if (ss.endsWith("OK;")) {
                 if (!isrecvallok) {
                     isrecvallok = true;
                     if (isCut) {
-                        notifyUI(27, ss);//切割打印通知
+                        notifyUI(Listener.CUTSUCCESS, ss);//切割打印通知
                     } else {
-                        notifyUI(8, ss);//发送全部文件ok
+                        notifyUI(Listener.UPDATESUCCESS, ss);//发送全部文件ok
                     }
 
                 }
@@ -617,8 +618,8 @@ public class CommandUtils {
                 isrecvOk = true;
             } else if (ss.endsWith("FAIL;")) {
                 isrecvfail = true;
-                if (Consts.connectType == 3) {
-                    notifyUI(25, ss);
+                if (Consts.connectType == Consts.CONNETCT_SERIAL) {
+                    notifyUI(Listener.CMDFAIL, ss);
                 }
             }
         }
@@ -674,7 +675,7 @@ public class CommandUtils {
      * 隐藏对话框
      */
     public void hideProgress() {
-        EventBus.getDefault().post(new Event(14));
+        EventBus.getDefault().post(new Event(EventCode.EVENT_HIDE_PROGRESS_DIALOG));
     }
 
 
@@ -737,9 +738,9 @@ public class CommandUtils {
                 }
                 mReadThread = null;
             }
-            notifyUI(0, null);
+            notifyUI(Listener.DISCONNECTED, null);
         } catch (Exception e) {
-            notifyUI(0, null);
+            notifyUI(Listener.DISCONNECTED, null);
             e.printStackTrace();
         }
         hideProgress(); //隐藏对话框
@@ -781,84 +782,84 @@ public class CommandUtils {
                 handler.sendEmptyMessage(100);
                 break;
             case Listener.CMDFAIL:
-                EventBus.getDefault().post(new Event<>(43));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_UPDATE_FAILS));
                 break;
             case Listener.UPDATESUCCESS:
-                EventBus.getDefault().post(new Event<>(34));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_UPDATE_SUCCESS));
                 break;
 
             case Listener.CMDGETEXLEN: //获取扩展长度
                 String exlen = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(46, exlen));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETEXLEN, exlen));
                 break;
             case Listener.GETRFORCE: //右侧力度
                 String rforce = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(27, rforce));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETRFORCE, rforce));
                 break;
             case Listener.GETLFORCE://左侧力度
                 String lforce = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(26, lforce));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETLFORCE, lforce));
                 break;
             case Listener.GETSPEED: //速度
                 String speed = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(25, speed));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETSPEED, speed));
                 break;
             case Listener.GETPSC: //刀补
                 String psc = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(24, psc));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETPSC, psc));
                 break;
             case Listener.GETOFFPX: //纵向补偿
                 String getoffpx = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(28, getoffpx));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETOFFPX, getoffpx));
                 break;
             case Listener.GETOFFPY: //横向补偿
                 String getoffpy = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(29, getoffpy));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETOFFPY, getoffpy));
                 break;
             case Listener.GETFCOMP: //力量
                 String getfcomp = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(23, getfcomp));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETFCOMP, getfcomp));
                 break;
             case Listener.HOMEDIST: //原点距离
                 String homedist = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(30, homedist));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_HOMEDIST, homedist));
                 break;
             case Listener.GETYGAP://间隙
                 String yGap = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(31, yGap));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETYGAP, yGap));
                 break;
             case Listener.GETRGB://RGB
                 String rgb = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(32, rgb));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETRGB, rgb));
                 break;
             case Listener.GETTYPE://模式
                 String getType = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(22, getType));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETTYPE, getType));
                 break;
             case Listener.GETFONT://字体
                 String getFont = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(33, getFont));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_GETFONT, getFont));
                 break;
             case Listener.EHLO:
                 String ehlo = String.format("%s", obj);
-                EventBus.getDefault().post(new Event<>(17, ehlo));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_EHLO, ehlo));
                 break;
             case Listener.DEVICEMSG: //id
                 String msg = String.format("%s", obj);
                 String id = msg.substring(3, msg.length() - 1); //去除结尾的分号和ID:
-                EventBus.getDefault().post(new Event<>(8, id));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_REFRESH_NUMBER, id));
                 break;
             case Listener.DEVICEMSGVERSION://获取版本
-                String xx = String.format("%s", obj);
-                String version = xx.substring(4, xx.length() - 1);
-                EventBus.getDefault().post(new Event<>(9, version));
+                String versionMsg = String.format("%s", obj);
+                String version = versionMsg.substring(4, versionMsg.length() - 1);
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_REFRESH_VERSION, version));
                 break;
             case Listener.SENDFILE:
                 String file = String.format("%s", obj);
                 updateStatue(Statues.SENDFILE, file);
                 break;
             case Listener.CONNECTED:
-                if (Consts.connectType == 2 || Consts.connectType == 4) {
+                if (Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                     Log.e(TAG, "connect: 连接成功");
                     reConnectCount = 10; //连接成功，不再重连
                     handler.removeMessages(4);
@@ -869,7 +870,7 @@ public class CommandUtils {
                 }
                 break;
             case Listener.DISCONNECTED:
-                if (Consts.connectType == 2 || Consts.connectType == 4) {
+                if (Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                     mWritable = false;
                     Log.e(TAG, "connect: 连接断开");
                     String disconnection = App.getInstance().getTopResources().getString(R.string.device_connect_disconnection);
@@ -877,7 +878,7 @@ public class CommandUtils {
                 }
                 break;
             case Listener.DISCONNECTEDNOTIFY:
-                if (Consts.connectType == 2 || Consts.connectType == 4) {
+                if (Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                     String connect = String.format("%s", obj);
                     Log.e(TAG, "connect: " + connect);
                     ToastUtil.showToast(App.getInstance(), connect);
@@ -1005,7 +1006,6 @@ public class CommandUtils {
                 int fileLen2 = fis2.available();
                 Log.e(TAG, "fileLen2: " + fileLen2);
 
-                int readLen = 0;
                 int sueccount = 0;
                 int available = 0;
                 byte[] bytes = new byte[PART_SIZE];
@@ -1136,7 +1136,7 @@ public class CommandUtils {
                 if (count == 1) {
                     checkMachineType();
                 } else {
-                    EventBus.getDefault().post(new Event<>(56, mReception.toString()));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_MACHINE_TYPE, mReception.toString()));
                 }
                 count++;
             }
@@ -1154,7 +1154,7 @@ public class CommandUtils {
                 type = -1;
                 isCut = false;
                 Control cmd = (Control) intent.getSerializableExtra("cmd");
-                if (Consts.connectType == 1) {//wifi每次都确认一次连接
+                if (Consts.connectType == Consts.CONNETCT_WIFI) {//wifi每次都确认一次连接
                     initWifiConnect();
                 }
 
@@ -1164,7 +1164,7 @@ public class CommandUtils {
                         break;
                     case MSG:  //发送的消息
                         String msg = intent.getStringExtra("msg");
-                        if (Consts.connectType == 4 || Consts.connectType == 5) {
+                        if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                             type = 100;
                         }
                         sendMessage(new MessageItem(msg));
@@ -1182,18 +1182,18 @@ public class CommandUtils {
                         sourceFilePath = intent.getStringExtra("file");
                         fileStringBytes = intent.getStringExtra("fileString");
 
-                        if (Consts.connectType == 1 || Consts.connectType == 2) {
+                        if (Consts.connectType == Consts.CONNETCT_WIFI || Consts.connectType == Consts.CONNETCT_BLUE) {
                             if (!TextUtils.isEmpty(fileStringBytes)) {
                                 sendMessage(new MessageItem("KZD;", fileStringBytes.getBytes(), true, false));
                             } else {
                                 sendMessage(new MessageItem("KZD;", FileBUtil.File2Bytes(new File(sourceFilePath)), true, false));
                             }
-                        } else if (Consts.connectType == 3) {
+                        } else if (Consts.connectType == Consts.CONNETCT_SERIAL) {
                             if (!TextUtils.isEmpty(fileStringBytes)) {
                                 sourceFilePath = FileBUtil.saveFilePlt(App.getInstance(), fileStringBytes, "customer_" + System.currentTimeMillis());
                             }
                             sendBlockMessage();
-                        } else if (Consts.connectType == 4 || Consts.connectType == 5) {
+                        } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                             type = 17;//切割结果判断
                             stringCutResult = new StringBuffer();
                             if (!TextUtils.isEmpty(fileStringBytes)) {
@@ -1214,14 +1214,14 @@ public class CommandUtils {
                         isrecvOk = true;//已经准备好接收了
 
                         stringMsgBuffer = new StringBuffer();
-                        EventBus.getDefault().post(new Event(47, stringMsgBuffer.toString()));
+                        EventBus.getDefault().post(new Event(EventCode.EVENT_CMD_INFO, stringMsgBuffer.toString()));
                         sourceFilePath = intent.getStringExtra("file");
 
-                        if (Consts.connectType == 3) {
+                        if (Consts.connectType == Consts.CONNETCT_SERIAL) {
                             sendBlockMessage();
                         } else {
-                            String newFilePath = "THUD" + FileBUtil.getFileAllSize(sourceFilePath) + ";";
-                            sendMessage(new MessageItem(newFilePath, FileBUtil.File2Bytes(new File(sourceFilePath)), false));
+                            String updateHeader = "THUD" + FileBUtil.getFileAllSize(sourceFilePath) + ";";
+                            sendMessage(new MessageItem(updateHeader, FileBUtil.File2Bytes(new File(sourceFilePath)), false));
                         }
                         break;
                     case STATUES://连接状态
@@ -1381,8 +1381,8 @@ public class CommandUtils {
                         break;
                     case MSGMACHINEIDOQUNBO:
                         type = 5;
-                        String xxID = intent.getStringExtra("msg");
-                        sendMessage(new MessageItem(String.format("STR=11,%s;", xxID)));
+                        String machineId = intent.getStringExtra("msg");
+                        sendMessage(new MessageItem(String.format("STR=11,%s;", machineId)));
                         sendMessage(new MessageItem("RCBM;"));
                         break;
                     case MSGMACHINEIDREADOQUNBO:
@@ -1685,7 +1685,7 @@ public class CommandUtils {
                         msg = App.getInstance().getTopResources().getString(R.string.cut_success);
                         ToastUtil.showToast(MyApp.getInstance(), msg);
 
-                        EventBus.getDefault().post(new Event(44));//刷新列表
+                        EventBus.getDefault().post(new Event(EventCode.EVENT_UPDATE_HOT));//刷新列表
                         EventBus.getDefault().post(new Event(13));//刷新切割数
                     } else {
                         msg = App.getInstance().getTopResources().getString(R.string.fail);
@@ -1720,7 +1720,7 @@ public class CommandUtils {
     }
 
     private void cutSendSuccess() {
-        EventBus.getDefault().post(new Event(18));//更新切割记录显示
+        EventBus.getDefault().post(new Event(EventCode.EVENT_CUT_SEND_SUCCESS));//更新切割记录显示
         long t1 = System.currentTimeMillis();
         if (t1 - time > 2000) {
             time = t1;
@@ -1778,11 +1778,11 @@ public class CommandUtils {
 
     public static String updateMachinettype() {
 
-        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
         String model = "";
-        if (Consts.connectType == 3) {
+        if (Consts.connectType == Consts.CONNETCT_SERIAL) {
             model = "serial";
-        } else if (Consts.connectType == 5) {
+        } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             boolean isConnectMini = PreferencesUtils.getBoolean(App.getInstance(), SpParam.ISCONNECTORMINI, false);
             if (isConnectMini) {
                 model = "bmini";

@@ -20,6 +20,7 @@ import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.UserInfoBean;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -87,7 +88,7 @@ public class LoginActivity extends BaseBActivity {
         tvVersion = (TextView) findViewById(R.id.tv_version);
         tvVersion.setText("v" + CommonUtil.getVersion(this));
 
-        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
         if (Consts.isSerial) {
 
             String typeValuest = CommandUtils.updateMachinettype();
@@ -102,7 +103,7 @@ public class LoginActivity extends BaseBActivity {
             tvRegister.setVisibility(View.GONE);
             tvForgetPassword.setVisibility(View.GONE);
 
-            if (Consts.connectType == 5) {
+            if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                 tvFactoryTest.setVisibility(View.VISIBLE);
             }else{
                 tvFactoryTest.setVisibility(View.GONE);
@@ -354,7 +355,7 @@ public class LoginActivity extends BaseBActivity {
         switch (event.getCode()) {
 
             //填入账号和密码
-            case 57:
+            case EventCode.EVENT_REGISTER_NAME_PASS:
                 String account = (String) event.getData();
                 String password = (String) event.getData2();
                 etPhone.setText(account);

@@ -40,6 +40,7 @@ import com.selnolin.lensuncustomizpro.bean.RegisterVideoBean;
 import com.selnolin.lensuncustomizpro.bean.UserInfoBean;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -166,7 +167,7 @@ public class RegisterActivity extends BaseBActivity {
 
         // The connector type is loaded here with a default of 2. onResume and
         // sendCmdMatchineIdRead read it later.
-        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
     }
 
     public void initData() {
@@ -309,7 +310,7 @@ public class RegisterActivity extends BaseBActivity {
     protected void onResume() {
         super.onResume();
         // Connector types 3 and 5 hide the Bluetooth section.
-        if (Consts.connectType == 3 || Consts.connectType == 5) {
+        if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             llBluetoothLayout.setVisibility(View.GONE);
         }
         // onResume runs on every return to the screen. The null checks make sure each receiver is
@@ -521,14 +522,14 @@ public class RegisterActivity extends BaseBActivity {
             // name stores 2. This value later decides which machine-ID query sendCmdMatchineIdRead
             // sends.
             if (!TextUtils.isEmpty(connectItem.getName()) && (connectItem.getName().startsWith("lensun_b") || connectItem.getName().startsWith("oqunbo"))) {
-                PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, 4);
+                PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_BLUE);
             } else {
-                PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, 2);
+                PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
             }
 
             // Reads the preference straight back so that Consts.connectType always matches the
             // value just stored.
-            Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+            Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
 
             // Discovery is stopped before the device is handed to CommandUtils and the connect
             // command is broadcast.
@@ -642,7 +643,7 @@ public class RegisterActivity extends BaseBActivity {
                         if (TextUtils.equals("1", s)) {
                             ToastUtil.showToast(mContext, getResources().getString(R.string.success));
                             //发送注册成功登录时的账号密码
-                            EventBus.getDefault().post(new Event<>(57, user_name, password));
+                            EventBus.getDefault().post(new Event<>(EventCode.EVENT_REGISTER_NAME_PASS, user_name, password));
                             finishActivity();
                         }
                     } catch (Exception e1) {
@@ -691,7 +692,7 @@ public class RegisterActivity extends BaseBActivity {
         }
         // Reuses the shared intentBroadcast and overwrites its "cmd" extra, so only the command
         // set last is sent.
-        if (Consts.connectType != 4 && Consts.connectType != 5) {
+        if (Consts.connectType != Consts.CONNETCT_OQUNBO_BLUE && Consts.connectType != Consts.CONNETCT_OQUNBO_SERIAL) {
             intentBroadcast.putExtra("cmd", CommandUtils.Control.MSGMACHINEIDREAD);
             stringBuilder.append("发送查询ID指令：DEVID;").append("\n");
 
@@ -729,7 +730,7 @@ public class RegisterActivity extends BaseBActivity {
     public void Event(Event event) {
         // Event code 8 carries the machine ID as a String. It is stored in the shared
         // Consts.DEVICE_LOCAL_NUMBER as well as displayed.
-        if (event.getCode() == 8) {
+        if (event.getCode() == EventCode.EVENT_REFRESH_NUMBER) {
             String machine_id = (String) event.getData();
             Consts.DEVICE_LOCAL_NUMBER = machine_id;
             tvMachineId.setText(Consts.DEVICE_LOCAL_NUMBER);

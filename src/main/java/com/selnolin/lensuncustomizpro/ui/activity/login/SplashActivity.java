@@ -163,7 +163,7 @@ public class SplashActivity extends BaseBActivity {
             }
         } else {
             HttpIP.HTTP = "https";
-            hander.sendEmptyMessageDelayed(0, 1000);
+            hander.sendEmptyMessageDelayed(TIME_DEC, 1000);
         }
     }
 
@@ -172,10 +172,10 @@ public class SplashActivity extends BaseBActivity {
 
     private void gotoHome() {
         if (isResume) {
-            Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+            Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
             if (Consts.ISSIMPLE) {
                 if (PreferencesUtils.getInt(this, SpParam.IS_LOGIN, 0) == 1) {
-                    if (Consts.connectType == 3 || Consts.connectType == 5) {
+                    if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                         if (!NetworkUtil.isNetworkAvailable()) {
                             //没有wifi 去设置wifi
                             toWifiSettingActivity(1);
@@ -264,23 +264,23 @@ public class SplashActivity extends BaseBActivity {
     private final int TIME_DEC = 0;
     private int time = 5;
 
-    private int isResumeCount = 1;
+    private int resumeCount = 1;
 
     @Override
     protected void onStop() {
         super.onStop();
 
         isResume = false;
-        hander.removeMessages(0);
+        hander.removeMessages(TIME_DEC);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         isResume = true;
-        isResumeCount++;
-        if (isResumeCount > 2) {
-            hander.sendEmptyMessageDelayed(0, 1000);
+        resumeCount++;
+        if (resumeCount > 2) {
+            hander.sendEmptyMessageDelayed(TIME_DEC, 1000);
         }
     }
 
@@ -299,7 +299,7 @@ public class SplashActivity extends BaseBActivity {
                     time--;
                     //倒数完毕  加载引导页还是login
                     if (time <= 0) {
-                        hander.removeMessages(0);
+                        hander.removeMessages(TIME_DEC);
                         toNextActivity();
                     } else {
                         sendEmptyMessageDelayed(TIME_DEC, 1000);
@@ -363,19 +363,19 @@ public class SplashActivity extends BaseBActivity {
     }
 
     private void checkConnectStatue(int what) {
-        int what2 = 0;
+        int what2 = TIME_DEC;
         switch (what) {
             case 101:
-                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, 5);
+                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_SERIAL);
                 PreferencesUtils.putBoolean(MyApp.getInstance(), SpParam.ISCONNECTORMINI, true);
                 break;
             case 100:
-                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, 5);
+                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_SERIAL);
                 PreferencesUtils.putBoolean(MyApp.getInstance(), SpParam.ISCONNECTORMINI, false);
 
                 break;
             case 102:
-                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, 3);
+                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_SERIAL);
                 PreferencesUtils.putBoolean(MyApp.getInstance(), SpParam.ISCONNECTORMINI, false);
 
                 break;
@@ -408,11 +408,11 @@ public class SplashActivity extends BaseBActivity {
 
                         switch (which) {
                             case 0:
-                                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, 5);
+                                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_SERIAL);
                                 PreferencesUtils.putBoolean(MyApp.getInstance(), SpParam.ISCONNECTORMINI, false);
                                 break;
                             case 1:
-                                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, 5);
+                                PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_SERIAL);
                                 PreferencesUtils.putBoolean(MyApp.getInstance(), SpParam.ISCONNECTORMINI, true);
                                 break;
                         }
@@ -436,13 +436,13 @@ public class SplashActivity extends BaseBActivity {
                 connectSuccessToMain();
             } else {
 
-                Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+                Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
 
                 //没有连接上
-                if (Consts.connectType == 3) {
+                if (Consts.connectType == Consts.CONNETCT_SERIAL) {
                     hander.sendEmptyMessage(104);
 
-                } else if (Consts.connectType == 5) {
+                } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                     if (PreferencesUtils.getBoolean(App.getInstance(), SpParam.ISCONNECTORMINI, false)) {
                         //is mini
                         hander.sendEmptyMessage(102);

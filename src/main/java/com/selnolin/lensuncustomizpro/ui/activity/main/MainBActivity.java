@@ -33,6 +33,7 @@ import com.selnolin.lensuncustomizpro.bean.Params;
 import com.selnolin.lensuncustomizpro.bean.UserInfo;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.dialog.NoticeDialog;
@@ -235,7 +236,7 @@ public class MainBActivity extends BaseBActivity {
                 llUvSetting.setVisibility(View.GONE);
                 llCamera.setVisibility(View.GONE);
                 // Connector 4 makes tab 3 open the ControlOqunboFragment.
-                SpUtils.putData(mContext, SpParam.CONNECTOR, 4);
+                SpUtils.putData(mContext, SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_BLUE);
             }
         } else {
             Consts.Main_index = 1;
@@ -248,7 +249,7 @@ public class MainBActivity extends BaseBActivity {
                 llFirst.setVisibility(View.VISIBLE);
                 llThree.setVisibility(View.VISIBLE);
                 llDiy.setVisibility(View.VISIBLE);
-                SpUtils.putData(mContext, SpParam.CONNECTOR, 4);
+                SpUtils.putData(mContext, SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_BLUE);
             }
 
         }
@@ -364,7 +365,7 @@ public class MainBActivity extends BaseBActivity {
                 .transparentStatusBar()
                 .init();
         // If no connector was saved, the default is 4 in the simple build and 2 otherwise.
-        Consts.connectType = (int) PreferencesUtils.getInt(mContext, SpParam.CONNECTOR, Consts.ISSIMPLE ? 4 : 2);
+        Consts.connectType = PreferencesUtils.getInt(mContext, SpParam.CONNECTOR, Consts.ISSIMPLE ? Consts.CONNETCT_OQUNBO_BLUE : Consts.CONNETCT_BLUE);
         // 开启一个Fragment事务
         transaction = manager.beginTransaction();
         // Every existing fragment is hidden first, so only the one shown below is visible.
@@ -399,23 +400,23 @@ public class MainBActivity extends BaseBActivity {
                 // Oqunbo control. Any other value shows no fragment, but tab 3 is still marked as
                 // selected.
                 switch (Consts.connectType) {
-                    case 1:
+                    case Consts.CONNETCT_WIFI:
                         if (controlWifiFragment == null) {
                             controlWifiFragment = new ControlWifiFragment();
                             transaction.add(R.id.fl_main_fragment, controlWifiFragment);
                         }
                         transaction.show(controlWifiFragment);
                         break;
-                    case 2:
-                    case 3:
+                    case Consts.CONNETCT_BLUE:
+                    case Consts.CONNETCT_SERIAL:
                         if (controlBlueFragment == null) {
                             controlBlueFragment = new ControlBlueFragment();
                             transaction.add(R.id.fl_main_fragment, controlBlueFragment);
                         }
                         transaction.show(controlBlueFragment);
                         break;
-                    case 4:
-                    case 5:
+                    case Consts.CONNETCT_OQUNBO_BLUE:
+                    case Consts.CONNETCT_OQUNBO_SERIAL:
                         if (controlOqunboFragment == null) {
                             controlOqunboFragment = new ControlOqunboFragment();
                             transaction.add(R.id.fl_main_fragment, controlOqunboFragment);
@@ -626,7 +627,7 @@ public class MainBActivity extends BaseBActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(com.selnolin.lensuncustomizpro.bean.Event event) {
         switch (event.getCode()) {
-            case 42:
+            case EventCode.EVENT_REFRESHI_HOME:
                 handler.removeMessages(1);
                 handler.removeMessages(2);
                 handler.removeMessages(3);
@@ -636,20 +637,20 @@ public class MainBActivity extends BaseBActivity {
                 handler.removeMessages(7);
                 handler.sendEmptyMessage(1);
                 break;
-            case 1:
+            case EventCode.EVENT_TO_MODEL:
                 ActivityStack.getScreenManager().popAllButExceptOne(getClass());
                 Consts.Main_index = 2;
                 setTabSelection(Consts.Main_index);
                 break;
-            case 53:
+            case EventCode.EVENT_OPEN_LOG:
                 iniLogPreviewActivity(false);
                 break;
-            case 45:
+            case EventCode.EVENT_UPDATE_MAIN_TAB:
                 startActivity(MainBActivity.class);
                 ActivityStack.getScreenManager().popAllButExceptOne(MainBActivity.class);
                 setTabSelection(Consts.Main_index);
                 break;
-            case 54:
+            case EventCode.EVENT_SWITCH_DIY:
                 haveUVOrderFragment = true;
                 if (uvPrintTestDiyFragment != null) {
                     uvPrintTestDiyFragment.resetFragment();
@@ -664,10 +665,10 @@ public class MainBActivity extends BaseBActivity {
                         com.selnolin.lensunc.common.Consts.draw_id = (String) event.getData3();
                         com.selnolin.lensunc.common.Consts.haveDoubleImageSuccess = false;
                         Consts.Main_index = 5;
-                        EventBus.getDefault().post(new com.selnolin.lensuncustomizpro.bean.Event(45));
+                        EventBus.getDefault().post(new com.selnolin.lensuncustomizpro.bean.Event(EventCode.EVENT_UPDATE_MAIN_TAB));
                     } else {
                         Consts.Main_index = 5;
-                        EventBus.getDefault().post(new com.selnolin.lensuncustomizpro.bean.Event(45));
+                        EventBus.getDefault().post(new com.selnolin.lensuncustomizpro.bean.Event(EventCode.EVENT_UPDATE_MAIN_TAB));
                     }
                 }
                 break;
@@ -781,7 +782,7 @@ public class MainBActivity extends BaseBActivity {
                             countdownViewStart.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                                 @Override
                                 public void onEnd(CountdownView countdownView) {
-                                    EventBus.getDefault().post(new Event(4));
+                                    EventBus.getDefault().post(new Event(EventCode.EVENT_CHECK_ACTIVITY));
                                 }
                             });
                         }
@@ -912,7 +913,7 @@ public class MainBActivity extends BaseBActivity {
         netReceiver.setNetStateListener(new NetStatusReceiver.INetStatusListener() {
             @Override
             public void getNetState(int netState) {
-                if (netState == 0) {
+                if (netState == NetStatusReceiver.NETSTATUS_INAVAILABLE) {
                     Log.e(TAG, "getNetState: 网络未连接");
                 } else {
                     Log.e(TAG, "getNetState: 网络已连接");

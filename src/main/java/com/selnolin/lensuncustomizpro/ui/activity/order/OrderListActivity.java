@@ -30,6 +30,7 @@ import com.selnolin.lensuncustomizpro.bean.EmptyBean;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.OrderListBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -163,7 +164,7 @@ public class OrderListActivity extends BaseBActivity {
         if (Consts.ISSIMPLE) {
             ivTitleRight.setVisibility(View.GONE);
         }
-        if (Consts.connectType == 3 || Consts.connectType == 5) {
+        if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             ivTitleRight.setVisibility(View.GONE);
         }
     }
@@ -182,7 +183,7 @@ public class OrderListActivity extends BaseBActivity {
         ivTitleRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Consts.connectType == 3 || Consts.connectType == 5) {
+                if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                     // With connectType 3 or 5, the button opens manual number entry instead of the
                     // camera scanner.
                     startActivity(ScanInputNumberActivity.class);
@@ -584,7 +585,7 @@ public class OrderListActivity extends BaseBActivity {
                                     // print flag, the local paths and draw_id.
                                     if (ImageListLocal.size() == queueImageListSize) {
                                         ActivityStack.getScreenManager().popAllActivityExceptOne(MainBActivity.class);
-                                        EventBus.getDefault().post(new Event<>(54, queueIsDoublePrint,
+                                        EventBus.getDefault().post(new Event<>(EventCode.EVENT_SWITCH_DIY, queueIsDoublePrint,
                                                 ImageListLocal, queueDrawId));
                                     }
                                 }
@@ -809,8 +810,8 @@ public class OrderListActivity extends BaseBActivity {
             case R.id.ll_order_all:
                 // connectType is read again from preferences, defaulting to 2, before deciding
                 // whether the scan button shows on this tab.
-                Consts.connectType = PreferencesUtils.getInt(mContext, SpParam.CONNECTOR, 2);
-                if (Consts.connectType == 3 || Consts.connectType == 5) {
+                Consts.connectType = PreferencesUtils.getInt(mContext, SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
+                if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                     ivTitleRight.setVisibility(View.GONE);
                 } else {
                     ivTitleRight.setVisibility(View.VISIBLE);
@@ -838,7 +839,7 @@ public class OrderListActivity extends BaseBActivity {
                 httpRequestData();
                 break;
             case R.id.ll_order_leave_comment:
-                if (Consts.connectType == 3 || Consts.connectType == 5) {
+                if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                     ivTitleRight.setVisibility(View.GONE);
                 } else {
                     ivTitleRight.setVisibility(View.VISIBLE);
@@ -871,12 +872,12 @@ public class OrderListActivity extends BaseBActivity {
         // Code 40 reloads page 1 with the current filters. Code 41 replaces order_no with the
         // event data and reloads.
         switch (event.getCode()) {
-            case 40:
+            case EventCode.EVENT_UPDATE_ORDER:
                 isLoading = true;
                 index = 1;
                 httpRequestData();
                 break;
-            case 41:
+            case EventCode.EVENT_SCAN_ORDER:
                 dataAllList.clear();
                 order_no = (String) event.getData();
                 isLoading = false;
