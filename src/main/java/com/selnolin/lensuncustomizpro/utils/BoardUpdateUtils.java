@@ -18,6 +18,7 @@ import com.selnolin.lensuncustomizpro.bean.SystemVersionBean;
 import com.selnolin.lensuncustomizpro.bean.SystemVersionOqunboBean;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.dialog.UpdateBoardDialog;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -245,22 +246,22 @@ public class BoardUpdateUtils {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Event event) {
         switch (event.getCode()) {
-            case 9: // 获取当前软件版本
+            case EventCode.EVENT_REFRESH_VERSION: // 获取当前软件版本
                 Consts.DEVICE_VERSION = (String) event.getData();
                 break;
-            case 34: // 1. 升级操作成功
+            case EventCode.EVENT_UPDATE_SUCCESS: // 1. 升级操作成功
                 if (isContextDestory()) return;
                 updateDialog.hideProgress();
                 hideUpdateDialog();
                 ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.success));
                 break;
 
-            case 43: // 提示版本升级失败
+            case EventCode.EVENT_UPDATE_FAILS: // 提示版本升级失败
                 if (isContextDestory()) return;
                 updateDialog.hideProgress();
                 ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.fail));
                 break;
-            case 33: // 机型
+            case EventCode.EVENT_GETFONT: // 机型
                 String data = (String) event.getData();
                 if (data.contains("1")) {
                     Consts.machineType = 1;

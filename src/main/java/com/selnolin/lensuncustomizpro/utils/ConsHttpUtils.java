@@ -9,6 +9,7 @@ import android.util.Log;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.PrintImageBannerBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
 import com.selnolin.lensuncustomizpro.nohttp.HttpConfig;
 import com.selnolin.lensuncustomizpro.nohttp.HttpListener;
@@ -98,7 +99,7 @@ public class ConsHttpUtils {
                         imageDoublePrintTimeDown--;
                         handler.sendEmptyMessageDelayed(200, 1000);
                     } else {
-                        EventBus.getDefault().post(new Event<>(59));
+                        EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_L7_DOUBLE));
                     }
                 } else {
                     // The countdown is not reset here; the next toL7DoubleTimedown restores it.
@@ -125,7 +126,7 @@ public class ConsHttpUtils {
     private void httpGetEndFlag() {
         // Without an ID nothing is queried and polling stops; subscribers get event 58 with null.
         if (uniqueID == null) {
-            EventBus.getDefault().post(new Event<>(58, null));
+            EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_STATUES, null));
             return;
         }
         // IDs starting with "double-index1" mark the first image of a double print and
@@ -143,7 +144,7 @@ public class ConsHttpUtils {
             tempFirstUniqueID = uniqueID;
             logMsgString = "图" + (!uniqueID.startsWith("double-index" + "2") ? "1" : "2") + "开始获取单图打印状态-临时ID：" + uniqueID;
         }
-        EventBus.getDefault().post(new Event<>(62, logMsgString));
+        EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, logMsgString));
         mRequest = HttpConfig.noHttpRequest(HOSTIP + "/rest/single/printTool/GetEndFlag", Consts.POST);
         mRequest.add("Pic_ID", uniqueID);
         // A short connect timeout makes an unreachable host fail quickly into onFailed and its
@@ -155,7 +156,7 @@ public class ConsHttpUtils {
                 Log.e("AAA", "onSucceed: 获取打印状态:" + response.get());
                 HttpLogUtils.printLog(response, true);
                 // Event 58 carries every raw response before it is parsed.
-                EventBus.getDefault().post(new Event<>(58, response));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_STATUES, response));
                 // A missing "type", "data" or "status" key, or a body that is not JSON, throws and
                 // ends in the catch as status 5.
                 try {
@@ -183,17 +184,17 @@ public class ConsHttpUtils {
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                EventBus.getDefault().post(new Event<>(60));
+                                                EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_RESET));
                                             }
                                         }, 2000);
                                     } else if (uniqueID.startsWith("double-index")) { //双图1，2单独提示
                                         if (uniqueID.startsWith("double-index" + "1")) {
-                                            EventBus.getDefault().post(new Event<>(59));
+                                            EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_L7_DOUBLE));
                                             httpUploadPrintStatues();
                                         } else {
                                             // The second image of a double print posts 60 without
                                             // uploading from here.
-                                            EventBus.getDefault().post(new Event<>(60));
+                                            EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_RESET));
                                         }
                                     } else {
                                         httpUploadPrintStatues();
@@ -202,69 +203,69 @@ public class ConsHttpUtils {
                                 case "printAborted":
                                     logMsgString = "返回打印中断状态2-临时ID：";
                                     print_status = "2";
-                                    EventBus.getDefault().post(new Event<>(60));
+                                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_RESET));
                                     httpUploadPrintStatues();
                                     break;
                                 default:
                                     logMsgString = "图" + (uniqueID.startsWith("double-index" + "2") ? "2" : "1") + "返回打印异常状态3-临时ID：" + uniqueID;
                                     print_status = "3";
-                                    EventBus.getDefault().post(new Event<>(60));
+                                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_RESET));
                                     httpUploadPrintStatues();
                                     break;
                             }
-                            EventBus.getDefault().post(new Event<>(62, logMsgString));
+                            EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, logMsgString));
                         }
                     } else if (jsonObject.getString("type").equals("fail")) {
                         // Type "fail" maps to status 4 and "error" to 5; any other type does
                         // nothing and polling stops.
                         logMsgString = "图" + (uniqueID.startsWith("double-index" + "2") ? "2" : "1") + "返回失败状态4-临时ID：";
-                        EventBus.getDefault().post(new Event<>(62, logMsgString));
+                        EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, logMsgString));
                         print_status = "4";
                         httpUploadPrintStatues();
-                        EventBus.getDefault().post(new Event<>(60));
+                        EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_RESET));
                     } else if (jsonObject.getString("type").equals("error")) {
                         logMsgString = "图" + (uniqueID.startsWith("double-index" + "2") ? "2" : "1") + "返回错误状态5-临时ID：";
-                        EventBus.getDefault().post(new Event<>(62, logMsgString));
+                        EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, logMsgString));
                         print_status = "5";
                         httpUploadPrintStatues();
-                        EventBus.getDefault().post(new Event<>(60));
+                        EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_RESET));
                     }
                 } catch (Exception e) {
                     // Any exception thrown above ends here as status 5.
                     logMsgString = "图" + (uniqueID.startsWith("double-index" + "2") ? "2" : "1") + "返回错误异常状态5-临时ID：";
-                    EventBus.getDefault().post(new Event<>(62, logMsgString));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, logMsgString));
                     print_status = "5";
                     httpUploadPrintStatues();
-                    EventBus.getDefault().post(new Event<>(60));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_RESET));
                 }
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                EventBus.getDefault().post(new Event<>(58, response));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_STATUES, response));
                 // A null body is retried every 6 seconds. From the reset value of 5 that is five
                 // retries, six requests in all, before status 3.
                 if (response.get() == null) {
                     logMsgString = "图" + (uniqueID.startsWith("double-index" + "2") ? "2" : "1") + "接口失败轮询次数：" + nullLoopCount;
-                    EventBus.getDefault().post(new Event<>(62, logMsgString));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, logMsgString));
                     if (nullLoopCount > 0) {
                         nullLoopCount--;
                         handler.sendEmptyMessageDelayed(300, 6000);
                     } else {
                         handler.removeMessages(300);
                         logMsgString = "图" + (!uniqueID.startsWith("double-index" + "2") ? "1" : "2") + "返回接口失败状态3-临时ID：";
-                        EventBus.getDefault().post(new Event<>(62, logMsgString));
+                        EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, logMsgString));
                         print_status = "3";
                         httpUploadPrintStatues();
-                        EventBus.getDefault().post(new Event<>(60));
+                        EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_RESET));
                     }
                 } else {
                     // A failure that has a body gives up at once with status 3.
                     logMsgString = "图" + (!uniqueID.startsWith("double-index" + "2") ? "1" : "2") + "返回接口失败状态3-临时ID：";
-                    EventBus.getDefault().post(new Event<>(62, logMsgString));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, logMsgString));
                     print_status = "3";
                     httpUploadPrintStatues();
-                    EventBus.getDefault().post(new Event<>(60));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_RESET));
                 }
             }
         });
@@ -283,7 +284,7 @@ public class ConsHttpUtils {
             return;
         }
         String uploadMsgString = "图" + (uniqueID.startsWith("double-index" + "2") ? "2" : "1") + "开始上传状态：" + print_status + "--临时ID：";
-        EventBus.getDefault().post(new Event<>(62, uploadMsgString));
+        EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, uploadMsgString));
         mRequest = HttpConfig.noHttpRequest(HttpConfig.HOST + "index/update_case_print_status", Consts.POST);
         if (tempFirstUniqueID != null) {
             mRequest.add("lensun_print_record_no", tempFirstUniqueID);
@@ -306,13 +307,13 @@ public class ConsHttpUtils {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 logMsgString = "图" + (uniqueID.startsWith("double-index" + "2") ? "2" : "1") + "上传接口成功返回：" + response.get();
-                EventBus.getDefault().post(new Event<>(62, logMsgString));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, logMsgString));
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
                 logMsgString = "图" + (uniqueID.startsWith("double-index" + "2") ? "2" : "1") + "上传接口失败返回：" + response.get();
-                EventBus.getDefault().post(new Event<>(62, logMsgString));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, logMsgString));
             }
         });
     }

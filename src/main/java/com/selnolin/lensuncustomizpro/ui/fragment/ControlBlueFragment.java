@@ -20,6 +20,7 @@ import com.selnolin.lensuncustomizpro.base.BaseFragment;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.ToastUtil;
 import com.selnolin.lensuncustomizpro.ui.activity.control.AdvanceControlActivity;
@@ -633,7 +634,7 @@ public class ControlBlueFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Event event) {
         switch (event.getCode()) {
-            case 24:///////////////////////////传感器状态
+            case EventCode.EVENT_GETPSC:///////////////////////////传感器状态
                 // The success toast is shown for the first sensor reply after a refresh tap,
                 // whatever the reply contains. This works because the sensor is the first item
                 // read in the chain.
@@ -658,7 +659,7 @@ public class ControlBlueFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 25:///////////////////////速度
+            case EventCode.EVENT_GETSPEED:///////////////////////速度
                 String s1 = (String) event.getData();
                 if (!TextUtils.isEmpty(s1) && s1.startsWith("V:")) {
                     String string1 = s1.substring(2, s1.length() - 1);
@@ -668,7 +669,7 @@ public class ControlBlueFragment extends BaseFragment {
                     searchBarSpeed.setProgress(speed);
                 }
                 break;
-            case 26:///////////////////////左侧力度
+            case EventCode.EVENT_GETLFORCE:///////////////////////左侧力度
                 String s2 = (String) event.getData();
                 if (!TextUtils.isEmpty(s2) && s2.startsWith("LF:")) {
                     String string2 = s2.substring(3, s2.length() - 1);
@@ -676,7 +677,7 @@ public class ControlBlueFragment extends BaseFragment {
                     searchBarLForce.setProgress(leftForce);
                 }
                 break;
-            case 27:///////////////////////右侧力度
+            case EventCode.EVENT_GETRFORCE:///////////////////////右侧力度
                 String s3 = (String) event.getData();
                 if (!TextUtils.isEmpty(s3) && s3.startsWith("RF:")) {
                     String string3 = s3.substring(3, s3.length() - 1);

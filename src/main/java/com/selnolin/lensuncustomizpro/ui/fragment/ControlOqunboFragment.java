@@ -23,6 +23,7 @@ import com.selnolin.lensuncustomizpro.base.BaseFragment;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.command.CommandUtils;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.ToastUtil;
 import com.selnolin.lensuncustomizpro.ui.activity.control.SetOriginActivity;
@@ -1009,7 +1010,7 @@ public class ControlOqunboFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(Event event) {
         switch (event.getCode()) {
-            case 25:
+            case EventCode.EVENT_GETSPEED:
                 String cmdSpeed = (String) event.getData();
                 if (!TextUtils.isEmpty(cmdSpeed) && cmdSpeed.startsWith("V:")) {
                     // The two-character prefix and the final character are dropped. For example,
@@ -1018,7 +1019,7 @@ public class ControlOqunboFragment extends BaseFragment {
                     searchBarSpeed.setProgress(speed);
                 }
                 break;
-            case 26:
+            case EventCode.EVENT_GETLFORCE:
                 String cmdForce = (String) event.getData();
                 if (!TextUtils.isEmpty(cmdForce) && cmdForce.startsWith("LF:")) {
                     // The three-character prefix and the final character are dropped. For example,
@@ -1027,7 +1028,7 @@ public class ControlOqunboFragment extends BaseFragment {
                     searchBarLForce.setProgress(leftForce);
                 }
                 break;
-            case 27:
+            case EventCode.EVENT_GETRFORCE:
                 String cmdForce2 = (String) event.getData();
                 if (!TextUtils.isEmpty(cmdForce2) && cmdForce2.startsWith("RF:")) {
                     rightForce = Integer.parseInt(cmdForce2.substring(3, cmdForce2.length() - 1));

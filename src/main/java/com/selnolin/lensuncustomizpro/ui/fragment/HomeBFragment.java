@@ -20,6 +20,7 @@ import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.HomeBannerBean;
 import com.selnolin.lensuncustomizpro.bean.ModelHotBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -188,7 +189,7 @@ public class HomeBFragment extends BaseFragment {
                 // EventBus subscribers; this fragment itself handles only 44.
                 httpBanner();
                 httpHotRequestData();
-                EventBus.getDefault().post(new Event<>(42));
+                EventBus.getDefault().post(new Event<>(EventCode.EVENT_REFRESHI_HOME));
             }
         });
 
@@ -381,7 +382,7 @@ public class HomeBFragment extends BaseFragment {
     public void onEventMessage(Event event) {
         // Code 44 reloads the list for the current tab; other codes are ignored.
         switch (event.getCode()) {
-            case 44:
+            case EventCode.EVENT_UPDATE_HOT:
                 httpHotRequestData();
                 break;
         }

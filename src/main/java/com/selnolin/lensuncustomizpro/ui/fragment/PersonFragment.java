@@ -29,6 +29,7 @@ import com.selnolin.lensuncustomizpro.base.BaseFragment;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.UserInfo;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
@@ -664,7 +665,7 @@ public class PersonFragment extends BaseFragment {
             case 0:
                 httpGetDetailsData();
                 break;
-            case 6:
+            case EventCode.EVENT_REFRESH_MESSAGE:
                 httpReplyCount();
                 break;
         }

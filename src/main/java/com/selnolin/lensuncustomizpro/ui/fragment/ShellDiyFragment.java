@@ -26,6 +26,7 @@ import com.selnolin.lensuncustomizpro.R;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.OrderListBean;
 import com.selnolin.lensuncustomizpro.bean.ShellDiyTypeBean;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
 import com.selnolin.lensuncustomizpro.nohttp.CustomHttpLensunListener;
@@ -430,9 +431,9 @@ public class ShellDiyFragment extends BaseFragment {
             // A null payload counts as unchecked; a non-Boolean payload throws ClassCastException.
             if (event.getData() != null)
                 isChecked = (boolean) event.getData();
-            EventBus.getDefault().post(new Event<>(63, isChecked));
+            EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_SMALL_PRODUCT, isChecked));
         } else if (event.getCode() == 1012) {
-            EventBus.getDefault().post(new Event<>(65));
+            EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_SMALL_PRODUCT_HIDE));
         }
     }
 

@@ -23,6 +23,7 @@ import com.selnolin.lensuncustomizpro.R;
 import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.interf.OnUvImagePreviewListener;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
 import com.selnolin.lensuncustomizpro.nohttp.HttpConfig;
@@ -431,7 +432,7 @@ public class PrintUVOilDoubleSettingDialog {
         ivL7DoubleClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new Event(60));
+                EventBus.getDefault().post(new Event(EventCode.EVENT_UV_PRINT_RESET));
                 if (onUvImagePreviewListener != null) {
                     onUvImagePreviewListener.setTvSureCanClick(true);
                 }

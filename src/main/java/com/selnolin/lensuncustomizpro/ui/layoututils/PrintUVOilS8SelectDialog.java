@@ -12,6 +12,7 @@ import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.Event;
 import com.selnolin.lensuncustomizpro.bean.UVConnectFailInfoBean;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.nohttp.CallServer;
 import com.selnolin.lensuncustomizpro.nohttp.CustomHttpLensunListener;
 import com.selnolin.lensuncustomizpro.nohttp.HttpConfig;
@@ -146,7 +147,7 @@ public class PrintUVOilS8SelectDialog {
                 context.hideCustomProgress();
                 if (TextUtils.equals("1", code)) {
                     if (bean.data != null && !bean.data.list.isEmpty()){
-                        EventBus.getDefault().post(new Event<>(61, bean.data.list.get(0)));
+                        EventBus.getDefault().post(new Event<>(EventCode.EVENT_SHOW_UV_CONNECT_FAIL, bean.data.list.get(0)));
                     }
                 }
             }

@@ -43,6 +43,7 @@ import com.selnolin.lensuncustomizpro.bean.UVGetOffsetBean;
 import com.selnolin.lensuncustomizpro.bean.UVisservicesBean;
 import com.selnolin.lensuncustomizpro.bean.UserInfo;
 import com.selnolin.lensuncustomizpro.common.Consts;
+import com.selnolin.lensuncustomizpro.common.EventCode;
 import com.selnolin.lensuncustomizpro.common.HttpIP;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.interf.OnUvImagePreviewListener;
@@ -3016,7 +3017,7 @@ public class PrintUVPViewUtils {
                     if (printUVOilDoubleSettingDialog != null) {
                         printUVOilDoubleSettingDialog.resetData();
                     }
-                    EventBus.getDefault().post(new Event<>(62, "clear"));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, "clear"));
 
                     if (!isCanPrintClick) {
                         ToastUtil.showToast(context, context.getResources().getString(R.string.no_lick_frequently));
@@ -3043,7 +3044,7 @@ public class PrintUVPViewUtils {
                     if (printUVOilDoubleSettingDialog != null) {
                         printUVOilDoubleSettingDialog.resetData();
                     }
-                    EventBus.getDefault().post(new Event<>(62, "clear"));
+                    EventBus.getDefault().post(new Event<>(EventCode.EVENT_UV_PRINT_LOG, "clear"));
                     if (!isCanPrintClick) {
                         ToastUtil.showToast(context, context.getResources().getString(R.string.no_lick_frequently));
                         return;
