@@ -194,7 +194,7 @@ public class CustomerRectViewUtils {
         // "300.0x200.0".
         String sizeString = getWidth() + "x" + getHeight();
         // There is one history list per showType, under the key "customer" + showType.
-        List<String> listSize = (List<String>) SpUtils.getListString(context, "customer" + showType);
+        List<String> listSize = SpUtils.getListString(context, "customer" + showType);
         for (int i = 0; i < listSize.size(); i++) {
             if (listSize.get(i).equals(sizeString)) {
                 listSize.remove(i);

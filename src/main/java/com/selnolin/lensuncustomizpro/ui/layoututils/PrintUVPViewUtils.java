@@ -718,7 +718,7 @@ public class PrintUVPViewUtils {
                 public void executeResult(List<Bitmap> printImageBannerBeanList) {
                     // Results that arrive after the activity is destroyed or paused are dropped,
                     // and isPreviewSuccess stays false.
-                    if (context == null || context.isDestroyed() || !((ModelPrintActivity) context).isResume) {
+                    if (context == null || context.isDestroyed() || !context.isResume) {
                         return;
                     }
                     if (context.orderBean.imageDoubleImageList == null) {
@@ -1598,8 +1598,8 @@ public class PrintUVPViewUtils {
         banner.post(new Runnable() {
             @Override
             public void run() {
-                rectMaxWidth = (int) (banner.getMeasuredWidth());
-                rectMaxHight = (int) (banner.getMeasuredHeight());
+                rectMaxWidth = banner.getMeasuredWidth();
+                rectMaxHight = banner.getMeasuredHeight();
 
                 Log.e(TAG, "run: " + rectMaxWidth + "--" + rectMaxHight + "--" + imageMaxHight + "--" + imageMaxHight);
 
