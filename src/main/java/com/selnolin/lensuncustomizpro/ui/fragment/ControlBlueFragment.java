@@ -574,13 +574,11 @@ public class ControlBlueFragment extends BaseFragment {
         // A first press arms isExit for 2000 ms on a new Timer thread. A second press inside that
         // window ends the whole process. isExit is static, so the window is shared by all
         // instances.
-        Timer timer = null;
         if (!isExit) {
             isExit = true;
             ToastUtil.showToast(mContext, getResources().getString(R.string.press_again));
             final Timer exitTimer = new Timer();
-            timer = exitTimer;
-            timer.schedule(new TimerTask() {
+            exitTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;

@@ -192,13 +192,11 @@ public class ControlWifiFragment extends BaseFragment {
      * whole process with System.exit(0), not just this fragment.
      */
     private void exitBy2Click() {
-        Timer tExit = null;
         if (!isExit) {
             isExit = true; // 准备退出
             ToastUtil.showToast(mContext, getResources().getString(R.string.press_again));
             final Timer timer = new Timer();
-            tExit = timer;
-            tExit.schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出

@@ -1018,8 +1018,7 @@ public class PrintCanonViewUtils {
                 // value is stored in sizeParam.
                 List<Integer> array = (List<Integer>) params.get(cfg);
                 if (array != null) {
-                    Integer iobj = array.get(which);
-                    sizeParam = iobj;
+                    sizeParam = array.get(which);
                 }
 
                 updateConfigTexts();

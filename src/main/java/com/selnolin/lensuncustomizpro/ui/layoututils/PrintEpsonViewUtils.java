@@ -909,9 +909,7 @@ public class PrintEpsonViewUtils {
         builder.setItems(arrayString.toArray(new String[arrayString.size()]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int param = arrayZise.get(which).value;
-                sizeParam = param;
-                String key = arrayZise.get(which).key;
+                sizeParam = arrayZise.get(which).value;
             }
         }).show();
     }

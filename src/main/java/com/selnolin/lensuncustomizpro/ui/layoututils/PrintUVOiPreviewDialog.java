@@ -109,7 +109,6 @@ public class PrintUVOiPreviewDialog {
         org.jsoup.nodes.Document document = Jsoup.parse(contentString);
         Elements elements = document.select("img");
         for (Element element : elements) {
-            String relUrl = element.attr("src");
             String url = element.absUrl("src");
             setData(url, 4);
         }
