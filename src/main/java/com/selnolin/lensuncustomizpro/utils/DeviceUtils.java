@@ -33,8 +33,8 @@ public class DeviceUtils {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            String versionCode = packageInfo.versionName;
-            return versionCode;
+            String versionName = packageInfo.versionName;
+            return versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,7 +54,7 @@ public class CustomerPreviewShellImageAdapter extends CommonAdapter<ShellImageRe
                 .load(data.savePath)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap bittt, Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (imageView.getTag() != data) {
                             return;
                         }
@@ -72,7 +72,7 @@ public class CustomerPreviewShellImageAdapter extends CommonAdapter<ShellImageRe
                         linearParams.height = displayWidth;
                         imageView.setLayoutParams(linearParams);
 
-                        imageView.setImageBitmap(bittt);
+                        imageView.setImageBitmap(resource);
                     }
                 });
 

@@ -52,7 +52,7 @@ public class InsideMailListAdapter extends CommonAdapter<InsideMailBean.DataDTO>
         // or a video URL.
         if (dto.getImg_url().size() > 0 || !TextUtils.isEmpty(dto.video_url)) {
             nineGrid.setVisibility(View.VISIBLE);
-            // video_img is passed as previewUrl, and video_url as the parameter named videoImg.
+            // video_img is passed as previewUrl, and video_url as the parameter named videoLink.
             initNineGridView(nineGrid, dto.getImg_url(), dto.video_img, dto.video_url);
         } else {
             nineGrid.setVisibility(View.GONE);
@@ -61,17 +61,17 @@ public class InsideMailListAdapter extends CommonAdapter<InsideMailBean.DataDTO>
 
 
     /**
-     * Builds the tiles. If videoImg is non-empty, a video tile comes first, using previewUrl as
+     * Builds the tiles. If videoLink is non-empty, a video tile comes first, using previewUrl as
      * both its thumbnail and big image. Then one tile is added per image URL, and a null list adds
      * none.
      */
-    private void initNineGridView(NineGridView nineGridView, List<String> datas, String previewUrl, String videoImg) {
+    private void initNineGridView(NineGridView nineGridView, List<String> datas, String previewUrl, String videoLink) {
         List<ImageInfo> imageInfo = new ArrayList<>();
-        if (!TextUtils.isEmpty(videoImg)) {
+        if (!TextUtils.isEmpty(videoLink)) {
             ImageInfo info = new ImageInfo();
             info.setThumbnailUrl(previewUrl);
             info.setBigImageUrl(previewUrl);
-            info.setVideoUrl(videoImg);
+            info.setVideoUrl(videoLink);
             imageInfo.add(info);
         }
         if (datas != null) {

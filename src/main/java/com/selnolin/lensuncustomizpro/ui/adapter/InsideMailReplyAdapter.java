@@ -50,7 +50,7 @@ public class InsideMailReplyAdapter extends CommonAdapter<InsideMailReplyBean.Da
         // a video URL.
         if (dto.leave_pic.size() > 0 || !TextUtils.isEmpty(dto.video)) {
             nineGrid.setVisibility(View.VISIBLE);
-            // video_img is passed as previewUrl, and video as the parameter named videoImg.
+            // video_img is passed as previewUrl, and video as the parameter named videoLink.
             initNineGridView(nineGrid, dto.leave_pic, dto.video_img, dto.video);
         } else {
             nineGrid.setVisibility(View.GONE);
@@ -61,13 +61,13 @@ public class InsideMailReplyAdapter extends CommonAdapter<InsideMailReplyBean.Da
     /**
      * When a video is present its tile is always index 0, ahead of the pictures.
      */
-    private void initNineGridView(NineGridView nineGridView, List<String> datas, String previewUrl, String videoImg) {
+    private void initNineGridView(NineGridView nineGridView, List<String> datas, String previewUrl, String videoLink) {
         List<ImageInfo> imageInfo = new ArrayList<>();
-        if (!TextUtils.isEmpty(videoImg)) {
+        if (!TextUtils.isEmpty(videoLink)) {
             ImageInfo info = new ImageInfo();
             info.setThumbnailUrl(previewUrl);
             info.setBigImageUrl(previewUrl);
-            info.setVideoUrl(videoImg);
+            info.setVideoUrl(videoLink);
             imageInfo.add(info);
         }
         if (datas != null) {

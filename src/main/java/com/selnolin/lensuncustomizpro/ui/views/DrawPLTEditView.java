@@ -268,10 +268,10 @@ public class DrawPLTEditView extends View {
      * Truncates toward zero to two decimals, so 1.2389 becomes 1.23 and -0.456 becomes -0.45. NaN
      * or infinite input throws NumberFormatException.
      */
-    public float decimalFloatDouble(double latitude) {
-        BigDecimal latitudeBD = BigDecimal.valueOf(latitude);
-        latitudeBD = latitudeBD.setScale(2, RoundingMode.DOWN);
-        return latitudeBD.floatValue();
+    public float decimalFloatDouble(double value) {
+        BigDecimal bigDecimal = BigDecimal.valueOf(value);
+        bigDecimal = bigDecimal.setScale(2, RoundingMode.DOWN);
+        return bigDecimal.floatValue();
     }
 
     @Override
@@ -315,15 +315,15 @@ public class DrawPLTEditView extends View {
             // nothing, and the last point is not joined back to the first.
             for (int j = 0; j < group.pltPointList.size() - 1; j++) {
 
-                PLTPoint pltPointList = group.pltPointList.get(j);
+                PLTPoint point = group.pltPointList.get(j);
 
-                int x = pltPointList.x;
-                int y = pltPointList.y;
+                int x = point.x;
+                int y = point.y;
 
-                PLTPoint pltPointList2 = group.pltPointList.get(j + 1);
+                PLTPoint nextPoint = group.pltPointList.get(j + 1);
 
-                int x2 = pltPointList2.x;
-                int y2 = pltPointList2.y;
+                int x2 = nextPoint.x;
+                int y2 = nextPoint.y;
 
                 // This uses the same scale as onMeasure: units / 40 are millimetres, times
                 // ratioHeight, then converted to pixels. applyDimension is linear, so scaling
