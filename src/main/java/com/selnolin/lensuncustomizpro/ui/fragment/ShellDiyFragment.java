@@ -283,16 +283,16 @@ public class ShellDiyFragment extends BaseFragment {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private void switchFragment(int isTwo) {
+    private void switchFragment(int selectType) {
         // The global type is set before the editor is created or updated, so both paths see the
         // new value.
-        Consts.DIYSELECTTYPE = isTwo;
+        Consts.DIYSELECTTYPE = selectType;
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The editor is created once with the first type; later switches reuse the same instance
         // through setSelectType instead of adding a second fragment.
         if (diyEditFragment == null) {
-            diyEditFragment = DiyEditFragment.newInstance(1, isTwo, com.selnolin.lensuncustomizpro.common.Consts.IS_UV_TEST_MODE);
+            diyEditFragment = DiyEditFragment.newInstance(1, selectType, com.selnolin.lensuncustomizpro.common.Consts.IS_UV_TEST_MODE);
             diyEditFragment.isResume = true;
             transaction.add(R.id.container, diyEditFragment);
             transaction.show(diyEditFragment);
@@ -302,7 +302,7 @@ public class ShellDiyFragment extends BaseFragment {
         } else {
             transaction.show(diyEditFragment);
             transaction.commitAllowingStateLoss();
-            diyEditFragment.setSelectType(isTwo);
+            diyEditFragment.setSelectType(selectType);
         }
         llSelectLayout.setVisibility(View.GONE);
     }
@@ -324,9 +324,9 @@ public class ShellDiyFragment extends BaseFragment {
             startBundleActivity(OrderListActivity.class, bundle);
         } else if (event.getCode() == 1004) {
             // For 1004 getData must be a String; another type throws ClassCastException.
-            String url = (String) event.getData();
+            String orderNo = (String) event.getData();
             Bundle bundle = new Bundle();
-            bundle.putString("cOrderNo", url);
+            bundle.putString("cOrderNo", orderNo);
             startBundleActivity(ModelPrintActivity.class, bundle);
         } else if (event.getCode() == 1003) {
             String pltSize = event.getType();
@@ -367,9 +367,9 @@ public class ShellDiyFragment extends BaseFragment {
             // For 1002 getData must be an ArrayList of Parcelable items; the raw cast to ArrayList
             // is unchecked.
             List shellImageResultBeans = (List) event.getData();
-            String maskId = event.getModelId();
+            String modelId = event.getModelId();
             Bundle bundle = new Bundle();
-            bundle.putString("modelId", maskId);
+            bundle.putString("modelId", modelId);
             bundle.putParcelableArrayList("shellImageResultBeans", (ArrayList) shellImageResultBeans);
             startBundleActivity(PreviewShellActivity.class, bundle);
         } else if (event.getCode() == 1005) {
