@@ -419,10 +419,10 @@ public class PrintEpsonViewUtils {
                         String devicename = "";
                         // Holds the printer ID saved by setSelectedPrinter, or the empty default
                         // when none is stored.
-                        Object cs = SpUtils.getData(context, tagName, devicename);
+                        Object savedPrinterId = SpUtils.getData(context, tagName, devicename);
                         // A found printer whose ID matches the saved one is picked automatically,
                         // which also stops the search.
-                        if (cs.equals(epsPrinter.getPrinterID())) {
+                        if (savedPrinterId.equals(epsPrinter.getPrinterID())) {
                             setSelectedPrinter(epsPrinter);
                         }
                     }
