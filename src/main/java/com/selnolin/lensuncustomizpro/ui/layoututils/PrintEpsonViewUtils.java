@@ -419,10 +419,10 @@ public class PrintEpsonViewUtils {
                         String devicename = "";
                         // Holds the printer ID saved by setSelectedPrinter, or the empty default
                         // when none is stored.
-                        Object cs = SpUtils.getData(context, tagName, devicename);
+                        Object savedPrinterId = SpUtils.getData(context, tagName, devicename);
                         // A found printer whose ID matches the saved one is picked automatically,
                         // which also stops the search.
-                        if (cs.equals(epsPrinter.getPrinterID())) {
+                        if (savedPrinterId.equals(epsPrinter.getPrinterID())) {
                             setSelectedPrinter(epsPrinter);
                         }
                     }
@@ -909,9 +909,7 @@ public class PrintEpsonViewUtils {
         builder.setItems(arrayString.toArray(new String[arrayString.size()]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int param = arrayZise.get(which).value;
-                sizeParam = param;
-                String key = arrayZise.get(which).key;
+                sizeParam = arrayZise.get(which).value;
             }
         }).show();
     }
