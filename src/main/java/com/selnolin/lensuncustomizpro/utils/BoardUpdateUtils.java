@@ -113,12 +113,12 @@ public class BoardUpdateUtils {
                     List<SystemVersionBean.DataBean> data = bean.getData();
 
                     switch (Consts.connectType) {
-                        case 0:
+                        case Consts.CONNETCT_NO:
                             if (isContextDestory()) return;
                             ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.no_connect));
                             break;
 
-                        case 1:
+                        case Consts.CONNETCT_WIFI:
                             for (SystemVersionBean.DataBean dataBean : data) {
                                 if (dataBean.getType() == 1) {
                                     url = dataBean.getVersion_url();
@@ -126,8 +126,8 @@ public class BoardUpdateUtils {
                                 }
                             }
                             break;
-                        case 2:
-                        case 3:
+                        case Consts.CONNETCT_BLUE:
+                        case Consts.CONNETCT_SERIAL:
                             String ushow_url = "";
                             String ushow_name = "";
                             String ucard_url = "";
@@ -373,9 +373,9 @@ public class BoardUpdateUtils {
         if (isContextDestory()) return;
         mContext.showCustomProgress(mContext.getResources().getString(R.string.b_loading));
         mRequest = HttpConfig.noHttpRequest(HttpIP.IP + "index/oqunbo", Consts.POST);
-        if (Consts.connectType == 4) {
+        if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
             mRequest.add("type", 2);
-        } else if (Consts.connectType == 5) {
+        } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             mRequest.add("type", 4);
         }
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<SystemVersionOqunboBean>(mContext, true, SystemVersionOqunboBean.class) {

@@ -311,15 +311,15 @@ public class HandleMirrorFileUtil {
 			offsetX = 1.25f;//x轴向右移动距离
 			offsetY = -0.75f;//y轴向下移动距离
 		} else {
-			if (Consts.connectType == 2 ||
-					Consts.connectType == 3) {
+			if (Consts.connectType == Consts.CONNETCT_BLUE ||
+					Consts.connectType == Consts.CONNETCT_SERIAL) {
 				//左下角起点
 				offsetX = -1.0f;//x轴向右移动距离
 				offsetY = 1.0f;//y轴向下移动距离
 			}
 			// Types 2/3 and 4/5 never overlap, so this starts from 0. It sums to offsetX = 1.25 -
 			// 2.5 = -1.25 and offsetY = 1.5 - 0.5 = 1.0. Other types keep 0, 0.
-			if (Consts.connectType == 4 || Consts.connectType == 5) {
+			if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
 				//左下角
 				offsetX += -0.5f-0.25f+2;
 				offsetX += 1.5f-4;

@@ -317,7 +317,7 @@ public class PLTHandle {
                     if (isBackSelected && !isFrontSelected) {
                         offsetX = -1.75f;
                     }
-                    if (Consts.connectType == 5 || Consts.connectType == 4) {
+                    if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                         offsetX = offsetX - 4.5f + 3 ;
                     }
                 } else if ( this.size.equals ("183x95") ) {
@@ -326,10 +326,10 @@ public class PLTHandle {
                         offsetX = 2.75f;
                         offsetY = 1.5f + 1.5f;
                     }
-                    if (Consts.connectType == 3 || Consts.connectType == 2) {
+                    if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_BLUE) {
                         offsetY = offsetY + 1.5f - 2 - 1;
                     }
-                    if (Consts.connectType == 5 || Consts.connectType == 4) {
+                    if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                         offsetX = offsetX -2.5f +1.5f;
                         offsetY = offsetY  -2 +2;
                     }
@@ -343,7 +343,7 @@ public class PLTHandle {
                         offsetX = 3f;
                         offsetY = -4.5f -2.25f ;
                     }
-                    if (Consts.connectType == 3 || Consts.connectType == 2) {
+                    if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_BLUE) {
                         if (isShangYiceng) {
                             offsetX = offsetX -1.5f +1;
                         } else {
@@ -351,7 +351,7 @@ public class PLTHandle {
                             offsetY = offsetY  -1 +0.5f;
                         }
                     }
-                    if (Consts.connectType == 5 || Consts.connectType == 4) {
+                    if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                         if (isShangYiceng) {
                             offsetX = offsetX -2 +0.5f + 0.5f;
                         } else {
@@ -363,10 +363,10 @@ public class PLTHandle {
 
                 } else if (this.size.equals("120x85") ) {
                     offsetX =    2    ;
-                    if (Consts.connectType == 3 || Consts.connectType == 2) {
+                    if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_BLUE) {
                         offsetY = offsetY - 8;
                     }
-                    if (Consts.connectType == 5 || Consts.connectType == 4) {
+                    if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                         offsetX = offsetX -2 ;
                         offsetY = offsetY -5 -4;
                     }
@@ -384,7 +384,7 @@ public class PLTHandle {
                     if (isBackSelected && !isFrontSelected) {
                         offsetX = -1.75f;
                     }
-                    if (Consts.connectType == 5 || Consts.connectType == 4) {
+                    if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                         offsetX = offsetX -1.5f  ;
                     }
 
@@ -400,18 +400,18 @@ public class PLTHandle {
                         offsetY = 1.5f;
                     }
 
-                    if (Consts.connectType == 3 || Consts.connectType == 2) {
+                    if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_BLUE) {
                         offsetX = offsetX -1 +1;
                         offsetY = offsetY -1 ;
                     }
-                    if (Consts.connectType == 5 || Consts.connectType == 4) {
+                    if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                         offsetX = offsetX -1  +0.5f;
                         offsetY = offsetY - 1 -2 + 0.5f + 2 ;
                     }
                 } else if ( this.size.equals ("183x110") && !isShangYiceng) {
                     offsetX = 1.5f  ;
                     offsetY = - 8  - 1.5f;
-                    if (Consts.connectType == 5 || Consts.connectType == 4) {
+                    if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                         offsetX = offsetX +2 -1.5f ;
                     }
                 } else if ( this.size.equals ("183x125") ) {
@@ -426,10 +426,10 @@ public class PLTHandle {
                         offsetY = 0;
                     }
 
-                    if (Consts.connectType == 3 || Consts.connectType == 2) {
+                    if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_BLUE) {
                         offsetX = offsetX -2 ;
                     }
-                    if (Consts.connectType == 5 || Consts.connectType == 4) {
+                    if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                         offsetX = offsetX -2 ;
                     }
 
@@ -452,21 +452,21 @@ public class PLTHandle {
                     if (HttpIP.isFormal){
                         offsetY += -0.5f;
                     }
-                    if (Consts.connectType == 3 || Consts.connectType == 2) {
+                    if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_BLUE) {
                         offsetY = offsetY  + 2  -8.5f;
                     }
 
-                    if (Consts.connectType == 5 || Consts.connectType == 4) {
+                    if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                         offsetX = offsetX -2 +1.5f ;
                         offsetY = offsetY  + 2 -8.5f;
                     }
                 } else if ( this.size.equals ("180x119") ) {
                     this.size = "175x115";
-                    if (Consts.connectType == 2 || Consts.connectType == 3) {
+                    if (Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_SERIAL) {
                         offsetX = offsetX  + 3 ;
                         offsetY = offsetY  - 7;
                     }
-                    if (Consts.connectType == 5 || Consts.connectType == 4) {
+                    if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                         offsetX = offsetX+ 1.5f;
                         offsetY = offsetY - 6.5f - 2;
                     }
@@ -475,10 +475,10 @@ public class PLTHandle {
                     offsetY =  5.5f    ;
 
                 } else if ( this.size.equals ("200x125") ) {
-                    if (Consts.connectType == 3 || Consts.connectType == 2) {
+                    if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_BLUE) {
                         offsetY = offsetY - 10 ;
                     }
-                    if (Consts.connectType == 4 || Consts.connectType == 5) {
+                    if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                         offsetX = offsetX + 2 + 1.5f  -2 ;
                         offsetY = offsetY - 9 ;
                     }
@@ -514,7 +514,7 @@ public class PLTHandle {
                                 offsetY = 2.75f;
                             }
                         }
-                        if (Consts.connectType == 5 || Consts.connectType == 4) {
+                        if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                             offsetX = offsetX - 3-3 ;
                             offsetY = offsetY +1.5f;
                         }
@@ -530,10 +530,10 @@ public class PLTHandle {
                             offsetY =  5f ;
 
                         }
-                        if (Consts.connectType == 3 || Consts.connectType == 2) {
+                        if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_BLUE) {
                             offsetY = offsetY  - 2  + 1;
                         }
-                        if (Consts.connectType == 5 || Consts.connectType == 4) {
+                        if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                             offsetX = offsetX -1.5f +2  ;
                             offsetY = offsetY +1.5f -2  -2  +1;
                         }
@@ -551,10 +551,10 @@ public class PLTHandle {
                             offsetY = 4.5f;
                         }
 
-                        if (Consts.connectType == 3 || Consts.connectType == 2) {
+                        if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_BLUE) {
                             offsetY = offsetY -2;
                         }
-                        if (Consts.connectType == 5 || Consts.connectType == 4) {
+                        if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                             offsetX = offsetX -.5f ;
                             offsetY = offsetY -2;
                         }
@@ -573,7 +573,7 @@ public class PLTHandle {
                             offsetY =  4.5f ;
 
                         }
-                        if (Consts.connectType == 3 || Consts.connectType == 2) {
+                        if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_BLUE) {
                             offsetY = offsetY  - 4 ;
                         }
 
@@ -627,11 +627,11 @@ public class PLTHandle {
 
             // This block is inside the non-mini branch, so the !isMini test always holds here.
             if (isADjustSelected && !isMini ){
-                if (Consts.connectType == 3 || Consts.connectType == 2) {
+                if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_BLUE) {
                     offsetX =offsetX+ 2 -0.75f +0.5f  ;
                     offsetY =offsetY + 4  -0.5f +1.5f  ;
                 }
-                if (Consts.connectType == 5 || Consts.connectType == 4) {
+                if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE) {
                     offsetX +=0.5f ;
                     offsetY =offsetY-1.5f +3 +3 ;
                 }

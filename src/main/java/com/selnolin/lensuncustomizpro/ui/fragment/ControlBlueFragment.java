@@ -212,13 +212,13 @@ public class ControlBlueFragment extends BaseFragment {
 
         // Defaults to 2 (Bluetooth, with a refresh button). 3 selects serial and hides refresh.
         // Any other value leaves the connector label and button as laid out.
-        Consts.connectType = PreferencesUtils.getInt(mContext, SpParam.CONNECTOR, 2);
+        Consts.connectType = PreferencesUtils.getInt(mContext, SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
         switch (Consts.connectType) {
-            case 2:
+            case Consts.CONNETCT_BLUE:
                 tvConnector.setText(getResources().getString(R.string.setting_bluetooth));
                 tvRefresh.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Consts.CONNETCT_SERIAL:
                 tvConnector.setText(getResources().getString(R.string.setting_serial));
                 tvRefresh.setVisibility(View.GONE);
                 break;

@@ -703,15 +703,15 @@ public class ModelFragment extends BaseFragment {
 
             int machineType = 1;
             switch (Consts.connectType) {
-                case 1:
+                case Consts.CONNETCT_WIFI:
                     machineType = 1;
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case Consts.CONNETCT_BLUE:
+                case Consts.CONNETCT_SERIAL:
+                case Consts.CONNETCT_OQUNBO_BLUE:
                     machineType = 2;
                     break;
-                case 5:
+                case Consts.CONNETCT_OQUNBO_SERIAL:
                     machineType = 3;
                     break;
             }
@@ -719,9 +719,9 @@ public class ModelFragment extends BaseFragment {
             // The two switches combine into the value actually sent: connectType 1 sends 1,
             // connectType 2 or 3 sends 2, connectType 4 or 5 sends 5 when a mini is connected and
             // 4 otherwise, and any other value sends 1.
-            if (Consts.connectType == 1 || Consts.connectType == 2 || Consts.connectType == 3) {
+            if (Consts.connectType == Consts.CONNETCT_WIFI || Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_SERIAL) {
                 mMachineType = 1;
-            } else if (Consts.connectType == 4 || Consts.connectType == 5) {
+            } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                 mMachineType = 2;
             } else {
                 mMachineType = 1;
@@ -804,24 +804,24 @@ public class ModelFragment extends BaseFragment {
 
             int machineType = 1;
             switch (Consts.connectType) {
-                case 1:
+                case Consts.CONNETCT_WIFI:
                     machineType = 1;
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case Consts.CONNETCT_BLUE:
+                case Consts.CONNETCT_SERIAL:
+                case Consts.CONNETCT_OQUNBO_BLUE:
                     machineType = 2;
                     break;
-                case 5:
+                case Consts.CONNETCT_OQUNBO_SERIAL:
                     machineType = 3;
                     break;
             }
             int mMachineType;
             // Same combined mapping as the menu request: connectType 1 sends 1, 2 or 3 sends 2, 4
             // or 5 sends 5 when a mini is connected and 4 otherwise, and anything else sends 1.
-            if (Consts.connectType == 1 || Consts.connectType == 2 || Consts.connectType == 3) {
+            if (Consts.connectType == Consts.CONNETCT_WIFI || Consts.connectType == Consts.CONNETCT_BLUE || Consts.connectType == Consts.CONNETCT_SERIAL) {
                 mMachineType = 1;
-            } else if (Consts.connectType == 4 || Consts.connectType == 5) {
+            } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                 mMachineType = 2;
             } else {
                 mMachineType = 1;

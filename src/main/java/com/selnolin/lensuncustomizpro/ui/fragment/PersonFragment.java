@@ -234,7 +234,7 @@ public class PersonFragment extends BaseFragment {
 
                 // Connection types 3 and 5 go to manual number entry; every other type goes to
                 // camera scanning, which first needs the camera permission.
-                if (Consts.connectType == 3 || Consts.connectType == 5) {
+                if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                     startActivity(ScanInputNumberActivity.class);
                 } else {
                     addTvMaterial();
@@ -528,12 +528,12 @@ public class PersonFragment extends BaseFragment {
 
                 // Types 0–3 open one system info screen and types 4–5 open the other. Any other
                 // value does nothing.
-                if (Consts.connectType == 0
-                        || Consts.connectType == 1
-                        || Consts.connectType == 2
-                        || Consts.connectType == 3) {
+                if (Consts.connectType == Consts.CONNETCT_NO
+                        || Consts.connectType == Consts.CONNETCT_WIFI
+                        || Consts.connectType == Consts.CONNETCT_BLUE
+                        || Consts.connectType == Consts.CONNETCT_SERIAL) {
                     startActivity(SystemInfoActivity.class);
-                } else if (Consts.connectType == 4 || Consts.connectType == 5) {
+                } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                     startActivity(SystemInfoOqunboActivity.class);
                 }
 
@@ -680,7 +680,7 @@ public class PersonFragment extends BaseFragment {
         httpReplyCount();
         // The connection type is re-read from preferences on every resume, with 2 as the default.
         // The title-right and system-info click handlers branch on it.
-        Consts.connectType = PreferencesUtils.getInt(mContext, SpParam.CONNECTOR, 2);
+        Consts.connectType = PreferencesUtils.getInt(mContext, SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
 
         // On serial builds, Wi-Fi setting replaces the network choice and the title-right entry is
         // hidden. The PLT box is hidden in both branches.

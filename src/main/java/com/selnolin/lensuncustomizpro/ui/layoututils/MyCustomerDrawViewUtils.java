@@ -186,16 +186,16 @@ public class MyCustomerDrawViewUtils {
         int type=-1;
         // 根据连接类型确定切割类型
         switch (Consts.connectType){
-            case 0:
+            case Consts.CONNETCT_NO:
                 type =-1;
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case Consts.CONNETCT_WIFI:
+            case Consts.CONNETCT_BLUE:
+            case Consts.CONNETCT_SERIAL:
                 type =0;
                 break;
-            case 4:
-            case 5:
+            case Consts.CONNETCT_OQUNBO_BLUE:
+            case Consts.CONNETCT_OQUNBO_SERIAL:
                 type =1;
                 break;
         }

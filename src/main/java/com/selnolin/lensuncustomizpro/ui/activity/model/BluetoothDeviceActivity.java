@@ -223,14 +223,14 @@ public class BluetoothDeviceActivity extends BaseBActivity {
                             // Names starting with "lensun_b" or "oqunbo" store connector 4. Any
                             // other name, or an empty one, stores 2.
                             if (bluetoothDevice.getName().startsWith("lensun_b") || bluetoothDevice.getName().startsWith("oqunbo")) {
-                                PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, 4);
+                                PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_BLUE);
                             } else {
-                                PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, 2);
+                                PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
                             }
                         } else {
-                            PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, 2);
+                            PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
                         }
-                        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+                        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
                         // The scan is stopped before the selected device is handed to CommandUtils
                         // for connecting.
                         BluetoothAdapter.getDefaultAdapter().cancelDiscovery();

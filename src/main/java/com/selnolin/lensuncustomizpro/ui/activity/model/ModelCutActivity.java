@@ -363,7 +363,7 @@ public class ModelCutActivity extends BaseBActivity {
                 tvYMirror.setVisibility(View.GONE);
             }
 
-            if (Consts.connectType == 1) {
+            if (Consts.connectType == Consts.CONNETCT_WIFI) {
                 tvXMirror.setVisibility(View.GONE);
             }
 
@@ -375,7 +375,7 @@ public class ModelCutActivity extends BaseBActivity {
             }
 
             //白膜有尺寸显示尺寸选择
-            if (listStringSize.size() > 0 && Consts.connectType != 1  //排除网络版选择
+            if (listStringSize.size() > 0 && Consts.connectType != Consts.CONNETCT_WIFI  //排除网络版选择
                     && !infoBean.getFilm_name().contains("360") && !infoBean.getFilm_name().startsWith("200*200")
                     && !infoBean.getFilm_name().contains("test") && !infoBean.getFilm_name().contains("ceshi")
                     && !infoBean.getFilm_name().contains("Testing-150x170")
@@ -385,7 +385,7 @@ public class ModelCutActivity extends BaseBActivity {
                 tvSize.setVisibility(View.INVISIBLE);
             }
 
-            if (listStringSize.size() > 0 && Consts.connectType != 1 //排除网络版选择
+            if (listStringSize.size() > 0 && Consts.connectType != Consts.CONNETCT_WIFI //排除网络版选择
                     && infoBean.getFilm_name().startsWith("200*200mm-360")) {   //垫具只有尺寸
                 tvSize.setVisibility(View.VISIBLE);
             }
@@ -552,7 +552,7 @@ public class ModelCutActivity extends BaseBActivity {
             return;
         }
 
-        if (Consts.ISSIMPLE || Consts.connectType == 1) {
+        if (Consts.ISSIMPLE || Consts.connectType == Consts.CONNETCT_WIFI) {
             requestPermission();
         } else {
             if (listStringSize.size() > 0 && !infoBean.getFilm_name().contains("360") && !infoBean.getFilm_name().contains("test") && !infoBean.getFilm_name().contains("ceshi")
@@ -647,7 +647,7 @@ public class ModelCutActivity extends BaseBActivity {
         ivDraw.setRotationY(0);
 
         //按连接方式和尺寸决定是否旋转90度
-        if (Consts.connectType == 1) {
+        if (Consts.connectType == Consts.CONNETCT_WIFI) {
             if (isPad) {
                 isRotate = true;
             } else {
@@ -726,17 +726,17 @@ public class ModelCutActivity extends BaseBActivity {
         // false. With false the ID is read when binding is needed, then the flow moves to message
         // 1 (types 1 to 3) or message 3 (types 4 and 5).
         switch (Consts.connectType) {
-            case 0:
+            case Consts.CONNETCT_NO:
                 hideCustomProgress();
                 ToastUtil.showToast(mContext, getResources().getString(R.string.no_connect));
                 break;
-            case 1: //水滴 获取机器本地的ID
+            case Consts.CONNETCT_WIFI: //水滴 获取机器本地的ID
                 sendCmdMachineID();
                 // Gives the ID reply 2 s to arrive before message 1 checks it.
                 handlerCut.sendEmptyMessageDelayed(1, 2000);
                 break;
-            case 2:
-            case 3: //blue blueooth
+            case Consts.CONNETCT_BLUE:
+            case Consts.CONNETCT_SERIAL: //blue blueooth
                 if (checkMachine) {
                     stringmachine_statues = new StringBuffer();
                     // Sends the EHLO probe. Event 17 appends to the status buffer when the machine
@@ -754,8 +754,8 @@ public class ModelCutActivity extends BaseBActivity {
                     }
                 }
                 break;
-            case 4:
-            case 5:
+            case Consts.CONNETCT_OQUNBO_BLUE:
+            case Consts.CONNETCT_OQUNBO_SERIAL:
                 if (checkMachine) {
                     stringmachine_statues = new StringBuffer();
                     // Status replies come back as UPDATE_CHECK broadcasts and are appended to the
@@ -843,7 +843,7 @@ public class ModelCutActivity extends BaseBActivity {
                 }
             }
 
-            if (Consts.isSerial && Consts.connectType == 5) {
+            if (Consts.isSerial && Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                 // Pairs with the U offset sent before the scanner opened and returns it to 0,0
                 // once the result is handled.
                 sendCmd(String.format("U%d,%d;", 0, 0));
@@ -1070,9 +1070,9 @@ public class ModelCutActivity extends BaseBActivity {
             }
 
         } else {
-            if (Consts.connectType == 0) {
+            if (Consts.connectType == Consts.CONNETCT_NO) {
                 ToastUtil.showToast(mContext, getResources().getString(R.string.no_connect));
-            } else if (Consts.connectType != 1) {
+            } else if (Consts.connectType != Consts.CONNETCT_WIFI) {
                 String locationPath = null;
                 if (!TextUtils.isEmpty(currentSize)) {
                     // A size with its own file_path needs a locator file merged in, and the first
@@ -1420,20 +1420,20 @@ public class ModelCutActivity extends BaseBActivity {
     //得到机器ID
     private void sendCmdMachineID() {
         switch (Consts.connectType) {
-            case 0:
+            case Consts.CONNETCT_NO:
                 ToastUtil.showToast(mContext, getResources().getString(R.string.no_connect));
                 break;
-            case 1:
+            case Consts.CONNETCT_WIFI:
                 intentBroadcast.putExtra("cmd", CommandUtils.Control.MSGMACHINEIDREAD);
                 mContext.sendBroadcast(intentBroadcast);
                 break;
-            case 2:
-            case 3:
+            case Consts.CONNETCT_BLUE:
+            case Consts.CONNETCT_SERIAL:
                 intentBroadcast.putExtra("cmd", CommandUtils.Control.MSGMACHINEIDREAD);
                 mContext.sendBroadcast(intentBroadcast);
                 break;
-            case 4:
-            case 5:
+            case Consts.CONNETCT_OQUNBO_BLUE:
+            case Consts.CONNETCT_OQUNBO_SERIAL:
                 // Serial types collect the ID reply in a fresh buffer, and UPDATEMACHINEID appends
                 // to it.
                 stringmachine_id = new StringBuffer();
@@ -1615,7 +1615,7 @@ public class ModelCutActivity extends BaseBActivity {
     private void httpBindMachine() {
         // type is 2 for connection types 4 and 5, otherwise 1.
         int type = 1;
-        if (Consts.connectType == 4 || Consts.connectType == 5) {
+        if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             type = 2;
         }
         mRequest = HttpConfig.noHttpRequest(HttpIP.IP + "index/bind_machine", Consts.POST);
@@ -1981,23 +1981,23 @@ public class ModelCutActivity extends BaseBActivity {
                 String errorString = getResources().getString(R.string.no_connect);
                 if (TextUtils.isEmpty(stringmachine_statues.toString())) {
                     switch (Consts.connectType) {
-                        case 0:
+                        case Consts.CONNETCT_NO:
                             errorString = getResources().getString(R.string.no_connect);
                             break;
-                        case 1:
+                        case Consts.CONNETCT_WIFI:
                             errorString = getResources().getString(R.string.check_network);
                             break;
-                        case 2:
+                        case Consts.CONNETCT_BLUE:
                             errorString = getResources().getString(R.string.bluetooth_no_connected);
                             break;
-                        case 3:
+                        case Consts.CONNETCT_SERIAL:
                             errorString = getResources().getString(R.string.no_connect);
                             break;
-                        case 4:
+                        case Consts.CONNETCT_OQUNBO_BLUE:
                             errorString = getResources().getString(R.string.bluetooth_no_connected) + " " + getResources().getString(R.string.custom_size_or)
                                     + " " + getResources().getString(R.string.device_occupied);
                             break;
-                        case 5:
+                        case Consts.CONNETCT_OQUNBO_SERIAL:
                             errorString = getResources().getString(R.string.no_connect) + " " + getResources().getString(R.string.custom_size_or)
                                     + " " + getResources().getString(R.string.device_occupied);
                             break;
@@ -2223,7 +2223,7 @@ public class ModelCutActivity extends BaseBActivity {
                                 CommonUtil.toScanActivity(mContext, 3, null, REQUEST_CODE_QRCODE);
                             }
 
-                            if (Consts.isSerial && Consts.connectType == 5) {
+                            if (Consts.isSerial && Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                                 //相机偏移
                                 String cameraOriginX = SpUtils.getString(mContext, "camera_offset", "0");
                                 int translateScale = 40;
@@ -2252,12 +2252,12 @@ public class ModelCutActivity extends BaseBActivity {
         showCustomProgress();
         int type = 1; //1:水滴和蓝牙  2:串口  3:mini
         switch (Consts.connectType) {
-            case 2:
-            case 3:
+            case Consts.CONNETCT_BLUE:
+            case Consts.CONNETCT_SERIAL:
                 type = 1;
                 break;
-            case 4:
-            case 5:
+            case Consts.CONNETCT_OQUNBO_BLUE:
+            case Consts.CONNETCT_OQUNBO_SERIAL:
                 type = 2;
                 break;
         }

@@ -143,12 +143,12 @@ public class ModelDrawListActivity extends BaseBActivity {
         // connectType 4 and 5 this value is replaced below, so it is sent only for 0–3.
         int type;
         switch (Consts.connectType) {
-            case 2:
-            case 3:
-            case 4:
+            case Consts.CONNETCT_BLUE:
+            case Consts.CONNETCT_SERIAL:
+            case Consts.CONNETCT_OQUNBO_BLUE:
                 type = 2;
                 break;
-            case 5:
+            case Consts.CONNETCT_OQUNBO_SERIAL:
                 type = 3;
                 break;
             default:
@@ -159,8 +159,8 @@ public class ModelDrawListActivity extends BaseBActivity {
         // factory_type is 2 only for connectType 4 or 5, otherwise 1.
         int factoryType;
         switch (Consts.connectType) {
-            case 4:
-            case 5:
+            case Consts.CONNETCT_OQUNBO_BLUE:
+            case Consts.CONNETCT_OQUNBO_SERIAL:
                 factoryType = 2;
                 break;
             default:
@@ -348,24 +348,24 @@ public class ModelDrawListActivity extends BaseBActivity {
         stringmachine_statues = new StringBuffer();
         showCustomProgress();
         switch (Consts.connectType) {
-            case 0:
+            case Consts.CONNETCT_NO:
                 //未连接设备
                 hideCustomProgress();
                 ToastUtil.showToast(mContext, getResources().getString(R.string.no_connect));
                 break;
-            case 1:
+            case Consts.CONNETCT_WIFI:
                 sendCmdMachineID();
                 // A fixed 400 ms window: whatever replies arrive before MSG_CUT fires decide
                 // whether cutting may start.
                 handlerCut.sendEmptyMessageDelayed(MSG_CUT, 400);
                 break;
-            case 2:
-            case 3:
+            case Consts.CONNETCT_BLUE:
+            case Consts.CONNETCT_SERIAL:
                 sendCmd(CommandUtils.Control.MSGGEEHLO);
                 handlerCut.sendEmptyMessageDelayed(MSG_CUT, 400);
                 break;
-            case 4:
-            case 5:
+            case Consts.CONNETCT_OQUNBO_BLUE:
+            case Consts.CONNETCT_OQUNBO_SERIAL:
                 sendCmd(CommandUtils.Control.CMDCECK);
                 handlerCut.sendEmptyMessageDelayed(MSG_CUT, 400);
                 break;
@@ -391,23 +391,23 @@ public class ModelDrawListActivity extends BaseBActivity {
                         toModelCutActivity();
                     } else {
                         switch (Consts.connectType) {
-                            case 0:
+                            case Consts.CONNETCT_NO:
                                 textStatues = getResources().getString(R.string.no_connect);
                                 break;
-                            case 1:
+                            case Consts.CONNETCT_WIFI:
                                 textStatues = getResources().getString(R.string.check_network);
                                 break;
-                            case 2:
+                            case Consts.CONNETCT_BLUE:
                                 textStatues = getResources().getString(R.string.bluetooth_no_connected);
                                 break;
-                            case 3:
+                            case Consts.CONNETCT_SERIAL:
                                 textStatues = getResources().getString(R.string.no_connect);
                                 break;
-                            case 4:
+                            case Consts.CONNETCT_OQUNBO_BLUE:
                                 textStatues = getResources().getString(R.string.bluetooth_no_connected) + " " +
                                         getResources().getString(R.string.custom_size_or) + " " + getResources().getString(R.string.device_occupied);
                                 break;
-                            case 5:
+                            case Consts.CONNETCT_OQUNBO_SERIAL:
                                 textStatues = getResources().getString(R.string.no_connect) + " " +
                                         getResources().getString(R.string.custom_size_or) + " " + getResources().getString(R.string.device_occupied);
                                 break;
@@ -435,17 +435,17 @@ public class ModelDrawListActivity extends BaseBActivity {
      */
     private void sendCmdMachineID() {
         switch (Consts.connectType) {
-            case 0:
+            case Consts.CONNETCT_NO:
                 ToastUtil.showToast(mContext, getResources().getString(R.string.no_connect));
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case Consts.CONNETCT_WIFI:
+            case Consts.CONNETCT_BLUE:
+            case Consts.CONNETCT_SERIAL:
                 intentBroadcast.putExtra("cmd", CommandUtils.Control.MSGMACHINEIDREAD);
                 mContext.sendBroadcast(intentBroadcast);
                 break;
-            case 4:
-            case 5:
+            case Consts.CONNETCT_OQUNBO_BLUE:
+            case Consts.CONNETCT_OQUNBO_SERIAL:
                 stringmachine_statues = new StringBuffer();
                 intentBroadcast.putExtra("cmd", CommandUtils.Control.MSGMACHINEIDREADOQUNBO);
                 sendBroadcast(intentBroadcast);

@@ -96,14 +96,14 @@ public class ChooseConnectModeActivity extends BaseBActivity {
                 // When the current type is 0 or 1, the stored connector is set to 2 before any
                 // branch runs. Case 1 below writes 1 afterwards, so choosing Wi-Fi still stores 1;
                 // keep that write after this one.
-                if(Consts.connectType==0||Consts.connectType==1){
-                    PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, 2);
+                if(Consts.connectType==Consts.CONNETCT_NO||Consts.connectType==Consts.CONNETCT_WIFI){
+                    PreferencesUtils.putInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
                 }
 
                 // Only types 1 and 2 are ever added to mList here.
                 switch (mList.get(position).connectType){
                     case 1:
-                        PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, 1);
+                        PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, Consts.CONNETCT_WIFI);
                         startActivity(NetWorkActivity.class);
                         break;
                     case 2:

@@ -128,7 +128,7 @@ public class ControllerActivity extends BaseBActivity {
         // 1 shows Wi-Fi, 2 or 3 Bluetooth, 4 or 5 Oqunbo. Any other value commits an empty
         // transaction and leaves fl_fragment blank.
         switch (Consts.connectType){
-            case 1:
+            case Consts.CONNETCT_WIFI:
                 if(controlWifiFragment==null){
                     controlWifiFragment=new ControlWifiFragment();
                     // The fragment's own title bar is hidden before it is added, because this
@@ -138,8 +138,8 @@ public class ControllerActivity extends BaseBActivity {
                 }
                 transaction.show(controlWifiFragment);
                 break;
-            case 2:
-            case 3:
+            case Consts.CONNETCT_BLUE:
+            case Consts.CONNETCT_SERIAL:
                 if(controlBlueFragment==null){
                     controlBlueFragment=new ControlBlueFragment();
                     controlBlueFragment.hideTitleBar();
@@ -147,8 +147,8 @@ public class ControllerActivity extends BaseBActivity {
                 }
                 transaction.show(controlBlueFragment);
                 break;
-            case 4:
-            case 5:
+            case Consts.CONNETCT_OQUNBO_BLUE:
+            case Consts.CONNETCT_OQUNBO_SERIAL:
                 if(controlOqunboFragment==null){
                     controlOqunboFragment=new ControlOqunboFragment();
                     controlOqunboFragment.hideTitleBar();

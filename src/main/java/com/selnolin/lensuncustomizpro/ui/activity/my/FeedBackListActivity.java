@@ -222,7 +222,7 @@ public class FeedBackListActivity extends BaseBActivity {
 
         // For connectType 3 or 5 the picture button is hidden, so no pictures can be attached in
         // that mode; this is checked on every resume.
-        if (Consts.connectType == 3 || Consts.connectType == 5) {
+        if (Consts.connectType == Consts.CONNETCT_SERIAL || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             ivAdd.setVisibility(View.GONE);
         } else {
             ivAdd.setVisibility(View.VISIBLE);

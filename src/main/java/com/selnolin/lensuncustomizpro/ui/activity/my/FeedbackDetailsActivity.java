@@ -289,7 +289,7 @@ public class FeedbackDetailsActivity extends BaseBActivity {
         super.onResume();
         // This runs on every resume, so a change to Consts.connectType made elsewhere is picked up
         // on return.
-        if(Consts.connectType==3||Consts.connectType==5){
+        if(Consts.connectType==Consts.CONNETCT_SERIAL||Consts.connectType==Consts.CONNETCT_OQUNBO_SERIAL){
             ivAdd.setVisibility(View.GONE);
         }else {
             ivAdd.setVisibility(View.VISIBLE);

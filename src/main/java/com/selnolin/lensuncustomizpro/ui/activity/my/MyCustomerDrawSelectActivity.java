@@ -78,10 +78,10 @@ public class MyCustomerDrawSelectActivity extends BaseBActivity {
                 if (!isEHLO) {
                     String errText = getResources().getString(R.string.fail);
                     switch (Consts.connectType) {
-                        case 3:
+                        case Consts.CONNETCT_SERIAL:
                             errText = getResources().getString(R.string.device_occupied);
                             break;
-                        case 2:
+                        case Consts.CONNETCT_BLUE:
                             errText = getResources().getString(R.string.bluetooth_no_connected) + " "
                                     + getResources().getString(R.string.custom_size_or) + " "
                                     + getResources().getString(R.string.device_occupied);
@@ -254,17 +254,17 @@ public class MyCustomerDrawSelectActivity extends BaseBActivity {
     private void checkIsEHLO() {
         switch (Consts.connectType) {
             // With no connection, only a toast is shown and no progress dialog is opened.
-            case 0:
+            case Consts.CONNETCT_NO:
                 ToastUtil.showToast(mContext, getResources().getString(R.string.no_connect));
                 break;
-            case 1:
+            case Consts.CONNETCT_WIFI:
                 // Connection type 1 needs no handshake and opens the cutting screen at once with
                 // type 1.
                 machine_type = 1;
                 handlerSend.sendEmptyMessage(1);
                 break;
-            case 2:
-            case 3:
+            case Consts.CONNETCT_BLUE:
+            case Consts.CONNETCT_SERIAL:
                 if (Consts.ISTEST) {
                     machine_type = 2;
                     handlerSend.sendEmptyMessage(1);
@@ -277,8 +277,8 @@ public class MyCustomerDrawSelectActivity extends BaseBActivity {
                     handlerSend.sendEmptyMessageDelayed(4, 400L);
                 }
                 break;
-            case 4:
-            case 5:
+            case Consts.CONNETCT_OQUNBO_BLUE:
+            case Consts.CONNETCT_OQUNBO_SERIAL:
                 // Types 4 and 5 use type 4, or type 5 when the stored mini flag is set.
                 machine_type = 4;
                 if (PreferencesUtils.getBoolean(mContext, SpParam.ISCONNECTORMINI, false)) {

@@ -186,8 +186,8 @@ public class MyMaterialCount2Activity extends BaseBActivity {
                 // The connector preference is reread on every tap (default 2) and stored in the
                 // shared Consts.connectType, so later screens see the same value. A value of 5
                 // opens manual number entry instead of the camera scanner.
-                Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
-                if (Consts.connectType == 5) {
+                Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
+                if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
                     startActivity(ScanInputNumberActivity.class);
                 } else {
                     toScanActivity(0);

@@ -173,7 +173,7 @@ public class SystemInfoActivity extends BaseBActivity {
         } else if (id == R.id.tv_firmware_update) {
             isUpdateClick = true;
 
-            if (Consts.connectType == 1) {
+            if (Consts.connectType == Consts.CONNETCT_WIFI) {
                 hideCustomProgress();
                 showUpdatePasswordDialog();
             } else {
@@ -237,7 +237,7 @@ public class SystemInfoActivity extends BaseBActivity {
                 updateVersionCmd();
                 handlerSend.sendEmptyMessageDelayed(5, 400);
             } else if (msg.what == 5) {
-                if (Consts.connectType == 1) {
+                if (Consts.connectType == Consts.CONNETCT_WIFI) {
                     sendCmdMatchineTypeRead();
                     handlerSend.sendEmptyMessageDelayed(7, 400);
                 } else {
@@ -388,10 +388,10 @@ public class SystemInfoActivity extends BaseBActivity {
                     String url7 = "";
                     List<SystemVersionBean.DataBean> data = mJson.getData();
                     switch (Consts.connectType) {
-                        case 0:
+                        case Consts.CONNETCT_NO:
                             ToastUtil.showToast(mContext, getResources().getString(R.string.no_connect));
                             break;
-                        case 1:
+                        case Consts.CONNETCT_WIFI:
                             for (SystemVersionBean.DataBean bean : data) {
                                 if (bean.getType() == 1) {
                                     url1 = bean.getVersion_url();
@@ -399,8 +399,8 @@ public class SystemInfoActivity extends BaseBActivity {
                             }
                             updateVersion(url1);
                             break;
-                        case 2:
-                        case 3:
+                        case Consts.CONNETCT_BLUE:
+                        case Consts.CONNETCT_SERIAL:
                             for (SystemVersionBean.DataBean bean : data) {
                                 if (bean.getType() == 2) {
                                     url2 = bean.getVersion_url();

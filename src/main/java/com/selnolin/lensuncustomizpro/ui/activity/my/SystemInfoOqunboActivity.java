@@ -542,7 +542,7 @@ public class SystemInfoOqunboActivity extends BaseBActivity {
                 registerReceiver(receiver, intentFilter);
             }
         }
-        if (Consts.connectType == 5) {
+        if (Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             if (Consts.ISSIMPLE) {
                 if (PreferencesUtils.getString(mContext, SpParam.USER_NAME).equals("demo@account.example")) {
                     tvCheckAppVersion.setVisibility(View.INVISIBLE);

@@ -198,16 +198,16 @@ public class VideoListActivity extends BaseBActivity {
         // Only connection types 0 to 5 are mapped here. Any other value keeps the field's initial
         // 5, which equals TYPE_240, unless detection changes it.
         switch (Consts.connectType) {
-            case 0:
-            case 1:
+            case Consts.CONNETCT_NO:
+            case Consts.CONNETCT_WIFI:
                 video_type = TYPE_WIFI;
                 break;
-            case 2:
-            case 3:
+            case Consts.CONNETCT_BLUE:
+            case Consts.CONNETCT_SERIAL:
                 video_type = TYPE_INDUSTRY;
                 break;
-            case 4:
-            case 5:
+            case Consts.CONNETCT_OQUNBO_BLUE:
+            case Consts.CONNETCT_OQUNBO_SERIAL:
                 video_type = TYPE_200;
                 break;
         }
@@ -225,10 +225,10 @@ public class VideoListActivity extends BaseBActivity {
      * type, including 0, asks the device for its version first.
      */
     private void getMachineType() {
-        if (Consts.connectType == 1) {
+        if (Consts.connectType == Consts.CONNETCT_WIFI) {
             video_type = TYPE_WIFI;
             handlerSend.sendEmptyMessage(7);
-        } else if (Consts.connectType == 4 || Consts.connectType == 5) {
+        } else if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL) {
             video_type = TYPE_200;
             // The stored mini flag overrides TYPE_200 when it is set.
             if (PreferencesUtils.getBoolean(mContext, SpParam.ISCONNECTORMINI, false)) {

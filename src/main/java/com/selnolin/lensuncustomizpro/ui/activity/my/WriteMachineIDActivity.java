@@ -139,7 +139,7 @@ public class WriteMachineIDActivity extends BaseBActivity {
         // Must follow the findViewById calls, because it sets visibility and text on these views.
         setDefaultId();
         // Connector type 3 hides the Bluetooth search area.
-        if (Consts.connectType==3){
+        if (Consts.connectType==Consts.CONNETCT_SERIAL){
             llBluetoothLayout.setVisibility(View.GONE);
         }else {
             llBluetoothLayout.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class WriteMachineIDActivity extends BaseBActivity {
     protected void onResume() {
         super.onResume();
         // Reloaded on every resume; the stored default is 2.
-        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR,2);
+        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR,Consts.CONNETCT_BLUE);
         // Receivers are registered once, on the first resume, and stay registered until onDestroy,
         // so events also arrive while the activity is paused.
         if (receiver == null) {
@@ -379,8 +379,8 @@ public class WriteMachineIDActivity extends BaseBActivity {
      * 设置默认值为时间
      */
     private void setDefaultId() {
-        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR,2);
-        if (Consts.connectType == 4 || Consts.connectType == 5){
+        Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR,Consts.CONNETCT_BLUE);
+        if (Consts.connectType == Consts.CONNETCT_OQUNBO_BLUE || Consts.connectType == Consts.CONNETCT_OQUNBO_SERIAL){
             tvClear.setVisibility(View.GONE);
             llFacALayout.setVisibility(View.GONE);
             llFacBLayout.setVisibility(View.VISIBLE);
@@ -470,11 +470,11 @@ public class WriteMachineIDActivity extends BaseBActivity {
                         // Names starting "lensun_b" or "oqunbo" select connector type 4 (B
                         // layout). All others select type 2. The value is read back into
                         // Consts.connectType so setDefaultId on CONNECTED picks it up.
-                        PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, 4);
+                        PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, Consts.CONNETCT_OQUNBO_BLUE);
                     } else {
-                        PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, 2);
+                        PreferencesUtils.putInt(mContext, SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
                     }
-                    Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, 2);
+                    Consts.connectType = PreferencesUtils.getInt(App.getInstance(), SpParam.CONNECTOR, Consts.CONNETCT_BLUE);
                     // Discovery is stopped before the connect command is sent.
                     BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
                     CommandUtils.getInstance().bluetoothDevice = device;
