@@ -102,7 +102,7 @@ public class PersonFragment extends BaseFragment {
     private static Boolean isExit = false;
 
     private boolean isSettingCancel = false;//是否退出设置
-    private int getClickCountType = 0;//进入测试设置点击次数
+    private int settingClickCount = 0;//进入测试设置点击次数
     private String printer_exam_url; //打印测试url
 
     @Override
@@ -751,19 +751,19 @@ public class PersonFragment extends BaseFragment {
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    getClickCountType = 0;
+                    settingClickCount = 0;
                     isSettingCancel = false; // 取消退出
                 }
             }, 3000); // 3秒后重置点击计数
 
         } else {
-            getClickCountType += 1;
+            settingClickCount += 1;
 
             // The first tap only opens a 3-second window and is not counted; each later tap adds
             // one, so the 7th tap inside the window (count 6) opens the test settings. The window
             // is not extended by later taps.
-            if (getClickCountType > 5) {
-                getClickCountType = 0;
+            if (settingClickCount > 5) {
+                settingClickCount = 0;
                 isSettingCancel = false;
                 startActivity(PltTestSettingActivity.class);
             }
