@@ -52,7 +52,7 @@ public class ShowQrDialog extends Dialog {
     private TextView tvText2;
     private int screenHeight = 0;
     private int screenWidth = 0;
-    private Bitmap qrCodeStr;
+    private Bitmap qrCodeBitmap;
     private Bitmap logoBitmap;
     private int type;
     private RxPermissions rxPermissions;
@@ -68,20 +68,20 @@ public class ShowQrDialog extends Dialog {
     public ShowQrDialog(Activity context, Bitmap bitmap,Bitmap logo) {
         this(context,0);
         mContext = context;
-        qrCodeStr = bitmap;
+        qrCodeBitmap = bitmap;
         logoBitmap = logo;
     }
     public ShowQrDialog(Activity context, Bitmap bitmap,Bitmap logo,int type) {
         this(context,0);
         mContext = context;
-        qrCodeStr = bitmap;
+        qrCodeBitmap = bitmap;
         logoBitmap = logo;
         this.type = type;
     }
     public ShowQrDialog(Activity context, Bitmap bitmap,int type) {
         this(context,0);
         mContext = context;
-        qrCodeStr = bitmap;
+        qrCodeBitmap = bitmap;
         this.type = type;
     }
     
@@ -124,8 +124,8 @@ public class ShowQrDialog extends Dialog {
         tvText2 = findViewById(R.id.tv_text2);
         ivDownload = findViewById(R.id.iv_download);
         // One third of the screen width. It is used as the wrap width of the poster caption.
-        int halfWidth = WUtils.getScreenWidth(mContext) / 3;
-        ivCode.setImageBitmap(qrCodeStr);
+        int captionWidth = WUtils.getScreenWidth(mContext) / 3;
+        ivCode.setImageBitmap(qrCodeBitmap);
         if (logoBitmap!=null){
             Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.qr_center_logo);
             // A custom logo is scaled to a square whose side equals the bundled logo's width.
@@ -143,9 +143,9 @@ public class ShowQrDialog extends Dialog {
                 public void onNext(Boolean granted) {
                     if (granted) {//允许权限，保存图片。
                         if (type == 0) {
-                            saveImage(qrCodeStr, halfWidth);
+                            saveImage(qrCodeBitmap, captionWidth);
                         } else {
-                            saveImageBitmap(qrCodeStr);
+                            saveImageBitmap(qrCodeBitmap);
                         }
                     } else {//拒绝权限
                         UIUtils.showCenterToast(mContext.getString(com.luck.picture.lib.R.string.picture_camera));
@@ -174,7 +174,7 @@ public class ShowQrDialog extends Dialog {
      * Composes a poster: background colour, scaled QR, centered logo, and the caption below the
      * QR. It is then saved through saveImageBitmap.
      */
-    private void saveImage(Bitmap pub1Btm,int halfWidth) {
+    private void saveImage(Bitmap pub1Btm,int captionWidth) {
         Bitmap bitmap = Bitmap.createBitmap(WUtils.getScreenWidth(mContext), screenHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(mContext.getResources().getColor(R.color.main));
@@ -185,7 +185,7 @@ public class ShowQrDialog extends Dialog {
         textPaint2.setStyle(Paint.Style.FILL);
         textPaint2.setColor(mContext.getResources().getColor(R.color.white));
         StaticLayout smsLayout2 = new StaticLayout(mContext.getText(R.string.scan_to_upload),
-                textPaint2, halfWidth,
+                textPaint2, captionWidth,
                 Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
         
         Paint paint = new Paint();

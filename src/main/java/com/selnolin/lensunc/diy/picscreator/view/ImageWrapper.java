@@ -362,26 +362,26 @@ public class ImageWrapper {
      * 水平翻转图片
      *
      * @param scale
-     * @param px
+     * @param yFactor
      */
-    public void onScaleH(float scale, float px) {
+    public void onScaleH(float scale, float yFactor) {
         // A negative factor mirrors the image in the draw matrix. testPosition uses absolute
         // scales, so hit testing still works after that.
         isScaleH *= -1;
         this.scale *= scale;
-        this.scale2 *= px;
+        this.scale2 *= yFactor;
     }
 
     /**
      * 垂直翻转图片
      *
      * @param scale
-     * @param px
+     * @param yFactor
      */
-    public void onScaleV(float scale, float px) {
+    public void onScaleV(float scale, float yFactor) {
         isScaleV *= -1;
         this.scale *= scale;
-        this.scale2 *= px;
+        this.scale2 *= yFactor;
     }
 
     public boolean onTap(float x, float y) {

@@ -674,10 +674,10 @@ public class PicsGestureLayout extends ColorPickerView implements VersionedGestu
                     // before the division: 201.7 becomes 201, then 100. For a 200x100 display the
                     // radius is √(100²+50²) ≈ 111.8, and dragging to 223.6 from the center gives a
                     // scale of 2.
-                    int bHeight = (int) getSelectedChildImage().displayXSize / 2;
-                    int bWidth = (int) getSelectedChildImage().displayYSize / 2;
+                    int halfWidth = (int) getSelectedChildImage().displayXSize / 2;
+                    int halfHeight = (int) getSelectedChildImage().displayYSize / 2;
                     //半径
-                    float radius = (float) Math.sqrt(bHeight * bHeight + bWidth * bWidth);
+                    float radius = (float) Math.sqrt(halfWidth * halfWidth + halfHeight * halfHeight);
 
                     //当前移动到的点 到中心点的距离
                     float curDistance = distance4PointF(getSelectedChildImage().mCenterPoint, getSelectedChildImage().mCurMovePointF);
@@ -745,10 +745,10 @@ public class PicsGestureLayout extends ColorPickerView implements VersionedGestu
                     invalidate();
                 } else if (handleScale) {
                     getSelectedChildImage().mCurMovePointF.set(break_ev.getX(), break_ev.getY());
-                    int bHeight = (int) getSelectedChildImage().displayXSize / 2;
-                    int bWidth = (int) getSelectedChildImage().displayYSize / 2;
+                    int halfWidth = (int) getSelectedChildImage().displayXSize / 2;
+                    int halfHeight = (int) getSelectedChildImage().displayYSize / 2;
                     //半径
-                    float radius = (float) Math.sqrt(bHeight * bHeight + bWidth * bWidth);
+                    float radius = (float) Math.sqrt(halfWidth * halfWidth + halfHeight * halfHeight);
 
                     //当前移动到的点 到中心点的距离
                     float curDistance = distance4PointF(getSelectedChildImage().mCenterPoint, getSelectedChildImage().mCurMovePointF);
