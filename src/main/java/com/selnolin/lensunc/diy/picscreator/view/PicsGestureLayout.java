@@ -1044,9 +1044,7 @@ public class PicsGestureLayout extends ColorPickerView implements VersionedGestu
 
     public List<ImageWrapper> getSmallProductListLayerData() {
         // Returns the live list, so changes by the caller show up on the next draw.
-        List<ImageWrapper> images = smallProductList;
-
-        return images;
+        return smallProductList;
     }
 
     /**

@@ -64,8 +64,7 @@ public class CustomDoubleImageTabAdapter extends RecyclerView.Adapter<CustomDoub
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_custom_double_img, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class CustomListClassAdapter extends RecyclerView.Adapter<CustomListClass
     public CustomListClassAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_custom_list_type_item, parent, false);
-        CustomListClassAdapter.ViewHolder holder = new CustomListClassAdapter.ViewHolder(view);
-        return holder;
+        return new CustomListClassAdapter.ViewHolder(view);
     }
 
     @Override

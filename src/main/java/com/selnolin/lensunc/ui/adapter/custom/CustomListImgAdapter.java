@@ -62,8 +62,7 @@ public class CustomListImgAdapter extends RecyclerView.Adapter<CustomListImgAdap
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_custom_list_img_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

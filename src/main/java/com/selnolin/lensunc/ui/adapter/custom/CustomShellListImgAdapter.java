@@ -40,8 +40,7 @@ public class CustomShellListImgAdapter extends RecyclerView.Adapter<CustomShellL
     public CustomShellListImgAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_custom_shell_list_img_item, parent, false);
-        CustomShellListImgAdapter.ViewHolder holder = new CustomShellListImgAdapter.ViewHolder(view);
-        return holder;
+        return new CustomShellListImgAdapter.ViewHolder(view);
     }
 
     @Override
