@@ -133,7 +133,7 @@ public class ChoosePictureAdapter extends RecyclerView.Adapter<ChoosePictureAdap
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.recyclerView_img.getLayoutParams();
         // Three columns across the screen minus 30dp. For example, a 1080px screen at density 3
         // gives (1080 - 90) / 3 = 330px.
-        params.width = (int) ((WUtils.getScreenWidth(mContext) - WUtils.dp2px(mContext,30))/3);
+        params.width = (WUtils.getScreenWidth(mContext) - WUtils.dp2px(mContext,30))/3;
         // Keeps the image's aspect ratio. For example, 800x1200 at width 330 gives a height of
         // 495.
         params.height = (int) (entity.getHeight() * 1.0f / entity.getWidth() * params.width);
