@@ -108,7 +108,7 @@ public class CustomListImgAdapter extends RecyclerView.Adapter<CustomListImgAdap
                             // 200 * 150 = 75.
                             int scaleH = (int) (Float.parseFloat(imgH + "") / Float.parseFloat(imgW + "") * dp50);
                             // -1 is ViewGroup.LayoutParams.MATCH_PARENT.
-                            imgLayoutParams.height = mIsSticker ? scaleH : -1;
+                            imgLayoutParams.height = mIsSticker ? scaleH : ViewGroup.LayoutParams.MATCH_PARENT;
                             holder.list_img.setImageBitmap(resource);
                         }
                     });
