@@ -124,8 +124,7 @@ public class ChoosePictureAdapter extends RecyclerView.Adapter<ChoosePictureAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_choose_picture, parent, false);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -134,7 +133,7 @@ public class ChoosePictureAdapter extends RecyclerView.Adapter<ChoosePictureAdap
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.recyclerView_img.getLayoutParams();
         // Three columns across the screen minus 30dp. For example, a 1080px screen at density 3
         // gives (1080 - 90) / 3 = 330px.
-        params.width = (int) ((WUtils.getScreenWidth(mContext) - WUtils.dp2px(mContext,30))/3);
+        params.width = (WUtils.getScreenWidth(mContext) - WUtils.dp2px(mContext,30))/3;
         // Keeps the image's aspect ratio. For example, 800x1200 at width 330 gives a height of
         // 495.
         params.height = (int) (entity.getHeight() * 1.0f / entity.getWidth() * params.width);
