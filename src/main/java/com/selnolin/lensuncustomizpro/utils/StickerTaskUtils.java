@@ -470,11 +470,11 @@ public class StickerTaskUtils {
         // (isPrint false). print_type 2 selects the Epson variants. On the phone path, types 1, 5
         // and 6 select the UV layout. A single composed bitmap replaces the list, so the result
         // holds one bitmap, or up to two for double images.
-        List<Bitmap> filePathList = new ArrayList<>();
+        List<Bitmap> bitmapList = new ArrayList<>();
         Bitmap setCanvasImages = null;
         if (orderBean.imageDoubleImageList != null) {
             //双张图片
-            filePathList = setCanvasImages_190_130_DoubleImage(false);
+            bitmapList = setCanvasImages_190_130_DoubleImage(false);
         } else if (!TextUtils.isEmpty(orderBean.uvCaseFilePath)) {
             setCanvasImages = setCanvasImages_190_130_UV(false);
         } else if (orderBean.imageFeilinList != null) {
@@ -498,11 +498,11 @@ public class StickerTaskUtils {
                 setCanvasImages = setCanvasImages_190_125();
             }
         }
-        if (setCanvasImages != null && filePathList != null) {
-            filePathList.clear();
-            filePathList.add(setCanvasImages);
+        if (setCanvasImages != null && bitmapList != null) {
+            bitmapList.clear();
+            bitmapList.add(setCanvasImages);
         }
-        return filePathList;
+        return bitmapList;
     }
 
     public Rect coordinateRect = null;
@@ -1636,10 +1636,10 @@ public class StickerTaskUtils {
         @Override
         protected List<File> doInBackground(Bitmap... values) {
             Bitmap bitmap = null;
-            List<Bitmap> filePathList = new ArrayList<>();
+            List<Bitmap> bitmapList = new ArrayList<>();
             if (orderBean.imageDoubleImageList != null) {
                 //双张图片
-                filePathList = setCanvasImages_190_130_DoubleImage(true);
+                bitmapList = setCanvasImages_190_130_DoubleImage(true);
             } else if (!TextUtils.isEmpty(orderBean.uvCaseFilePath)) {
                 bitmap = setCanvasImages_190_130_UV(true);
             } else if (orderBean.imageFeilinList != null) {
@@ -1667,12 +1667,12 @@ public class StickerTaskUtils {
             }
             // The single composed bitmap is added after any double-image bitmaps. Only one of the
             // two sources is filled on any path.
-            if (bitmap != null && filePathList != null) {
-                filePathList.add(bitmap);
+            if (bitmap != null && bitmapList != null) {
+                bitmapList.add(bitmap);
             }
             List<File> picResultFileList = new ArrayList<>();
-            if (filePathList != null) {
-                for (Bitmap bitmapResult : filePathList) {
+            if (bitmapList != null) {
+                for (Bitmap bitmapResult : bitmapList) {
                     picResultFileList.add(saveToImage(bitmapResult));
                 }
             }
@@ -2076,28 +2076,28 @@ public class StickerTaskUtils {
 
         @Override
         protected List<String> doInBackground(List<File>... values) {
-            List<File> imgBase64List = values[0];
-            List<String> imgBase64ResultList = new ArrayList<>();
-            for (int i = 0; i < imgBase64List.size(); i++) {
+            List<File> imageFiles = values[0];
+            List<String> imagePaths = new ArrayList<>();
+            for (int i = 0; i < imageFiles.size(); i++) {
                 if (i == 0) {
                     // The mirrored copy is a new file, so the original print file stays unchanged.
-                    Bitmap bitmap = horizontalMirror(BitmapFactory.decodeFile(imgBase64List.get(i).getAbsolutePath()));
+                    Bitmap bitmap = horizontalMirror(BitmapFactory.decodeFile(imageFiles.get(i).getAbsolutePath()));
                     File file = new File(FileBUtil.saveToImagePNG(context, bitmap, System.currentTimeMillis() + ".png"));
-                    imgBase64ResultList.add(file.getAbsolutePath());
+                    imagePaths.add(file.getAbsolutePath());
                 } else {
-                    imgBase64ResultList.add(imgBase64List.get(i).getAbsolutePath());
+                    imagePaths.add(imageFiles.get(i).getAbsolutePath());
                 }
             }
-            return imgBase64ResultList;
+            return imagePaths;
         }
 
         @Override
-        protected void onPostExecute(List<String> imgBase64ResultList) {
-            super.onPostExecute(imgBase64ResultList);
+        protected void onPostExecute(List<String> imagePaths) {
+            super.onPostExecute(imagePaths);
             if (previewUVModeTaskStatuesListener != null) {
                 List<ImageIsTransBean> resultList = new ArrayList<>();
-                for (String base64 : imgBase64ResultList) {
-                    ImageIsTransBean imageIsTransBean = new ImageIsTransBean(base64);
+                for (String path : imagePaths) {
+                    ImageIsTransBean imageIsTransBean = new ImageIsTransBean(path);
                     resultList.add(imageIsTransBean);
                 }
                 previewUVModeTaskStatuesListener.taskResult(resultList);
