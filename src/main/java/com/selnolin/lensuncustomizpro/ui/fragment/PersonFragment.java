@@ -246,7 +246,7 @@ public class PersonFragment extends BaseFragment {
         tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                exitBySettingClick();
+                openTestSettingByClicks();
             }
         });
 
@@ -743,7 +743,7 @@ public class PersonFragment extends BaseFragment {
     /**
      * 3秒内连续点击标题多次后进入测试设置界面
      */
-    private void exitBySettingClick() {
+    private void openTestSettingByClicks() {
         Timer tExit = null;
         if (!isSettingCancel) {
             isSettingCancel = true;
