@@ -1,6 +1,7 @@
 package com.selnolin.lensuncustomizpro.ui.fragment;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -121,9 +122,9 @@ public class ModelFragment extends BaseFragment {
         int type;
         // getRequestedOrientation returns 1 for portrait and 0 for landscape. Any other value,
         // such as unspecified or sensor-based, uses the portrait layout.
-        if (mContext.getRequestedOrientation() == 1) {//竖屏
+        if (mContext.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {//竖屏
             type = R.layout.fragment_model;
-        } else if (mContext.getRequestedOrientation() == 0) {//横屏
+        } else if (mContext.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {//横屏
             type = R.layout.fragment_model_land;
         } else {
             type = R.layout.fragment_model;

@@ -3,6 +3,7 @@ package com.selnolin.lensuncustomizpro.ui.layoututils;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -108,10 +109,10 @@ public class PrintEpsonViewUtils {
         // Requested orientation 1 (portrait) and any value other than 0 use the portrait layout;
         // only 0 (landscape) switches to the landscape file.
         int layoutID = R.layout.layout_print_canon;
-        if (context.getRequestedOrientation() == 1) {
+        if (context.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             //竖屏
             layoutID = R.layout.layout_print_canon;
-        } else if (context.getRequestedOrientation() == 0) {
+        } else if (context.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             //横屏
             layoutID = R.layout.layout_print_canon_land;
         }
