@@ -119,17 +119,17 @@ public class ModelFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        int type;
+        int layoutId;
         // getRequestedOrientation returns 1 for portrait and 0 for landscape. Any other value,
         // such as unspecified or sensor-based, uses the portrait layout.
         if (mContext.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {//竖屏
-            type = R.layout.fragment_model;
+            layoutId = R.layout.fragment_model;
         } else if (mContext.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {//横屏
-            type = R.layout.fragment_model_land;
+            layoutId = R.layout.fragment_model_land;
         } else {
-            type = R.layout.fragment_model;
+            layoutId = R.layout.fragment_model;
         }
-        return type;
+        return layoutId;
     }
 
     @Override

@@ -59,15 +59,15 @@ public class CustomerArcViewsUtils {
         this.context = context;
         this.handlerCut = handlerCut;
 
-        int titleID = R.layout.layout_customer_arc;
+        int layoutId = R.layout.layout_customer_arc;
         // Only SCREEN_ORIENTATION_LANDSCAPE picks the landscape layout. Any other non-portrait
         // value keeps the portrait one.
         if (context.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             if (context.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                titleID = R.layout.layout_customer_arc_land;
+                layoutId = R.layout.layout_customer_arc_land;
             }
         }
-        this.view = LayoutInflater.from(context).inflate(titleID, null);
+        this.view = LayoutInflater.from(context).inflate(layoutId, null);
         initView();
         initData();
     }
@@ -177,11 +177,11 @@ public class CustomerArcViewsUtils {
     }
 
     private String getPltDataList() {
-        double heightWant = getDiameter();
+        double diameter = getDiameter();
         // inputSize is set here on the io thread, before emitting, so onNext reads the value for
         // this same run.
-        inputSize = String.format("D%s", CommonUtil.subZeroAndDot(String.valueOf(heightWant)));
-        ArcConfig arcConfig = new ArcConfig(heightWant, cutType);
+        inputSize = String.format("D%s", CommonUtil.subZeroAndDot(String.valueOf(diameter)));
+        ArcConfig arcConfig = new ArcConfig(diameter, cutType);
         return arcConfig.arclistMultiple(heightMax, widthMax);
     }
 

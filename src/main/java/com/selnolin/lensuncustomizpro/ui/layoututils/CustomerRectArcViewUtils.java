@@ -62,15 +62,15 @@ public class CustomerRectArcViewUtils {
         this.ivCut = ivCut;
         this.handlerCut = handlerCut;
 
-        int titleID = R.layout.layout_customer_rect_arc;
+        int layoutId = R.layout.layout_customer_rect_arc;
         // Only SCREEN_ORIENTATION_LANDSCAPE selects the landscape layout. Other non-portrait
         // values keep the portrait one.
         if (context.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             if (context.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                titleID = R.layout.layout_customer_rect_arc_land;
+                layoutId = R.layout.layout_customer_rect_arc_land;
             }
         }
-        this.view = LayoutInflater.from(context).inflate(titleID, null);
+        this.view = LayoutInflater.from(context).inflate(layoutId, null);
         initView();
         initData();
     }
@@ -204,7 +204,7 @@ public class CustomerRectArcViewUtils {
     /**
      * Reads etCorner. An empty field gives 0.
      */
-    public double getDiameter() {
+    public double getCornerRadius() {
         return TextUtils.isEmpty(this.etCorner.getText().toString()) ? 0 : Double.parseDouble(this.etCorner.getText().toString());
     }
 
@@ -219,7 +219,7 @@ public class CustomerRectArcViewUtils {
     public void addHistory(int type) {
         // This format must match the parsing in setSizeString, so a history entry can be put back
         // into the three fields. For example, 100, 50 and 5 give "100.0x50.0 R:5.0".
-        String string = getWidth() + "x" + getHeight() + " R:" + getDiameter();
+        String string = getWidth() + "x" + getHeight() + " R:" + getCornerRadius();
         List<String> listString = SpUtils.getListString(context, "customer" + type);
         for (int i = 0; i < listString.size(); i++) {
             if (listString.get(i).equals(string)) {
@@ -238,7 +238,7 @@ public class CustomerRectArcViewUtils {
     private String getPltDataList() {
         double verticalBarLength = getHeight();
         double horizontalStriplength = getWidth();
-        double corner = getDiameter();
+        double corner = getCornerRadius();
         // L is the width field and W is the height field. With width 100, height 50 and corner 5
         // the label starts "L", then the formatted 100, "W", then the formatted 50.
         inputSize = String.format("L%s W%s R%s",
