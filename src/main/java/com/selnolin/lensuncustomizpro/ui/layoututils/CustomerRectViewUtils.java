@@ -62,12 +62,12 @@ public class CustomerRectViewUtils {
 
         // Only an explicit landscape request switches to the land layout. Portrait and every other
         // orientation keep the default one.
-        int layDes = R.layout.layout_customer_rect;
+        int layoutId = R.layout.layout_customer_rect;
         if (context.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
         } else if (context.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            layDes = R.layout.layout_customer_rect_land;
+            layoutId = R.layout.layout_customer_rect_land;
         }
-        view = LayoutInflater.from(context).inflate(layDes, null);
+        view = LayoutInflater.from(context).inflate(layoutId, null);
         initView();
         initData();
     }
