@@ -406,7 +406,7 @@ public class MyCustomerDrawViewUtils {
     /**
      * Returns phone entries followed by pad entries. It is rebuilt only in httpDataList.
      */
-    public List<CustomerSizeBean> getPhoneList() {
+    public List<CustomerSizeBean> getAllSizeList() {
         return allSizeList;
     }
 

@@ -2392,8 +2392,8 @@ public class ModelCutActivity extends BaseBActivity {
         }
 
         if (myCustomerDrawVIewUtils != null) {
-            for (int i = 0; i < myCustomerDrawVIewUtils.getPhoneList().size(); i++) {
-                if (data.size.equals(((CustomerSizeBean) myCustomerDrawVIewUtils.getPhoneList().get(i)).name)) {
+            for (int i = 0; i < myCustomerDrawVIewUtils.getAllSizeList().size(); i++) {
+                if (data.size.equals(((CustomerSizeBean) myCustomerDrawVIewUtils.getAllSizeList().get(i)).name)) {
                     myCustomerDrawVIewUtils.updateSelectedSize(data.size);
                     return true;
                 }
