@@ -120,8 +120,8 @@ public class OrderImagePreviewViewUtils {
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int owen = adapter.getItemCount()%2;
-                if (owen == 1) {
+                int remainder = adapter.getItemCount()%2;
+                if (remainder == 1) {
                     int last = adapter.getItemCount() -1;
                     if (position == last) {
                         return 2;

@@ -249,7 +249,7 @@ public class OrderSearchViewUtils {
             }
         });
 
-        initPhoneTagFlowLayout();
+        initDateTagFlowLayout();
     }
 
     public View getView() {
@@ -287,7 +287,7 @@ public class OrderSearchViewUtils {
         void searchContent(String content);
     }
 
-    public void initPhoneTagFlowLayout() {
+    public void initDateTagFlowLayout() {
         // Tags come in pairs with blank entries between them. Positions 0-1 hold ids 1-2,
         // positions 3-4 hold ids 3-4, positions 6-7 hold ids 5-6, and position 9 holds id 7. The
         // id, not the position, is what reaches selectType.
