@@ -290,7 +290,7 @@ public class PrintCanonViewUtils {
                 // The bar's value becomes the copy count as is. Only the buttons below clamp to
                 // printMin..printMax.
                 printCount=progress;
-                updateSpeedProgress();
+                updatePrintCountProgress();
             }
 
             @Override
@@ -318,7 +318,7 @@ public class PrintCanonViewUtils {
                     printCount = printMin;
                 }
                 searchBarPrint.setProgress(printCount);
-                updateSpeedProgress();
+                updatePrintCountProgress();
             }
         });
 
@@ -331,7 +331,7 @@ public class PrintCanonViewUtils {
                     printCount = printMax;
                 }
                 searchBarPrint.setProgress(printCount);
-                updateSpeedProgress();
+                updatePrintCountProgress();
             }
         });
 
@@ -340,14 +340,14 @@ public class PrintCanonViewUtils {
             public void onClick(View v) {
                 printCount=1;
                 searchBarPrint.setProgress(printCount);
-                updateSpeedProgress();
+                updatePrintCountProgress();
             }
         });
 
     }
 
 
-    public void updateSpeedProgress() {
+    public void updatePrintCountProgress() {
         tvPrintNum.setText(printCount+"");
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) viewPrintProgressBg.getLayoutParams();
         // Float division keeps small ratios from becoming 0. With printCount 3, printMax 10 and

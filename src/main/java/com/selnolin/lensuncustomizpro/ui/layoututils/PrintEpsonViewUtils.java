@@ -231,10 +231,10 @@ public class PrintEpsonViewUtils {
         }
         stickerTaskUtils.saveStickerImage(isRotate, new StickerTaskUtils.OnStickerTaskResult() {
             @Override
-            public void executeResult(List<Bitmap> fileList) {
+            public void executeResult(List<Bitmap> bitmaps) {
                 isPreviewSuccess = true;
                 // Only the first bitmap is used; the callback expects at least one.
-                setPrintImage(fileList.get(0));
+                setPrintImage(bitmaps.get(0));
             }
         });
     }
@@ -244,11 +244,11 @@ public class PrintEpsonViewUtils {
     /**
      * 生成贴纸完成
      *
-     * @param fileList
+     * @param bitmap
      */
-    public void setPrintImage(Bitmap fileList) {
-        this.stickerBitmap = fileList;
-        GlideBUtil.loadImageViewPrintOverride(fileList, ivPrintImage);
+    public void setPrintImage(Bitmap bitmap) {
+        this.stickerBitmap = bitmap;
+        GlideBUtil.loadImageViewPrintOverride(bitmap, ivPrintImage);
     }
 
     public void setPrintCount(String count) {
@@ -262,7 +262,7 @@ public class PrintEpsonViewUtils {
                 // setProgress in the click handlers also lands here, so printCount and the bar
                 // stay in step whichever control changed them.
                 printCount = progress;
-                updateSpeedProgress();
+                updatePrintCountProgress();
             }
 
             @Override
@@ -285,7 +285,7 @@ public class PrintEpsonViewUtils {
                 else
                     printCount = printMin;
                 searchBarPrint.setProgress(printCount);
-                updateSpeedProgress();
+                updatePrintCountProgress();
             }
         });
         ivPrintAdd.setOnClickListener(new View.OnClickListener() {
@@ -297,7 +297,7 @@ public class PrintEpsonViewUtils {
                 else
                     printCount = printMax;
                 searchBarPrint.setProgress(printCount);
-                updateSpeedProgress();
+                updatePrintCountProgress();
             }
         });
         ivPrintRefresh.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class PrintEpsonViewUtils {
             public void onClick(View v) {
                 printCount = 1;
                 searchBarPrint.setProgress(printCount);
-                updateSpeedProgress();
+                updatePrintCountProgress();
             }
         });
     }
@@ -313,16 +313,16 @@ public class PrintEpsonViewUtils {
     /**
      * Shows the count and sizes the fill bar in proportion to printMax.
      */
-    public void updateSpeedProgress() {
+    public void updatePrintCountProgress() {
         tvPrintNum.setText(printCount + "");
         ViewGroup.LayoutParams layoutParams = viewPrintProgressBg.getLayoutParams();
         // The cast requires the fill view's parent to be a LinearLayout; any other parent throws
         // ClassCastException.
-        LinearLayout.LayoutParams fratting = (LinearLayout.LayoutParams) layoutParams;
+        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) layoutParams;
         // The float cast keeps the fraction: 5 / 10 as ints is 0, while 5f / 10 * 630 gives 315
         // px.
-        fratting.width = (int) (((float) printCount / printMax) * maxlenth);
-        viewPrintProgressBg.setLayoutParams(fratting);
+        linearParams.width = (int) (((float) printCount / printMax) * maxlenth);
+        viewPrintProgressBg.setLayoutParams(linearParams);
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
