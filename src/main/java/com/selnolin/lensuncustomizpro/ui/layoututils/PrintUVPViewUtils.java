@@ -832,7 +832,7 @@ public class PrintUVPViewUtils {
         CallServer.getRequestInstance().add(context.mContext, 0, context.mRequest, new CustomHttpLensunListener<UserInfo>(context.mContext, true,
                 UserInfo.class) {
             @Override
-            public void doWork(UserInfo bean, String jsonArray) {
+            public void doWork(UserInfo bean, String code) {
                 if (bean != null && bean.getData() != null) {
                     String print_machine_number = bean.getData().getPrint_machine_number();
                     // "@" and "#" are removed so the stored value can compare equal to
@@ -939,7 +939,7 @@ public class PrintUVPViewUtils {
         CallServer.getRequestInstance().add(context.mContext, 0, context.mRequest, new CustomHttpLensunListener<UserInfo>(context.mContext, true,
                 UserInfo.class) {
             @Override
-            public void doWork(UserInfo bean, String jsonArray) {
+            public void doWork(UserInfo bean, String code) {
                 try {
                     if (bean == null || bean.getData() == null) {
                         context.hideCustomProgress();
@@ -1179,8 +1179,8 @@ public class PrintUVPViewUtils {
         CallServer.getRequestInstance().add(context.mContext, 0, context.mRequest, new CustomHttpLensunListener<EmptyBean>(context.mContext, true,
                 EmptyBean.class) {
             @Override
-            public void doWork(EmptyBean bean, String jsonArray) {
-                if (TextUtils.equals("1", jsonArray)) {
+            public void doWork(EmptyBean bean, String code) {
+                if (TextUtils.equals("1", code)) {
                     Consts.UV_PRINTER_BACK_MACHINE = getShowUvPrintMachine();
                     printClickConfirm();
                 } else {
@@ -1199,10 +1199,10 @@ public class PrintUVPViewUtils {
             }
 
             @Override
-            public void onFinally(JSONObject object, String jsonArray,
+            public void onFinally(JSONObject object, String code,
                                   boolean isError) {
-                super.onFinally(object, jsonArray, isError);
-                if (jsonArray.equals("0")) {
+                super.onFinally(object, code, isError);
+                if (code.equals("0")) {
                     context.hideCustomProgress();
                     ToastUtil.showToast(context, context.getResources().getString(R.string.machine_is_bound));
                 }
@@ -2882,10 +2882,10 @@ public class PrintUVPViewUtils {
         CallServer.getRequestInstance().add(context.mContext, 0, context.mRequest, new CustomHttpLensunListener<EmptyBean>(context.mContext, true,
                 EmptyBean.class) {
             @Override
-            public void doWork(EmptyBean bean, String jsonArray) {
+            public void doWork(EmptyBean bean, String code) {
                 Log.e(TAG, "doWork: setting_offset:1111111111");
 
-                if (TextUtils.equals("1", jsonArray)) {
+                if (TextUtils.equals("1", code)) {
                     Log.e(TAG, "doWork: setting_offset:2222222222");
                     ToastUtil.showToast(context, context.getResources().getString(R.string.success));
                     EventBus.getDefault().post(new Event<>(64));
@@ -2901,9 +2901,9 @@ public class PrintUVPViewUtils {
             }
 
             @Override
-            public void onFinally(JSONObject object, String jsonArray,
+            public void onFinally(JSONObject object, String code,
                                   boolean isError) {
-                super.onFinally(object, jsonArray, isError);
+                super.onFinally(object, code, isError);
                 Log.e(TAG, "doWork: setting_offset:33333333333");
             }
         }, true, true);
@@ -2935,11 +2935,11 @@ public class PrintUVPViewUtils {
         CallServer.getRequestInstance().add(context.mContext, 0, context.mRequest, new CustomHttpLensunListener<UVGetOffsetBean>(context.mContext, true,
                 UVGetOffsetBean.class) {
             @Override
-            public void doWork(UVGetOffsetBean bean, String jsonArray) {
+            public void doWork(UVGetOffsetBean bean, String code) {
                 addLogStringBuilder("获取小物品偏移：httpSettingOffset:" + new Gson().toJson(bean));
                 context.hideCustomProgress();
 
-                if (TextUtils.equals("1", jsonArray)) {
+                if (TextUtils.equals("1", code)) {
                     if (smallProductDialog != null) {
                         smallProductDialog.upateOffetXY(bean.data.x_offset, bean.data.y_offset);
                     }
@@ -2957,9 +2957,9 @@ public class PrintUVPViewUtils {
             }
 
             @Override
-            public void onFinally(JSONObject object, String jsonArray,
+            public void onFinally(JSONObject object, String code,
                                   boolean isError) {
-                super.onFinally(object, jsonArray, isError);
+                super.onFinally(object, code, isError);
             }
         }, true, false);
     }
