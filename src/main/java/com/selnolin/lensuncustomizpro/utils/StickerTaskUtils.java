@@ -82,8 +82,7 @@ public class StickerTaskUtils {
     public float applyDimension(float dp) {
         // Converts millimetres to pixels at dipValue dpi; 0.03937008 is 1/25.4. At 400 dpi, 125 mm
         // gives 1968 px and 190 mm gives 2992 px. At 300 dpi they give 1476 px and 2244 px.
-        float x = dp * dipValue * 0.03937008F;
-        return x;
+        return dp * dipValue * 0.03937008F;
     }
 
     /**

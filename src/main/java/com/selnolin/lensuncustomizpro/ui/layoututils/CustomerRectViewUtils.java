@@ -222,8 +222,7 @@ public class CustomerRectViewUtils {
         // RectConfig and rectlistMultiple both take height before width, so keep the argument
         // order consistent.
         RectConfig plt = new RectConfig(inputHeight, inputWidth, cutType);
-        String pltString = plt.rectlistMultiple(heightMax, widthMax);
-        return pltString;
+        return plt.rectlistMultiple(heightMax, widthMax);
     }
 
     /**
