@@ -1,6 +1,7 @@
 package com.selnolin.lensuncustomizpro.ui.fragment;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -118,17 +119,17 @@ public class ModelFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        int type;
+        int layoutId;
         // getRequestedOrientation returns 1 for portrait and 0 for landscape. Any other value,
         // such as unspecified or sensor-based, uses the portrait layout.
-        if (mContext.getRequestedOrientation() == 1) {//竖屏
-            type = R.layout.fragment_model;
-        } else if (mContext.getRequestedOrientation() == 0) {//横屏
-            type = R.layout.fragment_model_land;
+        if (mContext.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {//竖屏
+            layoutId = R.layout.fragment_model;
+        } else if (mContext.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {//横屏
+            layoutId = R.layout.fragment_model_land;
         } else {
-            type = R.layout.fragment_model;
+            layoutId = R.layout.fragment_model;
         }
-        return type;
+        return layoutId;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.selnolin.lensuncustomizpro.ui.layoututils;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -108,10 +109,10 @@ public class PrintEpsonViewUtils {
         // Requested orientation 1 (portrait) and any value other than 0 use the portrait layout;
         // only 0 (landscape) switches to the landscape file.
         int layoutID = R.layout.layout_print_canon;
-        if (context.getRequestedOrientation() == 1) {
+        if (context.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             //竖屏
             layoutID = R.layout.layout_print_canon;
-        } else if (context.getRequestedOrientation() == 0) {
+        } else if (context.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             //横屏
             layoutID = R.layout.layout_print_canon_land;
         }
@@ -230,10 +231,10 @@ public class PrintEpsonViewUtils {
         }
         stickerTaskUtils.saveStickerImage(isRotate, new StickerTaskUtils.OnStickerTaskResult() {
             @Override
-            public void executeResult(List<Bitmap> fileList) {
+            public void executeResult(List<Bitmap> bitmaps) {
                 isPreviewSuccess = true;
                 // Only the first bitmap is used; the callback expects at least one.
-                setPrintImage(fileList.get(0));
+                setPrintImage(bitmaps.get(0));
             }
         });
     }
@@ -243,11 +244,11 @@ public class PrintEpsonViewUtils {
     /**
      * 生成贴纸完成
      *
-     * @param fileList
+     * @param bitmap
      */
-    public void setPrintImage(Bitmap fileList) {
-        this.stickerBitmap = fileList;
-        GlideBUtil.loadImageViewPrintOverride(fileList, ivPrintImage);
+    public void setPrintImage(Bitmap bitmap) {
+        this.stickerBitmap = bitmap;
+        GlideBUtil.loadImageViewPrintOverride(bitmap, ivPrintImage);
     }
 
     public void setPrintCount(String count) {
@@ -261,7 +262,7 @@ public class PrintEpsonViewUtils {
                 // setProgress in the click handlers also lands here, so printCount and the bar
                 // stay in step whichever control changed them.
                 printCount = progress;
-                updateSpeedProgress();
+                updatePrintCountProgress();
             }
 
             @Override
@@ -284,7 +285,7 @@ public class PrintEpsonViewUtils {
                 else
                     printCount = printMin;
                 searchBarPrint.setProgress(printCount);
-                updateSpeedProgress();
+                updatePrintCountProgress();
             }
         });
         ivPrintAdd.setOnClickListener(new View.OnClickListener() {
@@ -296,7 +297,7 @@ public class PrintEpsonViewUtils {
                 else
                     printCount = printMax;
                 searchBarPrint.setProgress(printCount);
-                updateSpeedProgress();
+                updatePrintCountProgress();
             }
         });
         ivPrintRefresh.setOnClickListener(new View.OnClickListener() {
@@ -304,7 +305,7 @@ public class PrintEpsonViewUtils {
             public void onClick(View v) {
                 printCount = 1;
                 searchBarPrint.setProgress(printCount);
-                updateSpeedProgress();
+                updatePrintCountProgress();
             }
         });
     }
@@ -312,16 +313,16 @@ public class PrintEpsonViewUtils {
     /**
      * Shows the count and sizes the fill bar in proportion to printMax.
      */
-    public void updateSpeedProgress() {
+    public void updatePrintCountProgress() {
         tvPrintNum.setText(printCount + "");
         ViewGroup.LayoutParams layoutParams = viewPrintProgressBg.getLayoutParams();
         // The cast requires the fill view's parent to be a LinearLayout; any other parent throws
         // ClassCastException.
-        LinearLayout.LayoutParams fratting = (LinearLayout.LayoutParams) layoutParams;
+        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) layoutParams;
         // The float cast keeps the fraction: 5 / 10 as ints is 0, while 5f / 10 * 630 gives 315
         // px.
-        fratting.width = (int) (((float) printCount / printMax) * maxlenth);
-        viewPrintProgressBg.setLayoutParams(fratting);
+        linearParams.width = (int) (((float) printCount / printMax) * maxlenth);
+        viewPrintProgressBg.setLayoutParams(linearParams);
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
