@@ -238,9 +238,9 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
     private TextView tvBrightness;
     private TextView tvContrast;
     /**
-     * True while the seek bar is hidden, which is the reverse of what the name suggests.
+     * True while the seek bar is hidden.
      */
-    private boolean isSeekBar = true;
+    private boolean isSeekBarHidden = true;
 
     private ImageView ll_seekBarClose;
 
@@ -1994,19 +1994,19 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                     Toaster.show(mContext.getResources().getString(R.string.ai_marge_select_image_first));
                     return;
                 }
-                // isSeekBar is inverted: true means the seek bar is hidden. A tap toggles the
+                // isSeekBarHidden is true while the seek bar is hidden. A tap toggles the
                 // state, and closing always sets it to hidden.
-                if (isSeekBar) {
-                    isSeekBar = false;
+                if (isSeekBarHidden) {
+                    isSeekBarHidden = false;
                     ll_seekBar.setVisibility(View.VISIBLE);
                 } else {
-                    isSeekBar = true;
+                    isSeekBarHidden = true;
                     ll_seekBar.setVisibility(View.GONE);
                 }
             }
             break;
             case R.id.ll_seekBar_close: {
-                isSeekBar = true;
+                isSeekBarHidden = true;
                 ll_seekBar.setVisibility(View.GONE);
             }
             break;
