@@ -1517,12 +1517,12 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
     /**
      * Stores the chosen template. "" + value turns a null argument into the text "null".
      */
-    public void jump(String filePath, String modelId, String gName, String gTitle, int status, boolean setListType) {
+    public void jump(String filePath, String materialId, String gName, String gTitle, int status, boolean setListType) {
 
         category = "" + gTitle;
         scene = "" + filePath;
         imgName = "" +gName;
-        imgId = "" + modelId;
+        imgId = "" + materialId;
         if (setListType) {
             // listType is static, so this reset affects every instance.
             listType = 0;
@@ -3950,12 +3950,12 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
      * then highlights one tab. If the reset ran after the switch, the chosen tab would be undone.
      * If it were skipped, the previous tab would stay highlighted.
      */
-    private void changeDIYButtonSelection(int selectType){
+    private void changeDIYButtonSelection(int tabIndex){
 
         hideGalleryAndColorFragment();//隐藏选色步骤
-        EventBus.getDefault().post(new ChangeDIYButtonEvent(selectType));
+        EventBus.getDefault().post(new ChangeDIYButtonEvent(tabIndex));
         // Colour picking is on only for type 2. Every other type, including 1, turns it off.
-        showColorPick = selectType == 2;
+        showColorPick = tabIndex == 2;
         // 选中change view
         //恢复初始状态
         int background_color_100=R.color.color_e7;
@@ -4044,8 +4044,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         llControl.setVisibility(View.GONE);
         llAiLayout.setVisibility(View.GONE);
 
-        // A selectType outside -2..4 leaves every panel hidden and every icon grey.
-        switch (selectType) {
+        // A tabIndex outside -2..4 leaves every panel hidden and every icon grey.
+        switch (tabIndex) {
             case -2://双图层背景
                 llDoubleImageLayout.setVisibility(View.VISIBLE);
                 fl_double_image.setBackgroundColor(getResources().getColor(item_bg));
@@ -5731,8 +5731,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                     }
 
                     @Override
-                    public void submitTask(int printCount) {
-                        printClick(printCount, true);
+                    public void submitTask(int viewId) {
+                        printClick(viewId, true);
                     }
 
                     @Override
@@ -5779,8 +5779,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                     }
 
                     @Override
-                    public void submitTask(int printCount) {
-                        printClick(printCount, true);
+                    public void submitTask(int viewId) {
+                        printClick(viewId, true);
                     }
 
                     @Override
@@ -6303,7 +6303,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         return finshPath;
     }
 
-    private void saveSmallProductImage(String path, String name, boolean isSavePath) {
+    private void saveSmallProductImage(String path, String printImagePath, boolean isDoublePrint) {
         int widthMM = mainImage.getRight() - mainImage.getLeft();
         int heightMM = mainImage.getBottom() - mainImage.getTop();
         // The canvas has the size of the gesture layout, and each small product is drawn with its
@@ -6349,15 +6349,15 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         }
 
         // If the crop was skipped, resizedBitmap is still null when the task receives it.
-        new SaveSmallProductImageTask(path, name, isSavePath).execute(new Bitmap[]{resizedBitmap});
+        new SaveSmallProductImageTask(path, printImagePath, isDoublePrint).execute(new Bitmap[]{resizedBitmap});
     }
 
-    private void toJumpUVCasePrint(String ImgStr, String printNumber, float ppi, String smallPicUrl) {
+    private void toJumpUVCasePrint(String ImgStr, String printImagePath, float ppi, String smallPicUrl) {
         Log.e("CustomFragment_ImageVie", "toJumpUVCasePrint: iphone17MaskImg:" + iphone17MaskImg);
         mainImage.setSmallProductImageUrl(smallPicUrl);
         // Event 1003 carries the size as "widthxheight", for example "75.5x160.2". A local plt
         // file is used when it exists; otherwise the model path is sent.
-        BLensunEvent<Object> mPrinterEvent = new BLensunEvent<>(1003, pltwidth + "x" + pltheight, ImgStr, pltFilePathLocal != null && new File(pltFilePathLocal).exists() ? pltFilePathLocal : modelPltFilePath, modelId, getMaskId(), isUVPlt, isUVOrignImage, modelFilmId, iphone17MaskImg, is_product_print, ppi, Consts.isPltHorizontal, smallPicUrl, printNumber);
+        BLensunEvent<Object> mPrinterEvent = new BLensunEvent<>(1003, pltwidth + "x" + pltheight, ImgStr, pltFilePathLocal != null && new File(pltFilePathLocal).exists() ? pltFilePathLocal : modelPltFilePath, modelId, getMaskId(), isUVPlt, isUVOrignImage, modelFilmId, iphone17MaskImg, is_product_print, ppi, Consts.isPltHorizontal, smallPicUrl, printImagePath);
         EventBus.getDefault().post(mPrinterEvent);
     }
 
