@@ -2986,7 +2986,6 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         if (!aiFilePath.exists()){
             aiFilePath.mkdirs();
         }
-        String[] split = imgPath.split("/");
         // The name is the source base name plus the current time in ms and an int. The extension
         // is copied from the source, but the bytes written are always PNG.
         String name = FileUtil.getFileName(imgPath)+"--"+ System.currentTimeMillis()+"-"+new Random(100).nextInt()+"."+FileUtil.getExtensionName(imgPath);
@@ -5298,7 +5297,6 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                     if (wrapper.id.equals(imageId)) {
                         wrapper.imageUrl = newImageUrl;
 
-                        RectF oldRect = new RectF(wrapper.mLTPoint.x, wrapper.mLTPoint.y, wrapper.mRTPoint.x, wrapper.mLBPoint.y);
                         // The replacement is scaled to the current bitmap's size, read before
                         // setScale receives the new bitmap, so the layer keeps its footprint. For
                         // a 90 degree angle the size is swapped, and the angle is then cleared so
@@ -5333,7 +5331,6 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                     if (wrapper.id.equals(imageId)) {
                         wrapper.imageUrl = newImageUrl;
 
-                        RectF oldRect = new RectF(wrapper.mLTPoint.x, wrapper.mLTPoint.y, wrapper.mRTPoint.x, wrapper.mLBPoint.y);
                         int[] rotatedSize = getRotatedBitmapSize(wrapper.mDrawBitmap, wrapper.angle);
                         Bitmap newBitmap = CommonUtil.zoomImg(resource, rotatedSize[0], rotatedSize[1]);
                         wrapper.setScale(wrapper.scale, wrapper.scale2, wrapper.firstX, wrapper.firstY, newBitmap);
@@ -5356,7 +5353,6 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         if (aiMargeSelectDialog != null) {
             aiMargeSelectDialog.dismiss();
         }
-        String imageId = event.imageId;
         String newImageUrl = event.imageUrl;
         Log.e("CustomFragment_ImageVie", "onEvent: newImageUrl:" + newImageUrl);
         // The merged result is loaded with a fresh timestamped id, so it never matches an existing
