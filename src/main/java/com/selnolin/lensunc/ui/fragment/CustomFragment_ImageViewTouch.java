@@ -4847,8 +4847,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                     if (selectType != 3)
                         draw_id = "40654";
                 }
-                String drawIdResult = PreferencesUtils.getString(mContext, sharedPreferencesEnd, draw_id);
-                drawId = drawIdResult;
+                drawId = PreferencesUtils.getString(mContext, sharedPreferencesEnd, draw_id);
             }
             mRequest = NoHttp.createStringRequest(HttpIP.IP + url, Consts.POST);
             mRequest.setConnectTimeout(5000);
@@ -6449,8 +6448,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
 
         @Override
         protected File doInBackground(Bitmap... bitmaps) {
-            File file = WFeilinUtils.improveBitmapQualityNoRecycle(bitmaps[0], "smallProduct_" + System.currentTimeMillis() + ".png");
-            return file;
+            return WFeilinUtils.improveBitmapQualityNoRecycle(bitmaps[0], "smallProduct_" + System.currentTimeMillis() + ".png");
         }
 
         @Override
@@ -6717,8 +6715,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             int doubleIndex = integers[0];
             // A blocked side still returns "" and is added to the result list. The pair then
             // completes and the existence check reports it.
-            String imageFilepath = isCanNext ? fragment.saveBitmap("double_" + doubleIndex) : "";
-            return imageFilepath;
+            return isCanNext ? fragment.saveBitmap("double_" + doubleIndex) : "";
         }
 
         @Override
