@@ -67,7 +67,7 @@ public class GalleryFragment extends DialogFragment {
      * Walks every SimpleTarget the list adapter keeps in imageViewMap and clears it through Glide
      * with the host activity.
      */
-    public void getAllRecyclerViewImageView() {
+    public void clearListImageTargets() {
         for (SimpleTarget value : mListAdapter.imageViewMap.values()) {
             Glide.with(mContext).clear(value);
         }
@@ -249,7 +249,7 @@ public class GalleryFragment extends DialogFragment {
             }
             // Glide targets held by the list adapter are cleared before the selection is passed
             // on, so pending loads stop feeding the list.
-            getAllRecyclerViewImageView();
+            clearListImageTargets();
             if (onViewPickerListener != null){
                 onViewPickerListener.selectImage(selectType,mListData.get(pos));
             }
