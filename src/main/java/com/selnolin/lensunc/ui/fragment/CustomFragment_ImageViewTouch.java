@@ -2304,19 +2304,19 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                 // is zero or not yet known, the step stays at 1.
                 float mHeight = img_main.getHeight();
                 float mWidth = 1.0f * imageWidth / imageHeight * img_main.getHeight();
-                float b = 1;
+                float moveStep = 1;
                 if (pltwidth > 0 && pltheight > 0 && mWidth > 0 && mHeight > 0) {
                     // half of the displayed height per plt unit
-                    b = 1.0f * mHeight / pltheight * 0.5f;
+                    moveStep = 1.0f * mHeight / pltheight * 0.5f;
                 }
                 if (view.getId() == R.id.iv_control_up) {
                     // Up and left move by the negative step, down and right by the positive one.
                     // The first argument to setMoveMode selects the direction: 1 up, 2 down, 3
                     // left, 4 right.
-                    mainImage.setMoveMode(1, -b);
+                    mainImage.setMoveMode(1, -moveStep);
                 }
                 if (view.getId() == R.id.iv_control_down) {
-                    mainImage.setMoveMode(2, b);
+                    mainImage.setMoveMode(2, moveStep);
                 }
             }
             break;
@@ -2332,16 +2332,16 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                 // 1.
                 float mHeight = img_main.getMeasuredHeight();
                 float mWidth = 1.0f * imageWidth / imageHeight * mHeight;
-                float b = 1;
+                float moveStep = 1;
                 if (pltwidth > 0 && pltheight > 0 && mWidth > 0 && mHeight > 0) {
                     // half of the displayed width per plt unit
-                    b = 1.0f * mWidth / pltwidth * 0.5f;
+                    moveStep = 1.0f * mWidth / pltwidth * 0.5f;
                 }
                 if (view.getId() == R.id.iv_control_left) {
-                    mainImage.setMoveMode(3, -b);
+                    mainImage.setMoveMode(3, -moveStep);
                 }
                 if (view.getId() == R.id.iv_control_right) {
-                    mainImage.setMoveMode(4, b);
+                    mainImage.setMoveMode(4, moveStep);
                 }
             }
             break;
