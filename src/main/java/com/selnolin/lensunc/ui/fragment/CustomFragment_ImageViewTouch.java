@@ -238,9 +238,9 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
     private TextView tvBrightness;
     private TextView tvContrast;
     /**
-     * True while the seek bar is hidden, which is the reverse of what the name suggests.
+     * True while the seek bar is hidden.
      */
-    private boolean isSeekBar = true;
+    private boolean isSeekBarHidden = true;
 
     private ImageView ll_seekBarClose;
 
@@ -1517,12 +1517,12 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
     /**
      * Stores the chosen template. "" + value turns a null argument into the text "null".
      */
-    public void jump(String filePath, String modelId, String gName, String gTitle, int status, boolean setListType) {
+    public void jump(String filePath, String materialId, String gName, String gTitle, int status, boolean setListType) {
 
         category = "" + gTitle;
         scene = "" + filePath;
         imgName = "" +gName;
-        imgId = "" + modelId;
+        imgId = "" + materialId;
         if (setListType) {
             // listType is static, so this reset affects every instance.
             listType = 0;
@@ -1994,19 +1994,19 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                     Toaster.show(mContext.getResources().getString(R.string.ai_marge_select_image_first));
                     return;
                 }
-                // isSeekBar is inverted: true means the seek bar is hidden. A tap toggles the
+                // isSeekBarHidden is true while the seek bar is hidden. A tap toggles the
                 // state, and closing always sets it to hidden.
-                if (isSeekBar) {
-                    isSeekBar = false;
+                if (isSeekBarHidden) {
+                    isSeekBarHidden = false;
                     ll_seekBar.setVisibility(View.VISIBLE);
                 } else {
-                    isSeekBar = true;
+                    isSeekBarHidden = true;
                     ll_seekBar.setVisibility(View.GONE);
                 }
             }
             break;
             case R.id.ll_seekBar_close: {
-                isSeekBar = true;
+                isSeekBarHidden = true;
                 ll_seekBar.setVisibility(View.GONE);
             }
             break;
@@ -2304,19 +2304,19 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                 // is zero or not yet known, the step stays at 1.
                 float mHeight = img_main.getHeight();
                 float mWidth = 1.0f * imageWidth / imageHeight * img_main.getHeight();
-                float b = 1;
+                float moveStep = 1;
                 if (pltwidth > 0 && pltheight > 0 && mWidth > 0 && mHeight > 0) {
                     // half of the displayed height per plt unit
-                    b = 1.0f * mHeight / pltheight * 0.5f;
+                    moveStep = 1.0f * mHeight / pltheight * 0.5f;
                 }
                 if (view.getId() == R.id.iv_control_up) {
                     // Up and left move by the negative step, down and right by the positive one.
                     // The first argument to setMoveMode selects the direction: 1 up, 2 down, 3
                     // left, 4 right.
-                    mainImage.setMoveMode(1, -b);
+                    mainImage.setMoveMode(1, -moveStep);
                 }
                 if (view.getId() == R.id.iv_control_down) {
-                    mainImage.setMoveMode(2, b);
+                    mainImage.setMoveMode(2, moveStep);
                 }
             }
             break;
@@ -2332,16 +2332,16 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                 // 1.
                 float mHeight = img_main.getMeasuredHeight();
                 float mWidth = 1.0f * imageWidth / imageHeight * mHeight;
-                float b = 1;
+                float moveStep = 1;
                 if (pltwidth > 0 && pltheight > 0 && mWidth > 0 && mHeight > 0) {
                     // half of the displayed width per plt unit
-                    b = 1.0f * mWidth / pltwidth * 0.5f;
+                    moveStep = 1.0f * mWidth / pltwidth * 0.5f;
                 }
                 if (view.getId() == R.id.iv_control_left) {
-                    mainImage.setMoveMode(3, -b);
+                    mainImage.setMoveMode(3, -moveStep);
                 }
                 if (view.getId() == R.id.iv_control_right) {
-                    mainImage.setMoveMode(4, b);
+                    mainImage.setMoveMode(4, moveStep);
                 }
             }
             break;
@@ -2986,7 +2986,6 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         if (!aiFilePath.exists()){
             aiFilePath.mkdirs();
         }
-        String[] split = imgPath.split("/");
         // The name is the source base name plus the current time in ms and an int. The extension
         // is copied from the source, but the bytes written are always PNG.
         String name = FileUtil.getFileName(imgPath)+"--"+ System.currentTimeMillis()+"-"+new Random(100).nextInt()+"."+FileUtil.getExtensionName(imgPath);
@@ -3950,12 +3949,12 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
      * then highlights one tab. If the reset ran after the switch, the chosen tab would be undone.
      * If it were skipped, the previous tab would stay highlighted.
      */
-    private void changeDIYButtonSelection(int selectType){
+    private void changeDIYButtonSelection(int tabIndex){
 
         hideGalleryAndColorFragment();//隐藏选色步骤
-        EventBus.getDefault().post(new ChangeDIYButtonEvent(selectType));
+        EventBus.getDefault().post(new ChangeDIYButtonEvent(tabIndex));
         // Colour picking is on only for type 2. Every other type, including 1, turns it off.
-        showColorPick = selectType == 2;
+        showColorPick = tabIndex == 2;
         // 选中change view
         //恢复初始状态
         int background_color_100=R.color.color_e7;
@@ -4044,8 +4043,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         llControl.setVisibility(View.GONE);
         llAiLayout.setVisibility(View.GONE);
 
-        // A selectType outside -2..4 leaves every panel hidden and every icon grey.
-        switch (selectType) {
+        // A tabIndex outside -2..4 leaves every panel hidden and every icon grey.
+        switch (tabIndex) {
             case -2://双图层背景
                 llDoubleImageLayout.setVisibility(View.VISIBLE);
                 fl_double_image.setBackgroundColor(getResources().getColor(item_bg));
@@ -4848,8 +4847,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                     if (selectType != 3)
                         draw_id = "40654";
                 }
-                String drawIdResult = PreferencesUtils.getString(mContext, sharedPreferencesEnd, draw_id);
-                drawId = drawIdResult;
+                drawId = PreferencesUtils.getString(mContext, sharedPreferencesEnd, draw_id);
             }
             mRequest = NoHttp.createStringRequest(HttpIP.IP + url, Consts.POST);
             mRequest.setConnectTimeout(5000);
@@ -5298,7 +5296,6 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                     if (wrapper.id.equals(imageId)) {
                         wrapper.imageUrl = newImageUrl;
 
-                        RectF oldRect = new RectF(wrapper.mLTPoint.x, wrapper.mLTPoint.y, wrapper.mRTPoint.x, wrapper.mLBPoint.y);
                         // The replacement is scaled to the current bitmap's size, read before
                         // setScale receives the new bitmap, so the layer keeps its footprint. For
                         // a 90 degree angle the size is swapped, and the angle is then cleared so
@@ -5333,7 +5330,6 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                     if (wrapper.id.equals(imageId)) {
                         wrapper.imageUrl = newImageUrl;
 
-                        RectF oldRect = new RectF(wrapper.mLTPoint.x, wrapper.mLTPoint.y, wrapper.mRTPoint.x, wrapper.mLBPoint.y);
                         int[] rotatedSize = getRotatedBitmapSize(wrapper.mDrawBitmap, wrapper.angle);
                         Bitmap newBitmap = CommonUtil.zoomImg(resource, rotatedSize[0], rotatedSize[1]);
                         wrapper.setScale(wrapper.scale, wrapper.scale2, wrapper.firstX, wrapper.firstY, newBitmap);
@@ -5356,7 +5352,6 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         if (aiMargeSelectDialog != null) {
             aiMargeSelectDialog.dismiss();
         }
-        String imageId = event.imageId;
         String newImageUrl = event.imageUrl;
         Log.e("CustomFragment_ImageVie", "onEvent: newImageUrl:" + newImageUrl);
         // The merged result is loaded with a fresh timestamped id, so it never matches an existing
@@ -5731,8 +5726,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                     }
 
                     @Override
-                    public void submitTask(int printCount) {
-                        printClick(printCount, true);
+                    public void submitTask(int viewId) {
+                        printClick(viewId, true);
                     }
 
                     @Override
@@ -5779,8 +5774,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                     }
 
                     @Override
-                    public void submitTask(int printCount) {
-                        printClick(printCount, true);
+                    public void submitTask(int viewId) {
+                        printClick(viewId, true);
                     }
 
                     @Override
@@ -6303,7 +6298,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         return finshPath;
     }
 
-    private void saveSmallProductImage(String path, String name, boolean isSavePath) {
+    private void saveSmallProductImage(String path, String printImagePath, boolean isDoublePrint) {
         int widthMM = mainImage.getRight() - mainImage.getLeft();
         int heightMM = mainImage.getBottom() - mainImage.getTop();
         // The canvas has the size of the gesture layout, and each small product is drawn with its
@@ -6349,15 +6344,15 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         }
 
         // If the crop was skipped, resizedBitmap is still null when the task receives it.
-        new SaveSmallProductImageTask(path, name, isSavePath).execute(new Bitmap[]{resizedBitmap});
+        new SaveSmallProductImageTask(path, printImagePath, isDoublePrint).execute(new Bitmap[]{resizedBitmap});
     }
 
-    private void toJumpUVCasePrint(String ImgStr, String printNumber, float ppi, String smallPicUrl) {
+    private void toJumpUVCasePrint(String ImgStr, String printImagePath, float ppi, String smallPicUrl) {
         Log.e("CustomFragment_ImageVie", "toJumpUVCasePrint: iphone17MaskImg:" + iphone17MaskImg);
         mainImage.setSmallProductImageUrl(smallPicUrl);
         // Event 1003 carries the size as "widthxheight", for example "75.5x160.2". A local plt
         // file is used when it exists; otherwise the model path is sent.
-        BLensunEvent<Object> mPrinterEvent = new BLensunEvent<>(1003, pltwidth + "x" + pltheight, ImgStr, pltFilePathLocal != null && new File(pltFilePathLocal).exists() ? pltFilePathLocal : modelPltFilePath, modelId, getMaskId(), isUVPlt, isUVOrignImage, modelFilmId, iphone17MaskImg, is_product_print, ppi, Consts.isPltHorizontal, smallPicUrl, printNumber);
+        BLensunEvent<Object> mPrinterEvent = new BLensunEvent<>(1003, pltwidth + "x" + pltheight, ImgStr, pltFilePathLocal != null && new File(pltFilePathLocal).exists() ? pltFilePathLocal : modelPltFilePath, modelId, getMaskId(), isUVPlt, isUVOrignImage, modelFilmId, iphone17MaskImg, is_product_print, ppi, Consts.isPltHorizontal, smallPicUrl, printImagePath);
         EventBus.getDefault().post(mPrinterEvent);
     }
 
@@ -6453,8 +6448,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
 
         @Override
         protected File doInBackground(Bitmap... bitmaps) {
-            File file = WFeilinUtils.improveBitmapQualityNoRecycle(bitmaps[0], "smallProduct_" + System.currentTimeMillis() + ".png");
-            return file;
+            return WFeilinUtils.improveBitmapQualityNoRecycle(bitmaps[0], "smallProduct_" + System.currentTimeMillis() + ".png");
         }
 
         @Override
@@ -6721,8 +6715,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             int doubleIndex = integers[0];
             // A blocked side still returns "" and is added to the result list. The pair then
             // completes and the existence check reports it.
-            String imageFilepath = isCanNext ? fragment.saveBitmap("double_" + doubleIndex) : "";
-            return imageFilepath;
+            return isCanNext ? fragment.saveBitmap("double_" + doubleIndex) : "";
         }
 
         @Override
