@@ -331,15 +331,15 @@ public class ChooseStoreActivity extends BaseActivity {
         mBottomSheetDialog.outDuration(100);
         mBottomSheetDialog.inDuration(100);
         mBottomSheetDialog.heightParam(WindowManager.LayoutParams.WRAP_CONTENT);
-        View notSuccessPop = LayoutInflater.from(mContext).inflate(R.layout.popwindow_time, null);
-        mBottomSheetDialog.setContentView(notSuccessPop);
+        View timePopView = LayoutInflater.from(mContext).inflate(R.layout.popwindow_time, null);
+        mBottomSheetDialog.setContentView(timePopView);
 
-        PickerScrollView ps_time1 = (PickerScrollView) notSuccessPop.findViewById(R.id.pickerScrollView_time);
-        PickerScrollView ps_years = (PickerScrollView) notSuccessPop.findViewById(R.id.pickerScrollView_years);
-        PickerScrollView ps_month = (PickerScrollView) notSuccessPop.findViewById(R.id.pickerScrollView_month);
-        PickerScrollView ps_day = (PickerScrollView) notSuccessPop.findViewById(R.id.pickerScrollView_day);
-        TextView tv_sure = (TextView) notSuccessPop.findViewById(R.id.tv_sure);
-        TextView tv_cancle = (TextView) notSuccessPop.findViewById(R.id.tv_cancel);
+        PickerScrollView ps_time1 = (PickerScrollView) timePopView.findViewById(R.id.pickerScrollView_time);
+        PickerScrollView ps_years = (PickerScrollView) timePopView.findViewById(R.id.pickerScrollView_years);
+        PickerScrollView ps_month = (PickerScrollView) timePopView.findViewById(R.id.pickerScrollView_month);
+        PickerScrollView ps_day = (PickerScrollView) timePopView.findViewById(R.id.pickerScrollView_day);
+        TextView tv_sure = (TextView) timePopView.findViewById(R.id.tv_sure);
+        TextView tv_cancle = (TextView) timePopView.findViewById(R.id.tv_cancel);
 
 
         /*-------------获取当前系统时间并打印-----------*/
