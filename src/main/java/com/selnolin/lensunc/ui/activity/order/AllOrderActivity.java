@@ -257,15 +257,15 @@ public class AllOrderActivity extends BaseActivity {
     /**
      * 此方法请求订单
      *
-     * @param orderDb 订单状态
+     * @param status 订单状态
      */
-    private void httpRequestData(final int orderDb) {
+    private void httpRequestData(final int status) {
         try{
         mRequest = NoHttp.createStringRequest(HttpIP.Order_List, RequestMethod.POST);
         mRequest.add("uid", PreferencesUtils.getString(this, SpParam.USER_ID));
-        mRequest.add("status", orderDb);
+        mRequest.add("status", status);
             mRequest.add("page", index);
-            Log.e(TAG, "httpRequestData: "+orderDb );
+            Log.e(TAG, "httpRequestData: "+status );
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<OrderBean>(mContext, true, OrderBean.class) {
 
             @Override
