@@ -630,11 +630,11 @@ public class ChooseModelActivity extends BaseActivity {
             mRequest.add("id", Consts.DIY_SELECT_ID);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<DeviceClassList>(mContext, true, DeviceClassList.class) {
                 @Override
-                public void doWork(DeviceClassList data, String resultData) {
+                public void doWork(DeviceClassList data, String code) {
                     try {
                         // Status "1" means success. Any other value leaves the category list as it
                         // was.
-                        if (TextUtils.equals("1", resultData)) {
+                        if (TextUtils.equals("1", code)) {
                             isCatgorySuccess = true;
                             DeviceClassList.DataDTO dataDTO = data.getData();
                             if (dataDTO != null && dataDTO.getList() != null) {
@@ -690,9 +690,9 @@ public class ChooseModelActivity extends BaseActivity {
             mRequest.add("fid", fid);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<ModelTypeListBean>(mContext, true, ModelTypeListBean.class) {
                 @Override
-                public void doWork(ModelTypeListBean data, String resultData) {
+                public void doWork(ModelTypeListBean data, String code) {
                     try {
-                        if (TextUtils.equals("1", resultData)) {
+                        if (TextUtils.equals("1", code)) {
                             isCatgorySuccess = true;
                             // Appended, not replaced; callers clear the list when the category
                             // changes.
@@ -747,12 +747,12 @@ public class ChooseModelActivity extends BaseActivity {
             mRequest.add("id", type_id);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<ModelInfoListBean>(mContext, true, ModelInfoListBean.class) {
                 @Override
-                public void doWork(ModelInfoListBean data, String resultData) {
+                public void doWork(ModelInfoListBean data, String code) {
                     try {
                         // Hides the progress started in httpModel on any answer, including one
                         // whose status is not "1".
                         hideCustomProgress();
-                        if (TextUtils.equals("1", resultData)) {
+                        if (TextUtils.equals("1", code)) {
                             mInfoList.addAll(data.getData().getList());
                             modelInfoAdapter.setData(mInfoList);
                             modelInfoAdapter.notifyDataSetChanged();
