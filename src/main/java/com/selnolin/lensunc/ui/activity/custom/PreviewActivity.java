@@ -351,15 +351,15 @@ public class PreviewActivity extends BaseActivity {
                 break;
 
             case R.id.tv_create_order:
-                // isAppPrint must be set before compress(). The order-create callback reads it
+                // isAppPrint must be set before uploadAndSubmit(). The order-create callback reads it
                 // much later to choose between event 1004 and 1001.
                 isAppPrint = false;
-                compress();
+                uploadAndSubmit();
                 break;
 
             case R.id.tv_app_print:
                 isAppPrint = true;
-                compress();
+                uploadAndSubmit();
                 break;
         }
     }
@@ -440,7 +440,7 @@ public class PreviewActivity extends BaseActivity {
      */
     private boolean isAppPrint;
 
-    private void compress() {
+    private void uploadAndSubmit() {
         // Uploads the file at savePath unchanged. A null savePath makes new File throw before any
         // request is sent.
         uploadImage(new File(savePath));

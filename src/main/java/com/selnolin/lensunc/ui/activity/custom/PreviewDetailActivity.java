@@ -258,7 +258,7 @@ public class PreviewDetailActivity extends BaseActivity {
         if (id == R.id.img_return) {//返回
             finish();
         } else if (id == R.id.tv_add_shopping_cart) {//加入购物车
-            compress(String.valueOf(total), etOrderNotes.getText().toString().trim(), 2);
+            uploadAndSubmit(String.valueOf(total), etOrderNotes.getText().toString().trim(), 2);
         } else if (id == R.id.tv_create_order) {//下单
             // isAppPrint must be set before createOrder. It is read later in setTvSubmit's success
             // handler.
@@ -307,10 +307,10 @@ public class PreviewDetailActivity extends BaseActivity {
         // end here. Other users need a saved store first. Without one, the bundle built above is
         // passed to NearByStoreActivity and nothing is uploaded.
         if ("1".equals(PreferencesUtils.getString(mContext, SpParam.USER_RESOURCE))) {//打印商账号
-            compress(num, remark, 1);
+            uploadAndSubmit(num, remark, 1);
         } else {
             if (MainActivity.saveStoreBean != null) {
-                compress(num, remark, 0);
+                uploadAndSubmit(num, remark, 0);
             } else {
                 startBundleActivity(NearByStoreActivity.class, b);
             }
@@ -323,7 +323,7 @@ public class PreviewDetailActivity extends BaseActivity {
      */
     private boolean isAppPrint;
 
-    public void compress(String num, String remark, int type) {
+    public void uploadAndSubmit(String num, String remark, int type) {
         File file = new File(savePath);
         String autoExpSize = FileSizeUtil.getAutoFileOrFilesSize(savePath);
         long tmpSize = 0;
@@ -430,12 +430,12 @@ public class PreviewDetailActivity extends BaseActivity {
                 super.onFinally(jo, code, isSuc);
                 if (!isSuc) {
                     // After a failed order request, this retries up to three more times, so there
-                    // are at most four attempts. Each retry goes back through compress with type
+                    // are at most four attempts. Each retry goes back through uploadAndSubmit with type
                     // 0, so the image is uploaded again before the order is re-sent. requestTimes
                     // is shared with setTvSubmit and is reset on success or when the retries run
                     // out.
                     if (requestTimes < 3) {
-                        compress(num, remark, 0);
+                        uploadAndSubmit(num, remark, 0);
                         requestTimes++;
                     } else {
                         showToast(jo.optString("msg"));
@@ -535,10 +535,10 @@ public class PreviewDetailActivity extends BaseActivity {
                 super.onFinally(jo, code, isSuc);
                 if (!isSuc) {
                     // Same retry rule as the store order: up to three more attempts, each
-                    // re-uploading the image through compress with type 1. The counter is shared
+                    // re-uploading the image through uploadAndSubmit with type 1. The counter is shared
                     // with jumpStoreSubmit and is reset on success or when the retries run out.
                     if (requestTimes < 3) {
-                        compress(num, remark, 1);
+                        uploadAndSubmit(num, remark, 1);
                         requestTimes++;
                     } else {
                         showToast(jo.optString("msg"));

@@ -204,7 +204,7 @@ public class ChooseStoreActivity extends BaseActivity {
                                 s, String.valueOf(listBean.getStore_name())));
                         finish();
                     } else {
-                        compress();
+                        uploadAndSubmit();
                     }
                 }
             } else {
@@ -218,7 +218,7 @@ public class ChooseStoreActivity extends BaseActivity {
      * The retry path in setTvSubmit calls this method, so a retry always starts again from the
      * image upload.
      */
-    private void compress() {
+    private void uploadAndSubmit() {
         uploadImage();
     }
 
@@ -304,12 +304,12 @@ public class ChooseStoreActivity extends BaseActivity {
             public void onFinally(JSONObject jb, String result, boolean isSuccess) {
                 super.onFinally(jb, result, isSuccess);
                 if (!isSuccess) {
-                    // Each failed order request reruns compress(), so the image is uploaded again
+                    // Each failed order request reruns uploadAndSubmit(), so the image is uploaded again
                     // before the order is retried. This gives up to three retries; after that the
                     // server message is shown and the counter is reset to 0 for the next tap on
                     // the button.
                     if (requestTimes < 3) {
-                        compress();
+                        uploadAndSubmit();
                         requestTimes++;
                     } else {
                         ChooseStoreActivity.this.showToast(jb.optString("msg"));
