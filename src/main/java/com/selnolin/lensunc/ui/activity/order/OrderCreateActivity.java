@@ -193,7 +193,7 @@ public class OrderCreateActivity extends BaseActivity {
             @Override
             public void doWork(EmptyBean baseBean, String code) {
                 try {
-                    // This path treats hintStr "1" as success. setTvSubmit reads the code from the
+                    // This path treats code "1" as success. setTvSubmit reads the code from the
                     // parsed bean instead.
                     if (TextUtils.equals("1", code)) {
                         Log.e(TAG, "doWork: " + baseBean.getMsg());
