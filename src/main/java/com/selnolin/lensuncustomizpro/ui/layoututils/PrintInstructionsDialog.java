@@ -243,7 +243,7 @@ public class PrintInstructionsDialog {
         ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showPrintUVOilSelectDialog(listDTO.url,listDTO.type);
+                showPreviewDialog(listDTO.url,listDTO.type);
             }
         });
 
@@ -274,7 +274,7 @@ public class PrintInstructionsDialog {
         }
     }
     //预览
-    private void showPrintUVOilSelectDialog(String bitmap, int type) {
+    private void showPreviewDialog(String url, int type) {
         if (printUVOiPreviewDialog == null) {
             printUVOiPreviewDialog = new PrintUVOiPreviewDialog(context, 1);
             flPreviewLayout.removeAllViews();
@@ -282,6 +282,6 @@ public class PrintInstructionsDialog {
         }
         printUVOiPreviewDialog.getView().setVisibility(View.VISIBLE);
 
-        printUVOiPreviewDialog.setData(bitmap, type);
+        printUVOiPreviewDialog.setData(url, type);
     }
 }
