@@ -800,7 +800,7 @@ public class SmallProductDialog {
         }
     }
 
-    public int keyBoardHeight;
+    public int visibleFrameHeight;
     private boolean isShowKeyBoard = false;//是否显示软键盘
     public int rootViewVisibleHeight;  //纪录根视图的显示高度
 
@@ -813,10 +813,10 @@ public class SmallProductDialog {
         public void onGlobalLayout() {
             // 获取当前根视图在屏幕上显示的大小
             Rect r = new Rect();
-            // keyBoardHeight receives the visible frame height itself, not a difference.
+            // visibleFrameHeight receives the visible frame height itself, not a difference.
             llRootMain.getWindowVisibleDisplayFrame(r);
             int visibleHeight = r.height();
-            keyBoardHeight = visibleHeight;
+            visibleFrameHeight = visibleHeight;
             // Layout passes that do not change the visible height are skipped. Otherwise every
             // pass would clear focus.
             if (rootViewVisibleHeight == visibleHeight) {

@@ -959,7 +959,7 @@ public class UVSettingAdvancesViewUtils {
     /**
      * Written by the keyboard listener and compared on the next layout pass.
      */
-    public int keyBoardHeight;
+    public int visibleFrameHeight;
     public int rootViewVisibleHeight;
 
     /**
@@ -973,14 +973,14 @@ public class UVSettingAdvancesViewUtils {
             public void onGlobalLayout() {
                 Rect r = new Rect();
                 llRootMain.getWindowVisibleDisplayFrame(r);
-                // Despite its name, keyBoardHeight holds the height of the visible window frame,
+                // visibleFrameHeight holds the height of the visible window frame,
                 // not the keyboard's height. The difference from the previous layout pass is what
                 // shows whether the keyboard is open.
-                keyBoardHeight = r.height();
+                visibleFrameHeight = r.height();
 
                 // Layout passes that do not change the visible height are ignored, so scrolling
                 // and focus clearing happen only when the frame actually changes size.
-                if (rootViewVisibleHeight == keyBoardHeight) {
+                if (rootViewVisibleHeight == visibleFrameHeight) {
                     return;
                 }
                 if (showSoftInputEditText != null) {
@@ -989,7 +989,7 @@ public class UVSettingAdvancesViewUtils {
                     // scrolls by the bottom of that field's layout. Any other change, including
                     // the first pass where rootViewVisibleHeight is still 0, scrolls back to the
                     // top and drops focus.
-                    if ((rootViewVisibleHeight - keyBoardHeight) > 100 && showSoftInputEditText.isFocused()) {
+                    if ((rootViewVisibleHeight - visibleFrameHeight) > 100 && showSoftInputEditText.isFocused()) {
                         llRootMain.scrollTo(0, showSoftInputLayout.getBottom());
                     } else {
                         llRootMain.scrollTo(0, 0);
@@ -1000,7 +1000,7 @@ public class UVSettingAdvancesViewUtils {
                     clearFocusAll();
                 }
                 //更新当前RootView的显示高度
-                rootViewVisibleHeight = keyBoardHeight;
+                rootViewVisibleHeight = visibleFrameHeight;
             }
         });
     }
