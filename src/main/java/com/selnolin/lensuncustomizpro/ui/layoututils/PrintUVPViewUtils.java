@@ -688,10 +688,10 @@ public class PrintUVPViewUtils {
         // no composition. If the file cannot be decoded, decodeFile returns null and setPrintImage
         // adds a bean without a bitmap.
         if (context.orderBean != null && context.orderBean.isUVOrignImage) {
-            List<Bitmap> printImageBannerBeanList1 = new ArrayList<>(0);
+            List<Bitmap> bitmapList = new ArrayList<>(0);
             Bitmap bitmap = BitmapFactory.decodeFile(context.orderBean.uvCaseFilePath);
-            printImageBannerBeanList1.add(bitmap);
-            setPrintImage(printImageBannerBeanList1);
+            bitmapList.add(bitmap);
+            setPrintImage(bitmapList);
         } else {
             // StickerTaskUtils is built once per page and reused. setPrint_type is still refreshed
             // on every call because the type may have changed since the instance was created.
@@ -715,7 +715,7 @@ public class PrintUVPViewUtils {
             stickerTaskUtils.setPrint_type(print_type);
             stickerTaskUtils.saveStickerImage(isRotate, new StickerTaskUtils.OnStickerTaskResult() {
                 @Override
-                public void executeResult(List<Bitmap> printImageBannerBeanList) {
+                public void executeResult(List<Bitmap> bitmapList) {
                     // Results that arrive after the activity is destroyed or paused are dropped,
                     // and isPreviewSuccess stays false.
                     if (context == null || context.isDestroyed() || !context.isResume) {
@@ -726,7 +726,7 @@ public class PrintUVPViewUtils {
                     }
                     PreferencesUtils.getBoolean(context, SpParam.SMALL_PRODUCT_HAVE_SHOW, false);
                     isPreviewSuccess = true;
-                    setPrintImage(printImageBannerBeanList);
+                    setPrintImage(bitmapList);
                 }
             });
 
@@ -2125,9 +2125,9 @@ public class PrintUVPViewUtils {
      * class reads that flag but never writes it.
      */
     public void showSmallProductOffsetDialog() {
-        boolean b1 = context.orderBean.is_product_print == 1;
+        boolean isProductPrint = context.orderBean.is_product_print == 1;
         boolean haveShown = PreferencesUtils.getBoolean(context, SpParam.SMALL_PRODUCT_HAVE_SHOW, false);
-        if (b1 && !haveShown) {
+        if (isProductPrint && !haveShown) {
             showSmallProductDialog(false);
         }
     }
@@ -2826,10 +2826,10 @@ public class PrintUVPViewUtils {
     }
 
     /**
-     * isAnima true shows mode 4 and false shows mode 3. The oil dialog is dismissed. Offsets are
+     * isOffsetEntry true shows mode 4 and false shows mode 3. The oil dialog is dismissed. Offsets are
      * loaded from local storage first and then from the server.
      */
-    private void showSmallProductDialog(boolean isAnima) {
+    private void showSmallProductDialog(boolean isOffsetEntry) {
         if (smallProductDialog == null) {
             smallProductDialog = new SmallProductDialog(context);
             flSmallProductDialog2Layout.addView(smallProductDialog.getView());
@@ -2854,7 +2854,7 @@ public class PrintUVPViewUtils {
                 }
             });
         }
-        smallProductDialog.show(isAnima ? 4 : 3);
+        smallProductDialog.show(isOffsetEntry ? 4 : 3);
         if (printUVOilDoubleSettingDialog != null) {
             printUVOilDoubleSettingDialog.dismiss();
         }

@@ -639,8 +639,8 @@ public class SmallProductDialog {
                                     //关闭当前页面
                                     hide();
                                     JSONArray array = json.getJSONArray("data");
-                                    JSONObject jsonArray = (JSONObject) array.get(0);
-                                    String platImage = jsonArray.getString("imageData");
+                                    JSONObject imageItem = (JSONObject) array.get(0);
+                                    String platImage = imageItem.getString("imageData");
                                     if (platImage == null || platImage.length() <= 0) {
                                         context.hideCustomProgress();
                                         failCameraRetry();
