@@ -596,7 +596,6 @@ public class PrintUVOilSelectDialog {
                     byte[] pngData = Base64.decode(bean.img, Base64.DEFAULT);
 
                     // 将字节数组转换为位图
-                    BitmapFactory.Options options = new BitmapFactory.Options();
                     bean.bitmap = BitmapFactory.decodeByteArray(pngData, 0, pngData.length);
                 }
 
@@ -605,7 +604,6 @@ public class PrintUVOilSelectDialog {
                     byte[] pngData = Base64.decode(bean.base64, Base64.DEFAULT);
 
                     // 将字节数组转换为位图
-                    BitmapFactory.Options options = new BitmapFactory.Options();
                     bean.bitmap = BitmapFactory.decodeByteArray(pngData, 0, pngData.length);
                 }
 
