@@ -284,7 +284,7 @@ public class SmallProductDialog {
     private void setEdittextFilters(EditText edittext) {
         MoneyInputFilter filter = new MoneyInputFilter();
         filter.setDecimalLength(1);
-        filter.setMaxValue(2147483647);
+        filter.setMaxValue(Integer.MAX_VALUE);
         edittext.setFilters(new InputFilter[]{filter});
     }
 
