@@ -456,13 +456,13 @@ public class UVSettingAdvancesViewUtils {
                 // Confirms the custom feathering value. An empty field only shows a hint toast and
                 // sends nothing.
                 case R.id.iv_quality_customer_sure:
-                    String offsetValue = tvQualityCustomer.getText().toString();
-                    if (TextUtils.isEmpty(offsetValue)) {
+                    String flightValue = tvQualityCustomer.getText().toString();
+                    if (TextUtils.isEmpty(flightValue)) {
                         ToastUtil.showToast(activity, activity.getResources().getString(R.string.b_input_hide));
                         return;
                     }
                     // Every "%" is removed before sending, so "30%" goes out as "30".
-                    offsetValue = offsetValue.replaceAll("%", "");
+                    flightValue = flightValue.replaceAll("%", "");
                     String mode = UVIPConnectUtils.FlightMode.CustomFlight.name();
 
 
@@ -471,10 +471,10 @@ public class UVSettingAdvancesViewUtils {
                     // "CustomFlight,30".
                     if (isCaseAndSkinPositionLayout()) {
                         //手机壳纹理位置适用L7PRO或S8
-                        uvipConnectUtils.httpSetCustomFlightTool(offsetValue, "Flight");
+                        uvipConnectUtils.httpSetCustomFlightTool(flightValue, "Flight");
                     } else {
                         String param = mode + ",";
-                        param += offsetValue;
+                        param += flightValue;
                         // The "Flight" config type is what setConfigSuccess and setConfigfail
                         // match on.
                         uvipConnectUtils.httpPrintTool(param, "Flight");
