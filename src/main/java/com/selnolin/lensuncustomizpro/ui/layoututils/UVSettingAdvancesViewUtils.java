@@ -456,13 +456,13 @@ public class UVSettingAdvancesViewUtils {
                 // Confirms the custom feathering value. An empty field only shows a hint toast and
                 // sends nothing.
                 case R.id.iv_quality_customer_sure:
-                    String offsetValue = tvQualityCustomer.getText().toString();
-                    if (TextUtils.isEmpty(offsetValue)) {
+                    String flightValue = tvQualityCustomer.getText().toString();
+                    if (TextUtils.isEmpty(flightValue)) {
                         ToastUtil.showToast(activity, activity.getResources().getString(R.string.b_input_hide));
                         return;
                     }
                     // Every "%" is removed before sending, so "30%" goes out as "30".
-                    offsetValue = offsetValue.replaceAll("%", "");
+                    flightValue = flightValue.replaceAll("%", "");
                     String mode = UVIPConnectUtils.FlightMode.CustomFlight.name();
 
 
@@ -471,10 +471,10 @@ public class UVSettingAdvancesViewUtils {
                     // "CustomFlight,30".
                     if (isCaseAndSkinPositionLayout()) {
                         //手机壳纹理位置适用L7PRO或S8
-                        uvipConnectUtils.httpSetCustomFlightTool(offsetValue, "Flight");
+                        uvipConnectUtils.httpSetCustomFlightTool(flightValue, "Flight");
                     } else {
                         String param = mode + ",";
-                        param += offsetValue;
+                        param += flightValue;
                         // The "Flight" config type is what setConfigSuccess and setConfigfail
                         // match on.
                         uvipConnectUtils.httpPrintTool(param, "Flight");
@@ -959,7 +959,7 @@ public class UVSettingAdvancesViewUtils {
     /**
      * Written by the keyboard listener and compared on the next layout pass.
      */
-    public int keyBoardHeight;
+    public int visibleFrameHeight;
     public int rootViewVisibleHeight;
 
     /**
@@ -973,14 +973,14 @@ public class UVSettingAdvancesViewUtils {
             public void onGlobalLayout() {
                 Rect r = new Rect();
                 llRootMain.getWindowVisibleDisplayFrame(r);
-                // Despite its name, keyBoardHeight holds the height of the visible window frame,
+                // visibleFrameHeight holds the height of the visible window frame,
                 // not the keyboard's height. The difference from the previous layout pass is what
                 // shows whether the keyboard is open.
-                keyBoardHeight = r.height();
+                visibleFrameHeight = r.height();
 
                 // Layout passes that do not change the visible height are ignored, so scrolling
                 // and focus clearing happen only when the frame actually changes size.
-                if (rootViewVisibleHeight == keyBoardHeight) {
+                if (rootViewVisibleHeight == visibleFrameHeight) {
                     return;
                 }
                 if (showSoftInputEditText != null) {
@@ -989,7 +989,7 @@ public class UVSettingAdvancesViewUtils {
                     // scrolls by the bottom of that field's layout. Any other change, including
                     // the first pass where rootViewVisibleHeight is still 0, scrolls back to the
                     // top and drops focus.
-                    if ((rootViewVisibleHeight - keyBoardHeight) > 100 && showSoftInputEditText.isFocused()) {
+                    if ((rootViewVisibleHeight - visibleFrameHeight) > 100 && showSoftInputEditText.isFocused()) {
                         llRootMain.scrollTo(0, showSoftInputLayout.getBottom());
                     } else {
                         llRootMain.scrollTo(0, 0);
@@ -1000,7 +1000,7 @@ public class UVSettingAdvancesViewUtils {
                     clearFocusAll();
                 }
                 //更新当前RootView的显示高度
-                rootViewVisibleHeight = keyBoardHeight;
+                rootViewVisibleHeight = visibleFrameHeight;
             }
         });
     }
