@@ -755,24 +755,6 @@ public class PicsGestureLayout extends ColorPickerView implements VersionedGestu
                     //表示 当前移动到的点到中心点的距离占半径的多少
                     float scale = curDistance / radius;
 
-                    double a = distance4PointF(getSelectedChildImage().mCenterPoint, getSelectedChildImage().mPreMovePointF);
-                    double b = distance4PointF(getSelectedChildImage().mPreMovePointF, getSelectedChildImage().mCurMovePointF);
-                    double c = distance4PointF(getSelectedChildImage().mCenterPoint, getSelectedChildImage().mCurMovePointF);
-
-                    //余弦定理算出角度
-                    double cosB = (a * a + c * c - b * b) / (2 * a * c);
-
-                    //需要移动的角度
-                    float angle = 0;
-                    if (cosB >= 1.0) {
-                        cosB = 1.0;
-                    }
-                    angle = (float) radianToDegree(Math.acos(cosB));
-                    //获取按下的坐标到中心点形成的向量
-                    PointF mPreVector = new PointF(getSelectedChildImage().mPreMovePointF.x - getSelectedChildImage().mCenterPoint.x, getSelectedChildImage().mPreMovePointF.y - getSelectedChildImage().mCenterPoint.y);
-                    //移动的时候点 到中心点形成的向量
-                    PointF mCurVector = new PointF(getSelectedChildImage().mCurMovePointF.x - getSelectedChildImage().mCenterPoint.x, getSelectedChildImage().mCurMovePointF.y - getSelectedChildImage().mCenterPoint.y);
-
                     if (scaleMode == 1) {
                         getSelectedChildImage().scale = scale * getSelectedChildImage().isScaleH;
                     } else if (scaleMode == 2) {
