@@ -746,9 +746,9 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
 
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<UpdateBean>(this, true, UpdateBean.class) {
             @Override
-            public void doWork(UpdateBean updateBean, String flag) {
-                // Only flag "1" is handled; any other flag shows nothing here.
-                if (TextUtils.equals("1", flag)) {
+            public void doWork(UpdateBean updateBean, String code) {
+                // Only code "1" is handled; any other code shows nothing here.
+                if (TextUtils.equals("1", code)) {
                     UpdateBean.DataBean bean = updateBean.getData();
                     // Connector type 3 reads the "_sata" set of fields.
                     if (Consts.connectType == Consts.CONNETCT_SERIAL) {//串口数据
@@ -793,8 +793,8 @@ public abstract class BaseBActivity extends SwipeBackActivity implements View.On
             }
 
             @Override
-            public void onFinally(JSONObject object, String flag, boolean isSuccess) {
-                super.onFinally(object, flag, isSuccess);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
             }
 
         }, true, isShow);

@@ -108,7 +108,7 @@ public class BoardUpdateUtils {
             mRequest = HttpConfig.noHttpRequest(HttpIP.IP + "index/board", Consts.POST);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<SystemVersionBean>(mContext, true, SystemVersionBean.class) {
                 @Override
-                public void doWork(SystemVersionBean bean, String t) {
+                public void doWork(SystemVersionBean bean, String code) {
                     String url = null, version_name = null;
                     List<SystemVersionBean.DataBean> data = bean.getData();
 
@@ -217,8 +217,8 @@ public class BoardUpdateUtils {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String info, boolean isAll) {
-                    super.onFinally(jsonObject, info, isAll);
+                public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                    super.onFinally(jsonObject, code, isSuccess);
                     if (!isContextDestory()) mContext.hideCustomProgress();
                 }
 
@@ -380,7 +380,7 @@ public class BoardUpdateUtils {
         }
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<SystemVersionOqunboBean>(mContext, true, SystemVersionOqunboBean.class) {
             @Override
-            public void doWork(SystemVersionOqunboBean bean, String t) {
+            public void doWork(SystemVersionOqunboBean bean, String code) {
                 String url = bean.data.version_url;
                 String version_name = bean.data.version_name;
                 if (version_name != null) {
@@ -397,8 +397,8 @@ public class BoardUpdateUtils {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String info, boolean isAll) {
-                super.onFinally(jsonObject, info, isAll);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
                 if (!isContextDestory()) mContext.hideCustomProgress();
             }
         }, true, false);

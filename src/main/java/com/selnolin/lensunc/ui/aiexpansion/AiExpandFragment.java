@@ -1184,9 +1184,9 @@ public class AiExpandFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFinally(JSONObject object, String code, boolean isResultCodeRight) {
-                        super.onFinally(object, code, isResultCodeRight);
-                        if (!isResultCodeRight) {
+                    public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                        super.onFinally(object, code, isSuccess);
+                        if (!isSuccess) {
                             showToast(object.optString("msg"));
                         }
                     }

@@ -576,8 +576,8 @@ public class AiExpansionActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject object, String code, boolean isNetError) {
-                super.onFinally(object, code, isNetError);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
             }
         }, true, false);
     }
@@ -611,8 +611,8 @@ public class AiExpansionActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject object, String code, boolean isNetError) {
-                super.onFinally(object, code, isNetError);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
             }
         }, true, false);
     }

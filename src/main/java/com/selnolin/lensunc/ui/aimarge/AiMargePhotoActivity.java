@@ -318,10 +318,10 @@ public class AiMargePhotoActivity extends BaseActivity {
         mRequest = NoHttp.createStringRequest(HttpIP.fusion_tos_info, Consts.POST);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<FusionTosInfoBean>(mContext, true, FusionTosInfoBean.class) {
             @Override
-            public void doWork(FusionTosInfoBean bean, String hint) {
-                // A hint of "1" marks success in these responses. Only then is the storage client
+            public void doWork(FusionTosInfoBean bean, String code) {
+                // A code of "1" marks success in these responses. Only then is the storage client
                 // built.
-                if (TextUtils.equals("1", hint)) {
+                if (TextUtils.equals("1", code)) {
                     FusionTosInfoBean.DataDTO data = bean.data;
                     Observable.create(new ObservableOnSubscribe<Boolean>() {
                         @Override
@@ -354,8 +354,8 @@ public class AiMargePhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String code, boolean isCache) {
-                super.onFinally(jo, code, isCache);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
             }
         }, true, true);
     }
@@ -398,10 +398,10 @@ public class AiMargePhotoActivity extends BaseActivity {
 
         CallServer.getRequestInstance().add(this, 0, mRequest, new CustomHttpLensunListener<AiMattingDataBean>(this, true, AiMattingDataBean.class) {
             @Override
-            public void doWork(AiMattingDataBean bean, String hint) {
+            public void doWork(AiMattingDataBean bean, String code) {
                 LogUtil.d(getClass().getSimpleName() + "获取抠图次数接口" + bean.toString());
                 try {
-                    if (TextUtils.equals(hint, "1")) {
+                    if (TextUtils.equals(code, "1")) {
                         AiMattingDataBean.DataChild data = bean.getData();
                         // Free and recharge counts drive both labels. Both zero shows only the
                         // recharge line; free only shows the free line; recharge only shows the
@@ -447,8 +447,8 @@ public class AiMargePhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String code, boolean isCache) {
-                super.onFinally(jo, code, isCache);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
             }
         }, true, isDialogShow);
     }
@@ -625,8 +625,8 @@ public class AiMargePhotoActivity extends BaseActivity {
         mRequest.add("type", aiPhotoType);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<AiCommandLlistBean>(mContext, true, AiCommandLlistBean.class) {
             @Override
-            public void doWork(AiCommandLlistBean bean, String hint) {
-                if (TextUtils.equals("1", hint)) {
+            public void doWork(AiCommandLlistBean bean, String code) {
+                if (TextUtils.equals("1", code)) {
                     // One command is used directly without a dialog. Several open a chooser. An
                     // empty or null list shows a toast and uploads nothing.
                     if (bean.data.list != null && bean.data.list.size() > 0) {
@@ -644,8 +644,8 @@ public class AiMargePhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String code, boolean isCache) {
-                super.onFinally(jo, code, isCache);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
             }
         }, true, true);
     }
@@ -831,8 +831,8 @@ public class AiMargePhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String code, boolean isCache) {
-                super.onFinally(jo, code, isCache);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
             }
         }, true, false);
     }
@@ -979,9 +979,9 @@ public class AiMargePhotoActivity extends BaseActivity {
         mRequest.add("type", aiPhotoType);
         CallServer.getRequestInstance().add(this, 0, mRequest, new CustomHttpLensunListener<AiMattingDataBean>(this, true, AiMattingDataBean.class) {
             @Override
-            public void doWork(AiMattingDataBean bean, String hint) {
+            public void doWork(AiMattingDataBean bean, String code) {
                 try {
-                    // Runs whatever the hint, refreshing counts with a dialog and with isUpload
+                    // Runs whatever the code, refreshing counts with a dialog and with isUpload
                     // true so the remaining-uses prompts can appear.
                     getMyInfo(true, true);
                 } catch (Exception e) {
@@ -990,8 +990,8 @@ public class AiMargePhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String code, boolean isCache) {
-                super.onFinally(jo, code, isCache);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
             }
         }, true, false);
     }
@@ -1039,10 +1039,10 @@ public class AiMargePhotoActivity extends BaseActivity {
         mRequest.add("fusion_img", binary);
         CallServer.getRequestInstance().add(this, 0, mRequest, new CustomHttpLensunListener<ProductImageBean>(this, true, ProductImageBean.class) {
             @Override
-            public void doWork(ProductImageBean bean, String hint) {
+            public void doWork(ProductImageBean bean, String code) {
                 hideCustomProgress();
                 try {
-                    if (TextUtils.equals("1", hint)) {
+                    if (TextUtils.equals("1", code)) {
                         Toaster.show(getResources().getString(R.string.upload_success));
                     }
                 } catch (Exception e) {
@@ -1051,12 +1051,12 @@ public class AiMargePhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String code, boolean isCache) {
-                super.onFinally(jo, code, isCache);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
                 hideCustomProgress();
                 handler.removeMessages(2);
                 // The server msg is shown only for live responses, not cached ones.
-                if (!isCache) {
+                if (!isSuccess) {
                     showToast(jo.optString("msg"));
                 }
             }

@@ -744,8 +744,8 @@ public class AiMattingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String code, boolean isMsg) {
-                super.onFinally(jb, code, isMsg);
+            public void onFinally(JSONObject jb, String code, boolean isSuccess) {
+                super.onFinally(jb, code, isSuccess);
 
             }
         }, true, isCancelable);
@@ -773,8 +773,8 @@ public class AiMattingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String code, boolean isMsg) {
-                super.onFinally(jb, code, isMsg);
+            public void onFinally(JSONObject jb, String code, boolean isSuccess) {
+                super.onFinally(jb, code, isSuccess);
 
             }
         }, true, true);
@@ -807,10 +807,10 @@ public class AiMattingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String code, boolean isMsg) {
-                super.onFinally(jb, code, isMsg);
+            public void onFinally(JSONObject jb, String code, boolean isSuccess) {
+                super.onFinally(jb, code, isSuccess);
                 // A response without a message of its own shows the server's "msg" text.
-                if (!isMsg) {
+                if (!isSuccess) {
                     showToast(jb.optString("msg"));
                 }
             }

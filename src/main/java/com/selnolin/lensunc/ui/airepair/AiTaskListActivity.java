@@ -371,10 +371,10 @@ public class AiTaskListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject object, String code, boolean isNetSuccess) {
-                super.onFinally(object, code, isNetSuccess);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
                 isRequestSuccess = true;
-                if (!isNetSuccess) {
+                if (!isSuccess) {
                     refreshLayout.finishRefresh(false);
                     refreshLayout.finishLoadMore(false);
                     if (page > 1) {
@@ -477,8 +477,8 @@ public class AiTaskListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject object, String code, boolean isNetSuccess) {
-                super.onFinally(object, code, isNetSuccess);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
             }
         },true,true);
     }

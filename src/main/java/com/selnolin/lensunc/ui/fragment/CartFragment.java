@@ -86,8 +86,8 @@ public class CartFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinally(JSONObject object, String msgcode, boolean izSuccess) {
-                super.onFinally(object, msgcode, izSuccess);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
                 refreshLayout.finishRefresh();
             }
         }, true, false);

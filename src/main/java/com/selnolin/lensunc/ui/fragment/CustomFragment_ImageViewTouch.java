@@ -2904,10 +2904,10 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             }
 
             @Override
-            public void onFinally(JSONObject object, String requestCode, boolean isCache) {
-                super.onFinally(object, requestCode, isCache);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
                 // Cached responses skip this, so a cached reply shows no server message.
-                if (!isCache) {
+                if (!isSuccess) {
                     hideCustomProgress();
                     showToast(object.optString("msg"));
                 }
@@ -4860,8 +4860,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             }
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<DrawInfoBean>(getActivity(), true, DrawInfoBean.class) {
                 @Override
-                public void doWork(DrawInfoBean drawInfoBean, String msg) {
-                    if (!TextUtils.equals("1", msg) || drawInfoBean == null) {
+                public void doWork(DrawInfoBean drawInfoBean, String code) {
+                    if (!TextUtils.equals("1", code) || drawInfoBean == null) {
                         return;
                     }
                     isGetDrawInfoSuccess = true;
@@ -4869,8 +4869,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String msg, boolean flag) {
-                    super.onFinally(object, msg, flag);
+                public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                    super.onFinally(object, code, isSuccess);
                     // For selectType 3 the progress dialog is left up here.
                     if (selectType != 3)
                         hideCustomProgress();
@@ -5566,11 +5566,11 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<MyInfoBean>(mContext, true, MyInfoBean.class) {
 
             @Override
-            public void doWork(MyInfoBean bean, String result) {
+            public void doWork(MyInfoBean bean, String code) {
                 try {
-                    // A result of "1" marks success, and the preferences are written only then.
+                    // A code of "1" marks success, and the preferences are written only then.
                     // Any exception from missing data is printed and swallowed.
-                    if (TextUtils.equals("1", result)) {
+                    if (TextUtils.equals("1", code)) {
                         PreferencesUtils.putString(getActivity(), "user_code", bean.getData().getUser_code());
                         PreferencesUtils.putString(getActivity(), "user_code_logo", bean.getData().getUser_code_logo());
                         ivQrCode.setVisibility(TextUtils.isEmpty(bean.getData().getUser_code()) ? View.GONE : View.VISIBLE);
@@ -5584,8 +5584,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String result, boolean canceled) {
-                super.onFinally(jsonObject, result, canceled);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
             }
         }, true, false);
     }
@@ -6133,18 +6133,18 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
         mRequest = NoHttp.createStringRequest(HttpIP.SHOW_STICKER, Consts.POST);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<SystemSettingBean>(getActivity(), true, SystemSettingBean.class) {
             @Override
-            public void doWork(SystemSettingBean bean, String tips) {
-                // A tips value of "1" is treated as success; any other value leaves the stored
+            public void doWork(SystemSettingBean bean, String code) {
+                // A code value of "1" is treated as success; any other value leaves the stored
                 // settings unchanged.
-                if (TextUtils.equals("1", tips)) {
+                if (TextUtils.equals("1", code)) {
                     PreferencesUtils.putString(CustomFragment_ImageViewTouch.this.mContext, "IS_SHOW_STICKER", bean.getData().getPaster());
                     PreferencesUtils.putInt(CustomFragment_ImageViewTouch.this.mContext, "IS_SHOW_MASK", bean.getData().mask_switch);
                 }
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String s, boolean success) {
-                super.onFinally(jsonObject, s, success);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
                 hideCustomProgress();
             }
         }, true, !isDoubleImageFragment || Consts.isFirstSwitchDoubleImage);
@@ -6400,8 +6400,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
             mRequest.add("lang_type", WUtils.getLanguageTypeInt());
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<AiFusionTypeBean>(mContext, true, AiFusionTypeBean.class) {
                 @Override
-                public void doWork(AiFusionTypeBean bean, String tips) {
-                    if (TextUtils.equals("1", tips)) {
+                public void doWork(AiFusionTypeBean bean, String code) {
+                    if (TextUtils.equals("1", code)) {
                         if (bean.data.list == null || bean.data.list.size() <= 0) {
                             Toaster.show(getResources().getString(R.string.ai_marge_photo_no_data));
                         } else {
@@ -6412,7 +6412,7 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                             showAiMargeSelectDialog();
                         }
                     } else {
-                        // The same "no data" toast covers a non-"1" tips value, an empty list and
+                        // The same "no data" toast covers a non-"1" code value, an empty list and
                         // a failed request.
                         Toaster.show(getResources().getString(R.string.ai_marge_photo_no_data));
                     }
@@ -6425,8 +6425,8 @@ public class CustomFragment_ImageViewTouch extends BaseFragment implements TextW
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String s, boolean success) {
-                    super.onFinally(jsonObject, s, success);
+                public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                    super.onFinally(jsonObject, code, isSuccess);
                 }
             }, true, true);
         }

@@ -397,10 +397,10 @@ public class GalleryFragment extends DialogFragment {
         CallServer.getRequestInstance().add(getActivity(), 0, mRequest, new CustomHttpLensunListener<CustomListClassBean>(getActivity(), true, CustomListClassBean.class) {
 
             @Override
-            public void doWork(CustomListClassBean dataBean, String status) {
+            public void doWork(CustomListClassBean dataBean, String code) {
                 LogUtil.d("\u83b7\u53d6\u5206\u7c7b\u5217\u8868" + dataBean);
                 try {
-                    if (TextUtils.equals("1", status)) {
+                    if (TextUtils.equals("1", code)) {
                         int isShowMask = PreferencesUtils.getInt(mContext, "IS_SHOW_MASK", 0);
                         // The mask entry is added ahead of the server categories, so when it is
                         // present it is always at index 0. Its check flag starts as !isLensunB.
@@ -456,8 +456,8 @@ public class GalleryFragment extends DialogFragment {
             }
 
             @Override
-            public void onFinally(JSONObject obj, String status, boolean isNetSucceed) {
-                super.onFinally(obj, status, isNetSucceed);
+            public void onFinally(JSONObject obj, String code, boolean isSuccess) {
+                super.onFinally(obj, code, isSuccess);
                 LogUtil.d("\u83b7\u53d6\u5206\u7c7b\u5217\u8868obj=" + obj);
             }
         }, true, true);
@@ -474,7 +474,7 @@ public class GalleryFragment extends DialogFragment {
         CallServer.getRequestInstance().add(getActivity(), 0, mRequest, new CustomHttpLensunListener<CustomListImgBean>(getActivity(), true, CustomListImgBean.class) {
 
             @Override
-            public void doWork(CustomListImgBean dataBean, String status) {
+            public void doWork(CustomListImgBean dataBean, String code) {
                 try {
                     LogUtil.d("\u83b7\u53d6\u8d34\u7eb8" + dataBean.getData().getList().size() + dataBean.getData().getList());
                     // Page 1 replaces the list rather than appending to it. This matters because a
@@ -483,7 +483,7 @@ public class GalleryFragment extends DialogFragment {
                         mListData.clear();
                     }
 
-                    if (TextUtils.equals("1", status)) {
+                    if (TextUtils.equals("1", code)) {
                         List<CustomListImgBean.DataBean.ListBean> data = dataBean.getData().getList();
                         if (data.size() > 0) {
                             mListData.addAll(data);
@@ -503,12 +503,12 @@ public class GalleryFragment extends DialogFragment {
             }
 
             @Override
-            public void onFinally(JSONObject obj, String status, boolean isNetSucceed) {
-                super.onFinally(obj, status, isNetSucceed);
+            public void onFinally(JSONObject obj, String code, boolean isSuccess) {
+                super.onFinally(obj, code, isSuccess);
                 // finishRefresh and finishLoadMore run on every outcome. They report failure when
                 // the network call failed.
-                refreshLayout.finishRefresh(isNetSucceed);
-                refreshLayout.finishLoadMore(isNetSucceed);
+                refreshLayout.finishRefresh(isSuccess);
+                refreshLayout.finishLoadMore(isSuccess);
             }
 
         }, true, true);
@@ -520,9 +520,9 @@ public class GalleryFragment extends DialogFragment {
         mRequest.add("page", pageNum);
         CallServer.getRequestInstance().add(getActivity(), 0, mRequest, new CustomHttpLensunListener<CustomListImgBean>(getActivity(), true, CustomListImgBean.class) {
             @Override
-            public void doWork(CustomListImgBean structBean, String status) {
+            public void doWork(CustomListImgBean structBean, String code) {
                 try {
-                    if (TextUtils.equals("1", status)) {
+                    if (TextUtils.equals("1", code)) {
                         // The clear is done only for a successful page 1. A failed page 1 leaves
                         // the list as it was.
                         if (pageNum == 1) {
@@ -552,10 +552,10 @@ public class GalleryFragment extends DialogFragment {
             }
 
             @Override
-            public void onFinally(JSONObject obj, String status, boolean isNetSucceed) {
-                super.onFinally(obj, status, isNetSucceed);
-                refreshLayout.finishRefresh(isNetSucceed);
-                refreshLayout.finishLoadMore(isNetSucceed);
+            public void onFinally(JSONObject obj, String code, boolean isSuccess) {
+                super.onFinally(obj, code, isSuccess);
+                refreshLayout.finishRefresh(isSuccess);
+                refreshLayout.finishLoadMore(isSuccess);
             }
         }, true, true);
     }
@@ -574,12 +574,12 @@ public class GalleryFragment extends DialogFragment {
             CallServer.getRequestInstance().add(getActivity(), 0, mRequest, new CustomHttpLensunListener<CustomListImgBean>(getActivity(), true, CustomListImgBean.class) {
 
                 @Override
-                public void doWork(CustomListImgBean dataBean, String status) {
+                public void doWork(CustomListImgBean dataBean, String code) {
                     try {
                         if (dataBean.getData().getList().size() == 0) {
                             refreshLayout.finishLoadMoreWithNoMoreData();//显示全部加载完毕
                         }
-                        if (TextUtils.equals("1", status)) {
+                        if (TextUtils.equals("1", code)) {
                             if (dataBean.getData().getList().size() > 0) {
                                 mListData.addAll(dataBean.getData().getList());
                             }
@@ -600,8 +600,8 @@ public class GalleryFragment extends DialogFragment {
                 }
 
                 @Override
-                public void onFinally(JSONObject obj, String status, boolean isNetSucceed) {
-                    super.onFinally(obj, status, isNetSucceed);
+                public void onFinally(JSONObject obj, String code, boolean isSuccess) {
+                    super.onFinally(obj, code, isSuccess);
                     rvList.setEnabled(true);
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -660,9 +660,9 @@ public class GalleryFragment extends DialogFragment {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<CustomListImgBean>(mContext, true, CustomListImgBean.class) {
 
             @Override
-            public void doWork(CustomListImgBean dataBean, String status) {
+            public void doWork(CustomListImgBean dataBean, String code) {
                 try {
-                    if (TextUtils.equals("1", status)) {
+                    if (TextUtils.equals("1", code)) {
                         if (dataBean != null && dataBean.getData() != null && dataBean.getData().getList() != null) {
                             mListData.clear();
                             mListData.addAll(dataBean.getData().getList());
@@ -680,10 +680,10 @@ public class GalleryFragment extends DialogFragment {
             }
 
             @Override
-            public void onFinally(JSONObject obj, String status, boolean isNetSucceed) {
-                super.onFinally(obj, status, isNetSucceed);
-                refreshLayout.finishRefresh(isNetSucceed);
-                refreshLayout.finishLoadMore(isNetSucceed);
+            public void onFinally(JSONObject obj, String code, boolean isSuccess) {
+                super.onFinally(obj, code, isSuccess);
+                refreshLayout.finishRefresh(isSuccess);
+                refreshLayout.finishLoadMore(isSuccess);
             }
 
         }, true, false);
@@ -697,9 +697,9 @@ public class GalleryFragment extends DialogFragment {
         CallServer.getRequestInstance().add(getActivity(), 0, mRequest, new CustomHttpLensunListener<CustomListClassBean>(getActivity(), true, CustomListClassBean.class) {
 
             @Override
-            public void doWork(CustomListClassBean dataBean, String status) {
+            public void doWork(CustomListClassBean dataBean, String code) {
                 try {
-                    if (TextUtils.equals("1", status)) {
+                    if (TextUtils.equals("1", code)) {
                         // The first fusion category becomes the selection, and it is loaded at
                         // once.
                         mTypeData.addAll(dataBean.getData().getList());
@@ -719,8 +719,8 @@ public class GalleryFragment extends DialogFragment {
             }
 
             @Override
-            public void onFinally(JSONObject obj, String status, boolean isNetSucceed) {
-                super.onFinally(obj, status, isNetSucceed);
+            public void onFinally(JSONObject obj, String code, boolean isSuccess) {
+                super.onFinally(obj, code, isSuccess);
                 LogUtil.d("\u83b7\u53d6\u5206\u7c7b\u5217\u8868obj=" + obj);
             }
         }, true, true);
@@ -746,12 +746,12 @@ public class GalleryFragment extends DialogFragment {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<CustomListImgBean>(mContext, true, CustomListImgBean.class) {
 
             @Override
-            public void doWork(CustomListImgBean dataBean, String status) {
+            public void doWork(CustomListImgBean dataBean, String code) {
                 // The loading flag is cleared as soon as a response arrives, so only the first
                 // request passes true.
                 isShowLoading = false;
                 try {
-                    if (TextUtils.equals("1", status)) {
+                    if (TextUtils.equals("1", code)) {
                         if (dataBean != null && dataBean.getData() != null && dataBean.getData().getList() != null) {
                             mListAdapter.imageType = 2;
                             mListData.addAll(dataBean.getData().getList());
@@ -776,8 +776,8 @@ public class GalleryFragment extends DialogFragment {
             }
 
             @Override
-            public void onFinally(JSONObject obj, String status, boolean isNetSucceed) {
-                super.onFinally(obj, status, isNetSucceed);
+            public void onFinally(JSONObject obj, String code, boolean isSuccess) {
+                super.onFinally(obj, code, isSuccess);
                 isShowLoading = false;
             }
         }, true, isShowLoading);
@@ -800,9 +800,9 @@ public class GalleryFragment extends DialogFragment {
         CallServer.getRequestInstance().add(getActivity(), 0, mRequest, new CustomHttpLensunListener<AiTaskDataBean>(getActivity(), true, AiTaskDataBean.class) {
 
             @Override
-            public void doWork(AiTaskDataBean dataBean, String status) {
+            public void doWork(AiTaskDataBean dataBean, String code) {
                 try {
-                    if (TextUtils.equals(status, "1")) {
+                    if (TextUtils.equals(code, "1")) {
                         AiTaskDataBean.DataChild data = dataBean.getData();
                         if (data != null) {
                             mListAdapter.imageType = 2;
@@ -837,8 +837,8 @@ public class GalleryFragment extends DialogFragment {
             }
 
             @Override
-            public void onFinally(JSONObject obj, String status, boolean isNetSucceed) {
-                super.onFinally(obj, status, isNetSucceed);
+            public void onFinally(JSONObject obj, String code, boolean isSuccess) {
+                super.onFinally(obj, code, isSuccess);
                 isShowLoading = false;
             }
         }, true, isShowLoading);

@@ -211,10 +211,10 @@ public class GalleryFragmentOld extends BaseFragment {
         request.add("type", 1);
         CallServer.getRequestInstance().add(mContext, 0, request, new CustomHttpLensunListener<GalleryFavorites>(mContext, true, GalleryFavorites.class) {
             @Override
-            public void doWork(final GalleryFavorites bean, String result) {
+            public void doWork(final GalleryFavorites bean, String code) {
                 LogUtil.d("收藏或取消收藏,ids=" + ids + ",position=" + position + bean);
                 try {
-                    if (TextUtils.equals("1", result)) {
+                    if (TextUtils.equals("1", code)) {
                         if (classId == -1) {
                             index = 1;
                             refreshLayout.resetNoMoreData();
@@ -232,8 +232,8 @@ public class GalleryFragmentOld extends BaseFragment {
             }
 
             @Override
-            public void onFinally(JSONObject object, String error_code, boolean isTokenFailure) {
-                super.onFinally(object, error_code, isTokenFailure);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
             }
         }, true, true);
     }
@@ -255,7 +255,7 @@ public class GalleryFragmentOld extends BaseFragment {
                 new CustomHttpLensunListener<GalleryImgBean>(getActivity(), true, GalleryImgBean.class) {
 
                     @Override
-                    public void doWork(final GalleryImgBean bean, String result) {
+                    public void doWork(final GalleryImgBean bean, String code) {
                         LogUtil.d("根据类型获取图片page=" + index + ",id=" + classId + "数据" + bean.toString());
                         if (classId != GalleryFragmentOld.this.classId) {
                             return;
@@ -265,11 +265,11 @@ public class GalleryFragmentOld extends BaseFragment {
                             isLoading = true;
                             // One request serves both gestures, so both the refresh and the
                             // load-more indicator are finished, each with the same success flag.
-                            refreshLayout.finishRefresh(TextUtils.equals("1", result));
-                            refreshLayout.finishLoadMore(TextUtils.equals("1", result));
+                            refreshLayout.finishRefresh(TextUtils.equals("1", code));
+                            refreshLayout.finishLoadMore(TextUtils.equals("1", code));
 
-                            if (TextUtils.equals("1", result)) {
-                                // The page advances only after a successful result.
+                            if (TextUtils.equals("1", code)) {
+                                // The page advances only after a successful code.
                                 index++;
                                 List<GalleryImgBean.DataBean.ListBean> list = bean.getData().getList();
                                 // An empty page marks the end of the list. The footer shows no
@@ -289,8 +289,8 @@ public class GalleryFragmentOld extends BaseFragment {
                     }
 
                     @Override
-                    public void onFinally(JSONObject object, String error_code, boolean isTokenFailure) {
-                        super.onFinally(object, error_code, isTokenFailure);
+                    public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                        super.onFinally(object, code, isSuccess);
                     }
                 }, true, isLoading);
     }
@@ -305,8 +305,8 @@ public class GalleryFragmentOld extends BaseFragment {
         mTextData.clear();
         CallServer.getRequestInstance().add(getActivity(), 0, mRequest, new CustomHttpLensunListener<GalleryClassBean>(getActivity(), true, GalleryClassBean.class) {
             @Override
-            public void doWork(final GalleryClassBean bean, String result) {
-                // This checks the bean's msgcode, while the other handlers compare the result
+            public void doWork(final GalleryClassBean bean, String code) {
+                // This checks the bean's msgcode, while the other handlers compare the code
                 // string.
                 if ("1".equals(bean.getMsgcode())) {
                     LogUtil.d("图库获取分类后添加数据,mTextData=" + String.valueOf(mTextData));
@@ -315,8 +315,8 @@ public class GalleryFragmentOld extends BaseFragment {
             }
 
             @Override
-            public void onFinally(JSONObject object, String error_code, boolean isTokenFailure) {
-                super.onFinally(object, error_code, isTokenFailure);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
                 LogUtil.d("图库获取分类" + object);
             }
         }, true, true);
@@ -335,7 +335,7 @@ public class GalleryFragmentOld extends BaseFragment {
         CallServer.getRequestInstance().add(getActivity(), 0, mRequest,
                 new CustomHttpLensunListener<GalleryImgBean>(getActivity(), true, GalleryImgBean.class) {
                     @Override
-                    public void doWork(final GalleryImgBean bean, String result) {
+                    public void doWork(final GalleryImgBean bean, String code) {
                         LogUtil.d("获取数据--我的收藏page=" + index + "数据" + bean.toString());
                         if (classId != -1) {
                             return;
@@ -343,9 +343,9 @@ public class GalleryFragmentOld extends BaseFragment {
                         mImgAdapter.setType(1);
                         try {
                             isLoading = true;
-                            refreshLayout.finishRefresh(TextUtils.equals("1", result));
-                            refreshLayout.finishLoadMore(TextUtils.equals("1", result));
-                            if (TextUtils.equals("1", result)) {
+                            refreshLayout.finishRefresh(TextUtils.equals("1", code));
+                            refreshLayout.finishLoadMore(TextUtils.equals("1", code));
+                            if (TextUtils.equals("1", code)) {
                                 index++;
                                 List<GalleryImgBean.DataBean.ListBean> list = bean.getData().getList();
                                 Log.e(TAG, "onsucceed: " + list.size());
@@ -362,8 +362,8 @@ public class GalleryFragmentOld extends BaseFragment {
                     }
 
                     @Override
-                    public void onFinally(JSONObject object, String error_code, boolean isTokenFailure) {
-                        super.onFinally(object, error_code, isTokenFailure);
+                    public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                        super.onFinally(object, code, isSuccess);
                         LogUtil.d("图库获取数据--我的收藏" + object);
                     }
                 }, true, isLoading);

@@ -291,8 +291,8 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String code, boolean isEmpty) {
-                super.onFinally(jo, code, isEmpty);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
                 // A msgcode of "0" means the server refused the action, and its message is shown
                 // to the user.
                 if ("0".equals(jo.optString("msgcode"))) {
@@ -315,13 +315,13 @@ public class HomeFragment extends BaseFragment {
         CallServer.getRequestInstance().add(getActivity(), 0, mRequest,
                 new CustomHttpLensunListener<HomeImgBean>(getActivity(), true, HomeImgBean.class) {
                     @Override
-                    public void doWork(HomeImgBean baen, String s) {
+                    public void doWork(HomeImgBean baen, String code) {
                         try {
                             // Both finish calls are made because the same callback serves a
                             // pull-to-refresh and a load-more.
-                            refreshLayout.finishRefresh(TextUtils.equals("1", s));
-                            refreshLayout.finishLoadMore(TextUtils.equals("1", s));
-                            if (TextUtils.equals("1", s)) {
+                            refreshLayout.finishRefresh(TextUtils.equals("1", code));
+                            refreshLayout.finishLoadMore(TextUtils.equals("1", code));
+                            if (TextUtils.equals("1", code)) {
                                 // pageNum advances only on a successful page, so the next
                                 // load-more asks for the following page.
                                 pageNum++;
@@ -351,8 +351,8 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFinally(JSONObject jo, String code, boolean isEmpty) {
-                        super.onFinally(jo, code, isEmpty);
+                    public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                        super.onFinally(jo, code, isSuccess);
                         refreshLayout.finishRefresh("1".equals(code));
                         refreshLayout.finishLoadMore("1".equals(code));
                     }
@@ -391,8 +391,8 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String code, boolean isEmpty) {
-                super.onFinally(jo, code, isEmpty);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
                 refreshLayout.finishRefresh("1".equals(code));
                 refreshLayout.finishLoadMore("1".equals(code));
                 // The adapter refresh is posted to the main looper, so the list is redrawn on the

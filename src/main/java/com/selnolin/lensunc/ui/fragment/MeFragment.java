@@ -213,8 +213,8 @@ public class MeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinally(JSONObject object, String result, boolean isCache) {
-                super.onFinally(object, result, isCache);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
             }
         }, true, false);
     }

@@ -746,9 +746,9 @@ public class ModelFragment extends BaseFragment {
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<ModelRightCategory>(mContext, true, ModelRightCategory.class) {
                 @Override
-                public void doWork(ModelRightCategory categoryBean, String error_code) {
+                public void doWork(ModelRightCategory categoryBean, String code) {
                     try {
-                        if (TextUtils.equals("1", error_code)) {//请求成功
+                        if (TextUtils.equals("1", code)) {//请求成功
                             // In ISSIMPLE mode the category menu stays hidden even after it loads.
                             if (Consts.ISSIMPLE) {
                                 tvRightCategoryTitle.setVisibility(View.GONE);
@@ -773,8 +773,8 @@ public class ModelFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String error_code, boolean isLoadCache) {
-                    super.onFinally(jo, error_code, isLoadCache);
+                public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                    super.onFinally(jo, code, isSuccess);
 
                 }
             }, true, true);
@@ -846,9 +846,9 @@ public class ModelFragment extends BaseFragment {
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<ModelTypeListBean>(mContext, true, ModelTypeListBean.class) {
                 @Override
-                public void doWork(ModelTypeListBean modelBean, String error_code) {
+                public void doWork(ModelTypeListBean modelBean, String code) {
                     try {
-                        if (TextUtils.equals("1", error_code)) {//请求成功
+                        if (TextUtils.equals("1", code)) {//请求成功
                             isCatgorySuccess = true;
                             mTypeList.clear();
                             mTypeList.addAll(modelBean.getData().getList());
@@ -871,8 +871,8 @@ public class ModelFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String error_code, boolean isLoadCache) {
-                    super.onFinally(jo, error_code, isLoadCache);
+                public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                    super.onFinally(jo, code, isSuccess);
 
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -903,9 +903,9 @@ public class ModelFragment extends BaseFragment {
             mRequest.add("fid", fid);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<ModelInfoListBean>(mContext, true, ModelInfoListBean.class) {
                 @Override
-                public void doWork(ModelInfoListBean infoBean, String error_code) {
+                public void doWork(ModelInfoListBean infoBean, String code) {
                     try {
-                        if (requestSeq == infoRequestSeq && TextUtils.equals("1", error_code)) {
+                        if (requestSeq == infoRequestSeq && TextUtils.equals("1", code)) {
                             mInfoList.addAll(infoBean.getData().getList());
                             modelInfoAdapter.setData(mInfoList);
                             modelInfoAdapter.notifyDataSetChanged();
@@ -916,8 +916,8 @@ public class ModelFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String error_code, boolean isLoadCache) {
-                    super.onFinally(jo, error_code, isLoadCache);
+                public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                    super.onFinally(jo, code, isSuccess);
 
                 }
             }, true, true);
@@ -942,7 +942,7 @@ public class ModelFragment extends BaseFragment {
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<ModelInfoListBean>(mContext, true, ModelInfoListBean.class) {
                 @Override
-                public void doWork(ModelInfoListBean bean, String error_code) {
+                public void doWork(ModelInfoListBean bean, String code) {
                     isLoading = true;
 
                     // The refresh header or footer is closed before the result is checked. An
@@ -950,7 +950,7 @@ public class ModelFragment extends BaseFragment {
                     // results on later pages.
                     refreshSuccess();
 
-                    if (TextUtils.equals("1", error_code)) {
+                    if (TextUtils.equals("1", code)) {
                         List<ModelInfoListBean.DataBean.ListBean> list = bean.getData().getList();
                         if (list.size() > 0) {
                             dataAllList.addAll(list);
@@ -962,8 +962,8 @@ public class ModelFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String error_code, boolean isLoadCache) {
-                    super.onFinally(jo, error_code, isLoadCache);
+                public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                    super.onFinally(jo, code, isSuccess);
 
                 }
             }, true, isLoading || isSeekbarDraging);

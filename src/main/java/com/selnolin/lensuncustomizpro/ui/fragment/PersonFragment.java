@@ -306,15 +306,15 @@ public class PersonFragment extends BaseFragment {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<UserInfo>(getActivity(), true, UserInfo.class) {
 
             @Override
-            public void doWork(UserInfo data, String status) {
+            public void doWork(UserInfo data, String code) {
                 refreshLayout.finishRefresh(200);
                 // After the first response, later detail requests pass false for the progress
                 // flag.
                 isLoading = false;
 
-                // Only status "1" replaces the stored user info. Other statuses keep the previous
+                // Only code "1" replaces the stored user info. Other statuses keep the previous
                 // data and badges.
-                if (TextUtils.equals("1", status)) {
+                if (TextUtils.equals("1", code)) {
                     userInfo = data.getData();
                     setDataDetails();
                 }
@@ -322,8 +322,8 @@ public class PersonFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String status, boolean hasNet) {
-                super.onFinally(jsonObject, status, hasNet);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
                 // The refresh is finished here as well as in doWork, so the pull-to-refresh
                 // spinner stops even when doWork does not run.
                 refreshLayout.finishRefresh(200);
@@ -384,7 +384,7 @@ public class PersonFragment extends BaseFragment {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<UserInfo>(getActivity(), true, UserInfo.class) {
 
             @Override
-            public void doWork(UserInfo data, String status) {
+            public void doWork(UserInfo data, String code) {
 
                 // Counts of 1–99 are shown as numbers and anything above 99 as "99+". Zero or less
                 // hides the badge.
@@ -403,7 +403,7 @@ public class PersonFragment extends BaseFragment {
             // This does not call super, so the base class's finally handling is skipped for this
             // request.
             @Override
-            public void onFinally(JSONObject jsonObject, String status, boolean hasNet) {
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
             }
         }, true, false);
     }

@@ -240,12 +240,12 @@ public class ShellDiyFragment extends BaseFragment {
 
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<ShellDiyTypeBean>(mContext, true, ShellDiyTypeBean.class) {
             @Override
-            public void doWork(ShellDiyTypeBean result, String status) {
+            public void doWork(ShellDiyTypeBean result, String code) {
                 // Also called in onFinally, so the header closes whether or not the response is
                 // usable.
                 refreshLayout.finishRefresh(200);
-                if (TextUtils.equals("1", status)) {
-                    // The list is replaced only on status "1" with non-null data; otherwise the
+                if (TextUtils.equals("1", code)) {
+                    // The list is replaced only on code "1" with non-null data; otherwise the
                     // previous rows stay. An empty list from the server clears the rows.
                     if (result.data != null && result.data.list != null) {
                         mList.clear();
@@ -257,8 +257,8 @@ public class ShellDiyFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinally(JSONObject object, String message, boolean status) {
-                super.onFinally(object, message, status);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
                 refreshLayout.finishRefresh(200);
                 progressBar.setVisibility(View.GONE);
             }

@@ -175,7 +175,7 @@ public class PrintInstructionsDialog {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String message, boolean isSucceed) {
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
                 flProgressbar.setVisibility(View.GONE);
             }
         }, true, false);

@@ -153,8 +153,8 @@ public class PrintUVOilS8SelectDialog {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String message, boolean isSucceed) {
-                super.onFinally(jsonObject, message, isSucceed);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
                 context.hideCustomProgress();
             }
         }, true, false);

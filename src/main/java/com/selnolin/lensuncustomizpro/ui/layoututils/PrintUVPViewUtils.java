@@ -1200,8 +1200,8 @@ public class PrintUVPViewUtils {
 
             @Override
             public void onFinally(JSONObject object, String code,
-                                  boolean isError) {
-                super.onFinally(object, code, isError);
+                                  boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
                 if (code.equals("0")) {
                     context.hideCustomProgress();
                     ToastUtil.showToast(context, context.getResources().getString(R.string.machine_is_bound));
@@ -2902,8 +2902,8 @@ public class PrintUVPViewUtils {
 
             @Override
             public void onFinally(JSONObject object, String code,
-                                  boolean isError) {
-                super.onFinally(object, code, isError);
+                                  boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
                 Log.e(TAG, "doWork: setting_offset:33333333333");
             }
         }, true, true);
@@ -2958,8 +2958,8 @@ public class PrintUVPViewUtils {
 
             @Override
             public void onFinally(JSONObject object, String code,
-                                  boolean isError) {
-                super.onFinally(object, code, isError);
+                                  boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
             }
         }, true, false);
     }

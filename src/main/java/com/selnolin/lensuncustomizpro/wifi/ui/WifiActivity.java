@@ -362,7 +362,7 @@ public class WifiActivity extends BaseBActivity implements OnWifiChangeListener,
         request.add("uid", PreferencesUtils.getString(WifiActivity.this, SpParam.USER_ID));
         CallServer.getRequestInstance().add(WifiActivity.this, 0, request, new CustomHttpLensunListener<UserInfo>(WifiActivity.this, true, UserInfo.class) {
             @Override
-            public void doWork(UserInfo data, String t) {
+            public void doWork(UserInfo data, String code) {
                 // 是否完善店铺信息，0未完善，1完善
                 if (data.getData().getIs_update() == 1) {
                     startActivity(MainBActivity.class);
@@ -378,8 +378,8 @@ public class WifiActivity extends BaseBActivity implements OnWifiChangeListener,
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String msg, boolean isSuccess) {
-                super.onFinally(jsonObject, msg, isSuccess);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
             }
         }, true, false);
     }

@@ -666,8 +666,8 @@ public class ChooseModelActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject dataJson, String errorCode, boolean isSuccess) {
-                    super.onFinally(dataJson, errorCode, isSuccess);
+                public void onFinally(JSONObject dataJson, String code, boolean isSuccess) {
+                    super.onFinally(dataJson, code, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -720,11 +720,11 @@ public class ChooseModelActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject dataJson, String errorCode, boolean isSuccess) {
-                    super.onFinally(dataJson, errorCode, isSuccess);
+                public void onFinally(JSONObject dataJson, String code, boolean isSuccess) {
+                    super.onFinally(dataJson, code, isSuccess);
                     // getInfo hides the progress only after a "1" answer with types; msgcode "0"
                     // never reaches doWork, so every other answer hides it here.
-                    if (!isSuccess || !TextUtils.equals("1", errorCode) || mTypeList.isEmpty()) {
+                    if (!isSuccess || !TextUtils.equals("1", code) || mTypeList.isEmpty()) {
                         hideCustomProgress();
                     }
                 }
@@ -769,8 +769,8 @@ public class ChooseModelActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject dataJson, String errorCode, boolean isSuccess) {
-                    super.onFinally(dataJson, errorCode, isSuccess);
+                public void onFinally(JSONObject dataJson, String code, boolean isSuccess) {
+                    super.onFinally(dataJson, code, isSuccess);
                 }
             }, true, isShowDialog);
         } catch (Exception e) {
@@ -865,8 +865,8 @@ public class ChooseModelActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject dataJson, String errorCode, boolean isSuccess) {
-                    super.onFinally(dataJson, errorCode, isSuccess);
+                public void onFinally(JSONObject dataJson, String code, boolean isSuccess) {
+                    super.onFinally(dataJson, code, isSuccess);
                 }
             }, true, isLoading || isSeekbarDraging);
         } catch (Exception e) {

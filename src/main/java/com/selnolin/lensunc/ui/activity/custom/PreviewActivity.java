@@ -211,9 +211,9 @@ public class PreviewActivity extends BaseActivity {
         mRequest.add("name", "iphone6plus");
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<ChoosePatternDetailsBean>(mContext, true, ChoosePatternDetailsBean.class) {
             @Override
-            public void doWork(ChoosePatternDetailsBean result, String flag) {
+            public void doWork(ChoosePatternDetailsBean result, String code) {
                 try {
-                    if (TextUtils.equals("1", flag)) {
+                    if (TextUtils.equals("1", code)) {
                         // Every level is null-checked. If any is missing, the three back-image
                         // fields keep their bundle values.
                         if (result != null && result.getData() != null && result.getData().getBg_img() != null) {
@@ -228,8 +228,8 @@ public class PreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String flag, boolean isSuccess) {
-                super.onFinally(jsonObject, flag, isSuccess);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
                 // Runs in onFinally so the banner loads whether the fallback fetch succeeded,
                 // failed or threw. In those failure cases the back-image fields keep whatever the
                 // bundle gave, possibly null and 0.
@@ -250,9 +250,9 @@ public class PreviewActivity extends BaseActivity {
             mRequest.add("id", categoryId);
             CallServer.getRequestInstance().add(PreviewActivity.this, 0, mRequest, new CustomHttpLensunListener<PreviewBean>(PreviewActivity.this, true, PreviewBean.class) {
                 @Override
-                public void doWork(PreviewBean result, String flag) {
+                public void doWork(PreviewBean result, String code) {
                     try {
-                        if (TextUtils.equals("1", flag)) {
+                        if (TextUtils.equals("1", code)) {
                             // Cleared before refilling so a repeated response does not duplicate
                             // scenes.
                             bannerList.clear();
@@ -291,8 +291,8 @@ public class PreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String flag, boolean isSuccess) {
-                    super.onFinally(jsonObject, flag, isSuccess);
+                public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                    super.onFinally(jsonObject, code, isSuccess);
 
                 }
             }, true, false);
@@ -377,9 +377,9 @@ public class PreviewActivity extends BaseActivity {
         mRequest.add("pic_1", new File(savePath));
         CallServer.getRequestInstance().add(PreviewActivity.this, 0, mRequest, new CustomHttpLensunListener<UploadBean>(PreviewActivity.this, true, UploadBean.class) {
             @Override
-            public void doWork(UploadBean result, String flag) {
+            public void doWork(UploadBean result, String code) {
                 try {
-                    if (TextUtils.equals("1", flag)) {
+                    if (TextUtils.equals("1", code)) {
                         Log.e(TAG, "doWork: " + result.getMsg());
                         finish();
                     }
@@ -389,8 +389,8 @@ public class PreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String flag, boolean isSuccess) {
-                super.onFinally(jsonObject, flag, isSuccess);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
 
             }
         }, true, true);
@@ -451,11 +451,11 @@ public class PreviewActivity extends BaseActivity {
         mRequest.add("product_img", file);
         CallServer.getRequestInstance().add(PreviewActivity.this, 0, mRequest, new CustomHttpLensunListener<ProductImageBean>(PreviewActivity.this, true, ProductImageBean.class) {
             @Override
-            public void doWork(ProductImageBean result, String flag) {
+            public void doWork(ProductImageBean result, String code) {
                 try {
                     LogUtil.d("上传图片返回" + result);
-                    if (TextUtils.equals("1", flag)) {
-                        // The order is created only after the upload reports flag "1". The
+                    if (TextUtils.equals("1", code)) {
+                        // The order is created only after the upload reports code "1". The
                         // returned image URL becomes product_img.
                         setTvSubmit(result.data.img);
                     }
@@ -465,8 +465,8 @@ public class PreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String flag, boolean isSuccess) {
-                super.onFinally(jsonObject, flag, isSuccess);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
 
             }
         }, true, true);
@@ -503,9 +503,9 @@ public class PreviewActivity extends BaseActivity {
         LogUtil.i("onSucceed开始请求：-----");
         CallServer.getRequestInstance().add(PreviewActivity.this, 0, mRequest, new CustomHttpLensunListener<OrderCreateBean>(PreviewActivity.this, true, OrderCreateBean.class) {
             @Override
-            public void doWork(OrderCreateBean orderCreateBean, String flag) {
+            public void doWork(OrderCreateBean orderCreateBean, String code) {
                 try {
-                    if (TextUtils.equals("1", flag)) {
+                    if (TextUtils.equals("1", code)) {
                         // The activity stack is cleared down to MainActivity before the event is
                         // posted or AllOrderActivity is started.
                         ActivityStack.getScreenManager().popAllActivityExceptOne(MainActivity.class);
@@ -524,7 +524,7 @@ public class PreviewActivity extends BaseActivity {
                             PreviewActivity.this.startActivity(AllOrderActivity.class);
                         }
                     } else {
-                        // A flag other than "1" shows the server message. A null bean throws here,
+                        // A code other than "1" shows the server message. A null bean throws here,
                         // and the catch only logs it.
                         showToast(orderCreateBean.msg);
                     }
@@ -537,8 +537,8 @@ public class PreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jsonObject, String flag, boolean isSuccess) {
-                super.onFinally(jsonObject, flag, isSuccess);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
 
             }
         }, true, true);

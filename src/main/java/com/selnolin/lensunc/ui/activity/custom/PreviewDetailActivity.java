@@ -236,8 +236,8 @@ public class PreviewDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject jo, String code, boolean isSuc) {
-                            super.onFinally(jo, code, isSuc);
+                        public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                            super.onFinally(jo, code, isSuccess);
                         }
 
 
@@ -377,8 +377,8 @@ public class PreviewDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String code, boolean isSuc) {
-                super.onFinally(jo, code, isSuc);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
             }
         }, true, true);
     }
@@ -426,9 +426,9 @@ public class PreviewDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String code, boolean isSuc) {
-                super.onFinally(jo, code, isSuc);
-                if (!isSuc) {
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
+                if (!isSuccess) {
                     // After a failed order request, this retries up to three more times, so there
                     // are at most four attempts. Each retry goes back through uploadAndSubmit with type
                     // 0, so the image is uploaded again before the order is re-sent. requestTimes
@@ -531,9 +531,9 @@ public class PreviewDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String code, boolean isSuc) {
-                super.onFinally(jo, code, isSuc);
-                if (!isSuc) {
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
+                if (!isSuccess) {
                     // Same retry rule as the store order: up to three more attempts, each
                     // re-uploading the image through uploadAndSubmit with type 1. The counter is shared
                     // with jumpStoreSubmit and is reset on success or when the retries run out.
@@ -587,8 +587,8 @@ public class PreviewDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String code, boolean isSuc) {
-                super.onFinally(jo, code, isSuc);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
             }
         }, true, true);
     }

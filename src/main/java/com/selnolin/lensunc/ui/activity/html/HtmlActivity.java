@@ -60,8 +60,8 @@ public class HtmlActivity extends BaseActivity {
         mRequest.add("lang_type", PreferencesUtils.getString(MyApp.getInstance().getApplicationContext(), SpParam.LANGUAGE, "2"));
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<WebBean>(this, true, WebBean.class) {
             @Override
-            public void doWork(WebBean response, String flag) {
-                if (TextUtils.equals("1", flag) && response.getData() != null) {
+            public void doWork(WebBean response, String code) {
+                if (TextUtils.equals("1", code) && response.getData() != null) {
                     webview.loadDataWithBaseURL(null, WebUtil.getHtmlData(response.getData().getContent()),
                             "text/html", "utf-8", null);
                 }

@@ -112,9 +112,9 @@ public class ResetPasswordActivity extends BaseActivity {
         mRequest.add("password", password);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<JSONObject>(mContext, false, JSONObject.class) {
             @Override
-            public void doWork(JSONObject object, String result) {
+            public void doWork(JSONObject object, String code) {
                 showToast(object.optString("msg"));
-                if ("1".equals(result)) finish();
+                if ("1".equals(code)) finish();
             }
         }, true, true);
     }

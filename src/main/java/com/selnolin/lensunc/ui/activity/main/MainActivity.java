@@ -172,15 +172,15 @@ public class MainActivity extends BaseActivity {
         // left unchanged.
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<SystemSettingBean>(mainActivity, true, SystemSettingBean.class) {
             @Override
-            public void doWork(SystemSettingBean response, String flag) {
-                if (TextUtils.equals("1", flag)) {
+            public void doWork(SystemSettingBean response, String code) {
+                if (TextUtils.equals("1", code)) {
                     PreferencesUtils.putString(MainActivity.this.mContext, "IS_SHOW_STICKER", response.getData().getPaster());
                 }
             }
 
             @Override
-            public void onFinally(JSONObject jb, String flag, boolean isSuccess) {
-                super.onFinally(jb, flag, isSuccess);
+            public void onFinally(JSONObject jb, String code, boolean isSuccess) {
+                super.onFinally(jb, code, isSuccess);
                 MainActivity.this.hideCustomProgress();
             }
         }, true, true);
@@ -195,10 +195,10 @@ public class MainActivity extends BaseActivity {
         mRequest.add("uid", PreferencesUtils.getString(mContext, SpParam.USER_ID));
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<MyInfoBean>(mContext, true, MyInfoBean.class) {
             @Override
-            public void doWork(MyInfoBean response, String flag) {
+            public void doWork(MyInfoBean response, String code) {
                 try {
                     LogUtil.d(this.getClass().getSimpleName() + "2获取个人信息接口");
-                    if (TextUtils.equals("1", flag)) {
+                    if (TextUtils.equals("1", code)) {
                         LogUtil.d("个人中心获取数据" + response);
                         //保存资源类型
                         PreferencesUtils.putString(MainActivity.this.mContext, SpParam.USER_RESOURCE, response.getData().getResource());
@@ -218,8 +218,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String flag, boolean isSuccess) {
-                super.onFinally(jb, flag, isSuccess);
+            public void onFinally(JSONObject jb, String code, boolean isSuccess) {
+                super.onFinally(jb, code, isSuccess);
             }
         }, true, false);
     }
@@ -449,8 +449,8 @@ public class MainActivity extends BaseActivity {
         // Language falls back to "2" when none is stored.
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<WebBean>(this, true, WebBean.class) {
             @Override
-            public void doWork(WebBean response, String flag) {
-                if (TextUtils.equals("1", flag)) {
+            public void doWork(WebBean response, String code) {
+                if (TextUtils.equals("1", code)) {
                     WebBean.DataBean dataBean = response.getData();
                     LogUtil.d("获取公告" + response);
                     // The notice shows only when its content is non-empty and its status is "1".
@@ -462,8 +462,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String flag, boolean isSuccess) {
-                super.onFinally(jb, flag, isSuccess);
+            public void onFinally(JSONObject jb, String code, boolean isSuccess) {
+                super.onFinally(jb, code, isSuccess);
             }
         }, true, false);
     }
@@ -477,8 +477,8 @@ public class MainActivity extends BaseActivity {
         LogUtil.d("获取活动传参数lang_type=" + PreferencesUtils.getString(MyApp.getInstance().getApplicationContext(), SpParam.LANGUAGE, "2"));
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<ExerciseBean>(this, true, ExerciseBean.class) {
             @Override
-            public void doWork(ExerciseBean exerciseBean, String flag) {
-                if (TextUtils.equals("1", flag)) {
+            public void doWork(ExerciseBean exerciseBean, String code) {
+                if (TextUtils.equals("1", code)) {
                     LogUtil.d("获取活动" + exerciseBean);
                     mExerciseBean = exerciseBean;
                     MyApp.exerciseBean = exerciseBean;
@@ -525,8 +525,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String flag, boolean isSuccess) {
-                super.onFinally(jb, flag, isSuccess);
+            public void onFinally(JSONObject jb, String code, boolean isSuccess) {
+                super.onFinally(jb, code, isSuccess);
                 LogUtil.d("获取活动" + jb);
             }
         }, true, false);
@@ -594,8 +594,8 @@ public class MainActivity extends BaseActivity {
         mRequest.add("lang_type", PreferencesUtils.getString(mContext, SpParam.LANGUAGE));
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<UpdateBean>(this, true, UpdateBean.class) {
             @Override
-            public void doWork(UpdateBean response, String flag) {
-                if (TextUtils.equals("1", flag)) {
+            public void doWork(UpdateBean response, String code) {
+                if (TextUtils.equals("1", code)) {
                     LogUtil.d("版本更新:" + response);
                     UpdateBean.DataBean dataBean = response.getData();
                     String serverNumber = dataBean.getVersion_number_andriod();
@@ -647,8 +647,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String flag, boolean isSuccess) {
-                super.onFinally(jb, flag, isSuccess);
+            public void onFinally(JSONObject jb, String code, boolean isSuccess) {
+                super.onFinally(jb, code, isSuccess);
             }
         }, true, false);
     }

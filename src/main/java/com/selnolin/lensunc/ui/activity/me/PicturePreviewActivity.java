@@ -240,8 +240,8 @@ public class PicturePreviewActivity extends PictureBaseActivity implements View.
         request.add("pic_1", file);
         CallServer.getRequestInstance().add(mContext, 0, request, new CustomHttpLensunListener<UploadBean>(mContext, true, UploadBean.class) {
             @Override
-            public void doWork(UploadBean bean, String flag) {
-                if (TextUtils.equals("1", flag)) {
+            public void doWork(UploadBean bean, String code) {
+                if (TextUtils.equals("1", code)) {
                     deliver(result, filePath);
                 } else {
                     UIUtils.showToast(bean.getMsg());

@@ -274,12 +274,12 @@ public class AllOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void doWork(OrderBean objectBean, String flag) {
-                // Resets the flag and finishes the indicator before the flag check, so the spinner
-                // stops even when the flag is not "1".
+            public void doWork(OrderBean objectBean, String code) {
+                // Resets the code and finishes the indicator before the code check, so the spinner
+                // stops even when the code is not "1".
                 isLoading = true;
                 refreshSuccess();
-                if (TextUtils.equals("1", flag)) {
+                if (TextUtils.equals("1", code)) {
                     // A badge is hidden when its count is 0; a count of 3 shows "3". The complete
                     // tab has no badge.
                     tvOrderAllNum.setVisibility(objectBean.getData().getStatus_num().getNum() == 0 ? View.GONE : View.VISIBLE);

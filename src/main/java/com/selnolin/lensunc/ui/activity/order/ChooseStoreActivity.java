@@ -250,8 +250,8 @@ public class ChooseStoreActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String result, boolean isSuccess) {
-                super.onFinally(jb, result, isSuccess);
+            public void onFinally(JSONObject jb, String code, boolean isSuccess) {
+                super.onFinally(jb, code, isSuccess);
             }
         }, true, true);
     }
@@ -285,9 +285,9 @@ public class ChooseStoreActivity extends BaseActivity {
         CallServer.getRequestInstance().add(this, 0, mRequest, new CustomHttpLensunListener<EmptyBean>(this, true, EmptyBean.class) {
 
             @Override
-            public void doWork(EmptyBean mBaseBean, String mDataCode) {
+            public void doWork(EmptyBean mBaseBean, String code) {
                 try {
-                    if (TextUtils.equals("1", mDataCode)) {
+                    if (TextUtils.equals("1", code)) {
                         Log.e(TAG, "doWork: " + mBaseBean.getMsg());
                         //提交后跳到全部订单界面
                         ActivityStack.getScreenManager().popAllActivityExceptOne(MainActivity.class);
@@ -301,8 +301,8 @@ public class ChooseStoreActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String result, boolean isSuccess) {
-                super.onFinally(jb, result, isSuccess);
+            public void onFinally(JSONObject jb, String code, boolean isSuccess) {
+                super.onFinally(jb, code, isSuccess);
                 if (!isSuccess) {
                     // Each failed order request reruns uploadAndSubmit(), so the image is uploaded again
                     // before the order is retried. This gives up to three retries; after that the

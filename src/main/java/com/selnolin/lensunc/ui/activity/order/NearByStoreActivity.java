@@ -453,8 +453,8 @@ public class NearByStoreActivity extends BaseActivity implements OnMapReadyCallb
             }
 
             @Override
-            public void onFinally(JSONObject result, String resultStr, boolean isSuccess) {
-                super.onFinally(result, resultStr, isSuccess);
+            public void onFinally(JSONObject result, String code, boolean isSuccess) {
+                super.onFinally(result, code, isSuccess);
             }
         }, true, true);
 

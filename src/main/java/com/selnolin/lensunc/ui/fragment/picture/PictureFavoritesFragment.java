@@ -196,13 +196,13 @@ public class PictureFavoritesFragment extends BaseFragment {
              * @param content 返回状态，"1" 表示成功
              */
             @Override
-            public void doWork(PictureFavoritesBean bean, String content) {
+            public void doWork(PictureFavoritesBean bean, String code) {
                 try {
                     isLoading = true;
-                    // This runs before the content check, so the header or footer stops spinning
-                    // on every successful callback, even when content is not "1".
+                    // This runs before the code check, so the header or footer stops spinning
+                    // on every successful callback, even when code is not "1".
                     refreshSuccess();
-                    if (TextUtils.equals("1", content)) {
+                    if (TextUtils.equals("1", code)) {
                         // Page 1 replaces the whole list; later pages are appended to it.
                         if (index == 1) {
                             list.clear();
@@ -222,8 +222,8 @@ public class PictureFavoritesFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinally(JSONObject extends10code, String content, boolean isSuccess) {
-                super.onFinally(extends10code, content, isSuccess);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
                 if (!isSuccess) {
                     refreshError();
                     if (index > 1) {

@@ -215,13 +215,13 @@ public class PictureFilesFragment extends BaseFragment {
              * @param content 返回状态，"1" 表示成功
              */
             @Override
-            public void doWork(PictureFilesBean bean, String content) {
+            public void doWork(PictureFilesBean bean, String code) {
                 try {
                     isLoading = true;
-                    // This runs before the content check, so the header or footer stops spinning
-                    // on every successful callback, even when content is not "1".
+                    // This runs before the code check, so the header or footer stops spinning
+                    // on every successful callback, even when code is not "1".
                     refreshSuccess();
-                    if (TextUtils.equals("1", content)) {
+                    if (TextUtils.equals("1", code)) {
                         // Page 1 drops earlier items before the new ones are added through the
                         // adapter.
                         if (index == 1) {
@@ -242,8 +242,8 @@ public class PictureFilesFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinally(JSONObject extends10code, String content, boolean isSuccess) {
-                super.onFinally(extends10code, content, isSuccess);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
                 if (!isSuccess) {
                     refreshError();
                     if (index > 1) {
@@ -340,9 +340,9 @@ public class PictureFilesFragment extends BaseFragment {
              * @param content 返回状态，"1" 表示成功
              */
             @Override
-            public void doWork(CartBean bean, String content) {
+            public void doWork(CartBean bean, String code) {
                 try {
-                    if (TextUtils.equals("1", content)) {
+                    if (TextUtils.equals("1", code)) {
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
@@ -350,8 +350,8 @@ public class PictureFilesFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinally(JSONObject extends10code, String content, boolean isError) {
-                super.onFinally(extends10code, content, isError);
+            public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                super.onFinally(jsonObject, code, isSuccess);
             }
         }, true, true);
     }

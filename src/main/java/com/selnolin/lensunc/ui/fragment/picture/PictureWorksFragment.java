@@ -196,12 +196,12 @@ public class PictureWorksFragment extends BaseFragment {
              * @param content 返回状态，"1" 表示成功
              */
             @Override
-            public void doWork(PictureWorksBean bean, String content) {
+            public void doWork(PictureWorksBean bean, String code) {
                 try {
                     isLoading = true;
                     // The header or footer stops spinning on every successful callback; it is
-                    // finished as failed when content is not "1".
-                    if (TextUtils.equals("1", content)) {
+                    // finished as failed when code is not "1".
+                    if (TextUtils.equals("1", code)) {
                         refreshSuccess();
                         // Page 1 replaces the whole list; later pages are appended to it.
                         if (index == 1) {
@@ -229,8 +229,8 @@ public class PictureWorksFragment extends BaseFragment {
             }
 
                 @Override
-                public void onFinally(JSONObject extends10code, String content, boolean isSuccess) {
-                    super.onFinally(extends10code, content, isSuccess);
+                public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                    super.onFinally(jsonObject, code, isSuccess);
                     if (!isSuccess) {
                         refreshError();
                         if (index > 1) {

@@ -128,8 +128,8 @@ public class ForgetPasswordActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String returnCode, boolean hasError) {
-                    super.onFinally(jsonObject, returnCode, hasError);
+                public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                    super.onFinally(jsonObject, code, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -180,9 +180,9 @@ public class ForgetPasswordActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String returnCode, boolean hasError) {
-                    super.onFinally(jsonObject, returnCode, hasError);
-                    switch (returnCode) {
+                public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                    super.onFinally(jsonObject, code, isSuccess);
+                    switch (code) {
                         case "3":
                             ToastUtil.showToast(mContext, getResources().getString(R.string.register_verification_code_error));
                             break;

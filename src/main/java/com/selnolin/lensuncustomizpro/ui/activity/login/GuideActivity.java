@@ -102,11 +102,11 @@ public class GuideActivity extends BaseBActivity {
             }
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<HomeBannerBean>(mContext, true, HomeBannerBean.class) {
                 @Override
-                public void doWork(HomeBannerBean bean, String msg) {
+                public void doWork(HomeBannerBean bean, String code) {
 
                     try {
 
-                        if (TextUtils.equals("1", msg)) {
+                        if (TextUtils.equals("1", code)) {
                             if (bean.getData() != null){
                                 homeBannerBeanList.clear();
                                 homeBannerBeanList.addAll(bean.getData());
@@ -121,8 +121,8 @@ public class GuideActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject response, String msg, boolean flag) {
-                    super.onFinally(response, msg, flag);
+                public void onFinally(JSONObject response, String code, boolean isSuccess) {
+                    super.onFinally(response, code, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {

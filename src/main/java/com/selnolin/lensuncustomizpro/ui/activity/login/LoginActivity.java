@@ -268,11 +268,11 @@ public class LoginActivity extends BaseBActivity {
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<UserInfoBean>(mContext, true, UserInfoBean.class) {
                 @Override
-                public void doWork(UserInfoBean bean, String msg) {
+                public void doWork(UserInfoBean bean, String code) {
 
                     try {
 
-                        if (TextUtils.equals("1", msg)) {
+                        if (TextUtils.equals("1", code)) {
                             PreferencesUtils.putString(mContext, SpParam.USER_ID, String.valueOf(bean.getData().getId()));
                             PreferencesUtils.putString(mContext, SpParam.USER_ACCOUNT, bean.getData().getUser_number());
                             PreferencesUtils.putString(mContext, SpParam.USER_PASSWORD, pwd);
@@ -315,12 +315,12 @@ public class LoginActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject response, String msg, boolean flag) {
-                    super.onFinally(response, msg, flag);
+                public void onFinally(JSONObject response, String code, boolean isSuccess) {
+                    super.onFinally(response, code, isSuccess);
 
-                    if (msg.equals("2")) {
+                    if (code.equals("2")) {
                         ToastUtil.showToast(mContext, getResources().getString(R.string.login_error_not_exist));
-                    } else if (msg.equals("3")) {
+                    } else if (code.equals("3")) {
                         ToastUtil.showToast(mContext, getResources().getString(R.string.login_error));
                     }
                 }

@@ -285,10 +285,10 @@ public class RegisterActivity extends BaseBActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<RegisterVideoBean>
                 (this, true, RegisterVideoBean.class) {
             @Override
-            public void doWork(RegisterVideoBean text, String s) {
+            public void doWork(RegisterVideoBean text, String code) {
                 // Opens the player only for status "1" with a non-empty video URL. An empty URL
                 // shows a toast instead.
-                if (TextUtils.equals("1", s)) {
+                if (TextUtils.equals("1", code)) {
                     if (TextUtils.isEmpty(text.getData().getVideo())) {
                         ToastUtil.showToast(mContext, getResources().getString(R.string.content_empty));
                         return;
@@ -300,8 +300,8 @@ public class RegisterActivity extends BaseBActivity {
             }
 
             @Override
-            public void onFinally(JSONObject returnJson, String errorCode, boolean status) {
-                super.onFinally(returnJson, errorCode, status);
+            public void onFinally(JSONObject returnJson, String code, boolean isSuccess) {
+                super.onFinally(returnJson, code, isSuccess);
             }
         }, true, true);
     }
@@ -552,9 +552,9 @@ public class RegisterActivity extends BaseBActivity {
             mRequest.add("email", email);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<EmailBean>(mContext, true, EmailBean.class) {
                 @Override
-                public void doWork(EmailBean text, String s) {
+                public void doWork(EmailBean text, String code) {
                     try {
-                        if (TextUtils.equals("1", s)) {
+                        if (TextUtils.equals("1", code)) {
                             if (timeCount != null) {
                                 timeCount.cancel();
                             }
@@ -571,8 +571,8 @@ public class RegisterActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject returnJson, String errorCode, boolean status) {
-                    super.onFinally(returnJson, errorCode, status);
+                public void onFinally(JSONObject returnJson, String code, boolean isSuccess) {
+                    super.onFinally(returnJson, code, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -638,9 +638,9 @@ public class RegisterActivity extends BaseBActivity {
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<UserInfoBean>(mContext, true, UserInfoBean.class) {
                 @Override
-                public void doWork(UserInfoBean text, String s) {
+                public void doWork(UserInfoBean text, String code) {
                     try {
-                        if (TextUtils.equals("1", s)) {
+                        if (TextUtils.equals("1", code)) {
                             ToastUtil.showToast(mContext, getResources().getString(R.string.success));
                             //发送注册成功登录时的账号密码
                             EventBus.getDefault().post(new Event<>(EventCode.EVENT_REGISTER_NAME_PASS, user_name, password));
@@ -651,8 +651,8 @@ public class RegisterActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject returnJson, String errorCode, boolean status) {
-                    super.onFinally(returnJson, errorCode, status);
+                public void onFinally(JSONObject returnJson, String errorCode, boolean isSuccess) {
+                    super.onFinally(returnJson, errorCode, isSuccess);
                     // Server error codes "2", "3", "4" and "0" show specific messages. Any other
                     // code adds nothing here beyond the base handling.
                     switch (errorCode) {

@@ -158,7 +158,7 @@ public class RegisterTypeActivity extends BaseBActivity {
 
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<PrintTypeBean>(mContext, true, PrintTypeBean.class) {
             @Override
-            public void doWork(PrintTypeBean bean, String json) {
+            public void doWork(PrintTypeBean bean, String code) {
                 refreshLayout.finishRefresh();
                 if (bean != null) {
                     if (bean.data.list != null) {

@@ -108,9 +108,9 @@ public class SplashActivity extends BaseBActivity {
 
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<UserInfoBean>(mContext, true, UserInfoBean.class) {
                 @Override
-                public void doWork(UserInfoBean bean, String json) {
+                public void doWork(UserInfoBean bean, String code) {
                     try {
-                        if (TextUtils.equals("1", json)) {
+                        if (TextUtils.equals("1", code)) {
                             PreferencesUtils.putString(mContext, SpParam.USER_ID, bean.getData().getId() + "");
                             PreferencesUtils.putString(mContext, SpParam.USER_ACCOUNT, bean.getData().getUser_number());
                             PreferencesUtils.putString(mContext, SpParam.USER_PASSWORD, "123456");
@@ -131,12 +131,12 @@ public class SplashActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String json, boolean isJo) {
-                    super.onFinally(object, json, isJo);
+                public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                    super.onFinally(object, code, isSuccess);
                     hideCustomProgress();
-                    if (json.equals("2")) {
+                    if (code.equals("2")) {
                         ToastUtil.showToast(mContext, getResources().getString(R.string.login_error_not_exist));
-                    } else if (json.equals("3")) {
+                    } else if (code.equals("3")) {
                         ToastUtil.showToast(mContext, getResources().getString(R.string.login_error));
                     }
                 }
@@ -237,9 +237,9 @@ public class SplashActivity extends BaseBActivity {
             }
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<HomeBannerBean>(mContext, true, HomeBannerBean.class) {
                 @Override
-                public void doWork(HomeBannerBean bean, String json) {
+                public void doWork(HomeBannerBean bean, String code) {
                     try {
-                        if (TextUtils.equals("1", json)) {
+                        if (TextUtils.equals("1", code)) {
                             if (bean.getData() != null) {
                                 homeBannerBeanList.clear();
                                 homeBannerBeanList.addAll(bean.getData());
@@ -250,8 +250,8 @@ public class SplashActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String json, boolean isJo) {
-                    super.onFinally(object, json, isJo);
+                public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                    super.onFinally(object, code, isSuccess);
 
                 }
             }, true, false);

@@ -703,15 +703,15 @@ public class MainBActivity extends BaseBActivity {
         mRequest.add("lang_type", CommonUtil.getCurrentLangType());
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<GonggaoBean>(this, true, GonggaoBean.class) {
             @Override
-            public void doWork(GonggaoBean bean, String resultCode) {
-                if (TextUtils.equals("1", resultCode) && !TextUtils.isEmpty(bean.getData().getContent()) && bean.getData().getStatus() == 1) {
+            public void doWork(GonggaoBean bean, String code) {
+                if (TextUtils.equals("1", code) && !TextUtils.isEmpty(bean.getData().getContent()) && bean.getData().getStatus() == 1) {
                     showGonggaoDialog(bean.getData().getContent());
                 }
             }
 
             @Override
-            public void onFinally(JSONObject object, String resultCode, boolean isLoadCacheData) {
-                super.onFinally(object, resultCode, isLoadCacheData);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
             }
         }, true, false);
     }
@@ -740,8 +740,8 @@ public class MainBActivity extends BaseBActivity {
         mRequest.add("lang_type", CommonUtil.getCurrentLangType());
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<CountDownBean>(this, true, CountDownBean.class) {
             @Override
-            public void doWork(CountDownBean bean, String resultCode) {
-                if (TextUtils.equals("1", resultCode) && bean.data != null) {
+            public void doWork(CountDownBean bean, String code) {
+                if (TextUtils.equals("1", code) && bean.data != null) {
                     try {
                         FloatingView.get().stop();
                         if (countdownViewStart != null) countdownViewStart.stop();
@@ -795,8 +795,8 @@ public class MainBActivity extends BaseBActivity {
             }
 
             @Override
-            public void onFinally(JSONObject object, String resultCode, boolean isLoadCacheData) {
-                super.onFinally(object, resultCode, isLoadCacheData);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
             }
         }, true, false);
     }
@@ -811,7 +811,7 @@ public class MainBActivity extends BaseBActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<UserInfo>(mContext, true, UserInfo.class) {
 
             @Override
-            public void doWork(UserInfo userInfo, String resultCode) {
+            public void doWork(UserInfo userInfo, String code) {
                 SpUtils.putData(mContext, "plt_edit_video", userInfo.getData().getIs_watch());
                 SpUtils.putData(mContext, "update_password", userInfo.getData().getUpgrade_pass());
                 SpUtils.putData(mContext, "uv_password", userInfo.getData().getUv_pass());
@@ -838,8 +838,8 @@ public class MainBActivity extends BaseBActivity {
             }
 
             @Override
-            public void onFinally(JSONObject object, String resultCode, boolean isLoadCacheData) {
-                super.onFinally(object, resultCode, isLoadCacheData);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
             }
         }, true, false);
     }
@@ -856,16 +856,16 @@ public class MainBActivity extends BaseBActivity {
         mRequest.add("lang_type", CommonUtil.getCurrentLangType());
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<FrameRemindBean>(mContext, true, FrameRemindBean.class) {
             @Override
-            public void doWork(FrameRemindBean indexBean, String resultCode) {
-                if (TextUtils.equals("1", resultCode) && indexBean.data != null) {
+            public void doWork(FrameRemindBean indexBean, String code) {
+                if (TextUtils.equals("1", code) && indexBean.data != null) {
                     if (indexBean.data.is_remind == 1 && !TextUtils.isEmpty(indexBean.data.content))
                         showComplementDialog(indexBean.data.content);
                 }
             }
 
             @Override
-            public void onFinally(JSONObject object, String resultCode, boolean isLoadCahce) {
-                super.onFinally(object, resultCode, isLoadCahce);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
             }
         }, true, false);
     }

@@ -515,9 +515,9 @@ public class InsideMailDetailsActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String info, boolean error) {
-                    super.onFinally(object, info, error);
-                    if (!error) {
+                public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                    super.onFinally(object, code, isSuccess);
+                    if (!isSuccess) {
                         refreshError();
                     }
                 }
@@ -534,9 +534,9 @@ public class InsideMailDetailsActivity extends BaseBActivity {
             mRequest.add("page", index);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<InsideMailReplyBean>(mContext, true, InsideMailReplyBean.class) {
                 @Override
-                public void doWork(InsideMailReplyBean entity, String info) {
+                public void doWork(InsideMailReplyBean entity, String code) {
                     refreshSuccess();
-                    if (TextUtils.equals("1", info)) {
+                    if (TextUtils.equals("1", code)) {
                         List<InsideMailReplyBean.DataDTO.ListDTO> list = entity.data.list;
                         // An empty page means different things by page. On page 1 it shows the
                         // empty view, and on later pages it ends load-more with no more data.
@@ -550,9 +550,9 @@ public class InsideMailDetailsActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String info, boolean error) {
-                    super.onFinally(object, info, error);
-                    if (!error) {
+                public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                    super.onFinally(object, code, isSuccess);
+                    if (!isSuccess) {
                         refreshError();
                         if (index > 1) {
                             index--;
@@ -576,8 +576,8 @@ public class InsideMailDetailsActivity extends BaseBActivity {
             mRequest.add("page", 1);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<InsideMailReplyBean>(mContext, true, InsideMailReplyBean.class) {
                 @Override
-                public void doWork(InsideMailReplyBean entity, String info) {
-                    if (TextUtils.equals("1", info)) {
+                public void doWork(InsideMailReplyBean entity, String code) {
+                    if (TextUtils.equals("1", code)) {
                         List<InsideMailReplyBean.DataDTO.ListDTO> list = entity.data.list;
                         if (list.size() > 0) {
                             // Inserted at the head to match page 1's first entry. Hiding llNo
@@ -590,9 +590,9 @@ public class InsideMailDetailsActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String info, boolean error) {
-                    super.onFinally(object, info, error);
-                    if (!error) {
+                public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                    super.onFinally(object, code, isSuccess);
+                    if (!isSuccess) {
                         refreshError();
                     }
                 }
@@ -624,10 +624,10 @@ public class InsideMailDetailsActivity extends BaseBActivity {
             }
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<ReplySuccessBean>(mContext, true, ReplySuccessBean.class) {
                 @Override
-                public void doWork(ReplySuccessBean entity, String info) {
+                public void doWork(ReplySuccessBean entity, String code) {
                     // Info "1" means the reply was accepted. Input, attachments and the add icon
                     // are reset before the newest reply is fetched.
-                    if (TextUtils.equals("1", info)) {
+                    if (TextUtils.equals("1", code)) {
                         hideSoftKeyBoard();
                         selectList.clear();
                         selectVideo = "";
@@ -644,10 +644,10 @@ public class InsideMailDetailsActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String info, boolean error) {
-                    super.onFinally(object, info, error);
+                public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                    super.onFinally(object, code, isSuccess);
                     // Info "0" shows the time_limit toast.
-                    if (TextUtils.equals("0", info)) {
+                    if (TextUtils.equals("0", code)) {
                         ToastUtil.showToast(mContext, getResources().getString(R.string.time_limit));
                     }
                 }

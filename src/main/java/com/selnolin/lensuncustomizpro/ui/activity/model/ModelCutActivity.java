@@ -1591,7 +1591,7 @@ public class ModelCutActivity extends BaseBActivity {
         mRequest.add("uid", PreferencesUtils.getString(mContext, SpParam.USER_ID));
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<UserInfo>(mContext, true, UserInfo.class) {
             @Override
-            public void doWork(UserInfo responseBean, String info) {
+            public void doWork(UserInfo responseBean, String code) {
                 SpUtils.putData(mContext, "camera_offset", responseBean.getData().getOffset()); //相机偏移值
                 hideCustomProgress();
                 Consts.USER_IS_DEL = responseBean.getData().getIs_del();
@@ -1605,8 +1605,8 @@ public class ModelCutActivity extends BaseBActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jo, String status, boolean isSuccess) {
-                super.onFinally(jo, status, isSuccess);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
             }
         }, true, false);
     }
@@ -1625,16 +1625,16 @@ public class ModelCutActivity extends BaseBActivity {
 
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<EmptyBean>(mContext, true, EmptyBean.class) {
             @Override
-            public void doWork(EmptyBean responseBean, String info) {
+            public void doWork(EmptyBean responseBean, String code) {
                 Consts.DEVICE_BACK_NUMBER = Consts.DEVICE_LOCAL_NUMBER; //绑定成功后传递数据
                 updateBackAndLocalNumber();
             }
 
             @Override
-            public void onFinally(JSONObject jo, String status, boolean isSuccess) {
-                super.onFinally(jo, status, isSuccess);
+            public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                super.onFinally(jo, code, isSuccess);
                 // Status "0" is shown as the machine already being bound.
-                if (status.equals("0")) {
+                if (code.equals("0")) {
                     ToastUtil.showToast(mContext, getResources().getString(R.string.machine_is_bound));
                 }
             }
@@ -1695,16 +1695,16 @@ public class ModelCutActivity extends BaseBActivity {
             mRequest.add("machine_type", machine_type);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<SizeListBean>(mContext, true, SizeListBean.class) {
                 @Override
-                public void doWork(SizeListBean responseBean, String info) {
-                    // info "1" marks success.
-                    if (TextUtils.equals("1", info) && myCustomerDrawVIewUtils != null) {
+                public void doWork(SizeListBean responseBean, String code) {
+                    // code "1" marks success.
+                    if (TextUtils.equals("1", code) && myCustomerDrawVIewUtils != null) {
                         myCustomerDrawVIewUtils.httpDataList(responseBean);
                     }
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String status, boolean isSuccess) {
-                    super.onFinally(jo, status, isSuccess);
+                public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                    super.onFinally(jo, code, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -1740,8 +1740,8 @@ public class ModelCutActivity extends BaseBActivity {
         mRequest.add("draw_id", infoBean.getId());
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<EmptyBean>(this, true, EmptyBean.class) {
             @Override
-            public void doWork(EmptyBean responseBean, String info) {
-                if (TextUtils.equals("1", info)) {
+            public void doWork(EmptyBean responseBean, String code) {
+                if (TextUtils.equals("1", code)) {
                     ToastUtil.showToast(mContext, getResources().getString(R.string.clear) + " " + getResources().getString(R.string.success));
                     EventBus.getDefault().post(new Event<>(EventCode.EVENT_EDITPLT_DELETE, infoBean.getId()));
                     // Clearing drops the edit data and path and downloads the original again, so

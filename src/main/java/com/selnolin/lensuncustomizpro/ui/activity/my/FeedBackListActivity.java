@@ -286,12 +286,12 @@ public class FeedBackListActivity extends BaseBActivity {
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<FeedBackListBean>(this.mContext, true, FeedBackListBean.class) {
 
                 @Override
-                public void doWork(FeedBackListBean bean, String flag) {
+                public void doWork(FeedBackListBean bean, String code) {
                     // This runs before the size check, so an empty page first closes the refresh
                     // and then refreshNoData overrides it. On page 1 that shows the empty view,
                     // and on later pages it marks that there is no more data.
                     refreshSuccess();
-                    if (TextUtils.equals("1", flag)) {
+                    if (TextUtils.equals("1", code)) {
                         List<FeedBackListBean.DataBean.ListBean> data = bean.getData().getList();
                         if (data.size() > 0) {
                             dataAllList.addAll(data);
@@ -303,11 +303,11 @@ public class FeedBackListActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String code, boolean isRead) {
-                    super.onFinally(jo, code, isRead);
+                public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                    super.onFinally(jo, code, isSuccess);
                     // Any failed request still has to end the header or footer animation,
                     // otherwise it keeps spinning.
-                    if (!isRead) {//请求未成功
+                    if (!isSuccess) {//请求未成功
                         refreshError();
                     }
                 }
@@ -341,8 +341,8 @@ public class FeedBackListActivity extends BaseBActivity {
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<EmptyBean>(this.mContext, true, EmptyBean.class) {
 
                 @Override
-                public void doWork(EmptyBean bean, String flag) {
-                    if (TextUtils.equals("1", flag)) {
+                public void doWork(EmptyBean bean, String code) {
+                    if (TextUtils.equals("1", code)) {
                         // After a successful submit, the picked pictures, the thumbnail on the add
                         // button and the text box are all reset, so the next feedback starts
                         // empty.
@@ -356,8 +356,8 @@ public class FeedBackListActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String code, boolean isRead) {
-                    super.onFinally(jo, code, isRead);
+                public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                    super.onFinally(jo, code, isSuccess);
                     // Code "0" means the feedback was refused because of the time limit.
                     if (TextUtils.equals("0", code)) {//反馈受时间限制
                         ToastUtil.showToast(mContext, getResources().getString(R.string.time_limit));
@@ -381,7 +381,7 @@ public class FeedBackListActivity extends BaseBActivity {
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<FeedBackListBean>(this.mContext, true, FeedBackListBean.class) {
 
                 @Override
-                public void doWork(FeedBackListBean bean, String flag) {
+                public void doWork(FeedBackListBean bean, String code) {
                     // Only the newest item of page 1 is put at the top, so the list already loaded
                     // and its paging index stay as they are.
                     dataAllList.add(0, bean.getData().getList().get(0));
@@ -390,8 +390,8 @@ public class FeedBackListActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String code, boolean isRead) {
-                    super.onFinally(jo, code, isRead);
+                public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                    super.onFinally(jo, code, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {

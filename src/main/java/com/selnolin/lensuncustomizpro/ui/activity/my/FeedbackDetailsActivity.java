@@ -371,11 +371,11 @@ public class FeedbackDetailsActivity extends BaseBActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject jsonObject, String code, boolean isCache) {
-                            super.onFinally(jsonObject, code, isCache);
+                        public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                            super.onFinally(jsonObject, code, isSuccess);
                             // For every non-cache result, the header or footer is finished as
                             // failed, picking refresh or load-more by index.
-                            if (!isCache) {
+                            if (!isSuccess) {
                                 refreshError();
                                 if (index > 1) {
                                     index--;
@@ -411,9 +411,9 @@ public class FeedbackDetailsActivity extends BaseBActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject jsonObject, String code, boolean isCache) {
-                            super.onFinally(jsonObject, code, isCache);
-                            if (!isCache)
+                        public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                            super.onFinally(jsonObject, code, isSuccess);
+                            if (!isSuccess)
                                 refreshError();
                         }
                     }, true, false);
@@ -455,8 +455,8 @@ public class FeedbackDetailsActivity extends BaseBActivity {
                             }
                         }
                         @Override
-                        public void onFinally(JSONObject jsonObject, String code, boolean isCache) {
-                            super.onFinally(jsonObject, code, isCache);
+                        public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
+                            super.onFinally(jsonObject, code, isSuccess);
                             // Code "0" is shown to the user as the time-limit message.
                             if(TextUtils.equals("0", code)){
                                 ToastUtil.showToast(mContext, getResources().getString(R.string.time_limit));

@@ -378,7 +378,7 @@ public class SystemInfoActivity extends BaseBActivity {
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<SystemVersionBean>(mContext, true, SystemVersionBean.class) {
 
                 @Override
-                public void doWork(SystemVersionBean mJson, String info) {
+                public void doWork(SystemVersionBean mJson, String code) {
                     String url1 = "";
                     String url2 = "";
                     String url3 = "";
@@ -463,8 +463,8 @@ public class SystemInfoActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String info, boolean isSuccess) {
-                    super.onFinally(jo, info, isSuccess);
+                public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                    super.onFinally(jo, code, isSuccess);
                 }
             }, true, false);
         } catch (Exception e) {

@@ -258,7 +258,7 @@ public class SystemInfoOqunboActivity extends BaseBActivity {
 
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<SystemVersionOqunboBean>(mContext, true, SystemVersionOqunboBean.class) {
             @Override
-            public void doWork(SystemVersionOqunboBean bean, String info) {
+            public void doWork(SystemVersionOqunboBean bean, String code) {
                 String version_url = bean.data.version_url;
                 Log.e(TAG, "versionUrl: " + version_url);
                 if (!TextUtils.isEmpty(version_url)) {
@@ -267,8 +267,8 @@ public class SystemInfoOqunboActivity extends BaseBActivity {
             }
 
             @Override
-            public void onFinally(JSONObject object, String json, boolean isNull) {
-                super.onFinally(object, json, isNull);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
             }
         }, true, false);
     }

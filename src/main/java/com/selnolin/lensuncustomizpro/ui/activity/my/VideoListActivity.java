@@ -301,10 +301,10 @@ public class VideoListActivity extends BaseBActivity {
             mRequest.add("lang_type", CommonUtil.getCurrentLangType());
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<HomeVideoBean>(mContext, true, HomeVideoBean.class) {
                 @Override
-                public void doWork(HomeVideoBean data, String erro) {
+                public void doWork(HomeVideoBean data, String code) {
                     // The old groups are cleared only on success ("1"), so a failed request leaves
                     // the previous list on screen.
-                    if (TextUtils.equals("1", erro)) {
+                    if (TextUtils.equals("1", code)) {
                         dataAllListVideo.clear();
                         List<HomeVideoBean.DataBean.ListBean> list = data.getData().getList();
                         if (list.size() > 0) {
@@ -322,8 +322,8 @@ public class VideoListActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String erro, boolean isNoError) {
-                    super.onFinally(object, erro, isNoError);
+                public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                    super.onFinally(object, code, isSuccess);
                     hideCustomProgress();
                 }
 
@@ -444,12 +444,12 @@ public class VideoListActivity extends BaseBActivity {
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<VideoSearchBean>(mContext, true, VideoSearchBean.class) {
 
                 @Override
-                public void doWork(VideoSearchBean data, String erro) {
+                public void doWork(VideoSearchBean data, String code) {
                     // Resetting to true here means only the very first request after a search
                     // passes true as the last add argument. Refresh and load-more pass false.
                     isLoading = true;
                     refreshSuccess();
-                    if (TextUtils.equals("1", erro)) {
+                    if (TextUtils.equals("1", code)) {
                         List<VideoSearchBean.DataBean> list = data.getData();
                         // An empty page ends the list. On page 1 this shows the no-results view;
                         // on later pages the footer is switched to "no more data".
@@ -465,8 +465,8 @@ public class VideoListActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject object, String erro, boolean isNoError) {
-                    super.onFinally(object, erro, isNoError);
+                public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                    super.onFinally(object, code, isSuccess);
                 }
             }, true, isLoading);
         } catch (Exception e) {

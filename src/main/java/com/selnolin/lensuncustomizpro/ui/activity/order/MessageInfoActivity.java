@@ -83,13 +83,13 @@ public class MessageInfoActivity extends BaseBActivity
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<MessageInfoBean>(mContext, true, MessageInfoBean.class)
             {
                 @Override
-                public void doWork(MessageInfoBean bean, String T)
+                public void doWork(MessageInfoBean bean, String code)
                 {
                     try
                     {
                         // The views are filled only when the listener reports "1"; otherwise they
                         // keep their layout text.
-                        if (TextUtils.equals("1", T))
+                        if (TextUtils.equals("1", code))
                         {
                             tvMessageTitle.setText(bean.getData().getTitle());
                             tvMessageTime.setText(bean.getData().getCreate_time());
@@ -101,9 +101,9 @@ public class MessageInfoActivity extends BaseBActivity
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String errorMsg, boolean isRequestOK)
+                public void onFinally(JSONObject jo, String code, boolean isSuccess)
                 {
-                    super.onFinally(jo, errorMsg, isRequestOK);
+                    super.onFinally(jo, code, isSuccess);
                 }
             }, true, true);
         } catch (Exception e)

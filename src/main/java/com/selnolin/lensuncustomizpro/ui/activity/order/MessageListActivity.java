@@ -223,11 +223,11 @@ public class MessageListActivity extends BaseBActivity {
             mRequest.add("page", index);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<MessageListBean>(mContext, true, MessageListBean.class) {
                 @Override
-                public void doWork(MessageListBean bean, String T) {
+                public void doWork(MessageListBean bean, String code) {
                     // The pull state is finished before the result is checked. An empty page then
                     // also goes through refreshNoData.
                     refreshSuccess();
-                    if (TextUtils.equals("1", T)) {
+                    if (TextUtils.equals("1", code)) {
                         List<MessageListBean.DataDTO.ListDTO> dataAllListGoodsList = bean.data.list;
                         if (dataAllListGoodsList.size() > 0) {
                             dataAllList.addAll(dataAllListGoodsList);
@@ -239,11 +239,11 @@ public class MessageListActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String errorMsg, boolean isRequestOK) {
-                    super.onFinally(jo, errorMsg, isRequestOK);
+                public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                    super.onFinally(jo, code, isSuccess);
                     // Requests that did not succeed end the refresh or load-more animation with a
                     // failure state.
-                    if (!isRequestOK) {
+                    if (!isSuccess) {
                         refreshError();
                         if (index > 1) {
                             index--;

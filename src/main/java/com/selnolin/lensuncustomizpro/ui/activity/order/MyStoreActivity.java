@@ -540,8 +540,8 @@ public class MyStoreActivity extends BaseBActivity {
         mRequest.add("is_printer", isPrinter);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<EmptyBean>(mContext, true, EmptyBean.class) {
             @Override
-            public void doWork(EmptyBean bean, String flag) {
-                if (TextUtils.equals("1", flag)) {
+            public void doWork(EmptyBean bean, String code) {
+                if (TextUtils.equals("1", code)) {
                     ToastUtil.showToast(mContext, getResources().getString(R.string.success));
                     // Consts.Main_index is set to 4 and the login screen is popped before the two
                     // screens start. This activity is not finished on this path.
@@ -557,8 +557,8 @@ public class MyStoreActivity extends BaseBActivity {
             }
 
             @Override
-            public void onFinally(JSONObject object, String flag, boolean isCache) {
-                super.onFinally(object, flag, isCache);
+            public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                super.onFinally(object, code, isSuccess);
             }
         }, true, true);
     }
@@ -570,18 +570,18 @@ public class MyStoreActivity extends BaseBActivity {
                 new CustomHttpLensunListener<StoreInfoBean>(mContext, true, StoreInfoBean.class) {
 
                     @Override
-                    public void doWork(StoreInfoBean storeInfoBean, String flag) {
-                        // Only flag "1" fills the form. Otherwise the fields keep their layout
+                    public void doWork(StoreInfoBean storeInfoBean, String code) {
+                        // Only code "1" fills the form. Otherwise the fields keep their layout
                         // text and the pickers use their defaults.
-                        if (TextUtils.equals("1", flag)) {
+                        if (TextUtils.equals("1", code)) {
                             StoreInfoBean.DataDTO data = storeInfoBean.data;
                             setDetails(data);
                         }
                     }
 
                     @Override
-                    public void onFinally(JSONObject object, String flag, boolean isCache) {
-                        super.onFinally(object, flag, isCache);
+                    public void onFinally(JSONObject object, String code, boolean isSuccess) {
+                        super.onFinally(object, code, isSuccess);
                     }
                 }, true, true);
     }

@@ -251,7 +251,7 @@ public class OrderDetailsActivity extends BaseBActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest,
                 new CustomHttpLensunListener<EmptyBean>(mContext, true, EmptyBean.class) {
                     @Override
-                    public void doWork(EmptyBean bean, String info) {
+                    public void doWork(EmptyBean bean, String code) {
                         if (bean.getMsgcode().equals("1")) {
                             ToastUtil.showToast(OrderDetailsActivity.this.mContext, OrderDetailsActivity.this.getResources().getString(R.string.success));
                             // Event 40 is posted before the buttons change, so other screens
@@ -267,7 +267,7 @@ public class OrderDetailsActivity extends BaseBActivity {
                     }
 
                     @Override
-                    public void onFinally(JSONObject jo, String info, boolean ret) {
+                    public void onFinally(JSONObject jo, String code, boolean isSuccess) {
                     }
                 }, true, true);
     }
@@ -310,17 +310,17 @@ public class OrderDetailsActivity extends BaseBActivity {
             CallServer.getRequestInstance()
                     .add(mContext, 0, mRequest, new CustomHttpLensunListener<OrderListBean>(mContext, true, OrderListBean.class) {
                         @Override
-                        public void doWork(OrderListBean reqInfo, String apiCode) {
-                            // Success is judged by apiCode "1" alone. Only Event 0 is posted, and
+                        public void doWork(OrderListBean reqInfo, String code) {
+                            // Success is judged by code "1" alone. Only Event 0 is posted, and
                             // the views keep the intent values.
-                            if (TextUtils.equals("1", apiCode)) {
+                            if (TextUtils.equals("1", code)) {
                                 EventBus.getDefault().post(new Event(0));
                             }
                         }
 
                         @Override
-                        public void onFinally(JSONObject jo, String apiCode, boolean ret) {
-                            super.onFinally(jo, apiCode, ret);
+                        public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                            super.onFinally(jo, code, isSuccess);
                         }
                     }, true, imgOrder.isVerticalFadingEdgeEnabled());
         } catch (Exception e) {

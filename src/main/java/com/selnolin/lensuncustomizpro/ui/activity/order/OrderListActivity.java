@@ -699,12 +699,12 @@ public class OrderListActivity extends BaseBActivity {
                     new CustomHttpLensunListener<OrderListBean>(mContext, true,
                             OrderListBean.class) {
                         @Override
-                        public void doWork(OrderListBean bean, String json) {
+                        public void doWork(OrderListBean bean, String code) {
                             hideOrderSearchViewUtils();
                             refreshSuccess();
                             // The body is used only when the listener reports "1". The four status
                             // counters exist only in the business-order response.
-                            if (TextUtils.equals("1", json)) {
+                            if (TextUtils.equals("1", code)) {
                                 if (orderSelectedType == 1) {
                                     tvOrderAllNum.setText(bean.data.status_num.num + "");
                                     tvOrderPickUpNum.setText(bean.data.status_num.num_1 + "");
@@ -723,8 +723,8 @@ public class OrderListActivity extends BaseBActivity {
                         }
 
                         @Override
-                        public void onFinally(JSONObject o, String json, boolean isSuccess) {
-                            super.onFinally(o, json, isSuccess);
+                        public void onFinally(JSONObject o, String code, boolean isSuccess) {
+                            super.onFinally(o, code, isSuccess);
                             // Only failures are handled here. Success is finished inside doWork.
                             if (!isSuccess) {
                                 refreshError();
@@ -747,7 +747,7 @@ public class OrderListActivity extends BaseBActivity {
                 new CustomHttpLensunListener<EmptyBean>(mContext, true,
                         EmptyBean.class) {
                     @Override
-                    public void doWork(EmptyBean bean, String json) {
+                    public void doWork(EmptyBean bean, String code) {
                         // Success is judged by msgcode "1". The list is not reloaded, so the row
                         // is removed here instead.
                         if (bean.getMsgcode().equals("1")) {
@@ -760,7 +760,7 @@ public class OrderListActivity extends BaseBActivity {
                     }
 
                     @Override
-                    public void onFinally(JSONObject o, String json, boolean isSuccess) {
+                    public void onFinally(JSONObject o, String code, boolean isSuccess) {
 
                     }
                 }, true, true);

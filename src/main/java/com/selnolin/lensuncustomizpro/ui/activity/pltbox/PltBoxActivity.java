@@ -420,8 +420,8 @@ public class PltBoxActivity extends BaseBActivity {
                 (mContext, true, PltBoxSearchBean.class) {
 
             @Override
-            public void doWork(PltBoxSearchBean searchBean, String flag) {
-                if (TextUtils.equals("1", flag)) {
+            public void doWork(PltBoxSearchBean searchBean, String code) {
+                if (TextUtils.equals("1", code)) {
                     mPltSearchList.clear();
                     if (searchBean.data != null && searchBean.data.list != null) {
                         mPltSearchList.addAll(searchBean.data.list);
@@ -445,8 +445,8 @@ public class PltBoxActivity extends BaseBActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String flag, boolean isSuccess) {
-                super.onFinally(jb, flag, isSuccess);
+            public void onFinally(JSONObject jb, String code, boolean isSuccess) {
+                super.onFinally(jb, code, isSuccess);
                 progressBar.setVisibility(View.GONE);
             }
         }, true, false);
@@ -468,9 +468,9 @@ public class PltBoxActivity extends BaseBActivity {
                 (mContext, true, PltBoxBean.class) {
 
             @Override
-            public void doWork(PltBoxBean bean, String flag) {
+            public void doWork(PltBoxBean bean, String code) {
                 progressBar.setVisibility(View.GONE);
-                if (TextUtils.equals("1", flag)) {
+                if (TextUtils.equals("1", code)) {
                     mTagList.clear();
                     PltBoxBean.DataDTO.FilmListDTO filmListDTO = null;
                     if (bean.data != null && bean.data.film_list != null) {
@@ -509,8 +509,8 @@ public class PltBoxActivity extends BaseBActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String flag, boolean isSuccess) {
-                super.onFinally(jb, flag, isSuccess);
+            public void onFinally(JSONObject jb, String code, boolean isSuccess) {
+                super.onFinally(jb, code, isSuccess);
                 progressBar.setVisibility(View.GONE);
                 isSearchButton = false;
             }
@@ -574,10 +574,10 @@ public class PltBoxActivity extends BaseBActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<QrcodeBoxResultBean>
                 (PltBoxActivity.this, true, QrcodeBoxResultBean.class) {
             @Override
-            public void doWork(QrcodeBoxResultBean bean, String flag) {
+            public void doWork(QrcodeBoxResultBean bean, String code) {
                 // A returned model ends polling: the dialog closes and the model is searched. No
-                // model, or a flag other than "1", schedules the next poll in 1.5 s.
-                if (TextUtils.equals("1", flag)) {
+                // model, or a code other than "1", schedules the next poll in 1.5 s.
+                if (TextUtils.equals("1", code)) {
                     if (bean.data != null && !TextUtils.isEmpty(bean.data.model)) {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
@@ -596,8 +596,8 @@ public class PltBoxActivity extends BaseBActivity {
             }
 
             @Override
-            public void onFinally(JSONObject jb, String flag, boolean isSuccess) {
-                super.onFinally(jb, flag, isSuccess);
+            public void onFinally(JSONObject jb, String code, boolean isSuccess) {
+                super.onFinally(jb, code, isSuccess);
             }
         }, true, false);
     }

@@ -125,8 +125,8 @@ public class PltBoxNoticeActivity extends BaseBActivity {
                     }
 
                     @Override
-                    public void onFinally(JSONObject jo, String ErrorCode, boolean isWork) {
-                        super.onFinally(jo, ErrorCode, isWork);
+                    public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                        super.onFinally(jo, code, isSuccess);
                         // The bar is hidden here as well as in doWork, so a path that skips doWork
                         // still removes it.
                         progressBar.setVisibility(View.GONE);

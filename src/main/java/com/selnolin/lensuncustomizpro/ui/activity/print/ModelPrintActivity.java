@@ -728,11 +728,11 @@ public class ModelPrintActivity extends BaseBActivity {
             mRequest.add("page", 1);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<OrderListBean>(mContext, true, OrderListBean.class) {
                 @Override
-                public void doWork(OrderListBean data, String msg) {
-                    // The reply counts only when msg is "1", and exactly one order must match.
+                public void doWork(OrderListBean data, String code) {
+                    // The reply counts only when code is "1", and exactly one order must match.
                     // With zero or several matches orderBean stays unset and no printer panel is
                     // built.
-                    if (TextUtils.equals("1", msg)) {
+                    if (TextUtils.equals("1", code)) {
                         List<OrderListBean.DataDTO.ListDTO> list = data.data.list;
                         if (list.size() == 1) {
                             orderBean = list.get(0);
@@ -746,8 +746,8 @@ public class ModelPrintActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String msg, boolean status) {
-                    super.onFinally(jo, msg, status);
+                public void onFinally(JSONObject jo, String code, boolean isSuccess) {
+                    super.onFinally(jo, code, isSuccess);
                 }
             }, true, true);
         } catch (Exception e) {

@@ -318,8 +318,8 @@ public class PreviewUVModeActivity extends BaseBActivity {
         mRequest.add("lang_type", CommonUtil.getCurrentLangType());
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<ShellDiyModeBean>(mContext, true, ShellDiyModeBean.class) {
             @Override
-            public void doWork(ShellDiyModeBean bean, String flag) {
-                if (TextUtils.equals("1", flag)) {
+            public void doWork(ShellDiyModeBean bean, String code) {
+                if (TextUtils.equals("1", code)) {
                     isRequestSuccess = true;
                     if (bean.data != null) {
                         if (bean.data.list != null) {
@@ -379,8 +379,8 @@ public class PreviewUVModeActivity extends BaseBActivity {
             }
 
             @Override
-            public void onFinally(JSONObject result, String tag, boolean isSuccess) {
-                super.onFinally(result, tag, isSuccess);
+            public void onFinally(JSONObject result, String code, boolean isSuccess) {
+                super.onFinally(result, code, isSuccess);
                 progressBar.setVisibility(View.GONE);
             }
         }, true, false);

@@ -1084,8 +1084,8 @@ public class UVIPConnectUtils {
         activity.mRequest = HttpConfig.noHttpRequest(HttpIP.IP + "index/color_img", Consts.POST);
         CallServer.getRequestInstance().add(activity, 0, activity.mRequest, new CustomHttpLensunListener<UvColorImgeBean>(activity, true, UvColorImgeBean.class) {
             @Override
-            public void doWork(UvColorImgeBean bean, String req) {
-                if (TextUtils.equals("1", req)) {
+            public void doWork(UvColorImgeBean bean, String code) {
+                if (TextUtils.equals("1", code)) {
                     if (!TextUtils.isEmpty(bean.data.img)) {
                         // 下载图片
                         downloadColorImage(printType, bean.data.img);
@@ -1402,8 +1402,8 @@ public class UVIPConnectUtils {
         activity.mRequest.add("lang_type", CommonUtil.getCurrentLangType());
         CallServer.getRequestInstance().add(activity, 0, activity.mRequest, new CustomHttpLensunListener<UVConnectFailInfoBean>(activity, true, UVConnectFailInfoBean.class) {
             @Override
-            public void doWork(UVConnectFailInfoBean bean, String req) {
-                if (TextUtils.equals("1", req)) {
+            public void doWork(UVConnectFailInfoBean bean, String code) {
+                if (TextUtils.equals("1", code)) {
                     if (bean.data != null) {
                         if(!bean.data.list.isEmpty()) {
                             EventBus.getDefault().post(new Event<>(EventCode.EVENT_SHOW_UV_CONNECT_FAIL, bean.data.list.get(0)));
@@ -1413,8 +1413,8 @@ public class UVIPConnectUtils {
             }
 
             @Override
-            public void onFinally(JSONObject json, String req, boolean openCache) {
-                super.onFinally(json, req, openCache);
+            public void onFinally(JSONObject json, String code, boolean isSuccess) {
+                super.onFinally(json, code, isSuccess);
             }
         }, true, false);
     }

@@ -1589,8 +1589,8 @@ public class UVPltEditActivity extends BaseBActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpLensunListener<EmptyBean>(this, true, EmptyBean.class) {
 
             @Override
-            public void doWork(EmptyBean dataInfo, String resultCode) {
-                if (TextUtils.equals("1", resultCode)) {
+            public void doWork(EmptyBean dataInfo, String code) {
+                if (TextUtils.equals("1", code)) {
                     EventBus.getDefault().post(new Event<>(EventCode.EVENT_EDITPLT_ADD, draw_id));
                     ToastUtil.showToast(mContext, getResources().getString(R.string.b_save) + " " + getResources().getString(R.string.success));
                     Intent intent = new Intent();

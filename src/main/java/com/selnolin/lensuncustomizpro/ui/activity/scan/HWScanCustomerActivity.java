@@ -767,9 +767,9 @@ public class HWScanCustomerActivity extends BaseBActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject obj, String code, boolean isSucceed) {
+                public void onFinally(JSONObject obj, String code, boolean isSuccess) {
                     // The progress is hidden here, so it closes on both success and failure.
-                    super.onFinally(obj, code, isSucceed);
+                    super.onFinally(obj, code, isSuccess);
                     hideCustomProgress();
                 }
             }, true, false);
