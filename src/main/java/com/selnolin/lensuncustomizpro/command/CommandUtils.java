@@ -314,7 +314,9 @@ public class CommandUtils {
             if (DeviceUtils.ISRECEIVEREXPORTE()) {
                 MyApp.getInstance().registerReceiver(cmdReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                MyApp.getInstance().registerReceiver(cmdReceiver, filter);
+                // Without the flag, only senders holding this app's signature permission reach it.
+                MyApp.getInstance().registerReceiver(cmdReceiver, filter,
+                        MyApp.getInstance().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
     }
