@@ -304,26 +304,26 @@ public class ImageWrapper {
 
     // 改变对比度
     public void changeContrast(float mul) {
-        // Only alpha is multiplied by mul here; the colour channels pass through.
+        // The colour channels are multiplied by mul; alpha passes through.
         ColorMatrix cMatrix = new ColorMatrix();
         cMatrix.set(new float[]{
-                1, 0, 0, 0, 0,
-                0, 1, 0, 0, 0,
-                0, 0, 1, 0, 0,
-                0, 0, 0, mul, 0
+                mul, 0, 0, 0, 0,
+                0, mul, 0, 0, 0,
+                0, 0, mul, 0, 0,
+                0, 0, 0, 1, 0
         });
         paint.setColorFilter(new ColorMatrixColorFilter(cMatrix));
     }
 
     // 改变RGB
     public void changeRGB(float r, float g, float b) {
-        // Alpha is doubled and clamped to 255, so half-transparent pixels become opaque.
+        // Each colour channel is scaled by its factor; alpha passes through.
         ColorMatrix cMatrix = new ColorMatrix();
         cMatrix.set(new float[]{
                 r, 0, 0, 0, 0,
                 0, g, 0, 0, 0,
                 0, 0, b, 0, 0,
-                0, 0, 0, 2, 0
+                0, 0, 0, 1, 0
         });
         paint.setColorFilter(new ColorMatrixColorFilter(cMatrix));
     }
@@ -689,20 +689,20 @@ public class ImageWrapper {
     }
 
     /**
-     * A point counts as inside only when x1 < xt < x2 and y2 < yt < y1, so points on an edge are
-     * outside.
+     * A point counts as inside only when x1 < xt < x2 and y1 < yt < y2 (screen y grows downwards),
+     * so points on an edge are outside.
      */
     public boolean isInside(double x1, double y1, double x2, double y2, double xt, double yt) {
         if (xt <= x1) {
             return false;
         }
-        if (yt >= y1) {
+        if (yt <= y1) {
             return false;
         }
         if (xt >= x2) {
             return false;
         }
-        if (yt <= y2) {
+        if (yt >= y2) {
             return false;
         }
         return true;
