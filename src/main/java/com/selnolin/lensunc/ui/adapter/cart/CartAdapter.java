@@ -18,19 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Cart list. Tapping a row toggles its check flag, and the minus and plus buttons change a
- * quantity counter.
+ * Cart list. Tapping a row toggles its check flag, and the minus and plus buttons change that
+ * row's quantity.
  */
 public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
     public List<CartBean.DataBean.ListBean> mEntityList = new ArrayList<>();
     private Activity mContext;
-    /**
-     * One counter for the whole adapter, not one per row. The buttons of every row change this
-     * same value, and it starts at 1 whatever getNum returns.
-     */
-    public int total = 1;
-
     public CartAdapter(Activity mContext, List<CartBean.DataBean.ListBean> mEntityList) {
         this.mContext = mContext;
         this.mEntityList = mEntityList;
@@ -114,13 +108,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             @Override
             public void onClick(View view) {
                 // At 1 or below the minus button is disabled instead of decrementing, so the
-                // counter never goes under 1 here. The plus button re-enables it.
-                if (total <= 1){
+                // row's quantity never goes under 1 here. The plus button re-enables it.
+                if (mEntityList.get(position).num <= 1){
                     holder.tvReduction.setEnabled(false);
                 }else {
-                    total --;
+                    mEntityList.get(position).num --;
                 }
-                holder. tvNum.setText(""+total);
+                holder. tvNum.setText(""+mEntityList.get(position).num);
             }
         });
 
@@ -128,8 +122,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             @Override
             public void onClick(View view) {
                 holder.tvReduction.setEnabled(true);
-                total ++;
-                holder. tvNum.setText(""+total);
+                mEntityList.get(position).num ++;
+                holder. tvNum.setText(""+mEntityList.get(position).num);
             }
         });
 
