@@ -42,7 +42,7 @@ public class PictureFilesAdapter extends RecyclerView.Adapter<PictureFilesAdapte
      */
     public void addDataGallery() {
         PictureFilesBean.DataBean.ListBean bean = new PictureFilesBean.DataBean.ListBean();
-        bean.setImg(mContext.getResources().getString(R.mipmap.picture));
+        bean.setImg("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.picture);
         bean.setHeight(500);
         // 557 * 2 = 1114, which onBindViewHolder uses as the width in pixels.
         bean.setWidth(557*2);
@@ -50,7 +50,7 @@ public class PictureFilesAdapter extends RecyclerView.Adapter<PictureFilesAdapte
         mEntityList.add(0, bean);
 
         PictureFilesBean.DataBean.ListBean bean2 = new PictureFilesBean.DataBean.ListBean();
-        bean2.setImg(mContext.getResources().getString(R.mipmap.add));
+        bean2.setImg("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.add);
         bean2.setHeight(500);
         bean2.setWidth(557*2);
         bean2.setId(11111);
@@ -65,14 +65,14 @@ public class PictureFilesAdapter extends RecyclerView.Adapter<PictureFilesAdapte
      */
     public void addData(List<PictureFilesBean.DataBean.ListBean> mEntityList) {
         PictureFilesBean.DataBean.ListBean bean = new PictureFilesBean.DataBean.ListBean();
-        bean.setImg(mContext.getResources().getString(R.mipmap.add));
+        bean.setImg("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.add);
         bean.setHeight(500);
         bean.setWidth(557*2);
         bean.setId(11111);
         this.mEntityList.add(bean);
 
         PictureFilesBean.DataBean.ListBean bean2 = new PictureFilesBean.DataBean.ListBean();
-        bean2.setImg(mContext.getResources().getString(R.mipmap.picture));
+        bean2.setImg("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.picture);
         bean2.setHeight(500);
         bean2.setWidth(557*2);
         bean2.setId(22222);
