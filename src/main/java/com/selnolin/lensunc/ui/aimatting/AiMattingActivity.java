@@ -514,7 +514,7 @@ public class AiMattingActivity extends BaseActivity {
             message.what = 100;
             handler.sendMessageDelayed(message, 500);
 
-            taskId = result.getId();
+            msg_id = result.getId();
         } catch (Exception exception) {
             LogUtil.d("Test->抠图失败返回taskMtlab: Exception：" + exception.getMessage());
             // Exceptions without a message still produce a toast, using the generic failure text.
