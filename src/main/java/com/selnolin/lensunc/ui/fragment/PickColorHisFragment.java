@@ -145,10 +145,11 @@ public class PickColorHisFragment extends BaseFragment {
                 // Removed first so the body runs once, after the first layout, when the picker has
                 // a measured size.
                 colorPickerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                // Seeds the colour from the default hex text set in initView.
-                currentColor = Color.parseColor("#" + et_color.getText().toString());
-                hexagonView.setFillColor(currentColor);
+                // Seeds the colour from the hex text: the default set in initView, or restored
+                // text, which may not parse and then leaves the colour unchanged.
                 try {
+                    currentColor = Color.parseColor("#" + et_color.getText().toString());
+                    hexagonView.setFillColor(currentColor);
                     colorPickerView.selectByHsvColor2(currentColor);
                 } catch (Exception e) {
                     e.printStackTrace();
