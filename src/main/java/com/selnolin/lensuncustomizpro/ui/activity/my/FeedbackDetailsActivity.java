@@ -373,8 +373,8 @@ public class FeedbackDetailsActivity extends BaseBActivity {
                         @Override
                         public void onFinally(JSONObject jsonObject, String code, boolean isSuccess) {
                             super.onFinally(jsonObject, code, isSuccess);
-                            // For every non-cache result, the header or footer is finished as
-                            // failed, picking refresh or load-more by index.
+                            // A failed request finishes the header or footer as failed, picking
+                            // refresh or load-more by index, and steps a load-more page back.
                             if (!isSuccess) {
                                 refreshError();
                                 if (index > 1) {
