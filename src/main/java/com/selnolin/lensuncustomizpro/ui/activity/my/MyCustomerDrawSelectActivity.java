@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -119,8 +120,8 @@ public class MyCustomerDrawSelectActivity extends BaseBActivity {
                 }
             } else if (msg.what == 6) {
                 // The extension length arrives as a string through event code 46. Text containing
-                // "-" gives type 2, and anything else gives type 3.
-                if (exlen.contains("-")) {
+                // "-" gives type 2, and anything else, or none received in time, gives type 3.
+                if (!TextUtils.isEmpty(exlen) && exlen.contains("-")) {
                     machine_type = 2;
                 } else {
                     machine_type = 3;
