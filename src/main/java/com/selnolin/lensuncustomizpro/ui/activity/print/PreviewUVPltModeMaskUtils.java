@@ -255,8 +255,8 @@ public class PreviewUVPltModeMaskUtils {
             maskPaint.setColor(Color.RED);
         }
 
-        //多张图纸时第一张镜像绘制
-        if(uvCaseFilePath.size()>1&&index==0){
+        //多张图纸时第一张镜像绘制 (unless isXmirror has mirrored it already)
+        if(!isXmirror&&uvCaseFilePath.size()>1&&index==0){
             canvas.drawBitmap(FileBUtil.horizontalMirror(temp), null, top_rectF, maskPaint);
         }else{
             canvas.drawBitmap(temp, null, top_rectF, maskPaint);
