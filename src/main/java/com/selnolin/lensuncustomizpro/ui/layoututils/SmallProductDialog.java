@@ -636,8 +636,6 @@ public class SmallProductDialog {
                                     context.hideCustomProgress();
                                     failCameraRetry();
                                 } else {
-                                    //关闭当前页面
-                                    hide();
                                     JSONArray array = json.getJSONArray("data");
                                     JSONObject imageItem = (JSONObject) array.get(0);
                                     String platImage = imageItem.getString("imageData");
@@ -645,6 +643,10 @@ public class SmallProductDialog {
                                         context.hideCustomProgress();
                                         failCameraRetry();
                                     } else {
+                                        //关闭当前页面
+                                        // Hidden only once an image has come: hide() stops the
+                                        // countdown that ends failCameraRetry's retries.
+                                        hide();
                                         // The image string is passed on through EventBus with
                                         // event id 1011.
                                         EventBus.getDefault().post(new BLensunEvent<>(1011, platImage));
