@@ -87,7 +87,7 @@ public class WifiActivity extends BaseBActivity implements OnWifiChangeListener,
                     tvSystemWifi.setVisibility(View.GONE);
                 }
             } else if (msg.what == 2) {
-                // Keeps counting while the screen is in the foreground, even below zero. Only
+                // Counts down while the user is in system settings; onResume ends the count. Only
                 // after onStop clears isResume and timeCount has reached zero does it reopen this
                 // screen. For example, a user who stays in system settings for 60 seconds is
                 // brought back with the same type.
@@ -96,9 +96,11 @@ public class WifiActivity extends BaseBActivity implements OnWifiChangeListener,
                     handler.sendEmptyMessageDelayed(2, 1000);
                 } else {
                     // The relaunch passes on type so the post-registration flow in
-                    // onConnectChanged still applies to the new instance.
+                    // onConnectChanged still applies; this instance is brought to the front rather
+                    // than stacked under a new one.
                     Intent intent = new Intent(WifiActivity.this, WifiActivity.class);
                     intent.putExtra("type", type);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
                 }
             }
@@ -328,6 +330,8 @@ public class WifiActivity extends BaseBActivity implements OnWifiChangeListener,
     protected void onResume() {
         super.onResume();
         isResume = true;
+        // The user is back, so the countdown to bring them back from system settings ends.
+        handler.removeMessages(2);
         // Ten seconds after every resume, message 1 shows the system WiFi entry if no networks
         // have been listed yet.
         handler.sendEmptyMessageDelayed(1, 10000);
