@@ -85,6 +85,9 @@ public class ThreadpoolDownFileUtils {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         super.error(task, e);
+                        if (onDownListener != null) {
+                            onDownListener.finish(null);
+                        }
                     }
 
                     @Override
@@ -95,10 +98,13 @@ public class ThreadpoolDownFileUtils {
                     @Override
                     protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         super.paused(task, soFarBytes, totalBytes);
+                        if (onDownListener != null) {
+                            onDownListener.finish(null);
+                        }
                     }
 
-                    // The listener is called only here. Errors, pauses and warnings end without
-                    // any callback.
+                    // Errors, pauses and warnings report a null path, as ThreadpoolDownFile does
+                    // for a failed download.
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         super.completed(task);
@@ -114,6 +120,9 @@ public class ThreadpoolDownFileUtils {
                     @Override
                     protected void warn(BaseDownloadTask task) {
                         super.warn(task);
+                        if (onDownListener != null) {
+                            onDownListener.finish(null);
+                        }
                     }
                 }).start();
     }
