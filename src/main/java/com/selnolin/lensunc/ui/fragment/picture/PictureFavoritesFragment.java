@@ -206,6 +206,7 @@ public class PictureFavoritesFragment extends BaseFragment {
                         // Page 1 replaces the whole list; later pages are appended to it.
                         if (index == 1) {
                             list.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         List<PictureFavoritesBean.DataBean.ListBean> list1 = bean.getData().getList();
                         if (list1.size() > 0) {

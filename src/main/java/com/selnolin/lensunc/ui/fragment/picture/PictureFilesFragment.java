@@ -226,6 +226,7 @@ public class PictureFilesFragment extends BaseFragment {
                         // adapter.
                         if (index == 1) {
                             list.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         List<PictureFilesBean.DataBean.ListBean> list1 = bean.getData().getList();
                         if (list1.size() > 0) {
@@ -327,7 +328,7 @@ public class PictureFilesFragment extends BaseFragment {
     // 删除作品
     private void delRequestData() {
         // Sends every id gathered by itemIDList in one request, with "type" 3. On a "1" response
-        // the adapter is asked to redraw.
+        // the grid is loaded again from page 1.
         mRequest = NoHttp.createStringRequest(HttpIP.Picture_Del, Consts.POST);
         mRequest.add("uid", PreferencesUtils.getString(getActivity(), SpParam.USER_ID));
         mRequest.add("ids", idsList);
@@ -343,7 +344,9 @@ public class PictureFilesFragment extends BaseFragment {
             public void doWork(CartBean bean, String code) {
                 try {
                     if (TextUtils.equals("1", code)) {
-                        adapter.notifyDataSetChanged();
+                        // The grid is reloaded from page 1, so the deleted pictures leave it.
+                        index = 1;
+                        httpRequestData();
                     }
                 } catch (Exception e) {
                 }
