@@ -829,10 +829,12 @@ public class PrintCanonViewUtils {
     }
 
     private final List<PrinterItem> mPrinterList = new ArrayList<PrinterItem>();
+    /** Set by MSG_STOP_DISCOVERY, cleared by onStartScan: while set, no rescan starts. */
+    private boolean isStopScan;
 
     /**
      * MSG_GET_STATUS: refreshes a discovered printer's status and selects it automatically when
-     * its IP matches the saved one.
+     * its IP matches the saved one. MSG_STOP_DISCOVERY: ends the rescan loop.
      */
     private class MyHandler extends Handler {
         @Override
@@ -845,6 +847,8 @@ public class PrintCanonViewUtils {
                 if (item.device.getPrinterIPAddress().getHostAddress().equals(selectedPrinterAddress)) {
                     setSelectedPrinter(item.device);
                 }
+            } else if (msg.what == MSG_STOP_DISCOVERY) {
+                isStopScan = true;
             }
         }
     }
@@ -854,6 +858,7 @@ public class PrintCanonViewUtils {
      */
     public void onStartScan() {
 
+        isStopScan = false;
         mPrinterList.clear();
 
         updatePrinterNumView();
@@ -887,13 +892,13 @@ public class PrintCanonViewUtils {
                         setFinishDiscoveringText();
 
                         // Scans again 1 s after each discovery ends while no printer is selected
-                        // or none was found. onDestroy's removeCallbacksAndMessages drops a
-                        // pending rescan.
+                        // or none was found, unless onStopScan came first. onDestroy's
+                        // removeCallbacksAndMessages drops a pending rescan.
                         myHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 //没有一个连接上或者范围一个打印机，循环扫描
-                                if (mSelectedPrinter == null || mPrinterList.size() <= 0) {
+                                if (!isStopScan && (mSelectedPrinter == null || mPrinterList.size() <= 0)) {
                                     onStartScan();
                                 }
                             }

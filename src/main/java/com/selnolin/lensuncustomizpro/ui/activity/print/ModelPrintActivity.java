@@ -687,6 +687,15 @@ public class ModelPrintActivity extends BaseBActivity {
         super.onStop();
         stopScanAllPrinter();
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The Canon scan that onStop stopped starts again when the screen comes back.
+        if (printCanonViewUtils != null && ConsHttpUtils.getInstance().print_type == 3) {
+            printCanonViewUtils.onStartScan();
+        }
+    }
     @Override
     public void onDestroy() {
         super.onDestroy();
