@@ -320,6 +320,44 @@ public class DiyTest {
         assertEquals("100", ((TextView) view(main, com.selnolin.lensunc.R.id.tv_brightness)).getText().toString());
     }
     @Test
+    public void photoLayerIsHitInsideItsBoxAndItsContrastAndRgbScaleTheColours() throws Exception {
+        MainBActivity main = openEditor(2);
+        PicsGestureLayout canvas = main.findViewById(com.selnolin.lensunc.R.id.main_image);
+        view(main, com.selnolin.lensunc.R.id.ll_upload_photo).performClick();
+        pickPhoto(main, photo("tap.png", 300, 400));
+        idleUntil(() -> canvas.mLayerData.size() == 1);
+        ImageWrapper layer = canvas.mLayerData.get(0);
+
+        // unrotated and laid out: a tap at its centre hits it, one below its bottom edge does not
+        layer.adjustlayout();
+        assertTrue(layer.mLTPoint.y < layer.mRBPoint.y);
+        assertTrue(layer.isContainsTouchPoint(layer.mCenterPoint.x, layer.mCenterPoint.y));
+        assertTrue(!layer.isContainsTouchPoint(layer.mCenterPoint.x, layer.mRBPoint.y + 10));
+
+        // contrast at 50 halves the colour channels and leaves alpha alone
+        view(main, com.selnolin.lensunc.R.id.ll_adjust).performClick();
+        ((android.widget.SeekBar) view(main, com.selnolin.lensunc.R.id.Contrastseekbar)).setProgress(50);
+        float[] m = colorMatrix(layer);
+        assertEquals(0.5f, m[0], 0f);
+        assertEquals(0.5f, m[6], 0f);
+        assertEquals(0.5f, m[12], 0f);
+        assertEquals(1f, m[18], 0f);
+
+        // RGB scales each channel by its own factor, alpha again unchanged
+        canvas.changeRGB(1f, 0.5f, 0.25f);
+        m = colorMatrix(layer);
+        assertEquals(1f, m[0], 0f);
+        assertEquals(0.5f, m[6], 0f);
+        assertEquals(0.25f, m[12], 0f);
+        assertEquals(1f, m[18], 0f);
+    }
+
+    private static float[] colorMatrix(ImageWrapper layer) {
+        android.graphics.ColorMatrix m = new android.graphics.ColorMatrix();
+        ((android.graphics.ColorMatrixColorFilter) layer.paint.getColorFilter()).getColorMatrix(m);
+        return m.getArray();
+    }
+    @Test
     public void layersAreReorderedByDraggingAndDeleted() throws Exception {
         MainBActivity main = openEditor(2);
         PicsGestureLayout canvas = main.findViewById(com.selnolin.lensunc.R.id.main_image);
@@ -465,6 +503,32 @@ public class DiyTest {
         view(main, com.selnolin.lensunc.R.id.iv_save).performClick();
         assertEquals(android.graphics.Color.parseColor("#" + hex), ((android.graphics.drawable.ColorDrawable) fill.getBackground()).getColor());
         idleUntil(() -> !view(main, com.selnolin.lensunc.R.id.colorPickerView).isShown());
+    }
+    @Test
+    public void colourWheelPanelWithAHalfTypedValueSurvivesRotation() throws Exception {
+        MainBActivity main = openEditor(2);
+        ActivityController<?> hub = opened.get(opened.size() - 1);
+        view(main, com.selnolin.lensunc.R.id.fl_fill).performClick();
+        view(main, com.selnolin.lensunc.R.id.iv_pick_color).performClick();
+        idleUntil(() -> main.findViewById(com.selnolin.lensunc.R.id.colorPickerView) != null
+                && main.findViewById(com.selnolin.lensunc.R.id.colorPickerView).isShown());
+        AppTestSupport.advance(Duration.ofMillis(300));
+        // the user is typing a hex value ("12A" of "12A4F0") when the phone turns
+        ((EditText) view(main, com.selnolin.lensunc.R.id.et_color)).setText("12A");
+
+        // the hub is recreated from its saved state (the steps of ActivityController.recreate, whose
+        // window-focus call comes before the new window's first frame)
+        android.os.Bundle saved = new android.os.Bundle();
+        hub.pause().stop().saveInstanceState(saved).destroy();
+        ActivityController<MainBActivity> again = Robolectric.buildActivity(MainBActivity.class)
+                .create(saved).start().restoreInstanceState(saved).postCreate(saved).resume().visible();
+        opened.set(opened.indexOf(hub), again);
+        Activity turned = again.get();
+        AppTestSupport.advance(Duration.ofMillis(500));
+        View field = AppTestSupport.find(turned.getWindow().getDecorView(), EditText.class,
+                v -> v.getId() == com.selnolin.lensunc.R.id.et_color);
+        assertNotNull(field);
+        assertEquals("12A", ((EditText) field).getText().toString());
     }
     @Test
     public void uploadedPictureIsPickedOntoTheCanvas() throws Exception {
