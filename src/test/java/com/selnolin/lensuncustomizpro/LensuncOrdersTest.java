@@ -26,6 +26,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -42,6 +43,7 @@ import com.selnolin.lensunc.ui.activity.order.ChooseStoreActivity;
 import com.selnolin.lensunc.ui.activity.order.NearByStoreActivity;
 import com.selnolin.lensunc.ui.activity.order.OrderCommentActivity;
 import com.selnolin.lensunc.ui.activity.order.OrderCreateActivity;
+import com.selnolin.lensunc.ui.adapter.cart.CartAdapter;
 import com.selnolin.lensunc.utils.PreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -165,6 +167,36 @@ public class LensuncOrdersTest {
         assertEquals("Night sky", last.get("gname").getAsString());
         assertEquals(time, last.get("order_time").getAsString());
         assertEquals(AllOrderActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void plusAndMinusOfACartRowChangeThatRowsOwnQuantity() throws Exception {
+        // the cart's rows as the cart tab lists them (Sunflowers 1, Night sky 2)
+        List<CartBean.DataBean.ListBean> items = new ArrayList<>();
+        for (JsonElement e : lensunc().getAsJsonArray("cart")) {
+            items.add(new Gson().fromJson(e, CartBean.DataBean.ListBean.class));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView cart = new RecyclerView(host);
+        cart.setLayoutManager(new LinearLayoutManager(host));
+        cart.setAdapter(new CartAdapter(host, items));
+        host.setContentView(cart);
+        idleUntil(() -> cart.getChildCount() == 2);
+        TextView sky = cart.getChildAt(1).findViewById(R.id.tv_num);
+        assertEquals("2", sky.getText().toString());
+
+        cart.getChildAt(1).findViewById(R.id.tv_add).performClick();
+        cart.getChildAt(1).findViewById(R.id.tv_add).performClick();
+        assertEquals("4", sky.getText().toString());
+        assertEquals(4, items.get(1).getNum());
+        cart.getChildAt(1).findViewById(R.id.tv_reduction).performClick();
+        assertEquals("3", sky.getText().toString());
+        assertEquals(3, items.get(1).getNum());
+        // the other row keeps its own quantity
+        cart.getChildAt(0).findViewById(R.id.tv_add).performClick();
+        assertEquals("2", ((TextView) cart.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(2, items.get(0).getNum());
+        assertEquals(3, items.get(1).getNum());
     }
 
     @Test

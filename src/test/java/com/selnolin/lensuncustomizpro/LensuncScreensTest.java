@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.selnolin.lensunc.bean.picture.PictureFilesBean;
 import com.selnolin.lensunc.common.Consts;
 import com.selnolin.lensunc.common.SpParam;
 import com.selnolin.lensunc.ui.activity.ExerciseDetailActivity;
@@ -45,6 +47,7 @@ import com.selnolin.lensuncustomizpro.ui.activity.login.LoginActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import com.selnolin.lensunc.utils.PreferencesUtils;
 
 import org.junit.Before;
@@ -222,6 +225,18 @@ public class LensuncScreensTest {
         manage.findViewById(R.id.ll_picture_files).performClick();
         RecyclerView files = manage.findViewById(R.id.picture_files);
         idleUntil(() -> files.getAdapter().getItemCount() == 4);
+        // the add and picture tiles: the app's own add and picture images, as URIs Glide loads and shows
+        List<PictureFilesBean.DataBean.ListBean> tiles = ((PictureFilesAdapter) files.getAdapter()).mEntityList;
+        String[] images = {"add", "picture"};
+        for (int i = 0; i < 2; i++) {
+            Uri img = Uri.parse(tiles.get(i).getImg());
+            assertEquals(img.toString(), "android.resource", img.getScheme());
+            assertEquals(app.getPackageName(), img.getAuthority());
+            int id = Integer.parseInt(img.getLastPathSegment());
+            assertEquals("mipmap/" + images[i], app.getResources().getResourceTypeName(id) + "/" + app.getResources().getResourceEntryName(id));
+        }
+        idleUntil(() -> files.getChildCount() == 4 && picturesShown(files));
+        assertTrue(picturesShown(files));
         manage.findViewById(R.id.tv_title_right).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) ask.findViewById(R.id.et_big_particulars_data)).getText().toString().contains("2"));
@@ -229,6 +244,32 @@ public class LensuncScreensTest {
         idleUntil(() -> materials("101") == 0);
         assertEquals(0, materials("101"));
         assertEquals(1, materials("102"));
+        // the grid is loaded again: the deleted pictures leave it, no stale row stays on screen
+        idleUntil(() -> !listsMaterials(files) && files.getChildCount() == files.getAdapter().getItemCount());
+        assertFalse("a deleted picture is still listed", listsMaterials(files));
+        assertEquals("rows on screen", files.getAdapter().getItemCount(), files.getChildCount());
+    }
+
+    @Test
+    public void theFilesGridEmptiesOnReturnWhenTheServerHasNoMaterialsLeft() throws Exception {
+        ActivityController<ImgManageActivity> managing = Robolectric.buildActivity(ImgManageActivity.class).setup();
+        managing.get().findViewById(R.id.ll_picture_files).performClick();
+        RecyclerView files = managing.get().findViewById(R.id.picture_files);
+        // the four tiles shown with their pictures: the grid is settled as the user sees it
+        idleUntil(() -> files.getChildCount() == 4 && picturesShown(files));
+        assertTrue(picturesShown(files));
+
+        // the user's materials are removed elsewhere; back on the screen, page 1 comes back empty
+        JsonArray all = server.data().getAsJsonObject("lensunc").getAsJsonArray("materials");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if ("101".equals(all.get(i).getAsJsonObject().get("uid").getAsString())) {
+                all.remove(i);
+            }
+        }
+        managing.pause().resume();
+        idleUntil(() -> !listsMaterials(files) && files.getChildCount() == files.getAdapter().getItemCount());
+        assertFalse("a deleted picture is still listed", listsMaterials(files));
+        assertEquals("rows on screen", files.getAdapter().getItemCount(), files.getChildCount());
     }
 
     @Test
@@ -308,6 +349,22 @@ public class LensuncScreensTest {
                 clickText(((ViewGroup) root).getChildAt(i), text);
             }
         }
+    }
+
+    /** Whether every tile of the grid shows its picture (a bitmap, not the placeholder or error colour). */
+    private static boolean picturesShown(RecyclerView grid) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (!(((android.widget.ImageView) grid.getChildAt(i).findViewById(R.id.img_picture)).getDrawable()
+                    instanceof android.graphics.drawable.BitmapDrawable)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether the files grid lists one of the demo user's two materials (401, 402). */
+    private static boolean listsMaterials(RecyclerView files) {
+        return ((PictureFilesAdapter) files.getAdapter()).mEntityList.stream().anyMatch(m -> m.getId() == 401 || m.getId() == 402);
     }
 
     private int materials(String uid) {
