@@ -12,6 +12,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,6 +55,8 @@ import com.selnolin.lensuncustomizpro.common.Consts;
 import com.selnolin.lensuncustomizpro.common.SpParam;
 import com.selnolin.lensuncustomizpro.ui.activity.main.MainBActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.model.BluetoothDeviceActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.model.ModelCutActivity;
+import com.selnolin.lensuncustomizpro.ui.activity.my.MyCustomerDrawSelectActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.my.SystemInfoOqunboActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.my.WriteMachineIDActivity;
 import com.selnolin.lensuncustomizpro.ui.activity.test.Test1Activity;
@@ -64,6 +68,7 @@ import com.selnolin.lensuncustomizpro.utils.PreferencesUtils;
 import com.selnolin.lensuncustomizpro.utils.SpUtils;
 import com.selnolin.lensuncustomizpro.wifi.ui.WifiActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -76,6 +81,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -212,6 +218,34 @@ public class DeviceInfoTest {
         assertTrue(password.isShowing());
         assertTrue(cutter.firmware().isEmpty());
         assertFalse(cutter.received().contains("QB180-V8.2.0"));
+    }
+
+    @Test
+    public void customSizeOnAVersion7CutterThatGivesNoExtensionLengthOpensTheCutScreenAsType3() throws Exception {
+        // an iQX cutter of firmware 7 that does not answer the question for its extension length
+        cutter = new CutterStub(0);
+        cutter.version = "7.0.5";
+        grantBluetooth(IQX_CUTTER_NAME);
+        CommandUtils.getInstance().initServiceStream();
+        // the custom size screen, left for the connection screen where the cutter is linked, and back
+        // (a screen opened after the link would store this build's Oqunbo connector again)
+        ActivityController<MyCustomerDrawSelectActivity> custom = Robolectric.buildActivity(MyCustomerDrawSelectActivity.class).setup();
+        custom.pause().stop();
+        linkCutterFrom(Robolectric.buildActivity(BluetoothDeviceActivity.class).setup().get(), IQX_CUTTER_NAME);
+        untilWithCutter(() -> cutter.received().contains("GETTYPE"));
+        while (AppTestSupport.nextStarted() != null) {
+            // only the cut screen's start is wanted
+        }
+        custom.restart().resume();
+        RecyclerView kinds = custom.get().findViewById(R.id.rcl_view);
+        idleUntil(() -> kinds.getChildCount() > 0);
+        kinds.getChildAt(0).performClick();
+        Intent[] next = new Intent[1];
+        untilWithCutter(() -> (next[0] = AppTestSupport.nextStarted()) != null);
+
+        assertTrue(cutter.received().toString(), cutter.received().containsAll(Arrays.asList("EHLO", "GETVER", "GETEXLEN")));
+        assertEquals(ModelCutActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(3, next[0].getIntExtra("machine_type", 0));
     }
 
     // ---- factory: machine id ------------------------------------------------------------------
@@ -399,6 +433,39 @@ public class DeviceInfoTest {
         assertEquals("\"Shop-5G\"", saved.SSID);
         assertEquals("\"shop-secret\"", saved.preSharedKey);
         assertEquals("\"Shop-5G\"", wifi.getConnectionInfo().getSSID());
+    }
+
+    @Test
+    public void systemWifiSettingsBringTheUserBackOnlyWhileTheyStayAway() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<WifiActivity> controller = Robolectric.buildActivity(WifiActivity.class).setup();
+        WifiActivity screen = controller.get();
+        // no network listed after 10 s: the entry to the system's Wi-Fi settings shows
+        View system = screen.findViewById(R.id.tv_system_wifi);
+        idleUntil(system::isShown);
+        system.performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, AppTestSupport.nextStarted().getAction());
+
+        // back after 5 s, a while on the screen, then the app is left: nothing is brought back
+        controller.pause().stop();
+        AppTestSupport.advance(Duration.ofSeconds(5));
+        controller.restart().resume();
+        AppTestSupport.advance(Duration.ofSeconds(70));
+        controller.pause().stop();
+        AppTestSupport.advance(Duration.ofSeconds(5));
+        assertNull(AppTestSupport.nextStarted());
+
+        // staying away in the settings for over 60 s brings this screen to the front
+        controller.restart().resume();
+        system.performClick();
+        AppTestSupport.nextStarted();
+        controller.pause().stop();
+        AppTestSupport.advance(Duration.ofSeconds(62));
+        Intent back = AppTestSupport.nextStarted();
+        assertEquals(WifiActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
     }
 
     // -----------------------------------------------------------------------------------------------

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import jp.co.canon.android.print.ij.sdk.CanonNetworkPrinter;
@@ -218,6 +219,82 @@ public class PrintTest {
         assertNotNull(BitmapFactory.decodeFile(canon.jobs.get(0).file.getAbsolutePath()));
         assertEquals("3", record("print_img").get("print_type").getAsString());
         assertEquals(credits - 1, serverUser("demo@example.com").get("unprint_num").getAsInt());
+    }
+
+    @Test
+    public void theCanonSearchStopsWhileThePrintScreenIsAwayAndRunsAgainOnReturn() throws Exception {
+        signIn("demo@example.com", "123456");
+        SpUtils.putData(app, "print_type_diy", 3);
+        ActivityController<ModelPrintActivity> controller = Robolectric.buildActivity(ModelPrintActivity.class,
+                new Intent(app, ModelPrintActivity.class).putExtra("orderBean", order())).setup();
+        TextView found = controller.get().findViewById(R.id.printer_num);
+        String none = app.getString(R.string.print_print_discovered) + app.getString(R.string.scan_num) + "：0";
+        idleUntil(() -> none.contentEquals(found.getText()));
+
+        // the user leaves the screen; meanwhile a printer comes on the network: nothing looks for it
+        controller.pause().stop();
+        CanonPrintDevice.addPrinter("Canon TS8300", InetAddress.getByName("127.0.3.22"));
+        AppTestSupport.advance(java.time.Duration.ofSeconds(10));
+        assertEquals(none, found.getText().toString());
+        // back on the screen, the search runs again and finds it
+        controller.restart().resume();
+        idleUntil(() -> found.getText().toString().endsWith("：1"));
+        assertTrue(found.getText().toString(), found.getText().toString().endsWith("：1"));
+    }
+
+    @Test
+    public void aSmallProductPhotoWithoutImageIsAskedForAgainUntilTheTimeIsUpThenTheConnectPanelShows() throws Exception {
+        // the editor's template is a small product, photographed by the L7 on the network
+        for (String path : new String[]{"index/first_get_draw_info", "index/get_draw_info"}) {
+            java.util.function.Function<StubServer.Call, JsonObject> draw = server.handler(path);
+            server.route(path, c -> {
+                JsonObject reply = draw.apply(c);
+                if (reply.getAsJsonObject("data").has("draw")) {
+                    reply.getAsJsonObject("data").getAsJsonObject("draw").getAsJsonObject("info").addProperty("is_product_print", 1);
+                }
+                return reply;
+            });
+        }
+        printer = startPrinterOn("127.0.7.");
+        printer.machineId = "L7A00001";
+        // the printer takes the photo but sends no image data
+        printer.route("/L7/captureImage", r -> "{\"code\":\"0\",\"data\":[{\"imageData\":\"\"}]}");
+        SpUtils.putData(app, "print_uv_ip_v2", printer.host());
+        // the editor as in DiyTest: frames at the device's pace, photo permissions, no model chosen yet;
+        // its small-product button opens the dialog that connects to the printer and asks for the photo
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        org.robolectric.Shadows.shadowOf((android.app.Application) app)
+                .grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.CAMERA);
+        com.selnolin.lensunc.common.Consts.mdeviceModel = null;
+        MainBActivity main = signInToMain();
+        main.findViewById(R.id.ll_diy).performClick();
+        idleUntil(() -> main.findViewById(R.id.rcl_view) != null && ((RecyclerView) main.findViewById(R.id.rcl_view)).getChildCount() == 3);
+        ((RecyclerView) main.findViewById(R.id.rcl_view)).getChildAt(2).performClick();
+        idleUntil(() -> {
+            android.widget.ImageView outline = main.findViewById(com.selnolin.lensunc.R.id.img_main);
+            View smallProduct = main.findViewById(com.selnolin.lensunc.R.id.ll_small_product_layout);
+            return smallProduct != null && smallProduct.isShown() && outline.getDrawable() != null && outline.getDrawable().getIntrinsicWidth() > 0;
+        });
+        main.findViewById(com.selnolin.lensunc.R.id.ll_small_product_layout).performClick();
+        View dialog = main.findViewById(R.id.smallProductDialogLayout);
+        dialog.findViewById(R.id.tv_sure).performClick();
+        // connected to the printer, the photo is asked for, and again every 3 s while no image comes
+        idleUntil(() -> captures() >= 2);
+        assertTrue("the dialog is to stay while it asks for the photo", dialog.findViewById(R.id.fl_loading).isShown());
+
+        // after 20 s the dialog turns to the connect panel and asks no more
+        View connect = dialog.findViewById(R.id.rl_connect_layout);
+        idleUntil(connect::isShown);
+        assertTrue(connect.isShown());
+        assertEquals(app.getString(R.string.print_small_product_nodata_retry), ShadowToast.getTextOfLatestToast());
+        long asked = captures();
+        AppTestSupport.advance(java.time.Duration.ofSeconds(10));
+        assertEquals(asked, captures());
+    }
+
+    private long captures() {
+        return printer.requests().stream().filter(r -> r.path.equals("/L7/captureImage")).count();
     }
 
     @Test
