@@ -297,6 +297,12 @@ public class DiyTest {
         assertEquals(View.VISIBLE, ((View) layers.getParent()).getVisibility());
         idleUntil(() -> layers.getChildCount() == 1);
 
+        // unrotated and laid out: a tap at its centre hits it, one below its bottom edge does not
+        layer.adjustlayout();
+        assertTrue(layer.mLTPoint.y < layer.mRBPoint.y);
+        assertTrue(layer.isContainsTouchPoint(layer.mCenterPoint.x, layer.mCenterPoint.y));
+        assertTrue(!layer.isContainsTouchPoint(layer.mCenterPoint.x, layer.mRBPoint.y + 10));
+
         // control panel: bigger, rotated, moved right
         view(main, com.selnolin.lensunc.R.id.fl_control).performClick();
         float scale = layer.scale;
@@ -318,24 +324,8 @@ public class DiyTest {
         assertEquals(View.VISIBLE, view(main, com.selnolin.lensunc.R.id.ll_seekBar).getVisibility());
         ((android.widget.SeekBar) view(main, com.selnolin.lensunc.R.id.Brightnessseekbar)).setProgress(255);
         assertEquals("100", ((TextView) view(main, com.selnolin.lensunc.R.id.tv_brightness)).getText().toString());
-    }
-    @Test
-    public void photoLayerIsHitInsideItsBoxAndItsContrastAndRgbScaleTheColours() throws Exception {
-        MainBActivity main = openEditor(2);
-        PicsGestureLayout canvas = main.findViewById(com.selnolin.lensunc.R.id.main_image);
-        view(main, com.selnolin.lensunc.R.id.ll_upload_photo).performClick();
-        pickPhoto(main, photo("tap.png", 300, 400));
-        idleUntil(() -> canvas.mLayerData.size() == 1);
-        ImageWrapper layer = canvas.mLayerData.get(0);
-
-        // unrotated and laid out: a tap at its centre hits it, one below its bottom edge does not
-        layer.adjustlayout();
-        assertTrue(layer.mLTPoint.y < layer.mRBPoint.y);
-        assertTrue(layer.isContainsTouchPoint(layer.mCenterPoint.x, layer.mCenterPoint.y));
-        assertTrue(!layer.isContainsTouchPoint(layer.mCenterPoint.x, layer.mRBPoint.y + 10));
 
         // contrast at 50 halves the colour channels and leaves alpha alone
-        view(main, com.selnolin.lensunc.R.id.ll_adjust).performClick();
         ((android.widget.SeekBar) view(main, com.selnolin.lensunc.R.id.Contrastseekbar)).setProgress(50);
         float[] m = colorMatrix(layer);
         assertEquals(0.5f, m[0], 0f);
