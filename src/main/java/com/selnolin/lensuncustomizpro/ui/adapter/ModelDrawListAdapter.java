@@ -119,9 +119,9 @@ public class ModelDrawListAdapter extends CommonAdapter<InfoBean> {
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 SpannableString spannableString1 = new SpannableString(strTg[1]);
                 spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor("#899DCF")), 0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                if (item.getFilm_name().endsWith("M") || item.getFilm_name().endsWith("L") || item.getFilm_name().endsWith("S")) {
+                if (spannableString1.length() > 0 && (item.getFilm_name().endsWith("M") || item.getFilm_name().endsWith("L") || item.getFilm_name().endsWith("S"))) {
                     // Names ending in M, L or S also get the last character of the second part
-                    // bolded.
+                    // bolded, when that part is not empty ("A--M" splits into "A", "" and "M").
                     spannableString1.setSpan(new StyleSpan(Typeface.BOLD), spannableString1.length() - 1, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableStringBuilder.append(spannableString).append("\n").append(spannableString1);
                 } else {
