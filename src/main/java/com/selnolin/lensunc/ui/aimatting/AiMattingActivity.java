@@ -538,6 +538,11 @@ public class AiMattingActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A worker thread can post after onDestroy has cleared the queue; that answer is
+            // dropped, which also ends the status polling.
+            if (isDestroyed()) {
+                return;
+            }
             // The progress dialog is hidden even when there is no text to show.
             if (msg.what == 1) {
                 String errorText = (String) msg.obj;
