@@ -717,17 +717,17 @@ public class ImageWrapper {
     }
 
     /**
-     * Because the centre point, matrix and paint are shared, dragging or recolouring the copy also
-     * changes the original.
+     * The copy gets its own centre and corner points, matrix, paint and border, so dragging or
+     * recolouring it leaves the original as it is. The bitmap is shared.
      */
-    public ImageWrapper deepCopy() {// 复制属性，对象类型的字段与原对象共用
+    public ImageWrapper deepCopy() {// 复制属性
         ImageWrapper wrapper = new ImageWrapper();
         // The id is the current millis followed by a random int, which may be negative, so it can
         // contain a minus sign.
         wrapper.id = System.currentTimeMillis() + "" + new Random().nextInt();
-        wrapper.paint = this.paint;
+        wrapper.paint = new Paint(this.paint);
         wrapper.angle = this.angle;
-        wrapper. borderRect = this.borderRect;
+        wrapper. borderRect = new RectF(this.borderRect);
 
         wrapper.displayXSize = this.displayXSize;
         wrapper.displayYSize = this.displayYSize;
@@ -735,7 +735,7 @@ public class ImageWrapper {
         wrapper.isChecked = this.isChecked;
         wrapper.mDrawBitmap = this.mDrawBitmap;
 
-        wrapper.matrix = this.matrix;
+        wrapper.matrix = new Matrix(this.matrix);
 
         wrapper.scale = this.scale;
         wrapper.scale2 = this.scale2;
@@ -745,14 +745,14 @@ public class ImageWrapper {
         wrapper.gName = this.gName;
         wrapper.category = this.category;
 
-        wrapper.mCenterPoint = this.mCenterPoint;
-        wrapper.mLTPoint = this.mLTPoint;
-        wrapper.mRTPoint = this.mRTPoint;
-        wrapper.mLBPoint = this.mLBPoint;
-        wrapper.mRBPoint = this.mRBPoint;
+        wrapper.mCenterPoint = copyPoint(this.mCenterPoint);
+        wrapper.mLTPoint = copyPoint(this.mLTPoint);
+        wrapper.mRTPoint = copyPoint(this.mRTPoint);
+        wrapper.mLBPoint = copyPoint(this.mLBPoint);
+        wrapper.mRBPoint = copyPoint(this.mRBPoint);
 
-        wrapper.mPreMovePointF = this.mPreMovePointF;
-        wrapper.mCurMovePointF = this.mCurMovePointF;
+        wrapper.mPreMovePointF = copyPoint(this.mPreMovePointF);
+        wrapper.mCurMovePointF = copyPoint(this.mCurMovePointF);
 
         wrapper.currentText = this.currentText;
         wrapper.isSticker = this.isSticker;
@@ -770,6 +770,10 @@ public class ImageWrapper {
 
 
         return  wrapper;
+    }
+
+    private static PointF copyPoint(PointF point) {
+        return point == null ? null : new PointF(point.x, point.y);
     }
 
 }
