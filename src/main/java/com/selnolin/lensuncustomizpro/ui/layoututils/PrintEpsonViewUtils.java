@@ -876,10 +876,11 @@ public class PrintEpsonViewUtils {
 
     /**
      * Drops all pending handler work, including the repeating search restart and delayed progress
-     * hides, then cancels any running job.
+     * hides, stops a search that is still running, then cancels any running job.
      */
     public void onDestroy() {
         myHandler.removeCallbacksAndMessages(null);
+        onStopScan();
         mJobCancel();
     }
 
