@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,6 +20,7 @@ import com.luck.picture.libb.config.PictureMimeType;
 import com.luck.picture.libb.entity.LocalMedia;
 import com.luck.picture.libb.normal.GlideEngine;
 import com.luck.picture.libb.tools.ScreenUtils;
+import com.selnolin.lensunc.utils.WUtils;
 import com.selnolin.lensuncustomizpro.R;
 import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.EmptyBean;
@@ -201,8 +201,7 @@ public class FeedBackListActivity extends BaseBActivity {
                 initPhotoPickerMultiple();
                 break;
             case R.id.iv_kefu:
-                WebView webView = new WebView(mContext);
-                webView.loadUrl(getResources().getString(R.string.whatsapp_kefu_url));
+                WUtils.downloadForWebView(mContext, getResources().getString(R.string.whatsapp_kefu_url));
                 break;
             case R.id.tv_submit:
                 String input = tvInput.getText().toString();

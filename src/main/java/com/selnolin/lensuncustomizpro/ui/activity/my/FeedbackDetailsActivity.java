@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,6 +25,7 @@ import com.luck.picture.libb.tools.ScreenUtils;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.NineGridView;
 import com.lzy.ninegrid.preview.NineGridViewClickAdapter;
+import com.selnolin.lensunc.utils.WUtils;
 import com.selnolin.lensuncustomizpro.R;
 import com.selnolin.lensuncustomizpro.base.BaseBActivity;
 import com.selnolin.lensuncustomizpro.bean.Event;
@@ -221,8 +221,7 @@ public class FeedbackDetailsActivity extends BaseBActivity {
                 initPhotoPickerMultiple();
                 break;
             case R.id.iv_kefu:
-                WebView webView = new WebView(mContext);
-                webView.loadUrl(getResources().getString(R.string.whatsapp_kefu_url));
+                WUtils.downloadForWebView(mContext, getResources().getString(R.string.whatsapp_kefu_url));
                 break;
             case R.id.tv_submit:
                 String content = tvInput.getText().toString();
