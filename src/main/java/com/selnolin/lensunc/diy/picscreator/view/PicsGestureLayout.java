@@ -1013,12 +1013,12 @@ public class PicsGestureLayout extends ColorPickerView implements VersionedGestu
 
     }
 
-    //获取非 sticker 的贴图子图层
+    //获取非 sticker 的图层
     public List<ImageWrapper> getLayerData() {
         List<ImageWrapper> images = new ArrayList<>();
-        for (int i = 0; i < childList.size(); i++) {
-            if (!childList.get(i).isSticker) {
-                images.add(childList.get(i));
+        for (int i = 0; i < mLayerData.size(); i++) {
+            if (!mLayerData.get(i).isSticker) {
+                images.add(mLayerData.get(i));
             }
         }
         return images;
