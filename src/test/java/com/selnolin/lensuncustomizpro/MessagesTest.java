@@ -254,6 +254,15 @@ public class MessagesTest {
         waitForRow(details, "Please set the blade pressure to 6 for thick films.");
         // the list marks it read
         assertEquals(0, answered.getStatus());
+
+        // the support icon of both screens opens the support link
+        Uri support = Uri.parse(app.getString(R.string.whatsapp_kefu_url));
+        details.findViewById(R.id.iv_kefu).performClick();
+        assertEquals(support, nextStarted().getData());
+        feedback.findViewById(R.id.iv_kefu).performClick();
+        Intent view = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(support, view.getData());
     }
 
     @Test
