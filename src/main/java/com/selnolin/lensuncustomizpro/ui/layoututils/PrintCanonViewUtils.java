@@ -740,6 +740,7 @@ public class PrintCanonViewUtils {
      */
     public void onDestroy() {
         myHandler.removeCallbacksAndMessages(null);
+        isStopScan = true;
         mJobCancel();
     }
 
@@ -829,7 +830,9 @@ public class PrintCanonViewUtils {
     }
 
     private final List<PrinterItem> mPrinterList = new ArrayList<PrinterItem>();
-    /** Set by MSG_STOP_DISCOVERY, cleared by onStartScan: while set, no rescan starts. */
+    /**
+     * Set by MSG_STOP_DISCOVERY and onDestroy, cleared by onStartScan: while set, no rescan starts.
+     */
     private boolean isStopScan;
 
     /**
@@ -892,8 +895,8 @@ public class PrintCanonViewUtils {
                         setFinishDiscoveringText();
 
                         // Scans again 1 s after each discovery ends while no printer is selected
-                        // or none was found, unless onStopScan came first. onDestroy's
-                        // removeCallbacksAndMessages drops a pending rescan.
+                        // or none was found, unless onStopScan or onDestroy came first.
+                        // onDestroy's removeCallbacksAndMessages drops a pending rescan.
                         myHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
