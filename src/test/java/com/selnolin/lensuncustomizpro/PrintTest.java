@@ -240,6 +240,11 @@ public class PrintTest {
         controller.restart().resume();
         idleUntil(() -> found.getText().toString().endsWith("：1"));
         assertTrue(found.getText().toString(), found.getText().toString().endsWith("：1"));
+        // the user closes the screen: no search starts again
+        controller.pause().stop().destroy();
+        CanonPrintDevice.addPrinter("Canon TS5300", InetAddress.getByName("127.0.3.23"));
+        AppTestSupport.advance(java.time.Duration.ofSeconds(10));
+        assertTrue(found.getText().toString(), found.getText().toString().endsWith("：1"));
     }
 
     @Test
