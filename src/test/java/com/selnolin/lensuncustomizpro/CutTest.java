@@ -151,6 +151,20 @@ public class CutTest {
     }
 
     @Test
+    public void designWhoseFilmNameHasAnEmptySecondPartIsListed() throws Exception {
+        AppTestSupport.signIn("demo@example.com", "123456");
+        // model 8's one design is named "Back--M": split on its dashes, the second part is empty
+        Intent designs = new Intent(app, ModelDrawListActivity.class)
+                .putExtra("id", "8").putExtra("name", "iPhone 15 Plus").putExtra("typeName", "");
+        ModelDrawListActivity list = Robolectric.buildActivity(ModelDrawListActivity.class, designs).setup().get();
+        RecyclerView grid = list.findViewById(R.id.rcl_view);
+        idleUntil(() -> grid.getChildCount() > 0);
+        assertEquals(1, grid.getChildCount());
+        // the first part, then the empty second part on the next line
+        assertEquals("Back\n", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_design)).getText().toString());
+    }
+
+    @Test
     public void filmIsCutTheCutterGetsThePltAndTheServerCountsACreditDown() throws Exception {
         AppTestSupport.signIn("cutshop@example.com", "123456");
         linkCutter();
