@@ -429,6 +429,8 @@ public class DiyTest {
         idleUntil(() -> sheet.getDrawable() != null && sheet.getDrawable().getIntrinsicWidth() > 0);
         assertEquals(300, sheet.getDrawable().getIntrinsicWidth());
         assertEquals(1, canvas.mLayerData.size());
+        // the canvas lists its picture layer, not the sticker
+        assertEquals(List.of(canvas.mLayerData.get(0)), canvas.getLayerData());
     }
     @Test
     public void uvCaseGalleryOpensOnItsMasks() throws Exception {
@@ -612,6 +614,13 @@ public class DiyTest {
         view(main, com.selnolin.lensunc.R.id.ll_upload_photo).performClick();
         pickPhoto(main, photo("inside.png", 300, 400));
         idleUntil(() -> canvas.mLayerData.size() == 1);
+        // moved right, off the canvas centre where the two-sided pages put their copies
+        view(main, com.selnolin.lensunc.R.id.fl_control).performClick();
+        view(main, com.selnolin.lensunc.R.id.iv_opera_move).performClick();
+        view(main, com.selnolin.lensunc.R.id.iv_control_right).performClick();
+        android.graphics.PointF placed = new android.graphics.PointF(canvas.mLayerData.get(0).mCenterPoint.x,
+                canvas.mLayerData.get(0).mCenterPoint.y);
+        assertTrue(placed.x > canvas.getWidth() / 2f);
         view(main, com.selnolin.lensunc.R.id.iv_add_layer).performClick();
         pickPhoto(main, photo("outside.png", 300, 400));
         idleUntil(() -> canvas.mLayerData.size() == 2);
@@ -628,6 +637,8 @@ public class DiyTest {
         assertTrue(insideCanvas.mLayerData.get(0).imageUrl.endsWith("inside.png"));
         assertEquals(1, outsideCanvas.mLayerData.size());
         assertTrue(outsideCanvas.mLayerData.get(0).imageUrl.endsWith("outside.png"));
+        // the one-sided design's layer stays where the user put it
+        assertEquals(placed, canvas.mLayerData.get(0).mCenterPoint);
 
         // the page strip switches to the outside page
         RecyclerView pages = inside.findViewById(com.selnolin.lensunc.R.id.rcl_double_image);
