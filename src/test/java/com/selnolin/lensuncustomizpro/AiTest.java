@@ -201,6 +201,44 @@ public class AiTest {
     }
 
     @Test
+    public void cutOutAnswerArrivingAfterTheScreenIsDestroyedIsDropped() throws Exception {
+        Intent intent = new Intent(app, AiMattingActivity.class)
+                .putExtra("imageId", "layer5").putExtra("imageUrl", picture("late.png"))
+                .putExtra("name", "late").putExtra("angle", 0f);
+        org.robolectric.android.controller.ActivityController<AiMattingActivity> controller =
+                Robolectric.buildActivity(AiMattingActivity.class, intent).setup();
+        AiMattingActivity screen = controller.get();
+        idleUntil(() -> screen.all_times > 0);
+        int free = AiRoutes.counts(server, "101").get("matting_free_times").getAsInt();
+
+        // the AI service (one request at a time) is busy with a request whose body has not come yet:
+        // the cut-out's push, connected after it, waits until the screen has been closed
+        try (java.net.Socket busy = new java.net.Socket("127.0.0.1", new java.net.URL(ai.baseUrl()).getPort())) {
+            busy.getOutputStream().write(("POST " + AiServiceStub.BASE + "/sync/push HTTP/1.1\r\nHost: 127.0.0.1\r\n"
+                    + "Content-Length: 1\r\n\r\n").getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            busy.getOutputStream().flush();
+            AppTestSupport.waitFor(() -> Thread.getAllStackTraces().values().stream().anyMatch(t -> java.util.Arrays.stream(t)
+                    .anyMatch(f -> f.getClassName().equals(AiServiceStub.class.getName()) && f.getMethodName().equals("handle"))));
+            screen.findViewById(R.id.aiMattingTv1).performClick();
+            controller.pause().stop().destroy();
+            busy.getOutputStream().write('x');
+        }
+        android.os.Handler handler = org.robolectric.util.ReflectionHelpers.getField(screen, "handler");
+        AppTestSupport.waitFor(() -> handler.hasMessages(100));
+        AppTestSupport.advance(java.time.Duration.ofMillis(1000));
+        assertEquals(1, ai.received().size());
+        // no use recorded for the closed screen (once the app's requests have all been answered)
+        List<?> requests = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(
+                com.selnolin.lensuncustomizpro.nohttp.CallServer.getRequestInstance(), "requestQueue"), "mRequests");
+        AppTestSupport.waitFor(() -> {
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        });
+        assertEquals(free, AiRoutes.counts(server, "101").get("matting_free_times").getAsInt());
+    }
+
+    @Test
     public void restoreRunsHdAndUltraHdAndTheButtonsSwitchBetweenResults() throws Exception {
         Intent intent = new Intent(app, AiRepairActivity.class)
                 .putExtra("imageId", "layer3").putExtra("imageUrl", picture("old.png"))
