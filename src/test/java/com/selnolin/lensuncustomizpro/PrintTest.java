@@ -599,6 +599,31 @@ public class PrintTest {
         assertEquals(credits, serverUser("demo@example.com").get("unprint_num").getAsInt());
     }
 
+    @Test
+    public void anEpsonSearchStartedAfterThePrintScreenStoppedEndsWhenTheScreenIsDestroyed() throws Exception {
+        signIn("demo@example.com", "123456");
+        // the Epson panel opens and starts its search half a second later; the user leaves before that
+        // (not made visible: showing the screen the first time lets that half second pass)
+        ActivityController<ModelPrintActivity> controller = Robolectric.buildActivity(ModelPrintActivity.class,
+                new Intent(app, ModelPrintActivity.class).putExtra("orderBean", order())).create().start().resume();
+        TextView found = controller.get().findViewById(R.id.printer_num);
+        assertEquals("", found.getText().toString());
+        controller.pause().stop();
+        AppTestSupport.advance(java.time.Duration.ofSeconds(1));
+        assertEquals(app.getString(R.string.print_print_discovering), found.getText().toString());
+
+        // the screen is closed: no search ends or begins again on its panel
+        List<String> shown = new ArrayList<>();
+        found.addTextChangedListener(new android.text.TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { shown.add(s.toString()); }
+            @Override public void afterTextChanged(android.text.Editable s) { }
+        });
+        controller.destroy();
+        AppTestSupport.advance(java.time.Duration.ofSeconds(35));
+        assertEquals(List.of(), shown);
+    }
+
     /** A UV-printer stand-in on the first free address prefix.N (N from 20) of the loopback. */
     private static UvPrinterStub startPrinterOn(String prefix) throws Exception {
         for (int n = 20; ; n++) {
